@@ -1,0 +1,27 @@
+package com.he.hswinner.activity;
+
+import android.util.Log;
+
+import com.he.hswinner.socket.SocketResponseListener;
+
+class ChangePasswordCallback implements SocketResponseListener {
+
+    final ChangePasswordActivity activity;
+
+    ChangePasswordCallback(ChangePasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(boolean success, float value, byte[] data) {
+        if (success) {
+            Log.e("ChangePasswordActivity", "修改密码成功");
+            activity.context.getSharedPreferences("data", 0).edit().putString("password", activity.newPassword).commit();
+            activity.setResult(-1);
+            activity.finish();
+        } else {
+            Log.e("ChangePasswordActivity", "修改密码失败");
+            activity.handler.sendEmptyMessage(1);
+        }
+    }
+}

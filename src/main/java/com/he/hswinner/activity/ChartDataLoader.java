@@ -1,0 +1,179 @@
+package com.he.hswinner.activity;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.he.hswinner.model.AppConfig;
+import com.he.hswinner.model.GoodsItem;
+import com.he.hswinner.parser.QuoteParser;
+import com.he.hswinner.socket.SocketManager;
+import com.he.hswinner.until.ProductCodes;
+import com.he.hswinner.until.ToastUtil;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * K线图 数据加载任务
+ */
+class ChartDataLoader extends AsyncTask {
+    final ChartActivity activity;
+
+    /**
+     * Runs one load for the activity's current product, period and zoom setting. The String
+     * parameters are never read.
+     */
+    ChartDataLoader(ChartActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * ProductCodes categories 1 and 2 load over SocketManager, and all others over HTTP. In zoom
+     * mode it loads today's minute trend into klineBars and 300 daily bars into quoteList.
+     * Otherwise it loads historyCount bars of currentPeriodName.
+     */
+    protected ArrayList loadChartData(String... params) {
+        int searchCount;
+        List<GoodsItem> quoteData = new ArrayList();
+        HttpURLConnection conn;
+        InputStream is;
+        QuoteParser qp;
+        int category = ProductCodes.getCategory(AppConfig.defaultProduct);
+        if (AppConfig.enableZoom) {
+            if (category == 1 || category == 2) {
+                quoteData = SocketManager.getInstance().queryTrend((short) 0, AppConfig.defaultProduct, "");
+                activity.quoteList = SocketManager.getInstance().queryKLine((short) 0, (short) 6, AppConfig.defaultProduct, 300, "");
+            } else {
+                try {
+                    conn = (HttpURLConnection) new URL("http://203.0.113.10:16780/wes/market/getCodeTodayMinMarket.do?code=" + AppConfig.defaultProduct + "&days=1&type=1&wgid=").openConnection();
+                    // A failed connection or a non-200 response leaves quoteData empty, so the
+                    // caller sees an empty result.
+                    conn.setConnectTimeout(10000);
+                    conn.setReadTimeout(20000);
+                    if (conn.getResponseCode() == 200) {
+                        is = conn.getInputStream();
+                        quoteData = new QuoteParser().parseRealtime(is);
+                    } else {
+                        ToastUtil.showShort(activity, "网络连接失败");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    conn = (HttpURLConnection) new URL("http://203.0.113.10:16780/wes/market/getCodeKLine.do?code=" + AppConfig.defaultProduct + "&type=day&count=300&wid=").openConnection();
+                    conn.setConnectTimeout(10000);
+                    conn.setReadTimeout(20000);
+                    if (conn.getResponseCode() == 200) {
+                        is = conn.getInputStream();
+                        qp = new QuoteParser();
+                        activity.quoteList = qp.parseXmlKLines(is);
+                    } else {
+                        ToastUtil.showShort(activity, "网络连接失败");
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+            // In zoom mode the bars are always replaced whole. Code 30 is sent only once, because
+            // showClock then stays true.
+            activity.klineBars.clear();
+            activity.klineBars.addAll(quoteData);
+            if (!AppConfig.showClock) {
+                activity.chartHandler.sendEmptyMessage(30);
+                AppConfig.showClock = true;
+            }
+        } else {
+            activity.quoteUrl = "http://203.0.113.10:16780/wes/market/getCodeKLine.do?code=" + AppConfig.defaultProduct + "&type=" + activity.currentPeriodName + "&count=" + activity.historyCount + "&wid=";
+            if (category == 1 || category == 2) {
+                quoteData = SocketManager.getInstance().queryKLine((short) 0, activity.currentPeriodIndex, AppConfig.defaultProduct, activity.historyCount, "");
+            } else {
+                try {
+                    conn = (HttpURLConnection) new URL(activity.quoteUrl).openConnection();
+                    conn.setConnectTimeout(10000);
+                    conn.setReadTimeout(20000);
+                    if (conn.getResponseCode() == 200) {
+                        is = conn.getInputStream();
+                        quoteData = new QuoteParser().parseXmlKLines(is);
+                    } else {
+                        ToastUtil.showShort(activity, "网络连接失败");
+                    }
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            }
+            // Below 100 bars the load is incremental. The last held bar is dropped and replaced,
+            // and a fetched bar is appended only when timeHelper.compare on the "unit remark" keys
+            // returns 1 against the current last bar. klineBars must be non-empty here.
+            if (activity.historyCount < 100) {
+                if (quoteData.size() != 0) {
+                    activity.klineBars.remove(activity.klineBars.size() - 1);
+                }
+                for (searchCount = 0; searchCount < quoteData.size(); searchCount++) {
+                    String p1d = quoteData.get(searchCount).getUnit();
+                    String p1t = quoteData.get(searchCount).getRemark();
+                    String p2d = activity.klineBars.get(activity.klineBars.size() - 1).getUnit();
+                    String p2t = activity.klineBars.get(activity.klineBars.size() - 1).getRemark();
+                    String key1 = new StringBuilder(String.valueOf(p2d)).append(" ").append(p2t).toString();
+                    String key2 = new StringBuilder(String.valueOf(p1d)).append(" ").append(p1t).toString();
+                    if (activity.timeHelper.compare(key1, key2) == 1) {
+                        activity.klineBars.add(quoteData.get(searchCount));
+                    }
+                }
+            } else {
+                // A full load swaps in quoteData as the new klineBars list.
+                activity.klineBars.clear();
+                activity.klineBars = quoteData;
+                if (!AppConfig.showClock && (AppConfig.printPreview || AppConfig.debugMode)) {
+                    activity.chartHandler.sendEmptyMessage(30);
+                }
+            }
+        }
+        return (ArrayList) quoteData;
+    }
+
+    protected void showResult(List<GoodsItem> result) {
+        super.onPostExecute(result);
+        if (activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.cancel();
+        }
+        // An empty result leaves needHistoryLoad false, so code 1 keeps skipping the draw. The
+        // failure toast shows only when periodChanged or debugMode is set.
+        if (result == null || result.size() == 0) {
+            if ((activity.periodChanged && !AppConfig.debugMode) || AppConfig.debugMode) {
+                Log.e("", "没有请求到数据");
+                ToastUtil.showShort(activity, "请求数据失败");
+                return;
+            }
+            return;
+        }
+        activity.needHistoryLoad = true;
+        activity.forceReload = false;
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return loadChartData((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object paramObject) {
+        showResult((List<GoodsItem>) paramObject);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        // refreshing is true only for K-line loads. The loading dialog shows for loads over 100
+        // bars and for zoom mode, while incremental loads run silently.
+        activity.refreshing = !AppConfig.enableZoom;
+        if (activity.historyCount > 100) {
+            activity.loadingDialog.show();
+        }
+        if (AppConfig.enableZoom) {
+            activity.loadingDialog.show();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.he.hswinner.activity;
+
+import com.he.hswinner.model.IndicatorPoint;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by getValue20, largest first; sortReversed puts the smallest first. A null point1 sorts
+ * after.
+ */
+class MarketRateComparator implements Comparator<IndicatorPoint> {
+    final MarketActivity activity;
+
+    MarketRateComparator(MarketActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int compare(IndicatorPoint point1, IndicatorPoint point2) {
+        int result = 1;
+        if (point1 != null) {
+            if (point2 == null) {
+                result = -1;
+            } else if (point1.getValue20() == point2.getValue20()) {
+                result = 0;
+            } else if (point1.getValue20() > point2.getValue20() ^ this.activity.sortReversed) {
+                result = -1;
+            }
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package com.he.hswinner.chart;
+
+/**
+ * Has no fields or methods, so an instance carries no state.
+ */
+public class EmptyMarker {
+}

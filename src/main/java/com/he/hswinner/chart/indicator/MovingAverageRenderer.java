@@ -1,0 +1,485 @@
+package com.he.hswinner.chart.indicator;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.he.hswinner.chart.TechnicalIndicators;
+import com.he.hswinner.model.AppConfig;
+import com.he.hswinner.model.GoodsItem;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Computes and draws five moving-average lines over GoodsItem bars, one line per period. Entry k
+ * of each list belongs to bar k + period - 1, so draw subtracts period - 1 to turn a bar index
+ * into an entry index.
+ */
+public class MovingAverageRenderer {
+    private DecimalFormat format = new DecimalFormat("#.###");
+    private TechnicalIndicators calculator = new TechnicalIndicators();
+
+    /**
+     * Filled only by recalculate and updateLatest. draw reads them using the periods held in
+     * AppConfig, so those must match the periods passed to recalculate, or draw reads the wrong
+     * entry or runs past the end.
+     */
+    private List ma1 = new ArrayList();
+    private List ma2 = new ArrayList();
+    private List ma3 = new ArrayList();
+    private List ma4 = new ArrayList();
+    private List ma5 = new ArrayList();
+
+    /**
+     * which picks the field: 0 getWeight, 1 getLength, 2 getGrossWeight, 3 getWidth, 4 the mean of
+     * getLength and getWidth. Any other value yields 0 for every bar.
+     */
+    private double valueAt(List tickers, int idx, int which) {
+        double value = 0;
+        switch (which) {
+            case 0:
+                value = ((GoodsItem)tickers.get(idx)).getWeight();
+                break;
+
+            case 1:
+                value = ((GoodsItem)tickers.get(idx)).getLength();
+                break;
+
+            case 2:
+                value = ((GoodsItem)tickers.get(idx)).getGrossWeight();
+                break;
+
+            case 3:
+                value = ((GoodsItem)tickers.get(idx)).getWidth();
+                break;
+
+            case 4:
+                value = (((GoodsItem)tickers.get(idx)).getLength() + ((GoodsItem)tickers.get(idx)).getWidth()) / 2;
+                break;
+        }
+        return value;
+    }
+
+    /**
+     * Simple mean of each full window ending at bar i; bars before the first full window get no
+     * entry. Example: period 3 and values 2, 4, 9, 5 give 5.0 and 6.0. A period of 0 gives NaN
+     * entries.
+     */
+    private void calcSma(List tickers, int padding,
+                         int fontSize, int maxRows,
+                         int refreshInterval, int maxLength,
+                         int which) {
+        for (int i = 0; i < tickers.size(); i++) {
+            if (i >= padding - 1) {
+                Double ma = Double.valueOf(0);
+                for (int j = 0; j < padding; j++) {
+                    ma += valueAt(tickers, i - (padding - 1) + j, which);
+                }
+                ma1.add(ma / padding);
+            }
+        }
+
+        for (int i = 0; i < tickers.size(); i++) {
+            if (i >= fontSize - 1) {
+                Double ma = Double.valueOf(0);
+                for (int j = 0; j < fontSize; j++) {
+                    ma += valueAt(tickers, i - (fontSize - 1) + j, which);
+                }
+                ma2.add(ma / fontSize);
+            }
+        }
+
+        for (int i = 0; i < tickers.size(); i++) {
+            if (i >= maxRows - 1) {
+                Double ma = Double.valueOf(0.0f);
+                for (int j = 0; j < maxRows; j++) {
+                    ma += valueAt(tickers, i - (maxRows - 1) + j, which);
+                }
+                ma3.add(ma / maxRows);
+            }
+        }
+
+        for (int i = 0; i < tickers.size(); i++) {
+            if (i >= refreshInterval - 1) {
+                Double ma = Double.valueOf(0.0f);
+                for (int j = 0; j < refreshInterval; j++) {
+                    ma += valueAt(tickers, i - (refreshInterval - 1) + j, which);
+                }
+                ma4.add(ma / refreshInterval);
+            }
+        }
+
+        for (int i = 0; i < tickers.size(); i++) {
+            if (i >= maxLength - 1) {
+                Double ma = Double.valueOf(0.0f);
+                for (int j = 0; j < maxLength; j++) {
+                    ma += valueAt(tickers, i - (maxLength - 1) + j, which);
+                }
+                ma5.add(ma / maxLength);
+            }
+        }
+    }
+
+    /**
+     * Exponential average that gives the newest bar a weight of 2 / (period + 1). It is seeded
+     * with the raw value of bar period - 1, not a window mean. Example: period 3, previous 10 and
+     * new value 14 give (10 * 2 + 2 * 14) / 4 = 12. Entries start at the same bar as in calcSma,
+     * so draw indexes every method the same way.
+     */
+    private void calcEma(List tickers, int padding,
+                         int fontSize, int maxRows,
+                         int refreshInterval, int maxLength,
+                         int which) {
+
+        double yesterday = 0;
+        for (int i = padding - 1; i < tickers.size(); i++) {
+            if (i == padding - 1) {
+                yesterday = valueAt(tickers, i, which);
+            }
+            else {
+                yesterday = (yesterday * (padding - 1) + 2 * valueAt(tickers, i, which)) / (padding + 1);
+            }
+            ma1.add(yesterday);
+        }
+
+        for (int i = fontSize - 1; i < tickers.size(); i++) {
+            if (i == fontSize - 1) {
+                yesterday = valueAt(tickers, i, which);
+            }
+            else {
+                yesterday = (yesterday * (fontSize -1) + 2 * valueAt(tickers, i, which)) / (fontSize + 1);
+            }
+            ma2.add(yesterday);
+        }
+
+        for (int i = maxRows - 1; i < tickers.size(); i++) {
+            if (i == maxRows - 1) {
+                yesterday = valueAt(tickers, i, which);
+            }
+            else {
+                yesterday = (yesterday * (maxRows - 1) + 2 * valueAt(tickers, i, which)) / (maxRows + 1);
+            }
+            ma3.add(yesterday);
+        }
+
+        for (int i = refreshInterval - 1; i < tickers.size(); i++) {
+            if (i == refreshInterval - 1) {
+                yesterday = valueAt(tickers, i, which);
+            }
+            else {
+                yesterday = (yesterday * (refreshInterval - 1) + 2 * valueAt(tickers, i, which)) / (refreshInterval + 1);
+            }
+            ma4.add(yesterday);
+        }
+
+        for (int i = maxLength - 1; i < tickers.size(); i++) {
+            if (i == maxLength - 1) {
+                yesterday = valueAt(tickers, i, which);
+            }
+            else {
+                yesterday = (yesterday * (maxLength - 1) + 2 * valueAt(tickers, i, which)) / (maxLength + 1);
+            }
+            ma5.add(yesterday);
+        }
+    }
+
+    /**
+     * Each entry is (window sum - window mean + getGrossWeight of bar i) / period, and that last
+     * term reads getGrossWeight whatever which is. Example: period 4, values 2, 4, 6, 8 and a
+     * gross weight of 10 give (20 - 5 + 10) / 4 = 6.25.
+     */
+    private void calcSmma(List tickers, int padding,
+                          int fontSize, int maxRows,
+                          int refreshInterval, int maxLength,
+                          int which) {
+        for (int i = 0; i < tickers.size(); i++) {
+            if (i >= padding - 1) {
+                Double sum = Double.valueOf(0);
+                for (int j = 0; j < padding; j++) {
+                    sum += valueAt(tickers, i - (padding - 1) + j, which);
+                }
+                double avg = sum / padding;
+                ma1.add((sum - avg + ((GoodsItem)tickers.get(i)).getGrossWeight()) / padding);
+            }
+        }
+
+        for (int i = 0; i < tickers.size(); i++) {
+            if (i >= fontSize - 1) {
+                Double sum = Double.valueOf(0);
+                for (int j = 0; j < fontSize; j++) {
+                    sum += valueAt(tickers, i - (fontSize - 1) + j, which);
+                }
+                double avg = sum / fontSize;
+                ma2.add((sum - avg + ((GoodsItem)tickers.get(i)).getGrossWeight()) / fontSize);
+            }
+        }
+
+        for (int i = 0; i < tickers.size(); i++) {
+            if (i >= maxRows - 1) {
+                Double sum = Double.valueOf(0);
+                for (int j = 0; j < maxRows; j++) {
+                    sum += valueAt(tickers, i - (maxRows - 1) + j, which);
+                }
+                double avg = sum / maxRows;
+                ma3.add((sum - avg + ((GoodsItem)tickers.get(i)).getGrossWeight()) / maxRows);
+            }
+        }
+
+        for (int i = 0; i < tickers.size(); i++) {
+            if (i >= refreshInterval - 1) {
+                Double sum = Double.valueOf(0);
+                for (int j = 0; j < refreshInterval; j++) {
+                    sum += valueAt(tickers, i - (refreshInterval - 1) + j, which);
+                }
+                double avg = sum / refreshInterval;
+                ma4.add((sum - avg + ((GoodsItem)tickers.get(i)).getGrossWeight()) / refreshInterval);
+            }
+        }
+
+        for (int i = 0; i < tickers.size(); i++) {
+            if (i >= maxLength - 1) {
+                Double sum = Double.valueOf(0);
+                for (int j = 0; j < maxLength; j++) {
+                    sum += valueAt(tickers, i - (maxLength - 1) + j, which);
+                }
+                double avg = sum / maxLength;
+                ma5.add((sum - avg + ((GoodsItem)tickers.get(i)).getGrossWeight()) / maxLength);
+            }
+        }
+    }
+
+    public Paint createPaint(int color) {
+        Paint paint = new Paint();
+        paint.setColor(color);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(true);
+        return paint;
+    }
+
+    /**
+     * Returns the live list, not a copy.
+     */
+    public List getMa1() {
+        return ma1;
+    }
+
+    public void draw(Canvas canvas,
+                     int displayFrom,
+                     int displayTo,
+                     double pixelsPerTickerValue,
+                     double maxTickerValue,
+                     double minTickerValue,
+                     int currentX,
+                     int left,
+                     int top,
+                     float height) {
+        Paint p1 = createPaint(AppConfig.colorGrey);
+        Paint p2= createPaint(AppConfig.colorPurple);
+        Paint p3= createPaint(AppConfig.colorOrange);
+        Paint p4= createPaint(AppConfig.colorTeal);
+        Paint p5= createPaint(AppConfig.colorIndigo);
+
+        Paint p6= createPaint(AppConfig.colorBorder);
+        p1.setStrokeWidth(AppConfig.slotWidths[0]);
+        p2.setStrokeWidth(AppConfig.slotWidths[1]);
+        p3.setStrokeWidth(AppConfig.slotWidths[2]);
+        p4.setStrokeWidth(AppConfig.slotWidths[3]);
+        p5.setStrokeWidth(AppConfig.slotWidths[4]);
+        p6.setTextSize(22);
+
+        // Puts maxTickerValue at top and minTickerValue at top + height; equal max and min make
+        // the ratio infinite.
+        double ratio = (double)height/(maxTickerValue - minTickerValue);
+        int start = displayFrom;
+        // displayTo is used as a count. Bars displayFrom to displayFrom + displayTo - 1 are drawn,
+        // and each list needs an entry for each of them.
+        for (int i = start; i < displayFrom + displayTo; i++) {
+            // Each segment joins bar i to bar i + 1, one slot right of left. On the last visible
+            // bar stopX equals startX and nextY equals startY, so only a point is drawn there.
+            float startX = (float)(left + (i - displayFrom) * pixelsPerTickerValue + pixelsPerTickerValue);
+            float startY = 0;
+            float stopX = (float)(left + (i - displayFrom + 1 >= displayTo? i - displayFrom: i - displayFrom + 1) * pixelsPerTickerValue + pixelsPerTickerValue);
+
+            // Each line is drawn only while its AppConfig switch is set (autoUpdate, autoSave,
+            // showHints, showTooltips and keepScreenOn in turn), and only from the first bar that
+            // has an entry.
+            if(i >= AppConfig.padding - 1 && AppConfig.autoUpdate){
+                startY = (float)((maxTickerValue - (Double) ma1.get(i - (AppConfig.padding - 1))) * ratio + top);
+                float nextY = 0;
+                if(i - displayFrom + 1 >= displayTo) {
+                    nextY = (float) ((maxTickerValue - (Double) ma1.get(i - (AppConfig.padding - 1))) * ratio + top);
+                }
+                else {
+                    nextY = (float) ((maxTickerValue - (Double) ma1.get(i - (AppConfig.padding - 1) + 1)) * ratio + top);
+                }
+                canvas.drawLine(startX, startY, stopX, nextY, p1);
+            }
+
+
+            if(i >= AppConfig.fontSize - 1 && AppConfig.autoSave){
+                startY = (float)((maxTickerValue - (Double) ma2.get(i - (AppConfig.fontSize - 1))) * ratio + top);
+                float nextY = 0;
+
+                if(i - displayFrom + 1 >= displayTo) {
+                    nextY = (float) ((maxTickerValue - (Double) ma2.get(i - (AppConfig.fontSize - 1))) * ratio + top);
+                }else{
+                    nextY = (float) ((maxTickerValue - (Double) ma2.get(i - (AppConfig.fontSize - 1)+1)) * ratio + top);
+                }
+                canvas.drawLine(startX, startY, stopX, nextY, p2);
+            }
+
+            if(i >= AppConfig.maxRows - 1 && AppConfig.showHints) {
+
+                startY = (float)((maxTickerValue - (Double) ma3.get(i - (AppConfig.maxRows - 1))) * ratio + top);
+                float nextY = 0;
+                if(i - displayFrom + 1 >= displayTo) {
+                    nextY = (float) ((maxTickerValue - (Double) ma3.get(i - (AppConfig.maxRows - 1))) * ratio + top);
+                } else {
+                    nextY = (float) ((maxTickerValue - (Double) ma3.get(i - (AppConfig.maxRows - 1)+1)) * ratio + top);
+                }
+                canvas.drawLine(startX, startY, stopX, nextY, p3);
+
+            }
+
+            if(i >= AppConfig.refreshInterval - 1 && AppConfig.showTooltips) {
+                startY = (float)((maxTickerValue - (Double) ma4.get(i - (AppConfig.refreshInterval - 1))) * ratio + top);
+                float nextY = 0;
+
+                if(i - displayFrom + 1 >= displayTo) {
+                    nextY = (float) ((maxTickerValue - (Double) ma4.get(i - (AppConfig.refreshInterval - 1))) * ratio + top);
+                }else {
+                    nextY = (float) ((maxTickerValue - (Double) ma4.get(i - (AppConfig.refreshInterval - 1) + 1)) * ratio + top);
+                }
+                canvas.drawLine(startX, startY, stopX, nextY, p4);
+            }
+
+            if(i >= AppConfig.maxLength - 1 && AppConfig.keepScreenOn) {
+                startY = (float)((maxTickerValue - (Double) ma5.get(i - (AppConfig.maxLength - 1))) * ratio + top);
+                float nextY = 0;
+
+                if(i - displayFrom + 1 >= displayTo) {
+                    nextY = (float) ((maxTickerValue - (Double) ma5.get(i - (AppConfig.maxLength - 1))) * ratio + top);
+                }else {
+                    nextY = (float) ((maxTickerValue - (Double) ma5.get(i - (AppConfig.maxLength - 1) + 1)) * ratio + top);
+                }
+                canvas.drawLine(startX, startY, stopX, nextY, p5);
+            }
+
+            // Text labeling
+            if(i == displayFrom + displayTo - 1) {
+                // Runs only on the last visible bar. A value shows as "0.000" when its line is
+                // switched off or displayFrom + displayTo does not exceed its period. Otherwise it
+                // shows up to three decimals, with trailing zeros dropped.
+                String dma1 = (displayFrom + displayTo > AppConfig.padding && AppConfig.autoUpdate) ?
+                        format.format(ma1.get(i - (AppConfig.padding - 1))): "0.000";
+                String dma2 = (displayFrom + displayTo > AppConfig.fontSize && AppConfig.autoSave) ?
+                        format.format(ma2.get(i - (AppConfig.fontSize - 1))): "0.000";
+                String dma3 = (displayFrom + displayTo > AppConfig.maxRows && AppConfig.showHints) ?
+                        format.format(ma3.get(i - (AppConfig.maxRows - 1))): "0.000";
+                String dma4 = (displayFrom + displayTo > AppConfig.refreshInterval && AppConfig.showTooltips) ?
+                        format.format(ma4.get(i - (AppConfig.refreshInterval - 1))): "0.000";
+                String dma5 = (displayFrom + displayTo > AppConfig.maxLength && AppConfig.keepScreenOn) ?
+                        format.format(ma5.get(i - (AppConfig.maxLength - 1))): "0.000";
+                // The baseline top + 27 is the 22 px text size plus a 5 px gap.
+                canvas.drawText("MA(" + AppConfig.padding + ", " + AppConfig.fontSize + ", " + AppConfig.maxRows
+                        + ", " + AppConfig.refreshInterval + ", " + AppConfig.maxLength + ") " + "("
+                        + dma1 + ", "
+                        + dma2 + ", "
+                        + dma3 + ", "
+                        + dma4 + ", "
+                        + dma5 + ")", left , top + 22 + 5, p6);
+
+            }
+        }
+    }
+
+    /**
+     * Clears all five lists first. Null or empty tickers, or a maMethod other than 0, 1 or 2,
+     * leave them empty; updateLatest then does nothing, and draw must not run with a line switched
+     * on.
+     */
+    public void recalculate(List tickers, int padding,
+                            int fontSize, int maxRows,
+                            int refreshInterval, int maxLength,
+                            int maMethod, int which) {
+        ma1.clear();
+        ma2.clear();
+        ma3.clear();
+        ma4.clear();
+        ma5.clear();
+        if (tickers == null || tickers.size() == 0) {
+            return;
+        }
+
+        switch (maMethod) {
+            case 0:
+                calcSma(tickers, padding, fontSize, maxRows, refreshInterval, maxLength, which);
+                break;
+
+            case 1:
+                calcEma(tickers, padding, fontSize, maxRows, refreshInterval, maxLength, which);
+                break;
+
+            case 2:
+                calcSmma(tickers, padding, fontSize, maxRows, refreshInterval, maxLength, which);
+                break;
+        }
+    }
+
+    // Replaces the last value of each line and appends the values of the latest nDays bars
+    public void updateLatest(List tickers, int padding,
+                             int fontSize, int maxRows,
+                             int refreshInterval, int maxLength,
+                             int maMethod, int which,
+                             int nDays) {
+        if (ma1.size() == 0 || ma2.size() == 0 || ma3.size() == 0 || ma4.size() == 0 || ma5.size() == 0) {
+            return;
+        }
+        // Skips the update when the maxLength line's value for the last bar comes back as
+        // Double.MAX_VALUE; the other four periods are not checked.
+        if (calculator.movingAverage(tickers, maxLength, maMethod, which, tickers.size() - 1) == Double.MAX_VALUE) {
+            return;
+        }
+
+        // Drops the last entry so the loops below can recompute it. Example: lists ending at bar
+        // 99, a bar list of 101 and nDays 2 recompute bars 99 and 100, so each list grows by one.
+        ma1.remove(ma1.size() - 1);
+        ma2.remove(ma2.size() - 1);
+        ma3.remove(ma3.size() - 1);
+        ma4.remove(ma4.size() - 1);
+        ma5.remove(ma5.size() - 1);
+
+        for (int i = nDays; i > 0; i--) {
+            ma1.add(calculator.movingAverage(tickers, padding, maMethod, which, tickers.size() - i));
+        }
+        for (int i = nDays; i > 0; i--) {
+            ma2.add(calculator.movingAverage(tickers, fontSize, maMethod, which, tickers.size() - i));
+        }
+        for (int i = nDays; i > 0; i--) {
+            ma3.add(calculator.movingAverage(tickers, maxRows, maMethod, which, tickers.size() - i));
+        }
+        for (int i = nDays; i > 0; i--) {
+            ma4.add(calculator.movingAverage(tickers, refreshInterval, maMethod, which, tickers.size() - i));
+        }
+        for (int i = nDays; i > 0; i--) {
+            ma5.add(calculator.movingAverage(tickers, maxLength, maMethod, which, tickers.size() - i));
+        }
+    }
+
+    public List getMa2() {
+        return ma2;
+    }
+
+    public List getMa3() {
+        return ma3;
+    }
+
+    public List getMa4() {
+        return ma4;
+    }
+
+    public List getMa5() {
+        return ma5;
+    }
+}

@@ -1,0 +1,2400 @@
+package com.he.hswinner.chart.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.util.FloatMath;
+import android.util.Log;
+import android.view.MotionEvent;
+
+import com.he.hswinner.chart.ChartDrawer;
+import com.he.hswinner.chart.analysis.model.SignalResult;
+import com.he.hswinner.chart.indicator.AlligatorIndicator;
+import com.he.hswinner.chart.indicator.AtrIndicator;
+import com.he.hswinner.chart.indicator.BiasChart;
+import com.he.hswinner.chart.indicator.BollingerChart;
+import com.he.hswinner.chart.indicator.CciChart;
+import com.he.hswinner.chart.indicator.DkxRenderer;
+import com.he.hswinner.chart.indicator.DmiChart;
+import com.he.hswinner.chart.indicator.GumaIndicator;
+import com.he.hswinner.chart.indicator.KdjIndicator;
+import com.he.hswinner.chart.indicator.MacdIndicator;
+import com.he.hswinner.chart.indicator.MikeIndicator;
+import com.he.hswinner.chart.indicator.MovingAverageRenderer;
+import com.he.hswinner.chart.indicator.PbxChart;
+import com.he.hswinner.chart.indicator.PsyIndicator;
+import com.he.hswinner.chart.indicator.TrixChart;
+import com.he.hswinner.chart.indicator.WilliamsRChart;
+import com.he.hswinner.chart.indicator.ZoneIndicator;
+import com.he.hswinner.model.AppConfig;
+import com.he.hswinner.model.BandPoint;
+import com.he.hswinner.model.GoodsItem;
+import com.he.hswinner.model.Measure;
+import com.he.hswinner.until.DateTimeUtil;
+import com.he.hswinner.until.SettingsStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * k线图
+ */
+public class KChartsView extends GridChartView {
+	private static int minDataNum = 12;// 屏幕最小数据数目
+	private static double minCandleWidth = 3;// 屏幕最小蜡烛宽度
+	private static double defaultCandleWidth = 15;// 默认蜡烛宽度
+	private static int defaultShowNum = 70;// 屏幕默认展示的数据数目
+	private static int referenceWidth = 1380;// 参考屏幕宽度
+	private static double ratio = 0.7557970881462097;
+	private static double extraNum = 5;
+	private float priceLabelWidth;// 价格标尺区域宽度
+	private float leftLabelWidth;// 左侧价格标尺的宽度
+	private float rightLabelWidth;// 百分比标尺的宽度
+	private List ohlcList;// k线数据
+	private List secondaryList;// 副图数据
+	/**
+	 * In time-share mode this is the height given to the sub-chart; it is 0 without the lower
+	 * grid.
+	 */
+	private float lowerChartOffset;// 分时图下方副图区域的高度
+	private Context context;
+	private double maxPrice;// 可显示价格的最大值
+	private double minPrice;// 可显示价格的最小值
+	/**
+	 * This is the index in ohlcList of the leftmost visible candle.
+	 */
+	private int dataStartIndex;// 蜡烛图开始位置
+	private int startOffset;// Y起始点
+	private int showNum;// 显示的数据数目
+	private int maxShowNum;// 最大的屏幕显示数
+	private double candleWidth;// 蜡烛宽度
+	private double stepWidth;// 每一步绘制的长度
+	private float pinchDistance;// 双指间距
+	private float touchX;
+	private float touchY;
+	/**
+	 * This is the list size when the indicators were last computed. A value of 0 makes the next
+	 * setData recompute everything.
+	 */
+	private int lastDataSize = 0;// 上次的数据长度
+	private int secondaryShowNum = 35;// 副图显示的数据数目
+	private int secondaryStartIndex = 0;// 副图左起始位置
+	private String selectedTime;// 选中的时间
+	private int sizeChangeCount = 0;// 改变尺寸的次数
+	private int touchStartIndex;// 触摸屏幕时的数据位置
+	private DateTimeUtil config = new DateTimeUtil();
+
+	private boolean firstLoad;
+	private Paint riseFillPaint;
+	private Paint fallFillPaint;
+	private Paint riseLinePaint;
+	private Paint lastPricePaint;
+	/**
+	 * textPaint2 is shared by every draw method, and each one sets its own colour and size first.
+	 * Anything left over comes from whichever method ran last.
+	 */
+	private Paint textPaint2;
+	private Paint gridPaint2;
+	private Paint priceBgPaint;
+	private SettingsStore formatter = new SettingsStore();
+	private ChartDrawer chartDrawer = new ChartDrawer();
+	private Paint axisPaint1, axisPaint2, maLinePaint1, maLinePaint2;
+	public static int colorAxis = Color.rgb(0x73, 0x89, 0x8a);
+	public static int colorUp = Color.rgb(0xff, 0, 0);
+	public static int colorDown = Color.rgb(0, 0xff, 0);
+	public static int colorWhite = Color.rgb(255, 255, 255);
+	public static int colorBlue = Color.rgb(1, 0x8f, 0xe7);
+	// 0:无操作 1:按下 2:滑动 3:双指缩放
+	private static int touchMode;
+	private Handler handler;// 用于发送消息
+	DkxRenderer wrIndicator;
+	MovingAverageRenderer rsiIndicator;
+	GumaIndicator maSetIndicator;
+	BollingerChart trendIndicator;
+	MikeIndicator priceBandIndicator;
+	MacdIndicator volumeIndicator;
+	AlligatorIndicator macdIndicator;
+	PbxChart multiMaIndicator;
+	AtrIndicator cciIndicator;
+	BiasChart bollIndicator;
+	PsyIndicator sarIndicator;
+	CciChart emaIndicator;
+	DmiChart brarIndicator;
+	KdjIndicator bandIndicator;
+	ZoneIndicator zoneIndicator;
+	WilliamsRChart obvIndicator;
+	TrixChart expIndicator;
+
+	public KChartsView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		this.context = context;
+		initialization();
+	}
+
+	public KChartsView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		initialization();
+	}
+
+	public KChartsView(Context context) {
+		super(context);
+		this.context = context;
+		initialization();
+	}
+
+	/**
+	 * These are the integer ink bounds of the text. They can differ from measureText(), which
+	 * gives the advance width.
+	 */
+	private int textWidth(String text, Paint paint) {
+		Rect bounds = new Rect();
+		paint.getTextBounds(text, 0, text.length(), bounds);
+		return bounds.width();
+	}
+
+	private void initialization() {// 初始化参数
+		candleWidth = defaultCandleWidth;
+		showNum = defaultShowNum;
+		dataStartIndex = 0;
+		maxShowNum = referenceWidth;// 设置初始的最大显示数目
+		startOffset = 0;
+		maxPrice = -1;// 初始化最高价
+		minPrice = -1;// 初始化最低价
+		firstLoad = true;// 首次加载
+		ohlcList = new ArrayList<GoodsItem>();
+		secondaryList = new ArrayList<GoodsItem>();
+		riseFillPaint = createPaint(AppConfig.colorError);
+		fallFillPaint = createPaint(AppConfig.colorSuccess);
+		riseLinePaint = createPaint(AppConfig.colorBackground);
+		lastPricePaint = createPaint(AppConfig.colorAccent);
+		gridPaint2 = createPaint(AppConfig.colorText);
+		priceBgPaint = createPaint(colorWhite);
+		axisPaint1 = createPaint(Color.RED);
+		axisPaint2 = createPaint(Color.rgb(0x25, 0xd6, 0x31));
+		maLinePaint1 = createPaint(Color.rgb(0, 0x84, 0xd2));
+		maLinePaint2 = createPaint(Color.rgb(0xff, 0xb4, 0x0));
+		textPaint2 = createPaint(Color.BLACK);
+		textPaint2.setTextSize(24);
+		priceLabelWidth = 0;// 价格标尺区域宽度
+		// The size 24 set just above must be in place before these measurements. The label columns
+		// are sized to fit an eight-digit template and the percentage template.
+		leftLabelWidth = textPaint2.measureText("00000000");
+		rightLabelWidth = textPaint2.measureText("0.00%");
+	}
+
+	/** 处理缩放 */
+	private void zoom(float scale1, float scale2) {
+		double currentCandleWidth = candleWidth;
+		// Fingers moving apart widen the candles. Example: a distance going from 200 to 250 px
+		// turns width 15 into 18.75.
+		candleWidth = candleWidth * (scale2 / scale1);
+		// 处理蜡烛最宽的情况
+		if (candleWidth > getChartWidth() / minDataNum) {
+			candleWidth = getChartWidth() / minDataNum;
+		}
+		// 处理蜡烛最窄的情况
+		if (candleWidth < minCandleWidth) {
+			candleWidth = minCandleWidth;
+		}
+		// 计算显示的蜡烛数目
+		showNum = (int) (getChartWidth() / candleWidth) - 1;
+
+		// 考虑蜡烛数目设置的特别情况,即将显示的总数超过蜡烛的个数
+		if (showNum > ohlcList.size()) {
+			showNum = minDataNum > ohlcList.size() ? minDataNum : ohlcList
+					.size();
+		}
+		if(AppConfig.playSound){
+			showNum -= AppConfig.spacing;
+		}
+	}
+
+	/**
+	 * 绘制参考线
+	 * 
+	 * @param canvas
+	 */
+	private void drawMarks(Canvas canvas) {
+		Paint paintAlert = createPaint(AppConfig.colorAlert);
+		paintAlert.setStrokeWidth(2);
+		paintAlert.setDither(true);
+		Paint paintNegative = createPaint(AppConfig.colorNegative);
+		paintNegative.setStrokeWidth(2);
+		paintNegative.setDither(true);
+		Paint paintWarn = createPaint(AppConfig.colorWarning);
+		paintWarn.setStrokeWidth(2);
+		paintWarn.setDither(true);
+		Paint paintDanger = createPaint(AppConfig.colorDanger);
+		paintDanger.setStrokeWidth(2);
+		paintDanger.setDither(true);
+		Paint alertPaint = createPaint(AppConfig.colorAlert);
+		Paint negativePaint = createPaint(AppConfig.colorNegative);
+		Paint warnPaint = createPaint(AppConfig.colorWarning);
+		Paint dangerPaint = createPaint(AppConfig.colorDanger);
+		textPaint2.setColor(Color.WHITE);
+		alertPaint.setTextSize(22);
+		negativePaint.setTextSize(22);
+		warnPaint.setTextSize(22);
+		dangerPaint.setTextSize(22);
+
+		textPaint2.setTextSize(22);
+		// A mark is drawn only when it is not hidden, falls inside the visible area and belongs to
+		// AppConfig.defaultProduct. Marks of other products stay in the list but are skipped.
+		for (int i = 0; i < AppConfig.returnList.size(); i++) {
+			boolean isY = chartDrawer
+					.isLineInRange(AppConfig.returnList.get(i), this);
+			String ruleA = AppConfig.returnList.get(i).getProductCode();
+			if (!AppConfig.returnList.get(i).isHidden() && isY) {
+				if (ruleA.equals(AppConfig.defaultProduct)) {
+					float lineY = chartDrawer.lineToY(
+							AppConfig.returnList.get(i), this);
+					String x = formatter
+							.formatDouble(AppConfig.returnList.get(i).getPrice(), 3);
+					canvas.drawLine(2, lineY, getKChartWidth() + 2, lineY,
+							paintAlert);
+					float leftPadding = getKChartWidth() + 2 + 5;
+					float topPadding = lineY + textHeight(x, textPaint2) / 2;
+					float rightPadding = getKChartWidth() + 2;
+					float bottomPadding = lineY
+							- textHeight(x, textPaint2)
+							/ 2
+							- 5;
+					float right = rightPadding + textWidth(x, textPaint2) + 15;
+					float bottom = lineY + textHeight(x, textPaint2) / 2 + 5;
+					// With sortOrder 1 the price tag sits right of the chart. Otherwise it is
+					// moved left by its own width plus 15 px so it stays inside.
+					if (AppConfig.sortOrder == 1) {
+						leftPadding = getKChartWidth() + 2 + 5;
+						topPadding = lineY + textHeight(x, textPaint2) / 2;
+						rightPadding = getKChartWidth() + 2;
+						bottomPadding = lineY - textHeight(x, textPaint2) / 2
+								- 5;
+						right = rightPadding + textWidth(x, textPaint2) + 15;
+						bottom = lineY + textHeight(x, textPaint2) / 2 + 5;
+					} else {
+						leftPadding = getKChartWidth() + 2 - textWidth(x, textPaint2) - 15;
+						topPadding = lineY + textHeight(x, textPaint2) / 2;
+						rightPadding = getKChartWidth() + 2 - textWidth(x, textPaint2) - 15;
+						bottomPadding = lineY - textHeight(x, textPaint2)
+								/ 2 - 5;
+						right = rightPadding + textWidth(x, textPaint2) + 15;
+						bottom = lineY + textHeight(x, textPaint2) / 2 + 5;
+					}
+					canvas.drawRect(rightPadding, bottomPadding, right, bottom,
+							alertPaint);
+					canvas.drawText(x, leftPadding, topPadding, textPaint2);
+				}
+
+			}
+		}
+		for (int i = 0; i < AppConfig.customerList.size(); i++) {
+			boolean isX = chartDrawer.isTimeVisible(AppConfig.customerList.get(i), this);
+			String ruleA = AppConfig.customerList.get(i).getProductCode();
+			if (!AppConfig.customerList.get(i).isHidden() && isX) {
+				if (ruleA.equals(AppConfig.defaultProduct)) {
+					float xLine = chartDrawer.timeToX(AppConfig.customerList.get(i), this);
+					String txt = AppConfig.customerList.get(i).getLabel();
+					// The time line runs from the 4 px top margin to the 44 px bottom margin, and
+					// its label box sits just below it.
+					canvas.drawLine(xLine, 4, xLine, getHeight() - 44,
+							paintNegative);
+					float bXPadding = xLine - textWidth(txt, textPaint2) / 2;
+					float bYPadding = getHeight() - 44 + textHeight(txt, textPaint2) + 5;
+					float bleftPadding = xLine - textWidth(txt, textPaint2)
+							/ 2 - 10;
+					float btopPadding = getHeight() - 44;
+					float brightPadding = xLine + textWidth(txt, textPaint2)
+							/ 2 + 10;
+					float bbottomPadding = btopPadding
+							+ textHeight(txt, textPaint2) + 10;
+					canvas.drawRect(bleftPadding, btopPadding,
+							brightPadding, bbottomPadding, negativePaint);
+					canvas.drawText(txt, bXPadding, bYPadding, textPaint2);
+				}
+			}
+		}
+
+		for (int i = 0; i < AppConfig.productList.size(); i++) {
+			boolean isto = chartDrawer.isLineVisible(AppConfig.productList.get(i), this);
+			String rule = AppConfig.productList.get(i).getProductCode();
+			if (!AppConfig.productList.get(i).isHidden() && isto) {
+				if (rule.equals(AppConfig.defaultProduct)) {
+					float startY = chartDrawer.priceToY(AppConfig.productList.get(i), AppConfig.productList.get(i).getStartPrice(), this);
+					float endY = chartDrawer.priceToY(AppConfig.productList.get(i), AppConfig.productList.get(i).getEndPrice(), this);
+					canvas.drawLine((float) (chartDrawer.findDataIndexOrLast(
+							AppConfig.productList.get(i).getStartTime(), this) * getCandleWidth())
+							,
+							startY,
+							(float) (chartDrawer.findDataIndexOrLast(AppConfig.productList.get(i).getEndTime(),
+									this) * getCandleWidth()), endY,
+									paintWarn);
+				}
+			}
+		}
+		for (int i = 0; i < AppConfig.printQueue.size(); i++) {
+			boolean isFib = chartDrawer.isLineVisible(AppConfig.printQueue.get(i), this);
+			String fibTxt = AppConfig.printQueue.get(i).getProductCode();
+			if (!AppConfig.printQueue.get(i).isHidden() && isFib) {
+				if (fibTxt.equals(AppConfig.defaultProduct)) {
+					float startY = chartDrawer.priceToY(AppConfig.printQueue.get(i), AppConfig.printQueue.get(i).getStartPrice(), this);
+					float endY = chartDrawer.priceToY(AppConfig.printQueue.get(i), AppConfig.printQueue.get(i).getEndPrice(), this);
+
+					canvas.drawLine((float) (chartDrawer.findDataIndexOrLast(
+							AppConfig.printQueue.get(i).getStartTime(), this) * getCandleWidth() + 2),
+							startY,
+							(float) (chartDrawer.findDataIndexOrLast(AppConfig.printQueue.get(i).getEndTime(),
+									this) * getCandleWidth() + 2), endY,
+									paintDanger);
+
+					chartDrawer.drawFibonacci(canvas, AppConfig.printQueue.get(i),
+							this, dangerPaint, paintDanger);
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * 绘制分时价格线和均价线
+	 * 
+	 * @param canvas
+	 * @param offsetX
+	 */
+	private void drawMaLines(Canvas canvas, float offsetX) {
+		maLinePaint1.setStrokeWidth(2);
+		maLinePaint2.setStrokeWidth(2);
+		textPaint2.setColor(AppConfig.colorBorder);
+		textPaint2.setTextSize(24);
+		// zeroRate is the centre price of the time-share axis. A value of 0 falls back to the
+		// midpoint of the price range.
+		double averagePrice = AppConfig.zeroRate;// 中间点的价格
+		if (averagePrice == 0.0) {
+			averagePrice = minPrice + ((maxPrice - minPrice) / 2);
+		}
+		double maxPercent;// 上下的最大区域
+		// The axis is symmetric about the centre and uses the larger half. Example: centre 10, min
+		// 9.5 and max 10.8 give maxPercent 0.8 and a scale from 9.2 to 10.8.
+		if (maxPrice - averagePrice < averagePrice - minPrice) {
+			maxPercent = averagePrice - minPrice;
+		} else {
+			maxPercent = maxPrice - averagePrice;
+		}
+		double amount = averagePrice + maxPercent;// 上边框最大值
+		double subAmount = averagePrice - maxPercent;// 下边框最小值
+		// 每单位价格对应的像素
+		double pxSpace = ((-4 + getHeight() - 44) - lowerChartOffset)
+				/ (amount - subAmount);
+		int stepNum = (int) ((getWidth() - leftLabelWidth - rightLabelWidth) / stepWidth);
+		for (int i = 0; i < stepNum; i += 1) {
+			// The last step is clamped to itself, so the final segment has zero length.
+			int nextStep = i + 1 >= stepNum ? stepNum - 1 : i + 1;// 下一个坐标点
+			float startX = (float) (stepWidth * i + leftLabelWidth);
+			float endX = (float) (stepWidth * nextStep + leftLabelWidth);
+			if (i >= ohlcList.size())
+				break;
+			if (i < ohlcList.size()) {
+				// nextStep is clamped again to the data, so the last bar links to itself rather
+				// than reading past the list.
+				nextStep = i + 1 >= ohlcList.size() ? ohlcList.size() - 1
+						: i + 1;// 下一个坐标点
+				float mdmPy = (float) ((amount - ((GoodsItem) ohlcList.get(i))
+						.getClose()) * pxSpace + 4);
+				float gfmPy = (float) ((amount - ((GoodsItem) ohlcList.get(i))
+						.getAveragePrice()) * pxSpace + 4);
+				float mdmPy2 = (float) ((amount - ((GoodsItem) ohlcList
+						.get(nextStep)).getClose()) * pxSpace + 4);
+				float gfmPy2 = (float) ((amount - ((GoodsItem) ohlcList
+						.get(nextStep)).getAveragePrice()) * pxSpace + 4);
+				canvas.drawLine(startX, mdmPy, endX, mdmPy2, maLinePaint1);
+				canvas.drawLine(startX, gfmPy, endX, gfmPy2, maLinePaint2);
+			}
+
+			// 时间标签
+			if (i % (int) (offsetX / stepWidth) == 0) {
+				String time = ((GoodsItem) ohlcList.get(i)).getTime();
+				float h, v;
+				if (AppConfig.sortOrder == 1) {
+					// The first and last points are not centred under their label, so the text
+					// starts at the point itself.
+					if (i == 0 || i == stepNum - 1) {
+						h = (float) (stepWidth * i + leftLabelWidth);
+						v = (getHeight()
+								- 44 - lowerChartOffset + formatter.measureTextHeight(
+										time, textPaint2));
+					} else {
+						h = (float) (stepWidth * i + leftLabelWidth - formatter.measureTextWidth(time,
+								textPaint2) / 2);
+						v = (getHeight()
+								- 44 - lowerChartOffset + formatter.measureTextHeight(
+										time, textPaint2));
+					}
+				} else {
+					if (i == 0 || i == stepNum - 1) {
+						h = (float) (stepWidth * i + leftLabelWidth);
+						v = (getHeight()
+								- 44 - lowerChartOffset + formatter.measureTextHeight(
+										time, textPaint2));
+					} else {
+						h = (float) (stepWidth * i + leftLabelWidth - formatter.measureTextWidth(time,
+								textPaint2) / 2);
+						v = (getHeight()
+								- 44 - lowerChartOffset + formatter.measureTextHeight(
+										time, textPaint2));
+					}
+				}
+
+				canvas.drawText(time, h, v, textPaint2);
+			}
+
+		}
+		// The sub-chart uses the secondary window (secondaryStartIndex, secondaryShowNum), not the
+		// main one.
+		if (volumeIndicator != null) {
+			if (showLowerGrid) {
+				volumeIndicator.drawMacd(
+						canvas,
+						getHeight(),
+						getWidth(),
+						secondaryStartIndex,
+						secondaryShowNum,
+						candleWidth,
+						getMarginLeft(),
+						leftLabelWidth,
+						getMarginBottom(),
+						lowerDividerBottomY, rightLabelWidth);
+			}
+
+		}
+	}
+
+	private int textHeight(String text, Paint paint) {
+		Rect bounds = new Rect();
+		paint.getTextBounds(text, 0, text.length(), bounds);
+		return bounds.height();
+	}
+
+	/** 计算价格最大最小值 */
+	private void computePriceRange() {
+		// With no data the previous minPrice and maxPrice stay in place. Before the first load
+		// both are -1.
+		if (ohlcList.size() == 0)
+			return;
+		// 处理显示数目大于存放的数目的问题
+		if (showNum > ohlcList.size()) {
+			showNum = ohlcList.size();
+		}
+		// If there are fewer bars than minDataNum, showNum becomes minDataNum even though that
+		// exceeds the data. The next check then pins the start to 0, and the scan loops stop at
+		// ohlcList.size().
+		if (minDataNum > ohlcList.size()) {
+			showNum = minDataNum;
+		}
+		if (showNum > ohlcList.size()) {
+			dataStartIndex = 0;
+		} else if (showNum + dataStartIndex > ohlcList.size()) {
+			dataStartIndex = ohlcList.size() - showNum;
+		} else if (firstLoad) {
+			dataStartIndex = ohlcList.size() - showNum;
+			firstLoad = false;
+		}
+		// The range is seeded from the first visible bar so that no sentinel value is involved.
+		minPrice = ((GoodsItem) ohlcList.get(dataStartIndex)).getLow();
+		maxPrice = ((GoodsItem) ohlcList.get(dataStartIndex)).getHigh();
+		for (int i = dataStartIndex + 1; i < ohlcList.size()
+				&& i < showNum + dataStartIndex; ++i) {
+			GoodsItem entry = ((GoodsItem) ohlcList.get(i));
+			minPrice = minPrice < entry.getLow() ? minPrice : entry.getLow();
+			maxPrice = maxPrice > entry.getHigh() ? maxPrice : entry.getHigh();
+		}
+		if (AppConfig.useCompression) {
+			if (trendIndicator.getAverages().size() != 0) {
+				for (int i = dataStartIndex; i < ohlcList.size()
+						&& i < showNum + dataStartIndex; ++i) {
+					// Each indicator series starts at bar (period - 1), so bar i maps to series
+					// index i - (period - 1). Bars before that have no value and are skipped.
+					// Example: lineHeight 20 makes bar 19 series index 0.
+					if (i >= AppConfig.lineHeight - 1) {
+						int iNew = i - (AppConfig.lineHeight - 1);
+						if (iNew >= trendIndicator.getAverages().size()) {
+							// These logs only fire when the computed index reaches the size of the
+							// band list. They print every index involved in the lookup.
+							Log.i("", "当前的位置：" + iNew);
+							Log.i("", "布林带集合大小："
+									+ trendIndicator.getAverages().size());
+							Log.i("", "当前i的位置：" + i);
+							Log.i("", "全屏显示根数：" + showNum);
+							Log.i("", "开始位置：" + dataStartIndex);
+							Log.i("", "K线集合大小：" + ohlcList.size());
+						}
+						// Both the lower band (average - strokeWidth * deviation) and the upper
+						// band are tested against both minPrice and maxPrice, so the visible range
+						// always contains the whole band. Example: average 10, deviation 0.5 and
+						// strokeWidth 2 give 9 and 11.
+						minPrice = minPrice < trendIndicator.getAverages().get(iNew)
+								- AppConfig.strokeWidth * trendIndicator.getDeviations().get(iNew) ? minPrice
+								: trendIndicator.getAverages().get(iNew)
+										- AppConfig.strokeWidth * trendIndicator.getDeviations().get(iNew);
+						minPrice = minPrice < trendIndicator.getAverages().get(iNew)
+								+ AppConfig.strokeWidth * trendIndicator.getDeviations().get(iNew) ? minPrice
+								: trendIndicator.getAverages().get(iNew)
+										+ AppConfig.strokeWidth * trendIndicator.getDeviations().get(iNew);
+						maxPrice = maxPrice > trendIndicator.getAverages().get(iNew)
+								- AppConfig.strokeWidth * trendIndicator.getDeviations().get(iNew) ? maxPrice
+								: trendIndicator.getAverages().get(iNew)
+										- AppConfig.strokeWidth * trendIndicator.getDeviations().get(iNew);
+						maxPrice = maxPrice > trendIndicator.getAverages().get(iNew)
+								+ AppConfig.strokeWidth * trendIndicator.getDeviations().get(iNew) ? maxPrice
+								: trendIndicator.getAverages().get(iNew)
+										+ AppConfig.strokeWidth * trendIndicator.getDeviations().get(iNew);
+					}
+				}
+			}
+		}
+		if (AppConfig.playSound) {
+			if (macdIndicator.getJawValues().size() != 0) {
+				// The Alligator lines are shifted forward by spacing bars, so the scan runs
+				// spacing positions past the window. The series offset is noteSize - 1 + spacing.
+				// Example: noteSize 13 and spacing 8 put series index 0 at i = 20.
+				for (int i = dataStartIndex; i < showNum + dataStartIndex
+						+ AppConfig.spacing; ++i) {
+					if (i >= AppConfig.noteSize - 1 + AppConfig.spacing) {
+						int iNew = i - (AppConfig.noteSize - 1 + AppConfig.spacing);
+						minPrice = minPrice < macdIndicator.getJawValues()
+								.get(iNew) ? minPrice : macdIndicator
+								.getJawValues().get(iNew);
+						maxPrice = maxPrice > macdIndicator.getJawValues()
+								.get(iNew) ? maxPrice : macdIndicator
+								.getJawValues().get(iNew);
+					}
+				}
+				for (int i = dataStartIndex; i < showNum + dataStartIndex
+						+ AppConfig.quantityDecimals; ++i) {
+					if (i >= AppConfig.minSpacing - 1 + AppConfig.quantityDecimals) {
+						int iNew = i - (AppConfig.minSpacing - 1 + AppConfig.quantityDecimals);
+						minPrice = minPrice < macdIndicator.getTeethValues()
+								.get(iNew) ? minPrice : macdIndicator
+								.getTeethValues().get(iNew);
+						maxPrice = maxPrice > macdIndicator.getTeethValues()
+								.get(iNew) ? maxPrice : macdIndicator
+								.getTeethValues().get(iNew);
+					}
+				}
+				for (int i = dataStartIndex; i < showNum + dataStartIndex
+						+ AppConfig.borderWidth; ++i) {
+					if (i >= AppConfig.lipsPeriod - 1 + AppConfig.borderWidth) {
+						int iNew = i - (AppConfig.lipsPeriod - 1 + AppConfig.borderWidth);
+						minPrice = minPrice < macdIndicator.getLipsValues()
+								.get(iNew) ? minPrice : macdIndicator
+								.getLipsValues().get(iNew);
+						maxPrice = maxPrice > macdIndicator.getLipsValues()
+								.get(iNew) ? maxPrice : macdIndicator
+								.getLipsValues().get(iNew);
+					}
+				}
+			}
+		}
+		if (AppConfig.verboseLog) {
+			if (wrIndicator.getDkx().size() != 0) {
+				int startIndex = dataStartIndex;// 开始位置
+				for (int i = startIndex; i < ohlcList.size()
+						&& i < showNum + startIndex; ++i) {
+					if (i >= AppConfig.amountDecimals - 1) {
+						int iNew = i - (AppConfig.amountDecimals - 1);
+						minPrice = minPrice < wrIndicator.getDkx().get(iNew) ? minPrice
+								: wrIndicator.getDkx().get(iNew);
+						maxPrice = maxPrice > wrIndicator.getDkx().get(iNew) ? maxPrice
+								: wrIndicator.getDkx().get(iNew);
+					}
+					if (i >= AppConfig.amountDecimals + AppConfig.priceDecimals
+							- 2) {
+						int iNew = i - (AppConfig.amountDecimals + AppConfig.priceDecimals - 2);
+						minPrice = minPrice < wrIndicator.getMadkx().get(iNew) ? minPrice
+								: wrIndicator.getMadkx().get(iNew);
+						maxPrice = maxPrice > wrIndicator.getMadkx().get(iNew) ? maxPrice
+								: wrIndicator.getMadkx().get(iNew);
+					}
+				}
+			}
+		}
+		if (AppConfig.showWatermark) {
+			if (priceBandIndicator.getWrValues().size() != 0) {
+				int startIndex = dataStartIndex;
+				for (int i = startIndex; i < ohlcList.size()
+						&& i < showNum + startIndex; ++i) {
+					if (i >= AppConfig.cellWidth - 1) {
+						int iNew = i - (AppConfig.cellWidth - 1);
+						minPrice = minPrice < priceBandIndicator.getWrValues()
+								.get(iNew) ? minPrice : priceBandIndicator
+								.getWrValues().get(iNew);
+						maxPrice = maxPrice > priceBandIndicator.getWrValues()
+								.get(iNew) ? maxPrice : priceBandIndicator
+								.getWrValues().get(iNew);
+						minPrice = minPrice < priceBandIndicator.getMrValues()
+								.get(iNew) ? minPrice : priceBandIndicator
+								.getMrValues().get(iNew);
+						maxPrice = maxPrice > priceBandIndicator.getMrValues()
+								.get(iNew) ? maxPrice : priceBandIndicator
+								.getMrValues().get(iNew);
+						minPrice = minPrice < priceBandIndicator.getSrValues()
+								.get(iNew) ? minPrice : priceBandIndicator
+								.getSrValues().get(iNew);
+						maxPrice = maxPrice > priceBandIndicator.getSrValues()
+								.get(iNew) ? maxPrice : priceBandIndicator
+								.getSrValues().get(iNew);
+						minPrice = minPrice < priceBandIndicator.getWsValues()
+								.get(iNew) ? minPrice : priceBandIndicator
+								.getWsValues().get(iNew);
+						maxPrice = maxPrice > priceBandIndicator.getWsValues()
+								.get(iNew) ? maxPrice : priceBandIndicator
+								.getWsValues().get(iNew);
+						minPrice = minPrice < priceBandIndicator.getMsValues()
+								.get(iNew) ? minPrice : priceBandIndicator
+								.getMsValues().get(iNew);
+						maxPrice = maxPrice > priceBandIndicator.getMsValues()
+								.get(iNew) ? maxPrice : priceBandIndicator
+								.getMsValues().get(iNew);
+						minPrice = minPrice < priceBandIndicator.getSsValues()
+								.get(iNew) ? minPrice : priceBandIndicator
+								.getSsValues().get(iNew);
+						maxPrice = maxPrice > priceBandIndicator.getSsValues()
+								.get(iNew) ? maxPrice : priceBandIndicator
+								.getSsValues().get(iNew);
+					}
+				}
+			}
+		}
+
+		if (AppConfig.logToFile) {
+			if (rsiIndicator.getMa1().size() != 0) {
+				int startIndex = dataStartIndex;// 开始位置
+				for (int i = startIndex; i < ohlcList.size()
+						&& i < showNum + startIndex; ++i) {
+					// Each of the five moving averages counts only when its own AppConfig switch
+					// is on. It starts at its own period offset.
+					if (i >= AppConfig.cellHeight - 1 && AppConfig.autoUpdate) {
+						int iNew = i - (AppConfig.cellHeight - 1);
+						minPrice = minPrice < rsiIndicator.getMa1().get(iNew) ? minPrice
+								: rsiIndicator.getMa1().get(iNew);
+						maxPrice = maxPrice > rsiIndicator.getMa1().get(iNew) ? maxPrice
+								: rsiIndicator.getMa1().get(iNew);
+					}
+					if (i >= AppConfig.decimalDigits - 1 && AppConfig.autoSave) {
+						int iNew = i - (AppConfig.decimalDigits - 1);
+						minPrice = minPrice < rsiIndicator.getMa2().get(iNew) ? minPrice
+								: rsiIndicator.getMa2().get(iNew);
+						maxPrice = maxPrice > rsiIndicator.getMa2().get(iNew) ? maxPrice
+								: rsiIndicator.getMa2().get(iNew);
+					}
+					if (i >= AppConfig.columnCount - 1 && AppConfig.showHints) {
+						int iNew = i - (AppConfig.columnCount - 1);
+						minPrice = minPrice < rsiIndicator.getMa3().get(iNew) ? minPrice
+								: rsiIndicator.getMa3().get(iNew);
+						maxPrice = maxPrice > rsiIndicator.getMa3().get(iNew) ? maxPrice
+								: rsiIndicator.getMa3().get(iNew);
+					}
+					if (i >= AppConfig.columnGap - 1 && AppConfig.showTooltips) {
+						int iNew = i - (AppConfig.columnGap - 1);
+						minPrice = minPrice < rsiIndicator.getMa4().get(iNew) ? minPrice
+								: rsiIndicator.getMa4().get(iNew);
+						maxPrice = maxPrice > rsiIndicator.getMa4().get(iNew) ? maxPrice
+								: rsiIndicator.getMa4().get(iNew);
+					}
+					if (i >= AppConfig.iconSize - 1 && AppConfig.keepScreenOn) {
+						int iNew = i - (AppConfig.iconSize - 1);
+						minPrice = minPrice < rsiIndicator.getMa5().get(iNew) ? minPrice
+								: rsiIndicator.getMa5().get(iNew);
+						maxPrice = maxPrice > rsiIndicator.getMa5().get(iNew) ? maxPrice
+								: rsiIndicator.getMa5().get(iNew);
+					}
+				}
+			}
+		}
+
+		if (AppConfig.showLogo) {
+			if (maSetIndicator.getMa1().size() != 0) {
+				for (int i = dataStartIndex; i < ohlcList.size()
+						&& i < showNum + dataStartIndex; ++i) {
+					if (i >= AppConfig.retryCount - 1) {
+						int iNew = i - (AppConfig.retryCount - 1);
+						minPrice = minPrice < maSetIndicator.getMa1().get(iNew) ? minPrice
+								: maSetIndicator.getMa1().get(iNew);
+						maxPrice = maxPrice > maSetIndicator.getMa1().get(iNew) ? maxPrice
+								: maSetIndicator.getMa1().get(iNew);
+
+					}
+					if (i >= AppConfig.pollInterval - 1) {
+						int iNew = i - (AppConfig.pollInterval - 1);
+						minPrice = minPrice < maSetIndicator.getMa2().get(iNew) ? minPrice
+								: maSetIndicator.getMa2().get(iNew);
+						maxPrice = maxPrice > maSetIndicator.getMa2().get(iNew) ? maxPrice
+								: maSetIndicator.getMa2().get(iNew);
+					}
+					if (i >= AppConfig.minLength - 1) {
+						int iNew = i - (AppConfig.minLength - 1);
+						minPrice = minPrice < maSetIndicator.getMa3().get(iNew) ? minPrice
+								: maSetIndicator.getMa3().get(iNew);
+						maxPrice = maxPrice > maSetIndicator.getMa3().get(iNew) ? maxPrice
+								: maSetIndicator.getMa3().get(iNew);
+					}
+					if (i >= AppConfig.maxItems - 1) {
+						int iNew = i - (AppConfig.maxItems - 1);
+						minPrice = minPrice < maSetIndicator.getMa4().get(iNew) ? minPrice
+								: maSetIndicator.getMa4().get(iNew);
+						maxPrice = maxPrice > maSetIndicator.getMa4().get(iNew) ? maxPrice
+								: maSetIndicator.getMa4().get(iNew);
+					}
+					if (i >= AppConfig.windowSize - 1) {
+						int iNew = i - (AppConfig.windowSize - 1);
+						minPrice = minPrice < maSetIndicator.getMa5().get(iNew) ? minPrice
+								: maSetIndicator.getMa5().get(iNew);
+						maxPrice = maxPrice > maSetIndicator.getMa5().get(iNew) ? maxPrice
+								: maSetIndicator.getMa5().get(iNew);
+					}
+					if (i >= AppConfig.thresholdA - 1) {
+						int iNew = i - (AppConfig.thresholdA - 1);
+						minPrice = minPrice < maSetIndicator.getMa6().get(iNew) ? minPrice
+								: maSetIndicator.getMa6().get(iNew);
+						maxPrice = maxPrice > maSetIndicator.getMa6().get(iNew) ? maxPrice
+								: maSetIndicator.getMa6().get(iNew);
+					}
+					if (i >= AppConfig.warnLimit - 1) {
+						int iNew = i - (AppConfig.warnLimit - 1);
+						minPrice = minPrice < maSetIndicator.getMa7().get(iNew) ? minPrice
+								: maSetIndicator.getMa7().get(iNew);
+						maxPrice = maxPrice > maSetIndicator.getMa7().get(iNew) ? maxPrice
+								: maSetIndicator.getMa7().get(iNew);
+					}
+					if (i >= AppConfig.cautionLimit - 1) {
+						int iNew = i - (AppConfig.cautionLimit - 1);
+						minPrice = minPrice < maSetIndicator.getMa8().get(iNew) ? minPrice
+								: maSetIndicator.getMa8().get(iNew);
+						maxPrice = maxPrice > maSetIndicator.getMa8().get(iNew) ? maxPrice
+								: maSetIndicator.getMa8().get(iNew);
+					}
+					if (i >= AppConfig.midLimit - 1) {
+						int iNew = i - (AppConfig.midLimit - 1);
+						minPrice = minPrice < maSetIndicator.getMa9().get(iNew) ? minPrice
+								: maSetIndicator.getMa9().get(iNew);
+						maxPrice = maxPrice > maSetIndicator.getMa9().get(iNew) ? maxPrice
+								: maSetIndicator.getMa9().get(iNew);
+					}
+					if (i >= AppConfig.highLimit - 1) {
+						int iNew = i - (AppConfig.highLimit - 1);
+						minPrice = minPrice < maSetIndicator.getMa10().get(iNew) ? minPrice
+								: maSetIndicator.getMa10().get(iNew);
+						maxPrice = maxPrice > maSetIndicator.getMa10().get(iNew) ? maxPrice
+								: maSetIndicator.getMa10().get(iNew);
+					}
+					if (i >= AppConfig.maxLimit - 1) {
+						int iNew = i - (AppConfig.maxLimit - 1);
+						minPrice = minPrice < maSetIndicator.getMa11().get(iNew) ? minPrice
+								: maSetIndicator.getMa11().get(iNew);
+						maxPrice = maxPrice > maSetIndicator.getMa11().get(iNew) ? maxPrice
+								: maSetIndicator.getMa11().get(iNew);
+					}
+					if (i >= AppConfig.timeLimit - 1) {
+						int iNew = i - (AppConfig.timeLimit - 1);
+						minPrice = minPrice < maSetIndicator.getMa12().get(iNew) ? minPrice
+								: maSetIndicator.getMa12().get(iNew);
+						maxPrice = maxPrice > maSetIndicator.getMa12().get(iNew) ? maxPrice
+								: maSetIndicator.getMa12().get(iNew);
+					}
+				}
+			}
+		}
+
+		if (AppConfig.vibrateOnScan) {
+			if (multiMaIndicator.getSeries1().size() != 0) {
+				int startIndex = dataStartIndex;// 开始位置
+				for (int i = startIndex; i < ohlcList.size()
+						&& i < showNum + startIndex; ++i) {
+					// This series starts at bar period * 4 - 1. Example: horizontalCount 3 puts
+					// series index 0 at bar 11.
+					if (i >= AppConfig.horizontalCount * 4 - 1) {
+						int iNew = i - (AppConfig.horizontalCount * 4 - 1);
+						minPrice = minPrice < multiMaIndicator.getSeries1().get(iNew) ? minPrice
+								: multiMaIndicator.getSeries1().get(iNew);
+						maxPrice = maxPrice > multiMaIndicator.getSeries1().get(iNew) ? maxPrice
+								: multiMaIndicator.getSeries1().get(iNew);
+					}
+					if (i >= AppConfig.columnSpan * 4 - 1) {
+						int iNew = i - (AppConfig.columnSpan * 4 - 1);
+						minPrice = minPrice < multiMaIndicator.getSeries2().get(iNew) ? minPrice
+								: multiMaIndicator.getSeries2().get(iNew);
+						maxPrice = maxPrice > multiMaIndicator.getSeries2().get(iNew) ? maxPrice
+								: multiMaIndicator.getSeries2().get(iNew);
+					}
+					if (i >= AppConfig.rowSpan * 4 - 1) {
+						int iNew = i - (AppConfig.rowSpan * 4 - 1);
+						minPrice = minPrice < multiMaIndicator.getSeries3().get(iNew) ? minPrice
+								: multiMaIndicator.getSeries3().get(iNew);
+						maxPrice = maxPrice > multiMaIndicator.getSeries3().get(iNew) ? maxPrice
+								: multiMaIndicator.getSeries3().get(iNew);
+					}
+					if (i >= AppConfig.titleSize * 4 - 1) {
+						int iNew = i - (AppConfig.titleSize * 4 - 1);
+						minPrice = minPrice < multiMaIndicator.getSeries4().get(iNew) ? minPrice
+								: multiMaIndicator.getSeries4().get(iNew);
+						maxPrice = maxPrice > multiMaIndicator.getSeries4().get(iNew) ? maxPrice
+								: multiMaIndicator.getSeries4().get(iNew);
+					}
+					if (i >= AppConfig.bodySize * 4 - 1) {
+						int iNew = i - (AppConfig.bodySize * 4 - 1);
+						minPrice = minPrice < multiMaIndicator.getSeries5().get(iNew) ? minPrice
+								: multiMaIndicator.getSeries5().get(iNew);
+						maxPrice = maxPrice > multiMaIndicator.getSeries5().get(iNew) ? maxPrice
+								: multiMaIndicator.getSeries5().get(iNew);
+					}
+					if (i >= AppConfig.footerSize * 4 - 1) {
+						int iNew = i - (AppConfig.footerSize * 4 - 1);
+						minPrice = minPrice < multiMaIndicator.getSeries6().get(iNew) ? minPrice
+								: multiMaIndicator.getSeries6().get(iNew);
+						maxPrice = maxPrice > multiMaIndicator.getSeries6().get(iNew) ? maxPrice
+								: multiMaIndicator.getSeries6().get(iNew);
+					}
+				}
+			}
+		}
+		// The sub-chart indicators keep their own min and max for the visible window. They do not
+		// touch minPrice or maxPrice.
+		if (AppConfig.useCache) {
+			volumeIndicator.updateMinMax(dataStartIndex, showNum,
+					AppConfig.textSize, AppConfig.rowHeight,
+					AppConfig.smallTextSize);
+		}
+		if (AppConfig.showKdj) {
+			bandIndicator.updateRange(dataStartIndex, showNum, AppConfig.kdjPeriod);
+		}
+		if (AppConfig.showCci) {
+			emaIndicator.computeExtremes(dataStartIndex, showNum,
+					AppConfig.labelWidth);
+		}
+		if (AppConfig.showAtr) {
+			cciIndicator.updateRange(dataStartIndex, showNum,
+					AppConfig.valueWidth);
+		}
+		if (AppConfig.showBias) {
+			bollIndicator.computeExtremes(dataStartIndex, showNum,
+					AppConfig.gapHorizontal, AppConfig.gapVertical,
+					AppConfig.buttonHeight);
+		}
+		if (AppConfig.showBorders) {
+			expIndicator.updateRange(dataStartIndex, showNum,
+					AppConfig.paddingSmall, AppConfig.iconPadding);
+		}
+	}
+
+	/** 绘制Y轴标尺 */
+	private void drawYAxisLabels(Canvas canvas) {
+		// 画Y轴
+		textPaint2.setColor(AppConfig.colorBorder);
+		textPaint2.setTextSize(22);
+		// Labels sit on the inner grid rows only, never on the top or bottom edge. Example: min
+		// 10, max 14 and 3 rows give 11, 12 and 13.
+		double pxSpace = (maxPrice - minPrice) / (upperRowCount + 1);
+		for (int i = 1; i <= upperRowCount; i++) {
+			if (AppConfig.sortOrder == 1) {
+				canvas.drawText(
+						formatter.formatDouble(minPrice + i * pxSpace, 3),
+						getChartWidth() + 2, upperDividerY
+						- getLatitudeSpacing() * i + 11, textPaint2);
+			} else {
+				canvas.drawText(
+						formatter.formatDouble(minPrice + i * pxSpace, 3),
+						getMarginLeft(), upperDividerY - getLatitudeSpacing()
+								* i, textPaint2);
+			}
+		}
+	}
+
+	/** 画网格竖线 */
+	private void drawVerticalGrid(Canvas canvas, float offsetX) {
+		Paint downPaint = new Paint();
+		downPaint.setColor(AppConfig.colorText);
+		downPaint.setPathEffect(dashPathEffect);// 画虚线
+		downPaint.setStyle(Paint.Style.STROKE);// 不闭合
+		downPaint.setAntiAlias(true);// 防止锯齿
+		downPaint.setStrokeWidth(1f);// 设置线宽
+		for (int i = 1; i <= sectionCount; i += 1) {// 循环画竖线
+			Path path = new Path();
+			path.moveTo(leftLabelWidth + i * offsetX, 4);
+			path.lineTo(leftLabelWidth + i * offsetX, lowerLineY);
+			canvas.drawPath(path, downPaint);
+		}
+
+	}
+
+	/**
+	 * 绘制蜡烛图
+	 **/
+	private void drawMainChart(Canvas canvas) {
+		float startY = getHeight() - lowerDividerY - 44;
+		riseFillPaint.setColor(AppConfig.colorError);
+		fallFillPaint.setColor(AppConfig.colorSuccess);
+		riseLinePaint.setColor(AppConfig.colorBackground);
+		lastPricePaint.setColor(AppConfig.colorAccent);
+		priceBgPaint.setColor(colorWhite);
+		textPaint2.setColor(AppConfig.colorBorder);
+		double pxSpace = getUperChartHeight() / (maxPrice - minPrice);// 每单位价格对应的像素
+		if (AppConfig.useFastPrint) {
+			// Trend bands are drawn before the candles so they sit behind them. Signals are drawn
+			// after so they sit on top.
+			chartDrawer.drawTrendBands(canvas, dataStartIndex, showNum,
+					candleWidth, maxPrice, minPrice, getMarginLeft(),
+					getMarginLeft(), getMarginTop(), getUperChartHeight(),
+					multiMaIndicator);
+		}
+		for (int i = 0; i < showNum && (dataStartIndex + i) < ohlcList.size(); i++) {
+			GoodsItem rowEntry = ((GoodsItem) ohlcList.get(dataStartIndex + i));
+			// Only the first five characters of the time are kept. getTime() must return at least
+			// five characters.
+			String time = rowEntry.getDate() + " "
+					+ rowEntry.getTime().substring(0, 5);
+			// 画蜡烛图
+			float h = (float) (getMarginLeft() + candleWidth * i + candleWidth);// x轴中心坐标
+			float hStart = (float) (h - (candleWidth - getMarginLeft()) / 2);
+			float hstop = (float) (h + (candleWidth - getMarginLeft()) / 2);
+			if (AppConfig.showDate) {
+				float mdmPy = (float) ((maxPrice - rowEntry.getOpen()) * pxSpace + 4);
+				float zdfPy = (float) ((maxPrice - rowEntry.getClose()) * pxSpace + 4);
+				float gfzPy = (float) ((maxPrice - rowEntry.getHigh()) * pxSpace + 4);
+				float gfdPy = (float) ((maxPrice - rowEntry.getLow()) * pxSpace + 4);
+				// 开盘价高于收盘价
+				if (mdmPy < zdfPy) {
+					canvas.drawLine(h, gfzPy, h, gfdPy, riseLinePaint);// 影线
+					canvas.drawRect(hStart, mdmPy, hstop, zdfPy, fallFillPaint);// 实体
+				} else if (mdmPy == zdfPy) {
+					canvas.drawLine(hStart, mdmPy, hstop, mdmPy, riseFillPaint);// 横线
+					canvas.drawLine(h, gfzPy, h, gfdPy, riseLinePaint);
+				} else {// 开盘价低于收盘价
+					canvas.drawLine(h, gfzPy, h, gfdPy, riseLinePaint);// 影线
+					canvas.drawRect(hStart, zdfPy, hstop, mdmPy, riseFillPaint);// 实体
+				}
+			}
+			if (AppConfig.showBarcode) {
+				// pendingItems is indexed like ohlcList and must hold at least as many entries.
+				Measure gdm = (Measure) AppConfig.pendingItems.get(dataStartIndex + i);
+				float topY = (float) ((maxPrice - gdm.getStartPrice()) * pxSpace + 4);
+				float midY = (float) ((maxPrice - gdm.getSplitPrice()) * pxSpace + 4);
+				float bottomY = (float) ((maxPrice - gdm.getEndPrice()) * pxSpace + 4);
+				// A non-negative split price draws a two-tone bar: a zero split gives a flat line
+				// at the start price, a positive one gives the upper part in rise paint and the
+				// lower part in fall paint. A negative split gives a single colour chosen by
+				// isRising().
+				if (gdm.getSplitPrice() >= 0) {
+					if (gdm.getSplitPrice() == 0) {
+						canvas.drawLine(hStart, topY, hstop, topY, riseFillPaint);// 横线
+					} else {
+						canvas.drawRect(hStart, topY, hstop, midY, riseFillPaint);
+						canvas.drawRect(hStart, midY, hstop, bottomY, fallFillPaint);
+					}
+				} else if (gdm.isRising()) {
+					if (topY == bottomY) {
+						canvas.drawLine(hStart, topY, hstop, topY, riseFillPaint);// 横线
+					} else {
+						canvas.drawRect(hStart, topY, hstop, bottomY, riseFillPaint);
+					}
+				} else {
+					if (topY == bottomY) {
+						canvas.drawLine(hStart, topY, hstop, topY, fallFillPaint);// 横线
+					} else {
+						canvas.drawRect(hStart, topY, hstop, bottomY, fallFillPaint);
+					}
+				}
+			}
+			if (AppConfig.showQrCode) {
+				float mdmPy = 0;
+				float zdfPy = 0;
+				float gfzPy = 0;
+				float gfdPy = 0;
+				// itemList is indexed like ohlcList and must hold at least as many entries.
+				BandPoint rsi = (BandPoint) AppConfig.itemList.get(dataStartIndex + i);
+				mdmPy = (float) ((maxPrice - rsi.getOpen()) * pxSpace + 4);
+				zdfPy = (float) ((maxPrice - rsi.getClose()) * pxSpace + 4);
+				gfzPy = (float) ((maxPrice - rsi.getHigh()) * pxSpace + 4);
+				gfdPy = (float) ((maxPrice - rsi.getLow()) * pxSpace + 4);
+				// 开盘价高于收盘价
+				if (mdmPy < zdfPy) {
+					canvas.drawLine(h, gfzPy, h, gfdPy, riseLinePaint);// 影线
+					canvas.drawRect(hStart, mdmPy, hstop, zdfPy, fallFillPaint);// 实体
+				} else if (mdmPy == zdfPy) {
+					canvas.drawLine(hStart, mdmPy, hstop, mdmPy, riseFillPaint);// 横线
+					canvas.drawLine(h, gfzPy, h, gfdPy, riseLinePaint);
+				} else {// 开盘价低于收盘价
+					canvas.drawLine(h, gfzPy, h, gfdPy, riseLinePaint);// 影线
+					canvas.drawRect(hStart, zdfPy, hstop, mdmPy, riseFillPaint);// 实体
+				}
+			}
+			// 时间标签
+			textPaint2.setColor(Color.BLACK);
+			textPaint2.setTextSize(24);
+			// Only the first and last visible candles get a time label. The last one is shifted
+			// left by its text width (or half of it with sortOrder 1) so it ends near the right
+			// edge.
+			if (i == 0) {
+				canvas.drawText(time, (float) (getMarginLeft() + candleWidth * i + candleWidth / 2), getHeight()
+						- 22, textPaint2);
+			} else if (i == showNum - 1) {
+				float drawX = 0;
+				if (AppConfig.sortOrder == 1) {
+					drawX = (float) (getMarginLeft() + candleWidth * i + candleWidth + candleWidth / 2)
+							- textPaint2.measureText(time) / 2;
+				} else {
+					drawX = (float) (getMarginLeft() + candleWidth * i + 2 * candleWidth + candleWidth / 2)
+							- textPaint2.measureText(time);
+				}
+				canvas.drawText(time, drawX, getHeight()
+						- 22, textPaint2);
+			}
+		}
+		if (AppConfig.useFastPrint) {
+			chartDrawer.drawSignals(canvas, dataStartIndex, showNum,
+					candleWidth, maxPrice, minPrice, getMarginLeft(),
+					getMarginLeft(), getMarginTop(), getUperChartHeight());
+		}
+		// The last-price line always uses the newest bar, even when it is scrolled out of view. It
+		// is drawn only while that price falls inside the upper chart.
+		float currentY = (float) ((maxPrice - ((GoodsItem) ohlcList
+				.get(ohlcList.size() - 1)).getClose()) * pxSpace + 4);
+		if (currentY <= getUperChartHeight() + getMarginTop() && currentY >= 0) {
+			String currentPrice = formatter.formatDouble(((GoodsItem) ohlcList
+					.get(ohlcList.size() - 1)).getClose(), 3);
+			lastPricePaint.setTextSize(22);
+			priceBgPaint.setTextSize(22);
+			float pw = lastPricePaint.measureText(currentPrice);
+			if (AppConfig.sortOrder == 1) {
+				canvas.drawLine(getMarginLeft(), currentY,
+						getChartWidth() + getMarginLeft() + 5, currentY,
+						lastPricePaint);// 最新价线
+				canvas.drawRect(getMarginLeft() + getChartWidth()
+						+ 5, currentY - 11, pw + getMarginLeft()
+						+ getChartWidth(), currentY + 11, priceBgPaint);
+				canvas.drawText(currentPrice, getMarginLeft() + getChartWidth()
+						+ 5, currentY + 11, lastPricePaint);
+			} else {
+				canvas.drawLine(getMarginLeft(), currentY,
+						getChartWidth() + getMarginLeft() + 5, currentY,
+						lastPricePaint);// 最新价线
+				canvas.drawRect(getMarginLeft(), currentY - 11, pw
+						+ getMarginLeft(), currentY + 11, priceBgPaint);
+				canvas.drawText(currentPrice, getMarginLeft() + 5, currentY + 11,
+						lastPricePaint);
+			}
+		}
+		// Overlay indicators are drawn after the candles so their lines sit on top. They share the
+		// main window and price scale.
+		if (AppConfig.playSound && macdIndicator != null) {
+			macdIndicator.drawLines(canvas, dataStartIndex, showNum, candleWidth, maxPrice,
+					minPrice, getMarginLeft(), getMarginLeft(),
+					getMarginTop(), getUperChartHeight());
+		}
+
+		if (AppConfig.vibrateOnScan && !AppConfig.useFastPrint) {
+			if (multiMaIndicator != null) {
+				multiMaIndicator.drawPbx(canvas, dataStartIndex, showNum,
+						candleWidth, maxPrice, minPrice, getMarginLeft(),
+						getMarginLeft(), getMarginTop(),
+						getUperChartHeight());
+			}
+		}
+
+		if (AppConfig.logToFile) {
+			if (rsiIndicator != null) {
+				rsiIndicator.draw(canvas, dataStartIndex, showNum, candleWidth,
+						maxPrice, minPrice, getMarginLeft(), getMarginLeft(),
+						getMarginTop(), getUperChartHeight());
+			}
+		}
+
+		if (AppConfig.showLogo) {
+			if (maSetIndicator != null) {
+				maSetIndicator.drawGuma(canvas, dataStartIndex, showNum,
+						candleWidth, maxPrice, minPrice, getMarginLeft(),
+						getMarginLeft(), getMarginTop(),
+						getUperChartHeight());
+			}
+		}
+
+		if (AppConfig.verboseLog) {
+			if (wrIndicator != null) {
+				wrIndicator.draw(canvas, dataStartIndex, showNum, candleWidth,
+						maxPrice, minPrice, getMarginLeft(), getMarginLeft(),
+						getMarginTop(), getUperChartHeight());
+			}
+		}
+
+		if (AppConfig.useCompression) {
+			if (trendIndicator != null) {
+				trendIndicator.drawBollinger(canvas, dataStartIndex, showNum,
+						candleWidth, maxPrice, minPrice, getMarginLeft(),
+						getMarginLeft(), getMarginTop(),
+						getUperChartHeight());
+			}
+		}
+
+		if (AppConfig.showWatermark) {
+			if (priceBandIndicator != null) {
+				priceBandIndicator.drawChart(canvas, dataStartIndex, showNum,
+						candleWidth, maxPrice, minPrice, getMarginLeft(),
+						getMarginLeft(), getMarginTop(),
+						getUperChartHeight());
+			}
+		}
+
+		// Sub-chart indicators are placed by lowerDividerY and shifted by priceLabelWidth instead
+		// of using the price scale.
+		if (AppConfig.useCache) {
+			if (volumeIndicator != null) {
+				volumeIndicator.drawMacdAtOffset(
+						canvas,
+						getHeight(),
+						getWidth(),
+						dataStartIndex,
+						showNum,
+						candleWidth,
+						getMarginLeft(),
+						getMarginLeft(),
+						getMarginBottom(),
+						lowerDividerY, priceLabelWidth);
+			}
+
+		}
+
+		if (AppConfig.useProxy) {
+			if (brarIndicator != null) {
+				brarIndicator.drawChart(canvas, getHeight(), getWidth(),
+						dataStartIndex, showNum, candleWidth, getMarginLeft(),
+						getMarginLeft(), getMarginBottom(),
+						lowerDividerY, priceLabelWidth);
+			}
+
+		}
+
+		if (AppConfig.useSsl) {
+			if (obvIndicator != null) {
+				obvIndicator.drawDmi(canvas, getHeight(), getWidth(),
+						dataStartIndex, showNum, candleWidth, getMarginLeft(),
+						getMarginLeft(), getMarginBottom(),
+						lowerDividerY, priceLabelWidth);
+			}
+
+		}
+
+		if (AppConfig.showKdj) {
+			if (bandIndicator != null) {
+				bandIndicator.drawKdj(canvas, getHeight(), getWidth(),
+						dataStartIndex, showNum, candleWidth, getMarginLeft(),
+						getMarginLeft(), getMarginBottom(),
+						lowerDividerY, priceLabelWidth);
+			}
+
+		}
+
+		if (AppConfig.showZone) {
+			if (zoneIndicator != null) {
+				zoneIndicator.draw(canvas, getHeight(), getWidth(),
+						dataStartIndex, showNum, candleWidth, getMarginLeft(),
+						getMarginLeft(), getMarginBottom(),
+						lowerDividerY, priceLabelWidth);
+			}
+		}
+
+		if (AppConfig.showCci) {
+			if (emaIndicator != null) {
+				emaIndicator.drawCci(canvas, getHeight(), getWidth(),
+						dataStartIndex, showNum, candleWidth, getMarginLeft(),
+						getMarginLeft(), getMarginBottom(),
+						lowerDividerY, priceLabelWidth);
+			}
+
+		}
+
+		if (AppConfig.showAtr) {
+			if (cciIndicator != null) {
+				cciIndicator.drawChart(canvas, getHeight(), getWidth(),
+						dataStartIndex, showNum, candleWidth, getMarginLeft(),
+						getMarginLeft(), getMarginBottom(),
+						lowerDividerY, priceLabelWidth);
+			}
+
+		}
+
+		if (AppConfig.showBias) {
+			if (bollIndicator != null) {
+				bollIndicator.drawBias(canvas, getHeight(), getWidth(),
+						dataStartIndex, showNum, candleWidth, getMarginLeft(),
+						getMarginLeft(), getMarginBottom(),
+						lowerDividerY, priceLabelWidth);
+			}
+
+		}
+
+		if (AppConfig.showLabels) {
+			if (sarIndicator != null) {
+				sarIndicator.drawChart(canvas, getHeight(), getWidth(),
+						dataStartIndex, showNum, candleWidth, getMarginLeft(),
+						getMarginLeft(), getMarginBottom(),
+						lowerDividerY, priceLabelWidth);
+			}
+
+		}
+
+		if (AppConfig.showBorders) {
+			if (expIndicator != null) {
+				expIndicator.draw(canvas, getHeight(), getWidth(),
+						dataStartIndex, showNum, candleWidth, getMarginLeft(),
+						getMarginLeft(), getMarginBottom(),
+						lowerDividerY, priceLabelWidth);
+			}
+
+		}
+
+	}
+
+	/** 绘制横线和价格、百分比标签 */
+	private void drawHorizontalGrid(Canvas canvas, float offsetY) {
+		gridPaint2.setColor(AppConfig.colorText);// 横线画笔
+		textPaint2.setColor(AppConfig.colorBorder);// 标签画笔
+		gridPaint2.setPathEffect(dashPathEffect);// 画虚线
+		gridPaint2.setStyle(Paint.Style.STROKE);// 不闭合
+		gridPaint2.setAntiAlias(true);// 防止锯齿
+		gridPaint2.setStrokeWidth(1f);// 设置线宽
+		axisPaint1.setTextSize(22);
+		axisPaint2.setTextSize(22);
+		for (int i = 1; i <= rowCount; ++i) {// 循环画横线
+			Path path = new Path();
+			path.moveTo(leftLabelWidth, 4 + i * offsetY);
+			path.lineTo(getWidth() - rightLabelWidth, 4 + i * offsetY);
+			canvas.drawPath(path, gridPaint2);
+		}
+		double mSyZero = AppConfig.zeroRate;// 中间点的价格
+		if (mSyZero == 0.0) {
+			mSyZero = minPrice + ((maxPrice - minPrice) / 2);
+		}
+		double maxPercent;// 上下的最大区域
+		if (maxPrice - mSyZero < mSyZero - minPrice) {
+			maxPercent = mSyZero - minPrice;
+		} else {
+			maxPercent = maxPrice - mSyZero;
+		}
+		// Three rows above and three below the centre are labelled. Loop value i is the row number
+		// counted from the top, and row 4 is the centre. Example: centre 10 and maxPercent 0.9
+		// give steps of 0.3 and labels 10.9, 10.6, 10.3, then 9.7, 9.4, 9.1, with percents up to
+		// 9.00%.
+		double amount = maxPercent / 3;// 上下各分三格
+		String bljsStr, bljsStr2;// 百分比区域
+		String bljzStr, bljzStr2;// 价格区域
+		for (int i = 3; i > 0; i--) {// 大于0的百分比计算
+			bljzStr = formatter
+					.formatDouble((amount * (4 - i) + mSyZero), 2);
+			bljsStr = String
+					.valueOf(formatter.formatDouble(
+									(double) ((amount * (4 - i)) / (mSyZero) * 100), 2))
+							+ "%";
+			// With sortOrder 1 the labels sit outside the plot in the label columns. Otherwise the
+			// columns are 2 px wide and the labels are drawn inside the plot.
+			if (AppConfig.sortOrder == 1) {
+				canvas.drawText(
+						bljzStr,
+						(float) (leftLabelWidth - formatter.measureTextWidth(
+								bljzStr, axisPaint1)),
+								(float) (4 + i * offsetY + formatter.measureTextHeight(
+										bljzStr, axisPaint1) / 2), axisPaint1);
+				canvas.drawText(
+						bljsStr,
+						(float) (getWidth() - rightLabelWidth),
+						(float) (4 + i * offsetY + formatter.measureTextHeight(
+								bljzStr, axisPaint1) / 2), axisPaint1);
+			} else {
+				canvas.drawText(
+						bljzStr,
+						(float) (leftLabelWidth),
+						(float) (i * offsetY + 4), axisPaint1);
+				canvas.drawText(
+						bljsStr,
+						(float) (getWidth() - formatter.measureTextWidth(bljsStr,
+								axisPaint1)),
+								(float) (i * offsetY + 4), axisPaint1);
+			}
+
+		}
+		for (int i = 7; i > 4; i--) {// 小于0的百分比计算
+			bljzStr2 = formatter.formatDouble(
+					(mSyZero - amount * (i - 4)), 2);
+			bljsStr2 = "-" + formatter.formatDouble(
+					(double) ((amount * (i - 4)) / (mSyZero) * 100), 2)
+					+ "%";
+			if (AppConfig.sortOrder == 1) {
+				canvas.drawText(
+						bljzStr2,
+						(float) (leftLabelWidth - formatter.measureTextWidth(
+								bljzStr2, axisPaint2)),
+								(float) (4 + i * offsetY + formatter.measureTextHeight(
+										bljzStr2, axisPaint2) / 2), axisPaint2);
+				canvas.drawText(
+						bljsStr2,
+						(float) (getWidth() - rightLabelWidth),
+						(float) (4 + i * offsetY + formatter.measureTextHeight(
+								bljzStr2, axisPaint2) / 2), axisPaint2);
+			} else {
+				canvas.drawText(
+						bljzStr2,
+						(float) (leftLabelWidth),
+						(float) (i * offsetY + 4), axisPaint2);
+				canvas.drawText(
+						bljsStr2,
+						(float) (getWidth() - formatter.measureTextWidth(bljsStr2,
+								axisPaint2)),
+								(float) (i * offsetY + 4), axisPaint2);
+			}
+
+		}
+		if (AppConfig.sortOrder == 1) {
+			canvas.drawText(formatter.formatDouble(mSyZero, 2), (float)
+					(leftLabelWidth - formatter.measureTextWidth(formatter
+							.formatDouble(mSyZero, 2), textPaint2)),
+							(float) (4 + 4 * offsetY + formatter.measureTextHeight(formatter
+									.formatDouble(mSyZero, 2), textPaint2) / 2), textPaint2);
+			canvas.drawText("0.00%", (float) (getWidth() - rightLabelWidth),
+					(float) (4 + 4 * offsetY + formatter.measureTextHeight(formatter
+							.formatDouble(mSyZero, 2), textPaint2) / 2), textPaint2);
+		} else {
+			canvas.drawText(formatter.formatDouble(mSyZero, 2), (float)
+					(leftLabelWidth),
+					(float) (4 * offsetY + 4), textPaint2);
+			canvas.drawText("0.00%", (float) (getWidth() - formatter
+					.measureTextWidth("0.00%", textPaint2)),
+					(float) (4 * offsetY + 4), textPaint2);
+		}
+
+	}
+
+	/** 设置触摸状态 */
+	private void setTouchMode(MotionEvent event) {
+		// Raw screen coordinates are used, so the distance stays stable even if the view moves.
+		float dx = Math.abs(event.getRawX() - touchX);
+		float dy = Math.abs(event.getRawY() - touchY);
+		int pointerCount = event.getPointerCount();
+		float distance = FloatMath.sqrt(dx * dx + dy * dy);
+		// After 15 px of travel a pressed state becomes a drag (2), or a pinch (3) with two
+		// pointers. The reference point moves only when that promotion happens.
+		if (distance > 15.0f) {
+			if (pointerCount == 2) {
+				touchMode = 3;
+			} else {
+				touchMode = 2;
+			}
+			touchX = event.getRawX();
+			touchY = event.getRawY();
+		}
+	}
+
+	/**
+	 * Paints from here use FILL style with anti-aliasing. Callers that need dashed or stroked
+	 * lines change the style themselves.
+	 */
+	public Paint createPaint(int color) {
+		Paint paint = new Paint();
+		paint.setColor(color);
+		paint.setStyle(Paint.Style.FILL);
+		paint.setAntiAlias(true);
+		return paint;
+	}
+
+	public void setData(List priceHistories, Handler handler) {
+		this.handler = handler;
+		// A null or empty list changes nothing and triggers no redraw; only the handler is
+		// replaced.
+		if (priceHistories != null && priceHistories.size() > 0) {
+
+			// The caller's list is copied into ohlcList rather than kept, so later changes to it
+			// do not reach the chart.
+			ohlcList.clear();// 这里选择覆盖而不是添加
+			ohlcList.addAll(priceHistories);
+			// 初始化显示的蜡烛个数,按照数据的来定
+			if (showNum > ohlcList.size()) {
+				showNum = ohlcList.size();
+			}
+			// If any of these seven flags is set, lastDataSize is reset to 0. That makes
+			// newDataCount 0, and every indicator below takes its full recompute branch instead of
+			// its append or update branch.
+			if (AppConfig.printPreview || AppConfig.debugMode
+					|| AppConfig.useHighDpi
+					|| AppConfig.printEnabled
+					|| AppConfig.allowDiscount
+					|| AppConfig.allowCredit
+					|| AppConfig.offlineMode) {
+				lastDataSize = 0;
+			}
+			int newDataCount = 0;
+			// newDataCount tells the incremental update methods how many trailing bars to
+			// recompute. It is 0 on a full load. When the size is unchanged it is 1, so only the
+			// last bar is redone. When the list grew by n it is n + 1, so the old last bar is
+			// redone as well. Example: 100 bars before and 103 now gives 3 + 1 = 4.
+			if (lastDataSize == 0) {
+				newDataCount = 0;
+				lastDataSize = ohlcList.size();
+			} else {
+				int addSize = ohlcList.size() - lastDataSize;
+				newDataCount = addSize == 0 ? 1 : addSize + 1;
+				lastDataSize = ohlcList.size();
+			}
+
+			if (AppConfig.playSound) {
+				if (macdIndicator == null) {
+					macdIndicator = new AlligatorIndicator();
+					macdIndicator.initValues(ohlcList, AppConfig.noteSize,
+							AppConfig.minSpacing, AppConfig.lipsPeriod);
+				} else {
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						macdIndicator.initValues(ohlcList, AppConfig.noteSize,
+								AppConfig.minSpacing,
+								AppConfig.lipsPeriod);
+
+					} else {
+						macdIndicator
+								.appendValues(ohlcList, AppConfig.noteSize,
+										AppConfig.minSpacing,
+										AppConfig.lipsPeriod,
+										newDataCount);
+					}
+
+				}
+			}
+
+			if (AppConfig.vibrateOnScan) {
+				if (multiMaIndicator == null) {
+					multiMaIndicator = new PbxChart();
+					multiMaIndicator.computePbx(ohlcList,
+							AppConfig.horizontalCount, AppConfig.columnSpan,
+							AppConfig.rowSpan, AppConfig.titleSize,
+							AppConfig.bodySize, AppConfig.footerSize,
+							AppConfig.pbxSetting);
+				} else {
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						multiMaIndicator.computePbx(ohlcList,
+								AppConfig.horizontalCount,
+								AppConfig.columnSpan, AppConfig.rowSpan,
+								AppConfig.titleSize, AppConfig.bodySize,
+								AppConfig.footerSize,
+								AppConfig.pbxSetting);
+					} else {
+						multiMaIndicator
+								.updateLastPbx(ohlcList,
+										AppConfig.horizontalCount,
+										AppConfig.columnSpan,
+										AppConfig.rowSpan, AppConfig.titleSize,
+										AppConfig.bodySize, AppConfig.footerSize,
+										AppConfig.pbxSetting, newDataCount);
+					}
+				}
+			}
+			if (AppConfig.logToFile) {
+				if (rsiIndicator == null) {
+					rsiIndicator = new MovingAverageRenderer();
+					rsiIndicator.recalculate(ohlcList,
+							AppConfig.cellHeight, AppConfig.decimalDigits,
+							AppConfig.columnCount,
+							AppConfig.columnGap,
+							AppConfig.iconSize, AppConfig.copyCount,
+							AppConfig.maSetting);
+
+				} else {
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						rsiIndicator.recalculate(ohlcList,
+								AppConfig.cellHeight, AppConfig.decimalDigits,
+								AppConfig.columnCount,
+								AppConfig.columnGap,
+								AppConfig.iconSize, AppConfig.copyCount,
+								AppConfig.maSetting);
+
+					} else {
+						rsiIndicator.updateLatest(ohlcList,
+								AppConfig.cellHeight, AppConfig.decimalDigits,
+								AppConfig.columnCount,
+								AppConfig.columnGap,
+								AppConfig.iconSize, AppConfig.copyCount,
+								AppConfig.maSetting, newDataCount);
+					}
+
+				}
+
+			}
+			if (AppConfig.showLogo) {
+				if (maSetIndicator == null) {
+					maSetIndicator = new GumaIndicator();
+					// Some indicators are fed priceHistories and others ohlcList. After the addAll
+					// above both hold the same elements in the same order.
+					maSetIndicator.computeAll(priceHistories,
+							AppConfig.retryCount,
+							AppConfig.pollInterval, AppConfig.minLength,
+							AppConfig.maxItems,
+							AppConfig.windowSize, AppConfig.thresholdA,
+							AppConfig.warnLimit, AppConfig.cautionLimit,
+							AppConfig.midLimit, AppConfig.highLimit,
+							AppConfig.maxLimit, AppConfig.timeLimit,
+							AppConfig.offsetX, 2);
+				} else {
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						maSetIndicator.computeAll(priceHistories,
+								AppConfig.retryCount,
+								AppConfig.pollInterval, AppConfig.minLength,
+								AppConfig.maxItems,
+								AppConfig.windowSize, AppConfig.thresholdA,
+								AppConfig.warnLimit, AppConfig.cautionLimit,
+								AppConfig.midLimit, AppConfig.highLimit,
+								AppConfig.maxLimit, AppConfig.timeLimit,
+								AppConfig.offsetX, 2);
+					} else {
+						maSetIndicator.updateLast(priceHistories,
+								AppConfig.retryCount,
+								AppConfig.pollInterval, AppConfig.minLength,
+								AppConfig.maxItems,
+								AppConfig.windowSize, AppConfig.thresholdA,
+								AppConfig.warnLimit, AppConfig.cautionLimit,
+								AppConfig.midLimit, AppConfig.highLimit,
+								AppConfig.maxLimit, AppConfig.timeLimit,
+								AppConfig.offsetX, 2, newDataCount);
+					}
+
+				}
+			}
+
+			if (AppConfig.verboseLog) {
+				if (wrIndicator == null) {
+					wrIndicator = new DkxRenderer();
+					wrIndicator.computeDkx(ohlcList,
+							AppConfig.amountDecimals, AppConfig.priceDecimals);
+				} else {
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						wrIndicator.computeDkx(ohlcList,
+								AppConfig.amountDecimals, AppConfig.priceDecimals);
+					} else {
+						wrIndicator.updateDkx(ohlcList,
+								AppConfig.amountDecimals, AppConfig.priceDecimals,
+								newDataCount);
+					}
+
+				}
+			}
+
+			if (AppConfig.useCompression) {
+				if (trendIndicator == null) {
+					trendIndicator = new BollingerChart();
+					trendIndicator.computeBands(ohlcList,
+							AppConfig.lineHeight, 0, AppConfig.weightDecimals);
+
+				} else {
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						trendIndicator.computeBands(ohlcList,
+								AppConfig.lineHeight, 0, AppConfig.weightDecimals);
+					} else {
+						trendIndicator.appendBands(ohlcList,
+								AppConfig.lineHeight, 0, AppConfig.weightDecimals,
+								newDataCount);
+					}
+
+				}
+			}
+
+			if (AppConfig.showWatermark) {
+				if (priceBandIndicator == null) {
+					priceBandIndicator = new MikeIndicator();
+					priceBandIndicator.calculateValues(priceHistories,
+							AppConfig.cellWidth, 2);
+				} else {
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						priceBandIndicator.calculateValues(priceHistories,
+								AppConfig.cellWidth, 2);
+					} else {
+						priceBandIndicator.updateValues(priceHistories,
+								AppConfig.cellWidth, 2, newDataCount);
+					}
+
+				}
+			}
+
+			if (AppConfig.useCache) {
+				if (volumeIndicator == null) {
+					volumeIndicator = new MacdIndicator();
+					volumeIndicator.calculateMacd(ohlcList, AppConfig.textSize,
+							AppConfig.rowHeight, AppConfig.smallTextSize,
+							AppConfig.macdSetting);
+				} else {
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						volumeIndicator.calculateMacd(ohlcList,
+								AppConfig.textSize, AppConfig.rowHeight,
+								AppConfig.smallTextSize, AppConfig.macdSetting);
+					} else {
+						volumeIndicator.updateMacd(ohlcList,
+								AppConfig.textSize, AppConfig.rowHeight,
+								AppConfig.smallTextSize, AppConfig.macdSetting,
+								newDataCount);
+					}
+
+				}
+			}
+
+			if (AppConfig.useProxy) {
+				if (brarIndicator == null) {
+					brarIndicator = new DmiChart();
+					brarIndicator.calculate(ohlcList, AppConfig.dmiPeriod, 2);
+				} else {
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						brarIndicator.calculate(ohlcList, AppConfig.dmiPeriod,
+								AppConfig.dmiSetting);
+					} else {
+						brarIndicator.update(ohlcList, AppConfig.dmiPeriod,
+								AppConfig.dmiSetting, newDataCount);
+					}
+
+				}
+			}
+
+			if (AppConfig.useSsl) {
+				if (obvIndicator == null) {
+					obvIndicator = new WilliamsRChart();
+					obvIndicator.calculate(ohlcList, AppConfig.williamsPeriod);
+				} else {
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						obvIndicator.calculate(ohlcList, AppConfig.williamsPeriod);
+					} else {
+						obvIndicator.update(ohlcList, AppConfig.williamsPeriod,
+								newDataCount);
+					}
+
+				}
+			}
+
+			if (AppConfig.showKdj) {
+				if (bandIndicator == null) {
+					bandIndicator = new KdjIndicator();
+					bandIndicator.calculate(priceHistories, AppConfig.kdjPeriod, 2,
+							AppConfig.kdjSmoothK, AppConfig.kdjSmoothD);
+				} else {
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						bandIndicator.calculate(priceHistories, AppConfig.kdjPeriod, 2,
+								AppConfig.kdjSmoothK, AppConfig.kdjSmoothD);
+					} else {
+						bandIndicator.update(priceHistories, AppConfig.kdjPeriod, 2,
+								newDataCount, AppConfig.kdjSmoothK, AppConfig.kdjSmoothD);
+					}
+
+				}
+			}
+
+			if (AppConfig.showZone) {
+				if (zoneIndicator == null) {
+					zoneIndicator = new ZoneIndicator();
+					zoneIndicator.calculate(priceHistories, AppConfig.zoneShortPeriod,
+							AppConfig.zoneLongPeriod, 2);
+				} else {
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						zoneIndicator.calculate(priceHistories, AppConfig.zoneShortPeriod,
+								AppConfig.zoneLongPeriod, 2);
+					} else {
+						zoneIndicator.update(priceHistories, AppConfig.zoneShortPeriod,
+								AppConfig.zoneLongPeriod, 2, newDataCount);
+					}
+
+				}
+			}
+
+			if (AppConfig.showCci) {
+				if (emaIndicator == null) {
+					emaIndicator = new CciChart();
+					emaIndicator.calculate(priceHistories, AppConfig.labelWidth, 2);
+				} else {
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						emaIndicator.calculate(priceHistories, AppConfig.labelWidth, 2);
+					} else {
+						emaIndicator.update(priceHistories, AppConfig.labelWidth, 2,
+								newDataCount);
+					}
+
+				}
+			}
+
+			if (AppConfig.showAtr) {
+				if (cciIndicator == null) {
+					cciIndicator = new AtrIndicator();
+					cciIndicator.calculate(priceHistories, AppConfig.valueWidth, 2);
+				} else {
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						cciIndicator.calculate(priceHistories, AppConfig.valueWidth, 2);
+					} else {
+						cciIndicator.update(priceHistories, AppConfig.valueWidth, 2,
+								newDataCount);
+					}
+
+				}
+			}
+
+			if (AppConfig.showBias) {
+				if (bollIndicator == null) {
+					bollIndicator = new BiasChart();
+					bollIndicator.calculate(priceHistories, AppConfig.gapHorizontal,
+							AppConfig.gapVertical, AppConfig.buttonHeight,
+							AppConfig.biasSetting);
+				} else {
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						bollIndicator.calculate(priceHistories, AppConfig.gapHorizontal,
+								AppConfig.gapVertical, AppConfig.buttonHeight,
+								AppConfig.biasSetting);
+					} else {
+						bollIndicator.update(priceHistories, AppConfig.gapHorizontal,
+								AppConfig.gapVertical, AppConfig.buttonHeight,
+								AppConfig.biasSetting, newDataCount);
+					}
+
+				}
+			}
+
+			if (AppConfig.showLabels) {
+				if (sarIndicator == null) {
+					sarIndicator = new PsyIndicator();
+					sarIndicator.calculateValues(priceHistories,
+							AppConfig.buttonWidth, AppConfig.radius, 2);
+				} else {
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						sarIndicator.calculateValues(priceHistories,
+								AppConfig.buttonWidth, AppConfig.radius, 2);
+					} else {
+						sarIndicator.updateValues(priceHistories,
+								AppConfig.buttonWidth, AppConfig.radius, 2,
+								newDataCount);
+					}
+
+				}
+			}
+
+			if (AppConfig.showBorders) {
+				if (expIndicator == null) {
+					expIndicator = new TrixChart();
+					expIndicator.calculate(priceHistories, AppConfig.paddingSmall,
+							AppConfig.iconPadding, 2);
+				} else {
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						expIndicator.calculate(priceHistories, AppConfig.paddingSmall,
+								AppConfig.iconPadding, 2);
+					} else {
+						expIndicator.update(priceHistories, AppConfig.paddingSmall,
+								AppConfig.iconPadding, 2, newDataCount);
+					}
+
+				}
+			}
+
+			// While the view has no width yet, the earlier showNum is kept. Otherwise one slot is
+			// left spare. Example: chart width 1050 at candleWidth 15 gives 70 - 1 = 69.
+			showNum = getChartWidth() == 0 ? showNum
+					: (int) (getChartWidth() / candleWidth) - 1;
+			if (showNum > ohlcList.size()) {
+				showNum = ohlcList.size();
+			}
+			// With playSound on, AppConfig.spacing slots are given up. computePriceRange scans
+			// that many extra positions past the window for the shifted Alligator lines.
+			if (AppConfig.playSound) {
+				showNum -= AppConfig.spacing;
+			}
+			// In offlineMode the window starts at the bar that chartDrawer finds for selectedTime,
+			// which onTouchEvent records while scrolling. Otherwise the window is right-aligned so
+			// the newest bar is visible.
+			dataStartIndex = AppConfig.offlineMode ? chartDrawer.findIndexByTime(
+					selectedTime, ohlcList) : ohlcList.size() - showNum;
+			if (AppConfig.useFastPrint) {
+				System.currentTimeMillis();
+				if (AppConfig.signalsDirty || AppConfig.printPreview
+						|| AppConfig.debugMode || AppConfig.offlineMode
+						|| AppConfig.signalList.size() == 0
+						|| AppConfig.useHighDpi) {
+					// 全量重新计算信号
+					AppConfig.signalList.clear();
+					for (int i = 0; i < AppConfig.itemList.size(); i++) {
+						SignalResult signal = chartDrawer.computeSignal(
+								AppConfig.itemList, i, multiMaIndicator);
+						AppConfig.signalList.add(signal);
+					}
+					AppConfig.signalsDirty = false;
+				} else {
+					// 只重新计算最后的信号
+					AppConfig.signalList.remove(AppConfig.signalList.size() - 1);
+					// This loop counts newDataCount down to 0, so it has to stay after every
+					// indicator update that reads the count.
+					for (; newDataCount > 0; newDataCount--) {
+						SignalResult signal = chartDrawer.computeSignal(
+								AppConfig.itemList, AppConfig.itemList.size()
+										- newDataCount, multiMaIndicator);
+						AppConfig.signalList.add(signal);
+					}
+				}
+				System.currentTimeMillis();
+				chartDrawer.updateSignals(multiMaIndicator, ohlcList);
+			}
+			// The seven flags are cleared only after every indicator and signal has been rebuilt.
+			// onDraw and onTouchEvent do nothing while any of them is set, so clearing them
+			// earlier would draw half-updated series.
+			AppConfig.printPreview = false;
+			AppConfig.debugMode = false;
+			AppConfig.useHighDpi = false;
+			AppConfig.printEnabled = false;
+			AppConfig.allowDiscount = false;
+			AppConfig.allowCredit = false;
+			AppConfig.offlineMode = false;
+			// This must run after the indicator updates above, because it reads their freshly
+			// computed series to widen the price range.
+			computePriceRange();
+			invalidate();
+		}
+	}
+
+	public void setSecondaryData(List priceHistoriesK,
+			List priceHistoriesL, Handler handler) {
+		this.handler = handler;
+		if (priceHistoriesK != null && priceHistoriesK.size() > 0) {
+			ohlcList.clear();// 这里选择覆盖而不是添加
+			ohlcList.addAll(priceHistoriesK);
+			// secondaryList is replaced only when the new list is non-empty; an empty one keeps
+			// the old sub-chart data. The argument must not be null.
+			if (priceHistoriesL.size() != 0) {
+				secondaryList.clear();
+				secondaryList.addAll(priceHistoriesL);
+			}
+			// The time-share range covers both close and averagePrice of every bar, not only a
+			// visible window.
+			minPrice = ((GoodsItem) ohlcList.get(0)).getClose();
+			maxPrice = ((GoodsItem) ohlcList.get(0)).getClose();
+			for (int i = 1; i < ohlcList.size(); ++i) {
+				GoodsItem entry = ((GoodsItem) ohlcList.get(i));
+				minPrice = minPrice < entry.getClose() ? minPrice : entry.getClose();
+				maxPrice = maxPrice > entry.getClose() ? maxPrice : entry.getClose();
+				minPrice = minPrice < entry.getAveragePrice() ? minPrice : entry.getAveragePrice();
+				maxPrice = maxPrice > entry.getAveragePrice() ? maxPrice : entry.getAveragePrice();
+			}
+			if (showLowerGrid) {
+				if (AppConfig.sortOrder == 1) {
+					leftLabelWidth = textPaint2.measureText("00000000");
+					rightLabelWidth = textPaint2.measureText("0.00%");
+				} else {
+					leftLabelWidth = 2;
+					rightLabelWidth = 2;
+				}
+				if (volumeIndicator == null) {
+					volumeIndicator = new MacdIndicator();
+					volumeIndicator.calculateMacd(secondaryList,
+							AppConfig.textSize, AppConfig.rowHeight,
+							AppConfig.smallTextSize, AppConfig.macdSetting);
+				} else {
+					// Outside the reset flags an existing MACD keeps its previous values for the
+					// secondary data.
+					if (AppConfig.printPreview || AppConfig.debugMode
+							|| AppConfig.useHighDpi
+							|| AppConfig.printEnabled
+							|| AppConfig.allowDiscount
+							|| AppConfig.allowCredit
+							|| AppConfig.offlineMode) {
+						volumeIndicator.calculateMacd(secondaryList,
+								AppConfig.textSize, AppConfig.rowHeight,
+								AppConfig.smallTextSize, AppConfig.macdSetting);
+					}
+				}
+				// The secondary window is right-aligned and sized to the plot width between the
+				// label areas. It is capped at the data size.
+				secondaryShowNum = getWidth() == 0 ? secondaryShowNum
+						: (int) ((getWidth() - leftLabelWidth - rightLabelWidth) / candleWidth) - 1;
+				if (secondaryShowNum > secondaryList.size()) {
+					secondaryShowNum = secondaryList.size();
+				}
+				secondaryStartIndex = secondaryList.size() - secondaryShowNum;
+				volumeIndicator.updateMinMax(secondaryStartIndex,
+						secondaryShowNum, AppConfig.textSize, AppConfig.rowHeight,
+						AppConfig.smallTextSize);
+
+			}
+			AppConfig.printPreview = false;
+			AppConfig.debugMode = false;
+			AppConfig.useHighDpi = false;
+			AppConfig.printEnabled = false;
+			AppConfig.allowDiscount = false;
+			AppConfig.allowCredit = false;
+			AppConfig.offlineMode = false;
+			invalidate();
+		}
+
+	}
+
+	public double getCandleWidth() {
+		return candleWidth;
+	}
+
+	public float getDownChartHeight() {
+
+		return getLowerChartHeight();
+	}
+
+	public float getKChartWidth() {
+		return getChartWidth();
+	}
+
+	/**
+	 * 返回底部视图的最大值
+	 */
+	public double getLowMaxPrice() {
+		// Without useCache the sub-chart uses a fixed 0 to 100 scale.
+		return AppConfig.useCache ? volumeIndicator
+				.getMax() : 100;
+	}
+
+	/**
+	 * 返回底部视图的最小值
+	 */
+	public double getLowMinPrice() {
+		return AppConfig.useCache ? volumeIndicator
+				.getMin() : 0;
+	}
+
+	/**
+	 * The drawing code mostly uses the literal 44 (and 4 for the top margin) rather than these
+	 * getters, so changing a getter moves only the callers that call it.
+	 */
+	public int getMarginBottom() {
+		return 44;
+	}
+
+	/**
+	 * 左间隔
+	 */
+	public int getMarginLeft() {
+		return 2;
+	}
+
+	/**
+	 * 上间隔
+	 */
+	public int getMarginTop() {
+		return 4;
+	}
+
+	/**
+	 * 获取k线图表格内容区域最大价格；
+	 */
+	public double getMaxPrice() {
+		return maxPrice;
+	}
+
+	/**
+	 * 获取k线图表格内容区域的最小价格；
+	 */
+	public double getMinPrice() {
+		return minPrice;
+	}
+
+	/**
+	 * 返回数据集合；
+	 */
+	public List getOHLCData() {
+		// This returns the live internal list, not a copy. Changes made through it affect what is
+		// drawn.
+		return ohlcList;
+	}
+
+	public float getUPChartHeight() {
+		return getUperChartHeight();
+	}
+
+	/**
+	 * 上下面边框的间隔
+	 */
+	public int getUPToLow() {
+		return 5;
+	}
+
+	public int getmDataStartIndext() {
+
+		return dataStartIndex;
+	}
+
+	public int getmShowDataNum() {
+		return showNum;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		// Nothing is drawn while any reset flag is set, because setData is still rebuilding the
+		// indicators.
+		if (ohlcList != null && ohlcList.size() > 0
+				&& !AppConfig.printPreview && !AppConfig.debugMode
+				&& !AppConfig.useHighDpi
+				&& !AppConfig.printEnabled
+				&& !AppConfig.allowDiscount
+				&& !AppConfig.allowCredit
+				&& !AppConfig.offlineMode) {
+			// enableZoom selects the time-share layout: grids, price line and sub-chart. Otherwise
+			// the candle chart and marks are drawn.
+			if (AppConfig.enableZoom) {
+				if (AppConfig.sortOrder == 1) {
+					leftLabelWidth = textPaint2.measureText("00000000");
+					rightLabelWidth = textPaint2.measureText("0.00%");
+				} else {
+					leftLabelWidth = 2;
+					rightLabelWidth = 2;
+				}
+				// Example: a width of 1080 with 2 px label columns gives 1080 / 1380 ≈ 0.78 px per
+				// step.
+				stepWidth = (getWidth() - leftLabelWidth + rightLabelWidth) / 1380.0F;
+				// The sub-chart takes three of rowCount + 1 equal rows. Example: height 800 and
+				// rowCount 7 give 752 / 8 * 3 = 282 px.
+				lowerChartOffset = showLowerGrid ? (getHeight() - 44
+						- 4) / (rowCount + 1) * 3 : 0;
+				// 计算行、列间距
+				float mLatitudeSpacing = (getHeight() - 44 - 4 - lowerChartOffset) / (rowCount + 1);
+				float mLongitudeSpacing = (getWidth() - leftLabelWidth - rightLabelWidth) / (sectionCount + 1);
+				drawHorizontalGrid(canvas, mLatitudeSpacing);
+				drawVerticalGrid(canvas, mLongitudeSpacing);
+				drawMaLines(canvas, mLongitudeSpacing);
+			} else {
+				if (AppConfig.sortOrder == 1) {
+					priceLabelWidth = textPaint2.measureText("00000000");
+				} else {
+					priceLabelWidth = 0;
+				}
+				drawMainChart(canvas);// 画主图
+				drawMarks(canvas);// 画参考线
+				drawYAxisLabels(canvas);// 画y轴标尺
+			}
+		}
+
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		int chartWidth = getWidth();
+		int chartHeight = getHeight();
+		Log.e("", "获取宽度：" + chartWidth + "方法里的宽度：" + w);
+		Log.e("", "获取高度：" + chartHeight + "方法里的高度：" + h);
+		// This block is for candle mode with a non-negative right area. showNum is recalculated
+		// from the new width minus 4 px and getRightArea().
+		if (getRightArea() >= 0 && !AppConfig.enableZoom) {
+			int num = showNum;
+			showNum = (int) ((w - 4 - getRightArea()) / candleWidth) - 1;
+			if (AppConfig.playSound) {
+				showNum -= AppConfig.spacing;
+			}
+			// When the window shrinks and is not at the end, the start moves right by the
+			// difference so the right edge stays put. Example: 70 to 60 with start 10 gives start
+			// 20, still ending at bar 80.
+			if (dataStartIndex < ohlcList.size() - showNum && showNum < num) {
+				int start = dataStartIndex;
+				dataStartIndex = num - showNum + start;
+			}
+			computePriceRange();
+			invalidate();
+			Log.e("", "已经刷新数据");
+		}
+		// The check runs before the counter is incremented. The secondary window is therefore
+		// rebuilt on the size change after the one that set the count to 1.
+		if (sizeChangeCount == 1 && AppConfig.enableZoom) {
+			if (AppConfig.sortOrder == 1) {
+				leftLabelWidth = textPaint2.measureText("00000000");
+				rightLabelWidth = textPaint2.measureText("0.00%");
+			} else {
+				leftLabelWidth = 2;
+				rightLabelWidth = 2;
+			}
+			secondaryShowNum = getWidth() == 0 ? secondaryShowNum
+					: (int) ((w - leftLabelWidth - rightLabelWidth) / candleWidth) - 1;
+			if (secondaryShowNum > secondaryList.size()) {
+				secondaryShowNum = secondaryList.size();
+			}
+			secondaryStartIndex = secondaryList.size() - secondaryShowNum;
+			invalidate();
+			Log.e("", "onSizeChanged");
+		}
+		// 发送消息
+		if (handler != null && AppConfig.showUnit) {
+			// The count cycles 1, 2 and then back to 0. It is sent as arg1 of message 29 and only
+			// advances while showUnit is set and a handler exists.
+			sizeChangeCount++;
+			Message msg = new Message();
+			msg.arg1 = sizeChangeCount;
+			msg.what = 29;
+			handler.sendMessage(msg);
+			if (sizeChangeCount >= 2) {
+				sizeChangeCount = 0;
+			}
+
+		}
+		// The first size change only switches showUnit on, so no message is sent for it.
+		if (!AppConfig.showUnit) {
+			AppConfig.showUnit = true;
+		}
+
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (!AppConfig.printPreview && !AppConfig.debugMode
+				&& !AppConfig.useHighDpi
+				&& !AppConfig.printEnabled
+				&& !AppConfig.allowDiscount
+				&& !AppConfig.allowCredit
+				&& !AppConfig.offlineMode) {
+			// Time-share mode consumes every touch without scrolling or zooming.
+			if (AppConfig.enableZoom) {
+				return true;
+			} else {
+				int mPointCount = event.getPointerCount();
+				if (mPointCount == 1) {
+					switch (event.getAction() & MotionEvent.ACTION_MASK) {
+					case MotionEvent.ACTION_POINTER_UP:
+					case MotionEvent.ACTION_UP:
+						if (touchMode == 1) {
+							touchMode = 0;
+						} else {
+							touchMode = 0;
+						}
+						// showClock is true only when the window ends exactly on the last bar,
+						// meaning the user is at the live end.
+						if ((dataStartIndex + showNum) == ohlcList
+								.size()) {
+							AppConfig.showClock = true;
+						} else {
+							AppConfig.showClock = false;
+						}
+						break;
+					case MotionEvent.ACTION_DOWN:
+						AppConfig.showClock = false;
+						touchMode = 1;
+						touchStartIndex = dataStartIndex;// 滑动前的位置
+						touchX = event.getRawX();
+						touchY = event.getRawY();
+						break;
+					case MotionEvent.ACTION_MOVE:
+						if (ohlcList != null && ohlcList.size() > 0) {
+							if (touchMode == 2) {
+								float moveX = event.getRawX() - touchX;
+								// Drags under 15 px are ignored so that a tap does not scroll.
+								if (Math.abs(moveX) < 15) {
+									return true;
+								}
+								// The offset is counted in whole candles from the drag start, not
+								// from the previous move. Example: a 45 px drag to the left at
+								// candleWidth 15 moves the start 3 bars right. Running past the
+								// end is corrected in computePriceRange.
+								if (moveX < 0) {
+									dataStartIndex = (int) (touchStartIndex + Math
+											.abs(moveX / candleWidth));// 手指向左滑，显示右边的数据
+								} else if (moveX > 0) {
+									dataStartIndex = (int) (touchStartIndex - moveX
+											/ candleWidth);// 手指向右滑，显示左边的数据
+									// Dragging right is clamped at the first bar.
+									if (dataStartIndex < 0) {
+										dataStartIndex = 0;
+									}
+								}
+								// 移除上次记录长度之后追加的数据
+								if (ohlcList.size() - lastDataSize != 0) {
+									int removeCount = ohlcList.size() - lastDataSize;
+									for (int i = 1; i <= removeCount; i++) {
+										ohlcList.remove(ohlcList.size() - 1);
+									}
+								}
+								Log.i("", "删除后集合大小：" + ohlcList.size());
+								// Within getMaxPeriod bars of the left edge, and only while
+								// showTotal is set and roundPrices is not, the time of the first
+								// visible bar is recorded and message 25 is sent. showTotal is
+								// cleared, so the redraw below stops until it is set again.
+								if (chartDrawer.getMaxPeriod() > dataStartIndex
+										&& AppConfig.showTotal && !AppConfig.roundPrices) {
+									AppConfig.showTotal = false;
+									selectedTime = ((GoodsItem) ohlcList
+											.get(dataStartIndex)).getDate()
+											+ " "
+											+ ((GoodsItem) ohlcList
+													.get(dataStartIndex)).getTime();
+									handler.sendEmptyMessage(25);
+								}
+
+								// Redraws during a drag depend on showTotal. With it false the
+								// window index still changes but the chart is not repainted.
+								if (AppConfig.showTotal) {
+									computePriceRange();
+									invalidate();
+								}
+							} else if (touchMode == 1) {
+								setTouchMode(event);
+							}
+						}
+						break;
+					case MotionEvent.ACTION_CANCEL:
+						touchMode = 0;
+						break;
+					}
+				} else if (mPointCount == 2) {// 多点
+					switch (event.getAction()) {
+					case MotionEvent.ACTION_DOWN:
+						touchMode = 1;
+						break;
+					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_POINTER_UP:
+						if (touchMode == 1) {
+							touchMode = 0;
+						} else {
+							touchMode = 0;
+						}
+						if ((dataStartIndex + showNum) == ohlcList
+								.size()) {
+							AppConfig.showClock = true;
+						} else {
+							AppConfig.showClock = false;
+						}
+						break;
+					case MotionEvent.ACTION_CANCEL:
+						touchMode = 0;
+						break;
+					case MotionEvent.ACTION_MOVE:
+						// Any two-finger move is treated as a pinch, whatever mode was set before.
+						touchMode = 3;
+						if (ohlcList != null && ohlcList.size() > 0) {
+							if (touchMode == 3) {
+								float dx = Math.abs(event.getX(0)
+										- event.getX(1));
+								float dy = Math.abs(event.getY(0)
+										- event.getY(1));
+								final float scale = FloatMath.sqrt(dx * dx + dy
+										* dy);
+								touchX = event.getRawX();
+								touchY = event.getRawY();
+								// Zooming is incremental. Each MOVE scales by the ratio to the
+								// previous distance and then stores the current one, so the ratios
+								// multiply over the gesture.
+								zoom(pinchDistance, scale);
+								// 保存本次缩放情况
+								pinchDistance = scale;
+								// 重新计算窗口的数据的最大最小价格
+								computePriceRange();
+								// 重新画K线
+								invalidate();
+							}
+						}
+						break;
+					// The initial finger distance is recorded here. zoom() divides by it on the
+					// first MOVE, so it must be set before pinching starts.
+					case MotionEvent.ACTION_POINTER_2_DOWN:
+						AppConfig.showClock = false;
+						float dx = Math.abs(event.getX(0) - event.getX(1));
+						float dy = Math.abs(event.getY(0) - event.getY(1));
+						pinchDistance = FloatMath.sqrt((dx * dx + dy * dy));
+						break;
+					}
+				}
+			}
+		}
+
+		// Every event is consumed, including those ignored while a reset flag is set.
+		return true;
+	}
+
+	public void setmDataStartIndext(int mDataStartIndext) {
+		this.dataStartIndex = mDataStartIndext;
+	}
+
+	public void setmShowDataNum(int mShowDataNum) {
+		this.showNum = mShowDataNum;
+	}
+
+}

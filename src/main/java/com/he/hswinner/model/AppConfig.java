@@ -1,0 +1,290 @@
+package com.he.hswinner.model;
+
+import android.graphics.Color;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide settings held in public static fields. Every class reads and writes the same
+ * values. Nothing here persists them, so they return to these initial values when the process
+ * restarts.
+ */
+public class AppConfig {
+    public static boolean autoPrint = true;
+    public static boolean printPreview = false;
+    public static boolean debugMode = false;
+    public static boolean printEnabled = false;
+    public static boolean allowDiscount = false;
+    public static boolean useFastPrint = false;
+    public static boolean confirmDelete = true;
+    public static boolean roundPrices = false;
+    public static boolean showTotal = true;
+    public static boolean showUnit = true;
+    public static int defaultPrecision = 1;
+    public static int offsetX = 0;
+    public static int copyCount = 0;
+    public static int currentPage = 0;
+    public static int selectedIndex = 0;
+    /**
+     * Matches the first entry of productCodes.
+     */
+    public static String defaultProduct = "LSAG15";
+    public static int mode = 0;
+    /**
+     * This is a double, while GoodsItem and Ticket keep rate as float, so copying it there needs
+     * an explicit narrowing cast.
+     */
+    public static double defaultRate = 27;
+    /**
+     * Ticket.buildRecord computes MOIL and OIL in whole hundredths; every other code takes the
+     * plain float path. The array is public and mutable, so writing an element anywhere changes it
+     * for all readers.
+     */
+    public static String[] productCodes = {
+            "LSAG15", "LSAG50", "AG200", "LSAL", "LSCU",
+            "OIL10", "OIL50", "OIL200", "AG1KG", "AG15KG",
+            "AG100KG", "CU1T", "CU5T", "MOIL", "OIL"
+    };
+    public static int rowHeight = 26;
+    public static int labelTextSize = 12;
+    public static int smallTextSize = 9;
+    public static int headerTextSize = 14;
+    public static int paddingSmall = 12;
+    public static int lineHeight = 21;
+    public static float strokeWidth = 2f;
+    public static int marginTop = 20;
+    public static int marginLeft = 10;
+    public static int padding = 5;
+    public static int fontSize = 14;
+    /**
+     * As set, pageSize is twice maxRows and maxPageSize is twice pageSize (30, 60, 120). The
+     * fields are independent, so changing one does not move the others.
+     */
+    public static int maxRows = 30;
+    public static int pageSize = 60;
+    public static int maxPageSize = 120;
+    public static int columnCount = 4;
+    public static int columnGap = 6;
+    public static int iconSize = 9;
+    public static int titleSize = 13;
+    public static int bodySize = 18;
+    public static int footerSize = 24;
+    public static int noteSize = 13;
+    public static int spacing = 8;
+    public static int sequenceSpacing = 8;
+    public static int linePadding = 5;
+    public static int rowSpacing = 5;
+    public static int borderWidth = 3;
+    public static int fieldWidth = 12;
+    public static int iconPadding = 9;
+    public static int shadowSize = 3;
+    public static int outlineWidth = 3;
+    public static int cellPadding = 10;
+    public static int tabCount = 6;
+    public static int labelWidth = 14;
+    public static int valueWidth = 14;
+    public static int gapHorizontal = 6;
+    public static int gapVertical = 12;
+    public static int buttonHeight = 24;
+    public static int buttonWidth = 12;
+    public static int radius = 6;
+    public static int cellWidth = 12;
+    public static int highlightSize = 9;
+    public static int retryCount = 3;
+    public static int pollInterval = 5;
+    public static int minLength = 8;
+    public static int maxItems = 10;
+    public static int windowSize = 12;
+    public static int markThreshold = 15;
+    public static int spanShort = 30;
+    public static int spanSmall = 35;
+    public static int spanMedium = 40;
+    public static int gridSpacing = 45;
+    public static int spanLarge = 50;
+    public static int timeLimit = 60;
+
+    public static boolean autoUpdate = true;
+    public static boolean showHints = false;
+    public static boolean useBluetooth = false;
+    public static boolean autoSave = true;
+    public static boolean useUsb = false;
+    public static boolean logToFile = false;
+    public static boolean showClock = true;
+    public static boolean showDate = true;
+    public static boolean verboseLog = false;
+    public static boolean landscapeMode = false;
+    public static boolean keepScreenOn = true;
+    public static boolean useProxy = false;
+    public static boolean nightMode = false;
+    public static boolean testMode = false;
+    public static boolean useWifi = false;
+    public static boolean showTooltips = false;
+    public static boolean vibrateOnScan = false;
+    public static boolean playSound = false;
+    public static boolean useSsl = false;
+    public static boolean fullscreen = false;
+    public static boolean darkTheme = false;
+    public static boolean showGrid = false;
+
+    public static int sortOrder = 0;
+    /**
+     * Digits after the decimal point for each kind of value; all start at 2.
+     */
+    public static int priceDecimals = 2;     // 单价小数位
+    public static int weightDecimals = 2;
+    public static int amountDecimals = 2;    // 金额小数位
+    public static int rateDecimals = 2;
+    public static int discountDecimals = 2;  // 折扣小数位
+    public static int quantityDecimals = 2; // 数量小数位
+    public static int selectedCount = 0;
+    public static boolean allowCredit = false;
+
+    /**
+     * Color.rgb gives opaque ARGB ints, so Color.rgb(255, 0, 0) equals Color.RED. colorError,
+     * colorAlert, colorWarning, colorDanger and colorNegative therefore hold the same value and
+     * cannot be told apart by comparison.
+     */
+    public static int colorBackground = Color.rgb(115, 137, 138);
+    public static int colorError = Color.RED;
+    public static int colorSuccess = Color.GREEN;
+    public static int colorText = Color.BLACK;
+    public static int colorAccent = Color.rgb(1, 143, 231);
+    public static int colorBorder = Color.BLACK;
+    public static int colorWhite = Color.WHITE;
+    public static int colorAlert = Color.rgb(255, 0, 0);
+    public static int colorWarning = Color.rgb(255, 0, 0);
+    public static int colorDanger = Color.rgb(255, 0, 0);
+    public static int colorNegative = Color.RED;
+
+    public static boolean useCache = true;
+    public static boolean useCompression = true;
+    public static boolean snapToGrid = false;
+    public static boolean showBorders = false;
+    public static boolean showWatermark = false;
+    public static boolean showLogo = false;
+    public static boolean showBarcode = false;
+    public static boolean showQrCode = false;
+    public static boolean checkConnect = false;
+
+    /**
+     * These are raw List types, so any element can be added and readers must cast. A wrong element
+     * type only fails, with ClassCastException, when it is read.
+     */
+    public static List pendingItems = new ArrayList<>();
+    public static List itemList = new ArrayList<>();
+    public static List historyList = new ArrayList<>();
+    public static List saleList = new ArrayList<>();
+    public static List returnList = new ArrayList<>();
+    public static List customerList = new ArrayList<>();
+    public static List productList = new ArrayList<>();
+    public static List rangeList = new ArrayList<>();
+
+    /**
+     * Several names share one colour. colorOrange, colorAmber, colorGold, colorSaffron,
+     * colorMustard, colorYellowOrange and colorOrangeLight are all rgb(255, 180, 0). colorSkyBlue,
+     * colorCerulean and colorCyanBlue are all rgb(0, 132, 210). Changing one leaves the others as
+     * they are.
+     */
+    public static int colorGrey = Color.rgb(106, 106, 106); // grey
+    public static int colorPurple = Color.rgb(154, 3, 254);
+    public static int colorOrange = Color.rgb(255, 180, 0);   // orange
+    public static int colorTeal = Color.rgb(0, 174, 131);
+    public static int colorIndigo = Color.rgb(66, 51, 255);    // indigo
+    public static int colorBlue = Color.rgb(0, 0, 255);
+    public static int colorRed = Color.rgb(255, 0, 0);
+    public static int colorLime = Color.rgb(0, 227, 0);        // lime
+    public static int colorAmber = Color.rgb(255, 180, 0);     // amber
+    public static int colorViolet = Color.rgb(130, 0, 255);    // violet
+    public static int colorSkyBlue = Color.rgb(0, 132, 210);   // sky blue
+    public static int colorGold = Color.rgb(255, 180, 0);      // yellowish
+    public static int colorCerulean = Color.rgb(0, 132, 210);  // bluish
+    public static int colorGreen = Color.rgb(0, 202, 0);
+    public static int colorCrimson = Color.RED;
+    public static int colorBlueDark = Color.BLUE;
+    public static int colorLavender = Color.rgb(130, 0, 255);  // purplish
+    public static int colorAzure = Color.rgb(0, 130, 255);     // lightBlue
+    public static int colorSaffron = Color.rgb(255, 180, 0);   // yellowish
+    public static int colorMustard = Color.rgb(255, 180, 0);   // warmish
+    public static int colorCobalt = Color.rgb(0, 105, 249);    // blue
+
+    public static int colorMaroon = Color.rgb(200, 0, 0);      // redish
+    public static int colorForest = Color.rgb(0, 104, 0);
+    public static int colorCornflower = Color.rgb(0, 89, 255);
+    public static int colorScarlet = Color.rgb(236, 0, 0);     // red
+    public static int colorEmerald = Color.rgb(0, 151, 0);     // green
+
+    public static int colorYellowOrange = Color.rgb(255, 180, 0);
+    public static int colorYellow = Color.rgb(255, 255, 0);
+    public static int colorMagenta = Color.MAGENTA;
+    public static int colorLimeBright = Color.rgb(0, 255, 0);
+    public static int colorCyanBlue = Color.rgb(0, 132, 210);
+    public static int colorOrangeLight = Color.rgb(255, 180, 0);
+    public static int colorPink = Color.rgb(255, 0, 255);      // vivid
+    public static int colorCyan = Color.rgb(0, 255, 255);
+    public static int colorRedDeep = Color.rgb(255, 0, 0);
+    public static int colorRedBright = Color.rgb(255, 0, 0);
+    public static int colorYellowPale = Color.rgb(255, 255, 0);
+    public static int colorAqua = Color.rgb(0, 255, 255);
+    public static int colorRedPure = Color.rgb(255, 0, 0);
+    public static int colorYellowBright = Color.rgb(255, 255, 0);
+    public static int colorRedAlt = Color.rgb(255, 0, 0);
+    public static int colorYellow2 = Color.rgb(255, 255, 0);
+    public static int colorYellowAlt = Color.rgb(255, 255, 0);
+    public static int colorMagentaAlt = Color.rgb(255, 0, 255);
+    public static int colorGreenAlt = Color.rgb(0, 255, 0);
+    public static int colorBlueAlt = Color.rgb(0, 0, 255);
+    public static int colorOrangeDeep = Color.rgb(255, 128, 0);
+    public static int colorOlive = Color.rgb(128, 128, 0);  // olive
+    public static int colorCyanPale = Color.rgb(3, 243, 243);
+    public static int colorYellowPaleAlt = Color.rgb(243, 243, 3);     // pale
+
+    /**
+     * Each array has a fixed length as written, for example slotWidths has 5 and dividerSizes has
+     * 1. An index past that length throws ArrayIndexOutOfBoundsException.
+     */
+    public static int[] slotWidths = {2, 2, 2, 2, 2};
+    public static int[] slotHeights = {2, 2, 2};
+    public static int[] tabSizes = {2, 2};
+    public static int[] fontSizes = {2, 2, 2};
+    public static int[] layoutWeights = {2, 2, 2, 2, 2, 2};
+    public static int[] marginSizes = {2, 2, 3, 3};
+    public static int[] paddingSizes = {2, 2, 2};
+    public static int[] gridCols = {2, 2, 2};
+    public static int[] iconSizes = {2, 2};
+    public static int[] dividerSizes = {2};
+    public static int[] cornerSizes = {2, 2};
+    public static int[] gridRows = {2, 2, 2};
+    public static int[] offsetSizes = {2, 2};
+    public static int[] borderSizes = {2, 2};
+    public static int[] buttonSizes = {2, 2, 2, 2, 2, 2};
+    public static int[] gapSizes = {2, 2};
+    public static int defaultScale = 2;
+
+    public static boolean useHighDpi = false;
+    public static boolean showPreviewPane = false;
+    public static boolean offlineMode = false;
+    public static boolean enableSwipe = true;
+    public static boolean enableHaptics = true;
+    public static boolean enableAnimation = true;
+    public static boolean enableZoom = false;
+
+    public static double zeroRate = 0.0;
+    public static String serverDomain = "main-host.example"; // 服务器域名配置
+
+    /** Get toggled server domain */
+    public static String toggleServerDomain() {
+        return toggleDomain(serverDomain);
+    }
+
+    /** Returns the other of the two server domains */
+    public static String toggleDomain(String currentDomain) {
+        // Only an exact, case-sensitive match of main-host gives alt-host. Null, alt-host or any
+        // other string gives main-host, so repeated calls alternate between the two.
+        if (currentDomain != null && currentDomain.equals("main-host.example")) {
+            return "alt-host.example";
+        } else {
+            return "main-host.example";
+        }
+    }
+}

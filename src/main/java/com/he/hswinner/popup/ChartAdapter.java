@@ -1,0 +1,59 @@
+package com.he.hswinner.popup;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.he.hswinner.R;
+import com.he.hswinner.model.AppConfig;
+
+/**
+ * Lists the popup's items. The row equal to AppConfig.currentPage is drawn in title blue, and all
+ * others in white.
+ */
+class ChartAdapter extends BaseAdapter {
+
+	final ChartPopupWindow popup;
+
+	ChartAdapter(ChartPopupWindow popup) {
+		this.popup = popup;
+	}
+
+	public int getCount() {
+		return this.popup.items.size();
+	}
+
+	/**
+	 * Returns the position itself, not the label text.
+	 */
+	public Object getItem(int position) {
+		return position;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View view, ViewGroup parent) {
+		// Recycled rows keep their old colour and size, so every call sets both.
+		if (view == null) {
+			view = LayoutInflater.from(this.popup.context).inflate(
+					R.layout.item_popupwindow_chart, null);
+		}
+		TextView textView = (TextView) view
+				.findViewById(R.id.popupwindow_chart_text);
+		textView.setTextSize(16f);
+		if (position == AppConfig.currentPage) {
+			textView.setTextColor(popup.context.getResources().getColor(
+					R.color.title_blue));
+		} else {
+			textView.setTextColor(popup.context.getResources().getColor(
+					R.color.white));
+		}
+		textView.setText((CharSequence) this.popup.items.get(position));
+		return view;
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.he.hswinner.socket;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.he.hswinner.model.AppConfig;
+
+import java.net.InetAddress;
+
+/**
+ * Static connection holder. status is 200 when connected and 0 otherwise.
+ */
+public class ZmqSocket {
+	public static a.a.c socket;
+	private static String address;
+	public static String host=AppConfig.toggleServerDomain();
+	private static int status=0;
+	private static int retryLimit=0;
+    private static int lastErrorCode=0;
+    private static int lastReplyCode=0;
+	public static int connect(Context context){
+		// Does nothing once connected.
+		if (status!=200) {
+			try {
+				// The host is toggled before each attempt, so the retry uses whatever toggleDomain
+				// returns next.
+				host=AppConfig.toggleDomain(host);
+				address=InetAddress.getByName(host).getHostAddress();
+				a.a.b_2 pool=a.a.a_2.a(1);
+				pool.a(1);
+				socket=pool.b(2);
+				socket.a("".getBytes());
+				socket.a("tcp://"+address+":6004");
+				status=200;
+			} catch (Exception e) {
+				try {
+					host=AppConfig.toggleDomain(host);
+					address=InetAddress.getByName(host).getHostAddress();
+					a.a.b_2 pool=a.a.a_2.a(1);
+					pool.a(1);
+					socket=pool.b(2);
+					socket.a("".getBytes());
+					socket.a("tcp://"+address+":6004");
+					status=200;
+				} catch (Exception e2) {
+					// Both attempts failed. status 0 lets the next call try again.
+					Log.e("ZMQSocket", "网络连接失败");
+					status=0;
+					if (socket!=null) {
+						socket.b("tcp://"+address+":6004");
+						socket.close();
+					}
+				}
+			}
+		}
+		return status;
+	}
+}
