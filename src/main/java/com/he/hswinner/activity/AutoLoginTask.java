@@ -22,7 +22,7 @@ class AutoLoginTask implements Runnable {
                     && this.activity.savedPassword != null && this.activity.savedPassword.length() > 0) {
                 // login returns false when the request could not be sent; then the task runs again
                 // after 1000 ms.
-                if (SocketManager.getInstance().login
+                if (SocketManager.getInstance().register
                         (
                                 this.activity.savedAccount,
                                 this.activity.savedPassword,

@@ -18,7 +18,7 @@ class AvatarDownloadCallback implements ResponseCallback {
             if (activity.avatarBitmap != null) {
                 activity.app.setShareImage(activity.avatarBitmap);
             }
-            activity.handler.sendEmptyMessage(1);
         }
+        activity.handler.sendEmptyMessage(1);
     }
 }

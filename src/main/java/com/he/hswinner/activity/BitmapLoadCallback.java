@@ -24,7 +24,7 @@ class BitmapLoadCallback implements ResponseCallback {
             this.activity.headBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             Log.e("bytes"+"大小"+bytes.length,"bitmap!=null"+(activity.headBitmap != null));
             if (this.activity.headBitmap != null) {
-                this.activity.app.setHeadBitmap(this.activity.headBitmap);
+                this.activity.app.setShareImage(this.activity.headBitmap);
             }
 
             // Sent even when decoding failed, so the view always leaves its loading state.

@@ -2,9 +2,9 @@ package com.he.hswinner.activity;
 
 import android.util.Log;
 
-import com.he.hswinner.socket.SocketResponseListener;
+import com.he.hswinner.socket.ResponseCallback;
 
-class ChangePasswordCallback implements SocketResponseListener {
+class ChangePasswordCallback implements ResponseCallback {
 
     final ChangePasswordActivity activity;
 

@@ -95,15 +95,15 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 	com.he.hswinner.chart.drawing.TrendLineView obliqueLineView; // 斜线效果图形
 	com.he.hswinner.chart.drawing.ChartDrawView goldenLineView; // 金分割线效果图形
 	boolean active;
-	List klineBars; // 主图的柱子组
+	List<com.he.hswinner.model.GoodsItem> klineBars; // 主图的柱子组
 	List quoteList; // 首页返回的实时行情数据总组
 	public String logTag = ChartActivity.class.getSimpleName(); // 类名称
-	public String quoteUrl = "http://203.0.113.10:16780/wes/market/getCodeKLine.do?code=LSAG15&type=1&count=10&wgid=";
+	public String quoteUrl = "http://" + com.he.hswinner.model.AppConfig.marketHost + ":16780/wes/market/getCodeKLine.do?code=LSAG15&type=1&count=10&wgid=";
 	/**
 	 * Four %s slots take code, type, date and time. String.format turns %% into a single %, so the
 	 * date and time are joined by an encoded space (%20).
 	 */
-	public String klineUrlTemplate = "http://203.0.113.10:8080/wes/market/getCodeKLine.do?code=%s&type=%s&count=100&time=%s%%20%s&amp;direction=BACK&wgid=156";
+	public String klineUrlTemplate = "http://" + com.he.hswinner.model.AppConfig.marketHost + ":8080/wes/market/getCodeKLine.do?code=%s&type=%s&count=100&time=%s%%20%s&direction=BACK&wgid=156";
 	String currentPeriodName = "1"; // 获取K线时用的周期名称
 	short currentPeriodIndex = 0; // 获取K线时，周期索引值
 	int historyCount = 1000; // 获取历史数据的个数
@@ -131,7 +131,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 	int touchedIndex = -1; // 触摸到的画线序号
 	int touchedLine = -1; // 上一次触摸线类型
 	/**
-	 * 0 is portrait, 1 is landscape; kept in line with AppConfig.orientationFlag by
+	 * 0 is portrait, 1 is landscape; kept in line with AppConfig.sortOrder by
 	 * updateOrientation.
 	 */
 	private int orientation = 0; // 当前屏幕模式 0：竖屏 1：横屏
@@ -159,61 +159,61 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 	 * AppConfig flag is true, so each flag has to match whether its view is attached to
 	 * drawLayout.
 	 */
-	private void removeChartViews(int state) {
+	void removeChartViews(int state) {
 		switch (state) {
 		case 0:
-			if (com.he.hswinner.model.AppConfig.horizontalLineShown) {
-				com.he.hswinner.model.AppConfig.horizontalLineShown = false;
+			if (com.he.hswinner.model.AppConfig.useUsb) {
+				com.he.hswinner.model.AppConfig.useUsb = false;
 				drawLayout.removeView(horizontalLineView);
 			}
-			if (com.he.hswinner.model.AppConfig.obliqueLineShown) {
-				com.he.hswinner.model.AppConfig.obliqueLineShown = false;
+			if (com.he.hswinner.model.AppConfig.nightMode) {
+				com.he.hswinner.model.AppConfig.nightMode = false;
 				drawLayout.removeView(obliqueLineView);
 			}
-			if (com.he.hswinner.model.AppConfig.goldenLineShown) {
-				com.he.hswinner.model.AppConfig.goldenLineShown = false;
+			if (com.he.hswinner.model.AppConfig.testMode) {
+				com.he.hswinner.model.AppConfig.testMode = false;
 				drawLayout.removeView(goldenLineView);
 			}
 			break;
 		case 1:
-			if (com.he.hswinner.model.AppConfig.trendLineShown) {
-				com.he.hswinner.model.AppConfig.trendLineShown = false;
+			if (com.he.hswinner.model.AppConfig.useWifi) {
+				com.he.hswinner.model.AppConfig.useWifi = false;
 				drawLayout.removeView(trendLineView);
 			}
-			if (com.he.hswinner.model.AppConfig.obliqueLineShown) {
-				com.he.hswinner.model.AppConfig.obliqueLineShown = false;
+			if (com.he.hswinner.model.AppConfig.nightMode) {
+				com.he.hswinner.model.AppConfig.nightMode = false;
 				drawLayout.removeView(obliqueLineView);
 			}
-			if (com.he.hswinner.model.AppConfig.goldenLineShown) {
-				com.he.hswinner.model.AppConfig.goldenLineShown = false;
+			if (com.he.hswinner.model.AppConfig.testMode) {
+				com.he.hswinner.model.AppConfig.testMode = false;
 				drawLayout.removeView(goldenLineView);
 			}
 			break;
 		case 2:
-			if (com.he.hswinner.model.AppConfig.trendLineShown) {
-				com.he.hswinner.model.AppConfig.trendLineShown = false;
+			if (com.he.hswinner.model.AppConfig.useWifi) {
+				com.he.hswinner.model.AppConfig.useWifi = false;
 				drawLayout.removeView(trendLineView);
 			}
-			if (com.he.hswinner.model.AppConfig.horizontalLineShown) {
-				com.he.hswinner.model.AppConfig.horizontalLineShown = false;
+			if (com.he.hswinner.model.AppConfig.useUsb) {
+				com.he.hswinner.model.AppConfig.useUsb = false;
 				drawLayout.removeView(horizontalLineView);
 			}
-			if (com.he.hswinner.model.AppConfig.goldenLineShown) {
-				com.he.hswinner.model.AppConfig.goldenLineShown = false;
+			if (com.he.hswinner.model.AppConfig.testMode) {
+				com.he.hswinner.model.AppConfig.testMode = false;
 				drawLayout.removeView(goldenLineView);
 			}
 			break;
 		case 3:
-			if (com.he.hswinner.model.AppConfig.trendLineShown) {
-				com.he.hswinner.model.AppConfig.trendLineShown = false;
+			if (com.he.hswinner.model.AppConfig.useWifi) {
+				com.he.hswinner.model.AppConfig.useWifi = false;
 				drawLayout.removeView(trendLineView);
 			}
-			if (com.he.hswinner.model.AppConfig.horizontalLineShown) {
-				com.he.hswinner.model.AppConfig.horizontalLineShown = false;
+			if (com.he.hswinner.model.AppConfig.useUsb) {
+				com.he.hswinner.model.AppConfig.useUsb = false;
 				drawLayout.removeView(horizontalLineView);
 			}
-			if (com.he.hswinner.model.AppConfig.obliqueLineShown) {
-				com.he.hswinner.model.AppConfig.obliqueLineShown = false;
+			if (com.he.hswinner.model.AppConfig.nightMode) {
+				com.he.hswinner.model.AppConfig.nightMode = false;
 				drawLayout.removeView(obliqueLineView);
 			}
 			break;
@@ -237,7 +237,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			com.he.hswinner.popup.MenuPopupWindow menuPopupWindow = new com.he.hswinner.popup.MenuPopupWindow(
 					this, 0, 0, popupMessageHandler, temp);
 			menuPopupWindow.showAtLocation(
-					findViewById(com.he.hswinner.R.id.layout_chart),
+					(View) findViewById(com.he.hswinner.R.id.layout_chart),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case 1:
@@ -249,7 +249,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			com.he.hswinner.popup.MenuPopupWindow menuPopupWindow2 = new com.he.hswinner.popup.MenuPopupWindow(
 					this, 0, 0, popupMessageHandler, temp);
 			menuPopupWindow2.showAtLocation(
-					findViewById(com.he.hswinner.R.id.layout_chart),
+					(View) findViewById(com.he.hswinner.R.id.layout_chart),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case 2:
@@ -261,7 +261,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			com.he.hswinner.popup.MenuPopupWindow menuPopupWindow3 = new com.he.hswinner.popup.MenuPopupWindow(
 					this, 0, 0, popupMessageHandler, temp);
 			menuPopupWindow3.showAtLocation(
-					findViewById(com.he.hswinner.R.id.layout_chart),
+					(View) findViewById(com.he.hswinner.R.id.layout_chart),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case 3:
@@ -273,7 +273,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			com.he.hswinner.popup.MenuPopupWindow menuPopupWindow4 = new com.he.hswinner.popup.MenuPopupWindow(
 					this, 0, 0, popupMessageHandler, temp);
 			menuPopupWindow4.showAtLocation(
-					findViewById(com.he.hswinner.R.id.layout_chart),
+					(View) findViewById(com.he.hswinner.R.id.layout_chart),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		}
@@ -289,22 +289,22 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 
 		switch (mode) {
 		case 0:
-			com.he.hswinner.model.AppConfig.drawingLine = true;
+			com.he.hswinner.model.AppConfig.useBluetooth = true;
 			chartView.invalidate();
 			drawLayout.addView(trendLineView);
 			break;
 		case 1:
-			com.he.hswinner.model.AppConfig.drawingLine = true;
+			com.he.hswinner.model.AppConfig.useBluetooth = true;
 			chartView.invalidate();
 			drawLayout.addView(horizontalLineView);
 			break;
 		case 2:
-			com.he.hswinner.model.AppConfig.drawingLine = true;
+			com.he.hswinner.model.AppConfig.useBluetooth = true;
 			chartView.invalidate();
 			drawLayout.addView(obliqueLineView);
 			break;
 		case 3:
-			com.he.hswinner.model.AppConfig.drawingLine = true;
+			com.he.hswinner.model.AppConfig.useBluetooth = true;
 			chartView.invalidate();
 			drawLayout.addView(goldenLineView);
 			break;
@@ -383,7 +383,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 					dateStr, timeStr, periodIndex, timeHelper);
 		}
 
-		if (com.he.hswinner.model.AppConfig.timeShareMode) { // 分时模式
+		if (com.he.hswinner.model.AppConfig.enableZoom) { // 分时模式
 
 			if (!equalMinuteFlag2) {
 				// 新增数据项
@@ -634,7 +634,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 	 * asynchronous and the sound is not ready when it returns. Types 0–3 map to the four raw
 	 * sounds; anything else plays nothing.
 	 */
-	private void playSound(int soundType) {
+	void playSound(int soundType) {
 		// 0：entry_pt
 		// 1：turn_pt
 		// 2：stop
@@ -751,15 +751,15 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Layout is swapped only when the orientation differs from the one stored in
-	 * AppConfig.orientationFlag. This stops repeated calls from toggling the bars again. Popups
+	 * AppConfig.sortOrder. This stops repeated calls from toggling the bars again. Popups
 	 * are moved only while assistMode is 2.
 	 */
 	final void updateOrientation() {
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) { // 横屏更改视图
 			orientation = 1;
-			if (orientation != com.he.hswinner.model.AppConfig.orientationFlag) {
+			if (orientation != com.he.hswinner.model.AppConfig.sortOrder) {
 				setLayoutVisible(false);
-				com.he.hswinner.model.AppConfig.orientationFlag = 1;
+				com.he.hswinner.model.AppConfig.sortOrder = 1;
 			}
 			if (assistMode == 2) {
 				repositionPopups(false);
@@ -767,9 +767,9 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) { // 竖屏更改视图
 			orientation = 0;
 
-			if (orientation != com.he.hswinner.model.AppConfig.orientationFlag) {
+			if (orientation != com.he.hswinner.model.AppConfig.sortOrder) {
 				setLayoutVisible(true);
-				com.he.hswinner.model.AppConfig.orientationFlag = 0;
+				com.he.hswinner.model.AppConfig.sortOrder = 0;
 			}
 
 			if (assistMode == 2) {
@@ -792,7 +792,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 		}
 		if (kind == 0) {
 			try {
-				URL url = new URL("http://203.0.113.10:16932/hqweb/hq/hqV_yt.jsp");
+				URL url = new URL("http://" + com.he.hswinner.model.AppConfig.marketHost + ":16932/hqweb/hq/hqV_yt.jsp");
 				HttpURLConnection connection = (HttpURLConnection) url
 						.openConnection();
 				// Waits at most 10 s to connect and 20 s for the response. A timeout is caught
@@ -823,6 +823,13 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			submsg.obj = jsonParser;
 			submsg.sendToTarget();
 		}
+		// Message 32 fills the portrait quote bar from the same list while the title is shown.
+		if (titleLayout.isShown() && jsonParser.size() > 0) {
+			Message topmsg = popupMessageHandler.obtainMessage();
+			topmsg.what = 32;
+			topmsg.obj = jsonParser;
+			topmsg.sendToTarget();
+		}
 
 		if (!updateKLine(com.he.hswinner.until.ProductCodes
 				.normalizeCode(com.he.hswinner.model.AppConfig.defaultProduct),
@@ -832,7 +839,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Maps AppConfig.selectedPeriod 0–8 to the server period name: minutes for 0–5, then "day",
+	 * Maps AppConfig.mode 0–8 to the server period name: minutes for 0–5, then "day",
 	 * "week", "month". It returns false when both the name and the index are unchanged, so
 	 * onResume does not reload.
 	 */
@@ -843,7 +850,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 		short tempIndex = -1;
 		boolean changed = true;
 
-		switch (com.he.hswinner.model.AppConfig.selectedPeriod) {
+		switch (com.he.hswinner.model.AppConfig.mode) {
 		case 0:
 			tempName = "1";
 			tempIndex = 0;
@@ -890,7 +897,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 
 			// For 0–8, periodIndex equals selectedPeriod and periodCode is selectedPeriod + 1.
 			// Case -1 sets periodCode 0 and, unlike the others, does not set klinePeriod.
-			switch (com.he.hswinner.model.AppConfig.selectedPeriod) {
+			switch (com.he.hswinner.model.AppConfig.mode) {
 			case -1: // CurPeriod:Minute
 				periodIndex = 0;
 				com.he.hswinner.model.AppConfig.periodCode = 0;
@@ -1044,13 +1051,13 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 		case com.he.hswinner.R.id.fragment_chart_left_arrow:
 			// forceReload and message 24 make the chart drop its bars and download the new
 			// product. needHistoryLoad is cleared so an earlier gap fetch does not also run.
-			com.he.hswinner.model.AppConfig.productChanged = true;
+			com.he.hswinner.model.AppConfig.debugMode = true;
 			forceReload = true;
 			needHistoryLoad = false;
 			// Moves to the previous product and wraps: with 5 codes, index 0 becomes 4.
-			com.he.hswinner.model.AppConfig.productIndex = com.he.hswinner.model.AppConfig.productIndex - 1 < 0 ? com.he.hswinner.model.AppConfig.productCodes.length - 1
-					: com.he.hswinner.model.AppConfig.productIndex - 1;
-			com.he.hswinner.model.AppConfig.defaultProduct = com.he.hswinner.model.AppConfig.productCodes[com.he.hswinner.model.AppConfig.productIndex];
+			com.he.hswinner.model.AppConfig.selectedIndex = com.he.hswinner.model.AppConfig.selectedIndex - 1 < 0 ? com.he.hswinner.model.AppConfig.productCodes.length - 1
+					: com.he.hswinner.model.AppConfig.selectedIndex - 1;
+			com.he.hswinner.model.AppConfig.defaultProduct = com.he.hswinner.model.AppConfig.productCodes[com.he.hswinner.model.AppConfig.selectedIndex];
 			popupMessageHandler.sendEmptyMessage(24);
 			tempProduct = com.he.hswinner.until.ProductCodes
 					.normalizeCode(com.he.hswinner.model.AppConfig.defaultProduct);
@@ -1075,13 +1082,13 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 
 		case com.he.hswinner.R.id.chart_right_arrow: // 向右切换商品
 		case com.he.hswinner.R.id.fragment_chart_right_arrow:
-			com.he.hswinner.model.AppConfig.productChanged = true;
+			com.he.hswinner.model.AppConfig.debugMode = true;
 			forceReload = true;
 			needHistoryLoad = false;
 			// Moves to the next product and wraps: with 5 codes, index 4 becomes 0.
-			com.he.hswinner.model.AppConfig.productIndex = com.he.hswinner.model.AppConfig.productIndex + 1 > com.he.hswinner.model.AppConfig.productCodes.length - 1 ? 0
-					: com.he.hswinner.model.AppConfig.productIndex + 1;
-			com.he.hswinner.model.AppConfig.defaultProduct = com.he.hswinner.model.AppConfig.productCodes[com.he.hswinner.model.AppConfig.productIndex];
+			com.he.hswinner.model.AppConfig.selectedIndex = com.he.hswinner.model.AppConfig.selectedIndex + 1 > com.he.hswinner.model.AppConfig.productCodes.length - 1 ? 0
+					: com.he.hswinner.model.AppConfig.selectedIndex + 1;
+			com.he.hswinner.model.AppConfig.defaultProduct = com.he.hswinner.model.AppConfig.productCodes[com.he.hswinner.model.AppConfig.selectedIndex];
 			popupMessageHandler.sendEmptyMessage(24);
 			tempProduct = com.he.hswinner.until.ProductCodes
 					.normalizeCode(com.he.hswinner.model.AppConfig.defaultProduct);
@@ -1119,13 +1126,13 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 		case com.he.hswinner.R.id.chart_tower_line: // 竖屏宝塔线圣杯线
 			// Chart type, index, crosshair, drawing and smart tools all need K-line mode; in
 			// time-share mode each shows a toast and does nothing.
-			if (com.he.hswinner.model.AppConfig.timeShareMode) { // 分时状态下关闭
+			if (com.he.hswinner.model.AppConfig.enableZoom) { // 分时状态下关闭
 				com.he.hswinner.until.ToastUtil.showShort(this, "请切换至K线形态下使用");
 				break;
 			}
 			// In smart mode the chart type and the index are fixed, so their popups are not
 			// opened.
-			if (com.he.hswinner.model.AppConfig.smartMode) { // 智能决策系统下忽略
+			if (com.he.hswinner.model.AppConfig.useFastPrint) { // 智能决策系统下忽略
 				com.he.hswinner.until.ToastUtil.showShort(this,
 						"智能决策系统下，不能切换蜡烛图形态");
 				break;
@@ -1138,11 +1145,11 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			break;
 
 		case com.he.hswinner.R.id.chart_index: // 竖屏指标
-			if (com.he.hswinner.model.AppConfig.timeShareMode) {
+			if (com.he.hswinner.model.AppConfig.enableZoom) {
 				com.he.hswinner.until.ToastUtil.showShort(this, "请切换至K线形态下使用");
 				break;
 			}
-			if (com.he.hswinner.model.AppConfig.smartMode) { // 智能决策系统下忽略
+			if (com.he.hswinner.model.AppConfig.useFastPrint) { // 智能决策系统下忽略
 				com.he.hswinner.until.ToastUtil.showShort(this, "智能决策系统下，不能切换指标");
 				break;
 			}
@@ -1154,7 +1161,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			break;
 
 		case com.he.hswinner.R.id.chart_cross_line: // 竖屏十字线
-			if (com.he.hswinner.model.AppConfig.timeShareMode) {
+			if (com.he.hswinner.model.AppConfig.enableZoom) {
 				com.he.hswinner.until.ToastUtil.showShort(this, "请切换至K线形态下使用");
 				break;
 			}
@@ -1170,7 +1177,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			break;
 
 		case com.he.hswinner.R.id.chart_assist_line: // 竖屏辅助画线
-			if (com.he.hswinner.model.AppConfig.timeShareMode) {
+			if (com.he.hswinner.model.AppConfig.enableZoom) {
 				com.he.hswinner.until.ToastUtil.showShort(this, "请切换至K线形态下使用");
 				break;
 			}
@@ -1185,7 +1192,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			break;
 
 		case com.he.hswinner.R.id.chart_smart: // 竖屏智能决策
-			if (com.he.hswinner.model.AppConfig.timeShareMode) {
+			if (com.he.hswinner.model.AppConfig.enableZoom) {
 				com.he.hswinner.until.ToastUtil.showShort(this, "请切换至K线形态下使用");
 				break;
 			}
@@ -1194,7 +1201,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			if (com.he.hswinner.socket.SocketManager.getInstance().isLoggedIn()) {
 				com.he.hswinner.model.AppConfig.realtimeStarted = false;
 				intent.setClass(this, SmartActivity.class);
-				intent.putExtra("orientationFlag", com.he.hswinner.model.AppConfig.orientationFlag);
+				intent.putExtra("orientationFlag", com.he.hswinner.model.AppConfig.sortOrder);
 				startActivity(intent);
 			} else {
 				com.he.hswinner.until.ToastUtil.showShort(this, "请登录后使用");
@@ -1242,11 +1249,11 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			break;
 
 		case com.he.hswinner.R.id.left_chart_tower_line: // 横屏宝塔线
-			if (com.he.hswinner.model.AppConfig.timeShareMode) {
+			if (com.he.hswinner.model.AppConfig.enableZoom) {
 				com.he.hswinner.until.ToastUtil.showShort(this, "请切换至K线形态下使用");
 				break;
 			}
-			if (com.he.hswinner.model.AppConfig.smartMode) { // 智能决策系统下忽略
+			if (com.he.hswinner.model.AppConfig.useFastPrint) { // 智能决策系统下忽略
 				com.he.hswinner.until.ToastUtil.showShort(this,
 						"智能决策系统下，不能切换蜡烛图形态");
 				break;
@@ -1261,11 +1268,11 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			break;
 
 		case com.he.hswinner.R.id.left_chart_index: // 横屏指标
-			if (com.he.hswinner.model.AppConfig.timeShareMode) {
+			if (com.he.hswinner.model.AppConfig.enableZoom) {
 				com.he.hswinner.until.ToastUtil.showShort(this, "请切换至K线形态下使用");
 				break;
 			}
-			if (com.he.hswinner.model.AppConfig.smartMode) { // 智能决策系统下忽略
+			if (com.he.hswinner.model.AppConfig.useFastPrint) { // 智能决策系统下忽略
 				com.he.hswinner.until.ToastUtil.showShort(this, "智能决策系统下，不能切换指标");
 				break;
 			}
@@ -1275,7 +1282,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			break;
 
 		case com.he.hswinner.R.id.left_chart_cross_line: // 横屏十字线
-			if (com.he.hswinner.model.AppConfig.timeShareMode) {
+			if (com.he.hswinner.model.AppConfig.enableZoom) {
 				com.he.hswinner.until.ToastUtil.showShort(this, "请切换至K线形态下使用");
 				break;
 			}
@@ -1289,7 +1296,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			break;
 
 		case com.he.hswinner.R.id.left_chart_assist_line: // 横屏辅助画线
-			if (com.he.hswinner.model.AppConfig.timeShareMode) {
+			if (com.he.hswinner.model.AppConfig.enableZoom) {
 				com.he.hswinner.until.ToastUtil.showShort(this, "请切换至K线形态下使用");
 				break;
 			}
@@ -1304,14 +1311,14 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			break;
 
 		case com.he.hswinner.R.id.left_chart_smart: // 横屏智能决策
-			if (com.he.hswinner.model.AppConfig.timeShareMode) {
+			if (com.he.hswinner.model.AppConfig.enableZoom) {
 				com.he.hswinner.until.ToastUtil.showShort(this, "请切换至K线形态下使用");
 				break;
 			}
 			if (com.he.hswinner.socket.SocketManager.getInstance().isLoggedIn()) {
 				com.he.hswinner.model.AppConfig.realtimeStarted = false;
 				intent.setClass(this, SmartActivity.class);
-				intent.putExtra("orientationFlag", com.he.hswinner.model.AppConfig.orientationFlag);
+				intent.putExtra("orientationFlag", com.he.hswinner.model.AppConfig.sortOrder);
 				startActivity(intent);
 			} else {
 				com.he.hswinner.until.ToastUtil.showShort(this, "请登录后使用");
@@ -1380,9 +1387,9 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 		// Only the global orientation value is recorded here; the bars are swapped by
 		// updateOrientation.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) { // 横屏
-			com.he.hswinner.model.AppConfig.screenOrientation = 1;
+			com.he.hswinner.model.AppConfig.selectedCount = 1;
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) { // 竖屏
-			com.he.hswinner.model.AppConfig.screenOrientation = 0;
+			com.he.hswinner.model.AppConfig.selectedCount = 0;
 		}
 	}
 
@@ -1407,7 +1414,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 		Log.e("ChartActivity", "+onDestroy");
 		active = false;
 		// Marks the product as changed so the next onResume takes the full-reload branch.
-		com.he.hswinner.model.AppConfig.productChanged = true;
+		com.he.hswinner.model.AppConfig.debugMode = true;
 		super.onDestroy();
 	}
 
@@ -1456,25 +1463,25 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 		codeText.setText(productCodeTemp);
 		codeTitleText.setText(productCodeTemp);
 		// 显示当前主图样式
-		if (com.he.hswinner.model.AppConfig.smartMode && com.he.hswinner.model.AppConfig.hnChart) {
+		if (com.he.hswinner.model.AppConfig.useFastPrint && com.he.hswinner.model.AppConfig.showQrCode) {
 			towerLineButton
 					.setImageResource(com.he.hswinner.R.drawable.chart_hn_line);
 			leftTowerLineButton
 					.setImageResource(com.he.hswinner.R.drawable.chart_hn_line1);
 		} else {
-			if (com.he.hswinner.model.AppConfig.candleChart) {
+			if (com.he.hswinner.model.AppConfig.showDate) {
 				towerLineButton
 						.setImageResource(com.he.hswinner.R.drawable.chart_candle_line);
 				leftTowerLineButton
 						.setImageResource(com.he.hswinner.R.drawable.chart_candle_line1);
 			}
-			if (com.he.hswinner.model.AppConfig.towerChart) {
+			if (com.he.hswinner.model.AppConfig.showBarcode) {
 				towerLineButton
 						.setImageResource(com.he.hswinner.R.drawable.chart_tower_line);
 				leftTowerLineButton
 						.setImageResource(com.he.hswinner.R.drawable.chart_tower_line1);
 			}
-			if (com.he.hswinner.model.AppConfig.hnChart) {
+			if (com.he.hswinner.model.AppConfig.showQrCode) {
 				towerLineButton
 						.setImageResource(com.he.hswinner.R.drawable.chart_hn_line);
 				leftTowerLineButton
@@ -1491,12 +1498,12 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 				|| com.he.hswinner.model.AppConfig.returnedFromTrade) { // 从其他页面返回时
 			popupMessageHandler.sendEmptyMessage(1);
 			com.he.hswinner.model.AppConfig.realtimeStarted = true;
-		} else if (!com.he.hswinner.model.AppConfig.productChanged && periodChanged) { // 周期切换时
+		} else if (!com.he.hswinner.model.AppConfig.debugMode && periodChanged) { // 周期切换时
 			needHistoryLoad = false;
 			forceReload = true;
 			popupMessageHandler.sendEmptyMessage(24);
 			com.he.hswinner.model.AppConfig.realtimeStarted = true;
-		} else if (com.he.hswinner.model.AppConfig.productChanged) { // 切换商品后
+		} else if (com.he.hswinner.model.AppConfig.debugMode) { // 切换商品后
 			needHistoryLoad = false;
 			forceReload = true;
 			popupMessageHandler.sendEmptyMessage(24);
@@ -1527,7 +1534,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 	public boolean onTouch(View view, MotionEvent ev) {
 		int mask = ev.getAction();
 
-		if (!com.he.hswinner.model.AppConfig.timeShareMode && mask == MotionEvent.ACTION_DOWN) {
+		if (!com.he.hswinner.model.AppConfig.enableZoom && mask == MotionEvent.ACTION_DOWN) {
 			int x = (int) ev.getX();
 			int y = (int) ev.getY();
 

@@ -48,7 +48,7 @@ class ChartDataLoader extends AsyncTask {
                 activity.quoteList = SocketManager.getInstance().queryKLine((short) 0, (short) 6, AppConfig.defaultProduct, 300, "");
             } else {
                 try {
-                    conn = (HttpURLConnection) new URL("http://203.0.113.10:16780/wes/market/getCodeTodayMinMarket.do?code=" + AppConfig.defaultProduct + "&days=1&type=1&wgid=").openConnection();
+                    conn = (HttpURLConnection) new URL("http://" + AppConfig.marketHost + ":16780/wes/market/getCodeTodayMinMarket.do?code=" + AppConfig.defaultProduct + "&days=1&type=1&wgid=").openConnection();
                     // A failed connection or a non-200 response leaves quoteData empty, so the
                     // caller sees an empty result.
                     conn.setConnectTimeout(10000);
@@ -63,7 +63,7 @@ class ChartDataLoader extends AsyncTask {
                     e.printStackTrace();
                 }
                 try {
-                    conn = (HttpURLConnection) new URL("http://203.0.113.10:16780/wes/market/getCodeKLine.do?code=" + AppConfig.defaultProduct + "&type=day&count=300&wid=").openConnection();
+                    conn = (HttpURLConnection) new URL("http://" + AppConfig.marketHost + ":16780/wes/market/getCodeKLine.do?code=" + AppConfig.defaultProduct + "&type=day&count=300&wid=").openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(20000);
                     if (conn.getResponseCode() == 200) {
@@ -82,11 +82,11 @@ class ChartDataLoader extends AsyncTask {
             activity.klineBars.clear();
             activity.klineBars.addAll(quoteData);
             if (!AppConfig.showClock) {
-                activity.chartHandler.sendEmptyMessage(30);
+                activity.popupMessageHandler.sendEmptyMessage(30);
                 AppConfig.showClock = true;
             }
         } else {
-            activity.quoteUrl = "http://203.0.113.10:16780/wes/market/getCodeKLine.do?code=" + AppConfig.defaultProduct + "&type=" + activity.currentPeriodName + "&count=" + activity.historyCount + "&wid=";
+            activity.quoteUrl = "http://" + AppConfig.marketHost + ":16780/wes/market/getCodeKLine.do?code=" + AppConfig.defaultProduct + "&type=" + activity.currentPeriodName + "&count=" + activity.historyCount + "&wid=";
             if (category == 1 || category == 2) {
                 quoteData = SocketManager.getInstance().queryKLine((short) 0, activity.currentPeriodIndex, AppConfig.defaultProduct, activity.historyCount, "");
             } else {
@@ -118,7 +118,7 @@ class ChartDataLoader extends AsyncTask {
                     String p2t = activity.klineBars.get(activity.klineBars.size() - 1).getRemark();
                     String key1 = new StringBuilder(String.valueOf(p2d)).append(" ").append(p2t).toString();
                     String key2 = new StringBuilder(String.valueOf(p1d)).append(" ").append(p1t).toString();
-                    if (activity.timeHelper.compare(key1, key2) == 1) {
+                    if (activity.timeHelper.compareDateTimes(key1, key2) == 1) {
                         activity.klineBars.add(quoteData.get(searchCount));
                     }
                 }
@@ -127,7 +127,7 @@ class ChartDataLoader extends AsyncTask {
                 activity.klineBars.clear();
                 activity.klineBars = quoteData;
                 if (!AppConfig.showClock && (AppConfig.printPreview || AppConfig.debugMode)) {
-                    activity.chartHandler.sendEmptyMessage(30);
+                    activity.popupMessageHandler.sendEmptyMessage(30);
                 }
             }
         }

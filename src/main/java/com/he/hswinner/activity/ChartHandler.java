@@ -51,7 +51,7 @@ class ChartHandler extends Handler {
             // refreshing is false and needHistoryLoad was set by the loader's showResult.
             case 1:
                 if (AppConfig.enableZoom) {
-                    activity.chartView.drawMinute(activity.klineBars, activity.quoteList, activity.chartHandler);
+                    activity.chartView.drawMinute(activity.klineBars, activity.quoteList, activity.popupMessageHandler);
                 } else {
                     if (AppConfig.showBarcode) {
                         activity.chartStateHelper.setTowerLines(activity.klineBars);
@@ -60,7 +60,7 @@ class ChartHandler extends Handler {
                         activity.chartStateHelper.setHnLines(activity.klineBars);
                     }
                     if (!activity.refreshing && activity.needHistoryLoad) {
-                        activity.chartView.drawKLine(activity.klineBars, activity.chartHandler);
+                        activity.chartView.drawKLine(activity.klineBars, activity.popupMessageHandler);
                     }
                 }
                 break;
@@ -384,7 +384,7 @@ class ChartHandler extends Handler {
             // K-line, because refreshing is still true while a load is running.
             case 30:
                 if (AppConfig.enableZoom) {
-                    activity.chartView.drawMinute(activity.klineBars, activity.quoteList, activity.chartHandler);
+                    activity.chartView.drawMinute(activity.klineBars, activity.quoteList, activity.popupMessageHandler);
                 } else {
                     if (AppConfig.showBarcode) {
                         activity.chartStateHelper.setTowerLines(activity.klineBars);
@@ -392,7 +392,7 @@ class ChartHandler extends Handler {
                     if (AppConfig.showQrCode) {
                         activity.chartStateHelper.setHnLines(activity.klineBars);
                     }
-                    activity.chartView.drawKLine(activity.klineBars, activity.chartHandler);
+                    activity.chartView.drawKLine(activity.klineBars, activity.popupMessageHandler);
                 }
                 break;
             // Switches to the intraday view. mode -1 marks that no period is selected. enableZoom
@@ -425,7 +425,7 @@ class ChartHandler extends Handler {
                         if (indicatorPoint != null && indicatorPoint.getText2() != null && indicatorPoint.getText2().equals(targetCode)) {
                             activity.newestText.setText(new StringBuilder(String.valueOf(indicatorPoint.getValue41())).toString());
                             activity.increaseText.setText(new StringBuilder(String.valueOf(indicatorPoint.getValue20())).toString());
-                            activity.changePercentText.setText(new StringBuilder(String.valueOf(indicatorPoint.getRatio())).append("%").toString());
+                            activity.topPercentText.setText(new StringBuilder(String.valueOf(indicatorPoint.getRatio())).append("%").toString());
                             activity.openText.setText("今开：" + indicatorPoint.getValue7());
                             activity.lastCloseText.setText("昨收：" + indicatorPoint.getValue22());
                             activity.timeText.setText(indicatorPoint.getText3());

@@ -43,8 +43,8 @@ class ChartKLoadTask extends AsyncTask {
         String   date2= chartActivity.klineBars.get(0).getUnit()+ " " +dates ;
 
 
-        chartActivity.klineUrlTemplate= "http://203.0.113.10:8080/wes/market/getCodeKLine.do?code="+ AppConfig.defaultProduct + "&type=" + chartActivity.currentPeriodName
-                + "&count=100&time=" + fromDate + "&amp;direction=BACK&wgid=156";
+        chartActivity.klineUrlTemplate= "http://" + AppConfig.marketHost + ":8080/wes/market/getCodeKLine.do?code="+ AppConfig.defaultProduct + "&type=" + chartActivity.currentPeriodName
+                + "&count=100&time=" + fromDate + "&direction=BACK&wgid=156";
 
         // Categories 1 and 2 go through the socket; every other category is fetched over HTTP and
         // parsed as XML.
@@ -85,10 +85,10 @@ class ChartKLoadTask extends AsyncTask {
         if(re!=null&&re.size()!=0){
             String firstDate=chartActivity.klineBars.get(0).getUnit()+ " " +chartActivity.klineBars.get(0).getRemark();
             String lastDate=((GoodsItem)re.get(re.size()-1)).getUnit()+ " " +((GoodsItem)re.get(re.size()-1)).getRemark();
-            if(chartActivity.timeHelper.compareTimes(firstDate,lastDate)==-1){
+            if(chartActivity.timeHelper.compareDateTimes(firstDate,lastDate)==-1){
                 chartActivity.klineBars.addAll(0,re);
             }
-            chartActivity.chartHandler.sendEmptyMessage(1);
+            chartActivity.popupMessageHandler.sendEmptyMessage(1);
         }else{
             AppConfig.roundPrices=true;
         }

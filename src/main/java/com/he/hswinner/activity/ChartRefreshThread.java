@@ -27,7 +27,7 @@ class ChartRefreshThread extends Thread {
             if(AppConfig.showClock){
                 // active is checked again because the sleep can outlast the activity.
                 if (!AppConfig.useBluetooth&&!chartActivity.refreshing&&!chartActivity.forceReload&&chartActivity.klineBars.size()!=0 && chartActivity.active) {
-                    chartActivity.chartHandler.sendEmptyMessage(1);
+                    chartActivity.popupMessageHandler.sendEmptyMessage(1);
                 }
             }
         }

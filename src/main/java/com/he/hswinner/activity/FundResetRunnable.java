@@ -16,7 +16,9 @@ class FundResetRunnable implements Runnable{
      */
     public void run()
     {
-        callback.homeActivity.dataManager.resetFunds(500000.00);
+        callback.homeActivity.app.setBalance(500000.00);
+        // The request sent the reset count minus one; keep it so the next reset sends one less.
+        callback.homeActivity.app.getMarketData().setStepSize(callback.homeActivity.app.getMarketData().getStepSize() - 1);
         callback.homeActivity.balanceText.setText("500000.00");
         ToastUtil.showShort(callback.homeActivity, "重置资金成功");
     }

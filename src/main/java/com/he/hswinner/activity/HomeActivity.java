@@ -68,7 +68,7 @@ public class HomeActivity extends TabActivity implements OnClickListener{
 	/**
 	 * Volatile so a change made on the UI thread is seen by other threads without locking.
 	 */
-	volatile boolean active;
+	volatile boolean running;
 	
 
 	QuoteParser quoteParser;
@@ -80,7 +80,7 @@ public class HomeActivity extends TabActivity implements OnClickListener{
 	
 	private boolean firstRun = true;
 	
-	boolean dataReady;
+	boolean initDone;
 
 	Handler callbackHandler = null;
 	
@@ -92,8 +92,8 @@ public class HomeActivity extends TabActivity implements OnClickListener{
 	private void initData() {
 		quoteParser = new QuoteParser();
 		app = (MyApplication)getApplication();
-		active = true;
-		dataReady = false;
+		running = true;
+		initDone = false;
 		stockDao = new StockDao(this);
 		app.setStockList(0, stockDao.queryByType(0));
 		app.setStockList(1, stockDao.queryByType(1));
@@ -109,6 +109,7 @@ public class HomeActivity extends TabActivity implements OnClickListener{
 		marketTab = (RadioButton) findViewById(R.id.home_tab_market);
 		chartTab = (RadioButton) findViewById(R.id.home_tab_chart);
 		tradeTab = (RadioButton) findViewById(R.id.home_tab_trade);
+		newsTab = (RadioButton) findViewById(R.id.home_tab_news);
 		
 		dragLayout = (DragLayout) findViewById(R.id.dl);
 		
@@ -148,6 +149,9 @@ public class HomeActivity extends TabActivity implements OnClickListener{
 		tabHost.addTab(tabHost.newTabSpec("TRADE_ACTIVITY")
 				.setIndicator("TRADE_ACTIVITY").setContent(tradeIntent));
 
+		tabHost.addTab(tabHost.newTabSpec("NEWS_ACTIVITY")
+				.setIndicator("NEWS_ACTIVITY").setContent(new Intent(this, NewsActivity.class)));
+
 		Intent intent = getIntent();
 		// TAG chooses the first tab and defaults to 0 (main). ISOPEN sends ACTION_OPEN, which the
 		// receiver registered in onCreate picks up.
@@ -175,6 +179,9 @@ public class HomeActivity extends TabActivity implements OnClickListener{
 		dragLayout.setDragListener(new EmptyViewCallback(this));
 		resetButton.setOnClickListener(this);
 		
+		myAttentionLayout.setOnClickListener(this);
+		myFansLayout.setOnClickListener(this);
+		myCollectLayout.setOnClickListener(this);
 		aboutLayout.setOnClickListener(this);
 		userIcon.setOnClickListener(this);
 	}
@@ -184,19 +191,19 @@ public class HomeActivity extends TabActivity implements OnClickListener{
 	 */
 	final void refreshUserInfo() {
 
-		if (app.getUserIcon() != null) {
-			userIcon.setImageBitmap(app.getUserIcon());
+		if (app.getShareImage() != null) {
+			userIcon.setImageBitmap(app.getShareImage());
 		} else {
 			userIcon.setImageResource(R.drawable.home_head);
 		}
 
 		SocketManager sm = SocketManager.getInstance();
 		if (sm.isLoggedIn()) {
-			if (app.getDrawOptions() != null) {
-				DrawOptions options = app.getDrawOptions();
-				userNameText.setText(options.getNickname());
-				rateText.setText(options.getRate() + "%");
-				balanceText.setText(priceFormat.format(options.getBalance()));
+			if (app.getMarketData() != null) {
+				DrawOptions options = app.getMarketData();
+				userNameText.setText(options.getTitleText());
+				rateText.setText(options.getLowerLimit() + "%");
+				balanceText.setText(priceFormat.format(options.getUpperLimit()));
 			}
 			if ( app.getSumProfit() != null) {
 				profitText.setText(app.getSumProfit());
@@ -299,16 +306,16 @@ public class HomeActivity extends TabActivity implements OnClickListener{
 					if(app.getBalance() > 100000.0){
 						ToastUtil.showShort(HomeActivity.this, "资金余额大于十万,不能重置");
 					}else{
-						DrawOptions options = app.getDrawOptions();
+						DrawOptions options = app.getMarketData();
 						// leftSeconds holds getResetCount(). At 0 the break leaves the switch.
 						// Otherwise it sends 500000.0 with the current rate and the count minus
 						// one, so 3 becomes 2.
-						int leftSeconds = options.getResetCount();
+						int leftSeconds = options.getStepSize();
 						if(leftSeconds == 0){
 							ToastUtil.showShort(HomeActivity.this, "重置次数已用完");
 							break;
 						}
-						SocketManager.getInstance().sendPriceRange(500000.0, options.getRate(), leftSeconds - 1, new FundResetCallback(HomeActivity.this));
+						SocketManager.getInstance().sendPriceRange(500000.0, options.getLowerLimit(), leftSeconds - 1, new FundResetCallback(HomeActivity.this));
 					}
 				}	
 			}
@@ -372,7 +379,7 @@ public class HomeActivity extends TabActivity implements OnClickListener{
 	protected void onDestroy() {
 		// Clears active and unregisters the receiver registered in onCreate.
 		super.onDestroy();
-		active = false;
+		running = false;
 		unregisterReceiver(refreshReceiver);
 		Log.e("HomeActivity", "onDestroy");
 	}

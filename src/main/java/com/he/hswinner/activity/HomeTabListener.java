@@ -22,27 +22,33 @@ class HomeTabListener implements RadioGroup.OnCheckedChangeListener {
             case R.id.home_tab_main:
                 homeActivity.tabHost.setCurrentTabByTag("MAIN_ACTIVITY");
                 homeActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                homeActivity.tabBar.setChange(false);
+                homeActivity.dragLayout.setChange(false);
                 break;
             case R.id.home_tab_market:
-                // The main tab leaves the kick extra untouched; the market, chart and trade tabs
+                // The main tab leaves the kick extra untouched; the market, chart, trade and news tabs
                 // set it to false before switching.
-                homeActivity.intent.putExtra("kick", false);
+                homeActivity.mainIntent.putExtra("kick", false);
                 homeActivity.tabHost.setCurrentTabByTag("MARKET_ACTIVITY");
                 homeActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                homeActivity.tabBar.setChange(false);
+                homeActivity.dragLayout.setChange(false);
                 break;
             case R.id.home_tab_chart:
-                homeActivity.intent.putExtra("kick", false);
+                homeActivity.mainIntent.putExtra("kick", false);
                 homeActivity.tabHost.setCurrentTabByTag("CHART_ACTIVITY");
                 homeActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-                homeActivity.tabBar.setChange(false);
+                homeActivity.dragLayout.setChange(false);
                 break;
             case R.id.home_tab_trade:
-                homeActivity.intent.putExtra("kick", false);
+                homeActivity.mainIntent.putExtra("kick", false);
                 homeActivity.tabHost.setCurrentTabByTag("TRADE_ACTIVITY");
                 homeActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                homeActivity.tabBar.setChange(false);
+                homeActivity.dragLayout.setChange(false);
+                break;
+            case R.id.home_tab_news:
+                homeActivity.mainIntent.putExtra("kick", false);
+                homeActivity.tabHost.setCurrentTabByTag("NEWS_ACTIVITY");
+                homeActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                homeActivity.dragLayout.setChange(false);
                 break;
         }//end switch
     }//end method onCheckedChanged

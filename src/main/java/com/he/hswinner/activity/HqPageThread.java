@@ -38,7 +38,7 @@ class HqPageThread extends Thread {
                     && NetworkUtil.isNetworkAvailable(homeActivity)) {
 
                 try {
-                    URL url = new URL("http://203.0.113.10:16932/hqweb/hq/hqV_yt.jsp");
+                    URL url = new URL("http://" + com.he.hswinner.model.AppConfig.marketHost + ":16932/hqweb/hq/hqV_yt.jsp");
                     HttpURLConnection conn = (HttpURLConnection) url
                             .openConnection();
                     conn.setConnectTimeout(10000);
@@ -65,7 +65,7 @@ class HqPageThread extends Thread {
                              QuoteParser qp = new QuoteParser();
                              List list = qp.parseCsvLines(lines);
                              if (list != null && list.size() > 0) {
-                                homeActivity.dataManager.setList(0, list);
+                                homeActivity.app.setStockList(0, list);
                                 // Checked again just before posting, since the request can take up
                                 // to 10 s to connect plus 20 s to read.
                                 if (homeActivity.callbackHandler != null) {

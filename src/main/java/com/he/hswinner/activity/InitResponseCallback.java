@@ -60,6 +60,7 @@ class InitResponseCallback implements ResponseCallback
                         if (productRange.contains(split[i])) {
                             IndicatorPoint ip = new IndicatorPoint();
                             ip.setText2(split[i]);
+                            ip.setIndex2(2);
                             ip.setText1(ProductCodes.toDisplayName(split[i]));
                             ip.setText3(date);
                             ip.setValue41(Double.parseDouble(split[++i]));
@@ -87,7 +88,7 @@ class InitResponseCallback implements ResponseCallback
                     }
                     // initDone is set only when at least five fields arrived; otherwise the loop
                     // sends again.
-                    requestThread.homeActivity.dataManager.setList(2, indicatorPoints);
+                    requestThread.homeActivity.app.setStockList(2, indicatorPoints);
                     requestThread.homeActivity.initDone = true;
                 }
             }

@@ -11,11 +11,11 @@ class InitialDataThread extends Thread
     }
 
     /**
-     * Saves lists 0 and 2 to quoteCache off the UI thread; list 1 is not saved.
+     * Saves lists 0 and 2 to stockDao off the UI thread; list 1 is not saved.
      */
     public void run()
     {
-        homeActivity.quoteCache.saveList(homeActivity.dataManager.getList(0));
-        homeActivity.quoteCache.saveList(homeActivity.dataManager.getList(2));
+        homeActivity.stockDao.saveQuotes(homeActivity.app.getListByIndex(0));
+        homeActivity.stockDao.saveQuotes(homeActivity.app.getListByIndex(2));
     }
 }

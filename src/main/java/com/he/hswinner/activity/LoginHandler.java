@@ -51,7 +51,7 @@ class LoginHandler extends Handler {
 			}
 			break;
 		case 7:
-			activity.navigator.navigate(activity, activity.app);
+			activity.navigator.loadAllSettings(activity, activity.app);
 			SocketManager.getInstance().requestByCode(72, new ClosedPositionCallback(this));
 			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 				((TextView) activity.loadingDialog.findViewById(R.id.customFrameMsg)).setText("加载平仓单数据...");

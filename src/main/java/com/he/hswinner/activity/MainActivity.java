@@ -75,7 +75,7 @@ public class MainActivity extends Activity implements OnClickListener{
     
     private ListView listView;
     private MainListAdapter listAdapter;
-    List stockList;
+    List<IndicatorPoint> stockList;
     Set favoriteCodes;
     private Comparator comparator;
     private Set defaultCodes;
@@ -88,7 +88,7 @@ public class MainActivity extends Activity implements OnClickListener{
     
     ResponseCallback connectionCallback;
     
-    private void showLoading(String message){
+    void showLoading(String message){
         if (loadingDialog==null){
             loadingDialog = new Dialog(this);
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -102,7 +102,7 @@ public class MainActivity extends Activity implements OnClickListener{
         loadingDialog.show();
     }
     
-    private void updateStockList(List updateList){
+    void updateStockList(List updateList){
         if(updateList!=null&&updateList.size()>0){
 
             // Keep only favorite codes, or the default codes when no favorites are set
@@ -205,8 +205,8 @@ public class MainActivity extends Activity implements OnClickListener{
     
     final void updateLoginState() {
         if(SocketManager.getInstance().isLoggedIn()) {
-            if(app.getMarketData()!=null&&app.getMarketData().getUserName()!=null){
-                userText.setText(app.getMarketData().getUserName());
+            if(app.getMarketData()!=null&&app.getMarketData().getTitleText()!=null){
+                userText.setText(app.getMarketData().getTitleText());
             }
             headImage.setVisibility(View.VISIBLE);
             if(app.getShareImage()!=null){

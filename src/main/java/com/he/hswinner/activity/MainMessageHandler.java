@@ -44,14 +44,14 @@ class MainMessageHandler extends Handler {
             // cached.
             case 5:
                 activity.loadingDialog.dismiss();
-                activity.navigator.bindUser(activity, activity.app);
-                if (activity.app.getUser() != null && activity.app.getUser().getNickname()!=null) {
-                    activity.userText.setText(activity.app.getUser().getNickname());
+                activity.navigator.loadAllSettings(activity, activity.app);
+                if (activity.app.getMarketData() != null && activity.app.getMarketData().getTitleText()!=null) {
+                    activity.userText.setText(activity.app.getMarketData().getTitleText());
                 }
                 activity.headImage.setVisibility(View.VISIBLE);
 
-                if (activity.app.getHeadBitmap() != null)
-                    activity.headImage.setImageBitmap(activity.app.getHeadBitmap());
+                if (activity.app.getShareImage() != null)
+                    activity.headImage.setImageBitmap(activity.app.getShareImage());
                 else //加载头像
                     SocketManager.getInstance().requestAssets(activity.connectionCallback);
                 break;
@@ -60,7 +60,7 @@ class MainMessageHandler extends Handler {
                 if (message.obj != null) {
                     String code = (String) message.obj;
                     if (activity.favoriteCodes.contains(code)) {
-                        List<IndicatorPoint> newList = activity.app.getQuotes(2);
+                        List<IndicatorPoint> newList = activity.app.getListByIndex(2);
                         activity.updateStockList(new ArrayList(newList));
                     }
                 }

@@ -69,7 +69,7 @@ public class MarketActivity extends Activity implements OnClickListener
 	ImageView priceArrow;
 	ImageView typeArrow;
 	private ImageView searchButton;
-	List popupItems;
+	List<String> popupItems;
 	PopupWindow popupWindow;
 
 	private List<CHScrollView> scrollViews = new ArrayList<CHScrollView>();
@@ -82,7 +82,7 @@ public class MarketActivity extends Activity implements OnClickListener
 
 	private SharedPreferences dataPrefs;
 
-	List stockList;
+	List<IndicatorPoint> stockList;
 
 	MyApplication app;
 

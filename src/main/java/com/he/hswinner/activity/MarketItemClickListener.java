@@ -24,12 +24,10 @@ class MarketItemClickListener implements AdapterView.OnItemClickListener {
 
         IndicatorPoint point = (IndicatorPoint) adapterView.getItemAtPosition(position);
         if (point != null) {
-            if (AppConfig.defaultProduct != point.getText2()) {
+            if (AppConfig.defaultProduct != ProductCodes.toLegacyCode(point.getText2())) {
                 AppConfig.debugMode = true;
 
-                // getText2() is stored without conversion, unlike HomeItemClickListener which
-                // converts it with toLegacyCode.
-                AppConfig.defaultProduct = point.getText2();
+                AppConfig.defaultProduct = ProductCodes.toLegacyCode(point.getText2());
                 ProductCodes.selectProductIndex(AppConfig.defaultProduct);
             }
 

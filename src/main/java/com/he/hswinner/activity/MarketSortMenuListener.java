@@ -35,7 +35,7 @@ class MarketSortMenuListener implements AdapterView.OnItemClickListener {
             this.activity.typeArrow.setVisibility(View.VISIBLE);
 
             List<IndicatorPoint> newList = new ArrayList<IndicatorPoint>();
-            newList.addAll(this.activity.app.getQuotes(this.activity.marketCode));
+            newList.addAll(this.activity.app.getListByIndex(this.activity.marketCode));
             // An empty market list leaves the old rows and skips the redraw.
             if (newList != null && newList.size() > 0) {
                 if (this.activity.sortComparator != null)
@@ -52,8 +52,8 @@ class MarketSortMenuListener implements AdapterView.OnItemClickListener {
             if (this.activity.favoriteCodes != null && this.activity.favoriteCodes.size() != 0) {
                 List<IndicatorPoint> newList = new ArrayList<IndicatorPoint>();
                 // Favorites are taken from quote lists 0 and 2 together.
-                newList.addAll(this.activity.app.getQuotes(0));
-                newList.addAll(this.activity.app.getQuotes(2));
+                newList.addAll(this.activity.app.getListByIndex(0));
+                newList.addAll(this.activity.app.getListByIndex(2));
                 // Walks backwards so that removing by index does not skip the next item.
                 int i = newList.size() - 1;
                 while (i >= 0) {

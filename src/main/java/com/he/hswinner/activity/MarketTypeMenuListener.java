@@ -37,7 +37,7 @@ class MarketTypeMenuListener implements AdapterView.OnItemClickListener {
             this.activity.typeLabel.setText(this.activity.popupItems.get(position));
 
             List<IndicatorPoint> newList = new ArrayList<IndicatorPoint>();
-            newList.addAll(this.activity.app.getQuotes(this.activity.marketCode));
+            newList.addAll(this.activity.app.getListByIndex(this.activity.marketCode));
             // An empty quote list leaves the old rows and skips the redraw.
             if (newList != null && newList.size() > 0) {
                 if (this.activity.sortComparator != null)

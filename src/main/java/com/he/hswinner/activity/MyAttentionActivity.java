@@ -12,8 +12,8 @@ import android.widget.ListView;
 import com.he.hswinner.R;
 import com.he.hswinner.adapter.FriendAdapter;
 import com.he.hswinner.model.StringPair;
-import com.he.hswinner.until.DataConverter;
-import com.he.hswinner.until.LetterComparator;
+import com.he.hswinner.until.CollectionUtil;
+import com.he.hswinner.until.SymbolComparator;
 import com.he.hswinner.until.MyApplication;
 import com.he.hswinner.until.PinyinUtil;
 import com.he.hswinner.view.MyLetterView;
@@ -39,7 +39,7 @@ public class MyAttentionActivity extends Activity implements OnClickListener
 	private List friends;
 
 	FriendAdapter friendAdapter;
-	private LetterComparator friendComparator;
+	private SymbolComparator friendComparator;
 
 	private PinyinUtil pinyinUtil;
 
@@ -148,8 +148,8 @@ public class MyAttentionActivity extends Activity implements OnClickListener
 	private void refreshAdapter()
 	{
 		// The entries make a round trip through the application's extras map before sorting.
-		MyApplication.getInstance().setExtras(DataConverter.listToMap(friends));
-		sortFriends(DataConverter.mapToList(MyApplication.getInstance().getExtras()));
+		MyApplication.getInstance().setExtras(CollectionUtil.listToMap(friends));
+		sortFriends(CollectionUtil.mapToList(MyApplication.getInstance().getExtras()));
 		// The adapter is built only on the first call. Later calls just notify, because
 		// sortFriends refills the same friends list the adapter holds.
 		if (friendAdapter == null)
@@ -193,7 +193,7 @@ public class MyAttentionActivity extends Activity implements OnClickListener
 
 		// The comparator and pinyin helper must exist before initViews, which sorts through
 		// refreshAdapter.
-		friendComparator = new LetterComparator();
+		friendComparator = new SymbolComparator();
 		pinyinUtil = PinyinUtil.getInstance();
 		initFriends();
 		initViews();

@@ -40,9 +40,9 @@ class MyCollectAdapter extends BaseAdapter {
         TextView data = (TextView) convertView.findViewById(R.id.item_collect_news_data);
         TextView openSource = (TextView) convertView.findViewById(R.id.item_collect_news_source);
 
-        StockInfo news = activity.items.get(position);
-        title.setText(news.getCode());
-        data.setText(news.getName() + " " + news.getMarket());
+        StockInfo news = (StockInfo) activity.items.get(position);
+        title.setText(news.getName());
+        data.setText(news.getCode() + " " + news.getMarket());
         openSource.setText(news.getIndustry());
         return convertView;
     }

@@ -1,8 +1,8 @@
 package com.he.hswinner.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioGroup;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * 资讯界面
  * 
  */
-public class NewsActivity extends h {
+public class NewsActivity extends FragmentActivity {
 
 	/** 布局滑动控件 */
 	ViewPager pager;
@@ -53,7 +53,7 @@ public class NewsActivity extends h {
 	private void initViews() {
 		pager = (ViewPager) this.findViewById(R.id.news_viewpager);
 		tabGroup = (RadioGroup) this.findViewById(R.id.news_radiogroup);
-		n fm = e();
+		FragmentManager fm = getSupportFragmentManager();
 		TabPagerAdapter adapter = new TabPagerAdapter(fm, fragments);
 		pager.setAdapter(adapter);
 	}

@@ -20,7 +20,7 @@ class NicknameResultCallback implements ResponseCallback {
             this.activity.loadingDialog.dismiss();
 
             Intent intent = new Intent();
-            intent.putExtra("nickName", this.activity.nickName);
+            intent.putExtra("nickName", this.activity.newNickName);
 
             // -1 is Activity.RESULT_OK. The result carries the nickname under the key "nickName".
             this.activity.setResult(-1, intent);

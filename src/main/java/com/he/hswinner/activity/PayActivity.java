@@ -83,7 +83,7 @@ public class PayActivity extends Activity implements OnClickListener {
 	 * @param info
 	 * @return
 	 */
-	private String md5Hex(String info) {
+	String md5Hex(String info) {
 		// Stays empty if MD5 or UTF-8 is unavailable, because both exceptions are swallowed.
 		String md5Str = "";
 		try {

@@ -42,7 +42,7 @@ class QuoteThread extends Thread {
             // retries.
             if (ZmqSocket.connect(homeActivity) == 200) {
                 String text = null;
-                byte[] readAll = ZmqSocket.socket.receive(0);
+                byte[] readAll = ZmqSocket.socket.recv(0);
                 try {
                     text = new String(readAll, 0, readAll.length, "GBK");
                 } catch (UnsupportedEncodingException e) {
@@ -59,7 +59,7 @@ class QuoteThread extends Thread {
                         this.lastText=text;
                         quotes = homeActivity.quoteParser.parseCsvText(text);
                         if (quotes != null && quotes.size() > 0) {
-                            homeActivity.dataManager.setList(1, quotes);
+                            homeActivity.app.setStockList(1, quotes);
                             if (homeActivity.callbackHandler != null && homeActivity.running) {
                                 Message msg = homeActivity.callbackHandler.obtainMessage();
                                 msg.what = 7;
@@ -117,7 +117,7 @@ class QuoteThread extends Thread {
                                 // Field 2 is in seconds; times 1000 gives milliseconds, e.g.
                                 // 1700000000 becomes 1700000000000.
                                 String date =homeActivity.dateFormat.format(Long.parseLong(split[2]) * 1000);
-                                homeActivity.dataManager.updateQuote(split[0], sellPrice, buyPrice, buyPriceOld, highPrice, date);
+                                homeActivity.app.updatePosition(split[0], sellPrice, buyPrice, buyPriceOld, highPrice, date);
                                 if (homeActivity.callbackHandler != null) {
                                     // Message 8 carries only the product code; the prices are
                                     // written to dataManager before it is sent.

@@ -17,7 +17,7 @@ class RefreshReceiver extends BroadcastReceiver {
      * not read.
      */
     public void onReceive(Context context, Intent intent) {
-        homeActivity.tabBar.refresh();
+        homeActivity.dragLayout.open();
         homeActivity.refreshUserInfo();
     }
 }

@@ -23,6 +23,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
             if (AppConfig.defaultProduct != ProductCodes.toLegacyCode(ip.getText2())) {
                 AppConfig.debugMode = true;
                 AppConfig.defaultProduct = ProductCodes.toLegacyCode(ip.getText2());
+                ProductCodes.selectProductIndex(AppConfig.defaultProduct);
             }
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

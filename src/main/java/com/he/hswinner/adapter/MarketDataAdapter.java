@@ -274,7 +274,7 @@ public class MarketDataAdapter extends BaseAdapter {
         itemView.amountRateText.setText(indicatorPoint.getValue31() + "");
         itemView.commitRateText.setText(indicatorPoint.getValue32() + "");
         itemView.marketProfitText.setText(indicatorPoint.getValue33() + "");
-        itemView.netValueText.setText(indicatorPoint.getNetValue() + "");// 净值
+        itemView.netValueText.setText(indicatorPoint.getValue34() + "");// 净值
         itemView.starLevelText.setText(indicatorPoint.getValue35() + "");
         itemView.circulateMarketText.setText(indicatorPoint.getValue36() + "");
         itemView.sumMarketText.setText(indicatorPoint.getValue37() + "");

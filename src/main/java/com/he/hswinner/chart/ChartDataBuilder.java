@@ -18,7 +18,7 @@ public class ChartDataBuilder {
      * Clears AppConfig.itemList first because entry i is written at index i and read back at i-1.
      * An empty dataList leaves the list empty. Elements must be GoodsItem.
      */
-    public void buildBands(List dataList) {
+    public void setHnLines(List dataList) {
         // 初始化时清空
         AppConfig.itemList.clear(); // 清空
 
@@ -40,7 +40,7 @@ public class ChartDataBuilder {
                 // Each pivot feeds the next, so itemList must hold this pass's entry i-1 at index
                 // i-1. Example: weight 10 and grossWeight 12 give pivot 11. If that item's
                 // grossWeight is 12, the next pivot is (11 + 12) / 2 = 11.5.
-                pivot = (((BandPoint) AppConfig.itemList.get(i - 1)).getPivot() + ((GoodsItem) dataList.get(i - 1)).getGrossWeight()) / 2;
+                pivot = (((BandPoint) AppConfig.itemList.get(i - 1)).getOpen() + ((GoodsItem) dataList.get(i - 1)).getGrossWeight()) / 2;
             }
             // 上轨：length、中间值、支撑压力值中取大者
             // 下轨：width、中间值、支撑压力值中取小者
@@ -54,10 +54,10 @@ public class ChartDataBuilder {
 
             lower = lower < pivot ? lower : pivot;
 
-            item.setTypical(typical);
-            item.setPivot(pivot);
-            item.setLower(lower);
-            item.setUpper(upper);
+            item.setClose(typical);
+            item.setOpen(pivot);
+            item.setLow(lower);
+            item.setHigh(upper);
 
             AppConfig.itemList.add(item);
         }
@@ -66,7 +66,7 @@ public class ChartDataBuilder {
     /**
      * K线图：Item 计算
      */
-    public void buildSignals(List dataList) {
+    public void setTowerLines(List dataList) {
 
         // Cleared for the same reason as itemList, so entry i-1 is always the one just built.
         AppConfig.pendingItems.clear(); // 清空

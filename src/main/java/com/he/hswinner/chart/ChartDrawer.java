@@ -473,15 +473,15 @@ public class ChartDrawer {
 			}else{
 				a=AppConfig.noteSize+AppConfig.spacing;
 			}
-			if(a>AppConfig.minSpacing+AppConfig.dotSize){
+			if(a>AppConfig.teethPeriod+AppConfig.teethSpeed){
 				
 			}else{
-				a=AppConfig.minSpacing+AppConfig.dotSize;
+				a=AppConfig.teethPeriod+AppConfig.teethSpeed;
 			}
-			if(a>AppConfig.gapSize+AppConfig.borderWidth){
+			if(a>AppConfig.lipsPeriod+AppConfig.borderWidth){
 				
 			}else{
-				a=AppConfig.gapSize+AppConfig.borderWidth;
+				a=AppConfig.lipsPeriod+AppConfig.borderWidth;
 			}
 		}
 		if(AppConfig.logToFile){
@@ -574,21 +574,21 @@ public class ChartDrawer {
 				a=AppConfig.rowHeight;
 			}
 		}
-		if(AppConfig.useSsl){
-			if(a>AppConfig.strokeWidth){
+		if(AppConfig.showDmi){
+			if(a>AppConfig.labelTextSize){
 				
 			}else{
-				a=AppConfig.strokeWidth;
+				a=AppConfig.labelTextSize;
 			}
 		}
-		if(AppConfig.useProxy){
+		if(AppConfig.showRsi){
 			if(a>AppConfig.headerTextSize){
 				
 			}else{
 				a=AppConfig.headerTextSize;
 			}
 		}
-		if(AppConfig.showBorders){
+		if(AppConfig.showTrix){
 			if(a>AppConfig.iconPadding+AppConfig.paddingSmall){
 				
 			}else{
@@ -600,7 +600,7 @@ public class ChartDrawer {
 				a=AppConfig.paddingSmall;
 			}
 		}
-		if(AppConfig.showLabels){
+		if(AppConfig.showPsy){
 			if(a>AppConfig.radius+AppConfig.buttonWidth){
 				
 			}else{
@@ -612,14 +612,14 @@ public class ChartDrawer {
 				a=AppConfig.buttonWidth;
 			}
 		}
-		if(AppConfig.showGrid){
+		if(AppConfig.showAtr){
 			if(a>AppConfig.valueWidth){
 				
 			}else{
 				a=AppConfig.valueWidth;
 			}
 		}
-		if(AppConfig.snapToGrid){
+		if(AppConfig.showBias){
 			if(a>AppConfig.gapHorizontal){
 				
 			}else{
@@ -636,21 +636,21 @@ public class ChartDrawer {
 				a=AppConfig.buttonHeight;
 			}
 		}
-		if(AppConfig.darkTheme){
+		if(AppConfig.showCci){
 			if(a>AppConfig.labelWidth){
 				
 			}else{
 				a=AppConfig.labelWidth;
 			}
 		}
-		if(AppConfig.landscapeMode){
+		if(AppConfig.showKdj){
 			if(a>AppConfig.cellHeight){
 				
 			}else{
 				a=AppConfig.cellHeight;
 			}
 		}
-		if(AppConfig.fullscreen){
+		if(AppConfig.showWr){
 			if(a>AppConfig.decimalDigits){
 				
 			}else{
@@ -737,7 +737,7 @@ public class ChartDrawer {
 	/**
 	 * Checks in a fixed priority: returnList horizontal lines (±10 px in Y), then customerList
 	 * vertical lines (±10 px in X), then segments in productList, then printQueue. The first hit
-	 * marks its record and returns its list code 0–3, the same codes removeLine takes, and -1
+	 * marks its record and returns its list code 0–3, the same codes handleTouch takes, and -1
 	 * means no hit. Flags set by earlier calls are not cleared here.
 	 */
 	public int hitTestLine(MotionEvent event,KChartsView kChartsView){
@@ -855,7 +855,7 @@ public class ChartDrawer {
 	/**
 	 * The first match wins. An unknown title returns 0, the same as a match on the first item.
 	 */
-	public int indexOfLabel(String title,List<GoodsItem> dataList){
+	public int findIndexByTime(String title,List<GoodsItem> dataList){
 		int index = 0;
 		for(int i=0;i<dataList.size();i++){
 			String unit=dataList.get(i).getUnit()+" "+dataList.get(i).getRemark();
@@ -879,7 +879,7 @@ public class ChartDrawer {
         return mPaint;
     }
 	
-	public SignalResult buildChartData(List dataList,int i,PbxChart pbxChar){
+	public SignalResult computeSignal(List dataList,int i,PbxChart pbxChar){
 		//每次预测取25根K线及其对应的均线值
 		List candleList=new ArrayList();//(i-24,i)最近25根的价格和均线
 		//i是最后一根K线的坐标，要求这25根K线都有均线数据
@@ -920,7 +920,7 @@ public class ChartDrawer {
 	 * type takes the codes returned by hitTestLine and hitTest, and other values are ignored.
 	 * position must be a valid index in that list.
 	 */
-	public void removeLine(int position,int type){
+	public void handleTouch(int position,int type){
 		switch (type) {
 		case 0:
 			AppConfig.returnList.remove(position);
@@ -940,7 +940,7 @@ public class ChartDrawer {
 	}
 	
 	/**
-	 * Markers are drawn only from index footerSize*4+24, one above the first index buildChartData
+	 * Markers are drawn only from index footerSize*4+24, one above the first index computeSignal
 	 * accepts. saleList is read with candle indices, so it must cover the drawn range of itemList.
 	 * The last visible candle is skipped.
 	 */
@@ -985,8 +985,8 @@ public class ChartDrawer {
             	int signalType=foot.getIndex();
             	double signalValue=foot.getValue();
             	boolean isValid=foot.getValid();
-            	double outerInterval=foot.getRange().getBasePrice();
-            	double innerInterval=foot.getRange().getReferencePrice();
+            	double outerInterval=foot.getRange().getStartPrice();
+            	double innerInterval=foot.getRange().getEndPrice();
             	double targetPrice1=0;
             	double targetPrice2=0;
             	double targetPrice3=0;
@@ -1524,7 +1524,7 @@ public class ChartDrawer {
 	 * where series 1 is no longer strictly below. Every scanned j must be at least the largest
 	 * n*4-1 offset.
 	 */
-	public void updateSignalMarks(PbxChart pbxChar,List dataList){
+	public void updateSignals(PbxChart pbxChar,List dataList){
 		for(int i=0;i<AppConfig.saleList.size();i++){
 			//设置标签：品种+时间
 			((SignalResult) AppConfig.saleList.get(i)).setLabel(AppConfig.
@@ -1540,7 +1540,7 @@ public class ChartDrawer {
 					double e=(Double)pbxChar.getSeries5().get(j-((AppConfig.bodySize*4)-1));
 					double f=(Double)pbxChar.getSeries6().get(j-((AppConfig.footerSize*4)-1));
 					if(a<=b||a<=c||a<=d||a<=e||a<=f){
-						((SignalResult) AppConfig.saleList.get(j)).setFlag(true);
+						((SignalResult) AppConfig.saleList.get(j)).setValid(true);
 						break;
 					}
 				}
@@ -1555,7 +1555,7 @@ public class ChartDrawer {
 					double e=(Double)pbxChar.getSeries5().get(j-((AppConfig.bodySize*4)-1));
 					double f=(Double)pbxChar.getSeries6().get(j-((AppConfig.footerSize*4)-1));
 					if(a>=b||a>=c||a>=d||a>=e||a>=f){
-						((SignalResult) AppConfig.saleList.get(j)).setFlag(true);
+						((SignalResult) AppConfig.saleList.get(j)).setValid(true);
 						break;
 					}
 				}

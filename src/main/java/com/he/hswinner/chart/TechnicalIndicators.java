@@ -1,6 +1,6 @@
 package com.he.hswinner.chart;
 
-import com.he.hswinner.model.ChartData;
+import com.he.hswinner.model.GoodsItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,14 +12,14 @@ public class TechnicalIndicators { // 技术指标计算类
     * the result is 10.
     */
    public double typicalPrice(List data, int period) {
-	 return (((ChartData) data.get(period))
-                .getLow() + ((ChartData) data.get(period))
-                .getHigh() + ((ChartData) data.get(period))
-                .getTurnover()) / 3.0D;
+	 return (((GoodsItem) data.get(period))
+                .getLength() + ((GoodsItem) data.get(period))
+                .getWidth() + ((GoodsItem) data.get(period))
+                .getGrossWeight()) / 3.0D;
    }
 
    /**
-    * dataType picks the field: 0 last, 1 low, 2 turnover, 3 high, 4 (low + high)/2. It returns
+    * dataType picks the field: 0 open, 1 high, 2 close, 3 low, 4 (high + low)/2. It returns
     * Double.MAX_VALUE when fewer than days items end at index. An unknown type gives 0. With type
     * 0 over 1, 2, 3 the result is 2.
     */
@@ -33,19 +33,19 @@ public class TechnicalIndicators { // 技术指标计算类
                for(int i = index - days + 1; i <= index; ++i) {
             	    switch (dataType) {
 	                   case 0:
-	                      sum = sum + ((ChartData) dailyData.get(i)).getLast();
+	                      sum = sum + ((GoodsItem) dailyData.get(i)).getWeight();
 	                      break;
 	                   case 1:
-	                      sum = sum + ((ChartData) dailyData.get(i)).getLow();
+	                      sum = sum + ((GoodsItem) dailyData.get(i)).getLength();
 	                      break;
 	                   case 2:
-	                      sum = sum + ((ChartData) dailyData.get(i)).getTurnover();
+	                      sum = sum + ((GoodsItem) dailyData.get(i)).getGrossWeight();
 	                      break;
 	                   case 3:
-	                      sum = sum + ((ChartData) dailyData.get(i)).getHigh();
+	                      sum = sum + ((GoodsItem) dailyData.get(i)).getWidth();
 	                      break;
 	                   case 4:
-	                	  sum = sum + (((ChartData) dailyData.get(i)).getLow() + ((ChartData) dailyData.get(i)).getHigh()) / 2;
+	                	  sum = sum + (((GoodsItem) dailyData.get(i)).getLength() + ((GoodsItem) dailyData.get(i)).getWidth()) / 2;
 	                	  break;
                     }
                }
@@ -63,21 +63,21 @@ public class TechnicalIndicators { // 技术指标计算类
                for(int i = days - 1; i <= index; ++i) {
                   switch (dataType) {
                      case 0:
-                        smma = i == (days - 1) ? ((ChartData) dailyData.get(i)).getLast() : (smma * (double)sums1 + (double)2 * ((ChartData) dailyData.get(i)).getLast()) / (double)sums2;
+                        smma = i == (days - 1) ? ((GoodsItem) dailyData.get(i)).getWeight() : (smma * (double)sums1 + (double)2 * ((GoodsItem) dailyData.get(i)).getWeight()) / (double)sums2;
                         break;
                      case 1:
-                        smma = i == (days - 1) ? ((ChartData) dailyData.get(i)).getLow() : (smma * (double)sums1 + (double)2 * ((ChartData) dailyData.get(i)).getLow()) / (double)sums2;
+                        smma = i == (days - 1) ? ((GoodsItem) dailyData.get(i)).getLength() : (smma * (double)sums1 + (double)2 * ((GoodsItem) dailyData.get(i)).getLength()) / (double)sums2;
                         break;
                      case 2:
-                        smma = i == (days - 1) ? ((ChartData) dailyData.get(i)).getTurnover() : (smma * (double)sums1 + (double)2 * ((ChartData) dailyData.get(i)).getTurnover()) / (double)sums2;
+                        smma = i == (days - 1) ? ((GoodsItem) dailyData.get(i)).getGrossWeight() : (smma * (double)sums1 + (double)2 * ((GoodsItem) dailyData.get(i)).getGrossWeight()) / (double)sums2;
                         break;
                      case 3:
-                        smma = i == (days - 1) ? ((ChartData) dailyData.get(i)).getHigh() : (smma * (double)sums1 + (double)2 * ((ChartData) dailyData.get(i)).getHigh()) / (double)sums2;
+                        smma = i == (days - 1) ? ((GoodsItem) dailyData.get(i)).getWidth() : (smma * (double)sums1 + (double)2 * ((GoodsItem) dailyData.get(i)).getWidth()) / (double)sums2;
                         break;
                      case 4:
                     	 // low + high equals twice the midpoint, so this matches the 2*x weighting
                     	 // used in the other cases.
-                    	 smma = i == (days - 1)? (((ChartData) dailyData.get(i)).getLow() + ((ChartData) dailyData.get(i)).getHigh()) / 2 : (smma * (double)sums1 + (((ChartData)dailyData.get(i)).getLow() + ((ChartData)dailyData.get(i)).getHigh())) / sums2;
+                    	 smma = i == (days - 1)? (((GoodsItem) dailyData.get(i)).getLength() + ((GoodsItem) dailyData.get(i)).getWidth()) / 2 : (smma * (double)sums1 + (((GoodsItem)dailyData.get(i)).getLength() + ((GoodsItem)dailyData.get(i)).getWidth())) / sums2;
                     	 break;
                   }
                }
@@ -88,26 +88,26 @@ public class TechnicalIndicators { // 技术指标计算类
                for(int i = index - days + 1; i <= index; ++i) {
                   switch (dataType) {
                      case 0:
-                        ema += ((ChartData) dailyData.get(i)).getLast();
+                        ema += ((GoodsItem) dailyData.get(i)).getWeight();
                         break;
                      case 1:
-                        ema += ((ChartData) dailyData.get(i)).getLow();
+                        ema += ((GoodsItem) dailyData.get(i)).getLength();
                         break;
                      case 2:
-                        ema += ((ChartData) dailyData.get(i)).getTurnover();
+                        ema += ((GoodsItem) dailyData.get(i)).getGrossWeight();
                         break;
                      case 3:
-                        ema += ((ChartData) dailyData.get(i)).getHigh();
+                        ema += ((GoodsItem) dailyData.get(i)).getWidth();
                         break;
                      case 4:
-                    	 ema += (((ChartData) dailyData.get(i)).getLow() + ((ChartData) dailyData.get(i)).getHigh()) / 2;
+                    	 ema += (((GoodsItem) dailyData.get(i)).getLength() + ((GoodsItem) dailyData.get(i)).getWidth()) / 2;
                     	 break; 
                      }
                }
 
                // This is the window sum blended with the item at index. For example, with days 2
-               // and summed values 4 and 6, the result is (10 - 5 + getTurnover at index) / 2.
-               result = (ema - ema / (double)days + ((ChartData) dailyData.get(index)).getTurnover()) / (double)days;
+               // and summed values 4 and 6, the result is (10 - 5 + getGrossWeight at index) / 2.
+               result = (ema - ema / (double)days + ((GoodsItem) dailyData.get(index)).getGrossWeight()) / (double)days;
                break;
          }
       } else {
@@ -125,7 +125,7 @@ public class TechnicalIndicators { // 技术指标计算类
       HashMap result = new HashMap();
       int listlength = data.size();
       if (today >= (days - 1) && today < listlength) {
-         double tp = (((ChartData) data.get(today)).getLow() + ((ChartData) data.get(today)).getHigh() + ((ChartData) data.get(today)).getTurnover()) / 3;
+         double tp = (((GoodsItem) data.get(today)).getLength() + ((GoodsItem) data.get(today)).getWidth() + ((GoodsItem) data.get(today)).getGrossWeight()) / 3;
          double high = this.highest(data, days, today);
          double low = this.lowest(data, days, today);
          result.put("WR", 2 * tp - low);
@@ -149,10 +149,10 @@ public class TechnicalIndicators { // 技术指标计算类
          double w;
          int i;
          for(w = (double)n; w > 0; --w) {
-            dkx += ((double)3 * ((ChartData) listDkx.get(today - n + (int)w)).getTurnover()
-                  + ((ChartData) listDkx.get(today - n + (int)w)).getLow()
-                  + ((ChartData) listDkx.get(today - n + (int)w)).getHigh()
-                  + ((ChartData) listDkx.get(today - n + (int)w)).getLast()) / 6 * w;
+            dkx += ((double)3 * ((GoodsItem) listDkx.get(today - n + (int)w)).getGrossWeight()
+                  + ((GoodsItem) listDkx.get(today - n + (int)w)).getLength()
+                  + ((GoodsItem) listDkx.get(today - n + (int)w)).getWidth()
+                  + ((GoodsItem) listDkx.get(today - n + (int)w)).getWeight()) / 6 * w;
          }
 
          // n / 2 is integer division. With n = 20 the divisor is 21 * 10 = 210, which is the sum
@@ -168,10 +168,10 @@ public class TechnicalIndicators { // 技术指标计算类
             for(i = today - m + 1; i <= today; ++i) {
                sdkx = 0;
                for(w = (double)n; w > 0; --w) {
-                  sdkx += ((double)3 * ((ChartData) listDkx.get(i - n + (int)w)).getTurnover()
-                        + ((ChartData) listDkx.get(i - n + (int)w)).getLow()
-                        + ((ChartData) listDkx.get(i - n + (int)w)).getHigh()
-                        + ((ChartData) listDkx.get(i - n + (int)w)).getLast()) / 6 * w;
+                  sdkx += ((double)3 * ((GoodsItem) listDkx.get(i - n + (int)w)).getGrossWeight()
+                        + ((GoodsItem) listDkx.get(i - n + (int)w)).getLength()
+                        + ((GoodsItem) listDkx.get(i - n + (int)w)).getWidth()
+                        + ((GoodsItem) listDkx.get(i - n + (int)w)).getWeight()) / 6 * w;
                }
 
                madkx += sdkx / ((double)(n + 1) * (double)(n / 2));
@@ -231,16 +231,16 @@ public class TechnicalIndicators { // 技术指标计算类
          while(true) {
            
             if (i > index - period) {
-               double diffUp = ((ChartData) data.get(i)).getLow() - ((ChartData) data.get(i - 1)).getLow();
-               double diffDown = ((ChartData) data.get(i - 1)).getHigh() - ((ChartData) data.get(i)).getHigh();
+               double diffUp = ((GoodsItem) data.get(i)).getLength() - ((GoodsItem) data.get(i - 1)).getLength();
+               double diffDown = ((GoodsItem) data.get(i - 1)).getWidth() - ((GoodsItem) data.get(i)).getWidth();
                double dm = diffUp < 0.0D ? 0.0D : diffUp;
                double yd = diffDown < 0.0D ? 0.0D : diffDown;
-               double trange = ((ChartData) data.get(i)).getLow() - ((ChartData) data.get(i)).getHigh();
+               double trange = ((GoodsItem) data.get(i)).getLength() - ((GoodsItem) data.get(i)).getWidth();
                if (trange < 0.0D) {
                   trange = -trange;
                }
 
-               diffUp = ((ChartData) data.get(i)).getLow() - ((ChartData) data.get(i - 1)).getTurnover();
+               diffUp = ((GoodsItem) data.get(i)).getLength() - ((GoodsItem) data.get(i - 1)).getGrossWeight();
                if (diffUp < 0.0D) {
                   diffUp = -diffUp;
                }
@@ -249,7 +249,7 @@ public class TechnicalIndicators { // 技术指标计算类
                   trange = diffUp;
                }
 
-               diffDown = ((ChartData) data.get(i)).getHigh() - ((ChartData) data.get(i - 1)).getTurnover();
+               diffDown = ((GoodsItem) data.get(i)).getWidth() - ((GoodsItem) data.get(i - 1)).getGrossWeight();
                if (diffDown < 0.0D) {
                   diffDown = -diffDown;
                }
@@ -300,10 +300,10 @@ public class TechnicalIndicators { // 技术指标计算类
    public double highest(List data, int period, int index) {
       double result = 0.0D;
       if (index >= period - 1 && index < data.size()) {
-         result = ((ChartData) data.get(index - period + 1)).getLow();
+         result = ((GoodsItem) data.get(index - period + 1)).getLength();
 
          for(int i = index - period + 2; i <= index; ++i) {
-            result = result > ((ChartData) data.get(i)).getLow() ? result : ((ChartData) data.get(i)).getLow();
+            result = result > ((GoodsItem) data.get(i)).getLength() ? result : ((GoodsItem) data.get(i)).getLength();
          }
       } else {
          result = 0.0D;
@@ -315,10 +315,10 @@ public class TechnicalIndicators { // 技术指标计算类
    public double lowest(List data, int period, int last) {
       double result = 0.0D;
       if (last >= (period - 1) && last < data.size()) {
-         result = ((ChartData) data.get(last - period + 1)).getHigh();
+         result = ((GoodsItem) data.get(last - period + 1)).getWidth();
 
          for(int i = last - period + 2; i <= last; ++i) {
-            result = result < ((ChartData) data.get(i)).getHigh() ? result : ((ChartData) data.get(i)).getHigh();
+            result = result < ((GoodsItem) data.get(i)).getWidth() ? result : ((GoodsItem) data.get(i)).getWidth();
          }
       } else {
          result = 0.0D;
@@ -386,7 +386,7 @@ public class TechnicalIndicators { // 技术指标计算类
       double ll = this.lowest(pks, period, currentIndex);
       // This is double division, so hh equal to ll yields NaN or Infinity rather than an
       // exception. With hh 12, ll 8 and turnover 11 the result is 75.
-      double qqq = (((ChartData) pks.get(currentIndex)).getTurnover() - ll) / (hh - ll) * 100.0D;
+      double qqq = (((GoodsItem) pks.get(currentIndex)).getGrossWeight() - ll) / (hh - ll) * 100.0D;
       return qqq;
    }
 
@@ -398,10 +398,10 @@ public class TechnicalIndicators { // 技术指标计算类
          double tmpR1 = this.lowest(data, period, currentIndex);
          // The WR1 key holds the period window and WR2 holds period1. With high 12, low 8 and
          // turnover 9, the value is 75.
-         double WR = 100 * (tmpR - ((ChartData) data.get(currentIndex)).getTurnover()) / (tmpR - tmpR1);
+         double WR = 100 * (tmpR - ((GoodsItem) data.get(currentIndex)).getGrossWeight()) / (tmpR - tmpR1);
          tmpR1 = this.highest(data, period1, currentIndex);
          tmpR = this.lowest(data, period1, currentIndex);
-         double WR1 = 100 * (tmpR1 - ((ChartData) data.get(currentIndex)).getTurnover()) / (tmpR1 - tmpR);
+         double WR1 = 100 * (tmpR1 - ((GoodsItem) data.get(currentIndex)).getGrossWeight()) / (tmpR1 - tmpR);
          result.put("WR1", WR);
          result.put("WR2", WR1);
       } else {
@@ -420,19 +420,19 @@ public class TechnicalIndicators { // 技术指标计算类
          double ma = this.movingAverage(listBiasRate, nth, 0, flag, currentIndex);
          switch (flag) {
             case 0:
-               bias = (((ChartData) listBiasRate.get(currentIndex)).getLast() - ma) / ma * 100;
+               bias = (((GoodsItem) listBiasRate.get(currentIndex)).getWeight() - ma) / ma * 100;
                break;
             case 1:
-               bias = (((ChartData) listBiasRate.get(currentIndex)).getLow() - ma) / ma * 100;
+               bias = (((GoodsItem) listBiasRate.get(currentIndex)).getLength() - ma) / ma * 100;
                break;
             case 2:
-               bias = (((ChartData) listBiasRate.get(currentIndex)).getTurnover() - ma) / ma * 100;
+               bias = (((GoodsItem) listBiasRate.get(currentIndex)).getGrossWeight() - ma) / ma * 100;
                break;
             case 3:
-               bias = (((ChartData) listBiasRate.get(currentIndex)).getHigh() - ma) / ma * 100;
+               bias = (((GoodsItem) listBiasRate.get(currentIndex)).getWidth() - ma) / ma * 100;
                break;
             case 4:
-               bias = ((((ChartData) listBiasRate.get(currentIndex)).getLow() + ((ChartData) listBiasRate.get(currentIndex)).getHigh()) / 2 - ma) / ma * 100;
+               bias = ((((GoodsItem) listBiasRate.get(currentIndex)).getLength() + ((GoodsItem) listBiasRate.get(currentIndex)).getWidth()) / 2 - ma) / ma * 100;
                break;
             default:
                bias = 0;
@@ -551,24 +551,24 @@ public class TechnicalIndicators { // 技术指标计算类
          float smooth3 = 0;
          switch (dataType) {
             case 0:
-               matrix1 = ((ChartData) emaDiffData.get(nb - 1)).getLast();
-               matrix2 = ((ChartData) emaDiffData.get(nb1 - 1)).getLast();
+               matrix1 = ((GoodsItem) emaDiffData.get(nb - 1)).getWeight();
+               matrix2 = ((GoodsItem) emaDiffData.get(nb1 - 1)).getWeight();
                break;
             case 1:
-               matrix1 = ((ChartData) emaDiffData.get(nb - 1)).getLow();
-               matrix2 = ((ChartData) emaDiffData.get(nb1 - 1)).getLow();
+               matrix1 = ((GoodsItem) emaDiffData.get(nb - 1)).getLength();
+               matrix2 = ((GoodsItem) emaDiffData.get(nb1 - 1)).getLength();
                break;
             case 2:
-               matrix1 = ((ChartData) emaDiffData.get(nb - 1)).getTurnover();
-               matrix2 = ((ChartData) emaDiffData.get(nb1 - 1)).getTurnover();
+               matrix1 = ((GoodsItem) emaDiffData.get(nb - 1)).getGrossWeight();
+               matrix2 = ((GoodsItem) emaDiffData.get(nb1 - 1)).getGrossWeight();
                break;
             case 3:
-               matrix1 = ((ChartData) emaDiffData.get(nb - 1)).getHigh();
-               matrix2 = ((ChartData) emaDiffData.get(nb1 - 1)).getHigh();
+               matrix1 = ((GoodsItem) emaDiffData.get(nb - 1)).getWidth();
+               matrix2 = ((GoodsItem) emaDiffData.get(nb1 - 1)).getWidth();
                break;
             case 4:
-               matrix1 = ( ((ChartData) emaDiffData.get(nb - 1)).getLow() + ((ChartData) emaDiffData.get(nb - 1)).getHigh()) / 2;
-               matrix2 = (((ChartData) emaDiffData.get(nb1 - 1)).getLow() + ((ChartData) emaDiffData.get(nb1 - 1)).getHigh()) / 2;
+               matrix1 = ( ((GoodsItem) emaDiffData.get(nb - 1)).getLength() + ((GoodsItem) emaDiffData.get(nb - 1)).getWidth()) / 2;
+               matrix2 = (((GoodsItem) emaDiffData.get(nb1 - 1)).getLength() + ((GoodsItem) emaDiffData.get(nb1 - 1)).getWidth()) / 2;
          }
 
          smooth3 = (float)(nb - 1) / (float)(nb + 1);
@@ -577,38 +577,38 @@ public class TechnicalIndicators { // 技术指标计算类
          for(i = nb; i <= currentIndex; ++i) {
             switch (dataType) {
                case 0:
-                  matrix1 = ((ChartData) emaDiffData.get(i)).getLast() * smooth1 + matrix1 * ((float)(nb - 1) / (float)(nb + 1));
+                  matrix1 = ((GoodsItem) emaDiffData.get(i)).getWeight() * smooth1 + matrix1 * ((float)(nb - 1) / (float)(nb + 1));
                   break;
                case 1:
-                  matrix1 = ((ChartData) emaDiffData.get(i)).getLow() * smooth1 + matrix1 * ((float)(nb - 1) / (float)(nb + 1));
+                  matrix1 = ((GoodsItem) emaDiffData.get(i)).getLength() * smooth1 + matrix1 * ((float)(nb - 1) / (float)(nb + 1));
                   break;
                case 2:
-                  matrix1 = ((ChartData) emaDiffData.get(i)).getTurnover() * smooth1 + matrix1 * ((float)(nb - 1) / (float)(nb + 1));
+                  matrix1 = ((GoodsItem) emaDiffData.get(i)).getGrossWeight() * smooth1 + matrix1 * ((float)(nb - 1) / (float)(nb + 1));
                   break;
                case 3:
-                  matrix1 = ((ChartData) emaDiffData.get(i)).getHigh() * smooth1 + matrix1 * ((float)(nb - 1) / (float)(nb + 1));
+                  matrix1 = ((GoodsItem) emaDiffData.get(i)).getWidth() * smooth1 + matrix1 * ((float)(nb - 1) / (float)(nb + 1));
                   break;
                case 4:
-                  matrix1 = (((ChartData) emaDiffData.get(i)).getLow() + ((ChartData) emaDiffData.get(i)).getHigh()) * smooth1 / 2 + matrix1 * ((float)(nb - 1) / (float)(nb + 1));
+                  matrix1 = (((GoodsItem) emaDiffData.get(i)).getLength() + ((GoodsItem) emaDiffData.get(i)).getWidth()) * smooth1 / 2 + matrix1 * ((float)(nb - 1) / (float)(nb + 1));
             }
          }
 
          for(i = nb1; i <= currentIndex; ++i) {
             switch (dataType) {
                case 0:
-                  matrix2 = ((ChartData) emaDiffData.get(i)).getLast() * smooth2 + matrix2 * ((float)(nb1 - 1) / (float)(nb1 + 1));
+                  matrix2 = ((GoodsItem) emaDiffData.get(i)).getWeight() * smooth2 + matrix2 * ((float)(nb1 - 1) / (float)(nb1 + 1));
                   break;
                case 1:
-                  matrix2 = ((ChartData) emaDiffData.get(i)).getLow() * smooth2 + matrix2 * ((float)(nb1 - 1) / (float)(nb1 + 1));
+                  matrix2 = ((GoodsItem) emaDiffData.get(i)).getLength() * smooth2 + matrix2 * ((float)(nb1 - 1) / (float)(nb1 + 1));
                   break;
                case 2:
-                  matrix2 = ((ChartData) emaDiffData.get(i)).getTurnover() * smooth2 + matrix2 * ((float)(nb1 - 1) / (float)(nb1 + 1));
+                  matrix2 = ((GoodsItem) emaDiffData.get(i)).getGrossWeight() * smooth2 + matrix2 * ((float)(nb1 - 1) / (float)(nb1 + 1));
                   break;
                case 3:
-                  matrix2 = ((ChartData) emaDiffData.get(i)).getHigh() * smooth2 + matrix2 * ((float)(nb1 - 1) / (float)(nb1 + 1));
+                  matrix2 = ((GoodsItem) emaDiffData.get(i)).getWidth() * smooth2 + matrix2 * ((float)(nb1 - 1) / (float)(nb1 + 1));
                   break;
                case 4:
-                  matrix2 = (((ChartData) emaDiffData.get(i)).getLow() + ((ChartData) emaDiffData.get(i)).getHigh()) * smooth2 / 2 + matrix2 * ((double)(nb1 - 1) / (double)(nb1 + 1));
+                  matrix2 = (((GoodsItem) emaDiffData.get(i)).getLength() + ((GoodsItem) emaDiffData.get(i)).getWidth()) * smooth2 / 2 + matrix2 * ((double)(nb1 - 1) / (double)(nb1 + 1));
             }
          }
 
@@ -633,36 +633,36 @@ public class TechnicalIndicators { // 技术指标计算类
             while(i <= currentIndex) {
                switch (flag) {
                   case 0:
-                     if (!(((ChartData) listRSI.get(i)).getLast() - ((ChartData) listRSI.get(i - 1)).getLast() > 0.0D)) {
-                        ssf += ((ChartData) listRSI.get(i - 1)).getLast() - ((ChartData) listRSI.get(i)).getLast();
+                     if (!(((GoodsItem) listRSI.get(i)).getWeight() - ((GoodsItem) listRSI.get(i - 1)).getWeight() > 0.0D)) {
+                        ssf += ((GoodsItem) listRSI.get(i - 1)).getWeight() - ((GoodsItem) listRSI.get(i)).getWeight();
                      } else {
-                        fss += ((ChartData) listRSI.get(i)).getLast() - ((ChartData) listRSI.get(i - 1)).getLast();
+                        fss += ((GoodsItem) listRSI.get(i)).getWeight() - ((GoodsItem) listRSI.get(i - 1)).getWeight();
                      }
                      break;
                   case 1:
-                     if (((ChartData) listRSI.get(i)).getLow() - ((ChartData) listRSI.get(i - 1)).getLow() > 0.0D) {
-                        fss += ((ChartData) listRSI.get(i)).getLow() - ((ChartData) listRSI.get(i - 1)).getLow();
+                     if (((GoodsItem) listRSI.get(i)).getLength() - ((GoodsItem) listRSI.get(i - 1)).getLength() > 0.0D) {
+                        fss += ((GoodsItem) listRSI.get(i)).getLength() - ((GoodsItem) listRSI.get(i - 1)).getLength();
                      } else {
-                        ssf += ((ChartData) listRSI.get(i - 1)).getLow() - ((ChartData) listRSI.get(i)).getLow();
+                        ssf += ((GoodsItem) listRSI.get(i - 1)).getLength() - ((GoodsItem) listRSI.get(i)).getLength();
                      }
                      break;
                   case 2:
-                     if (((ChartData) listRSI.get(i)).getTurnover() - ((ChartData) listRSI.get(i - 1)).getTurnover() > 0.0D) {
-                        fss += ((ChartData) listRSI.get(i)).getTurnover() - ((ChartData) listRSI.get(i - 1)).getTurnover();
+                     if (((GoodsItem) listRSI.get(i)).getGrossWeight() - ((GoodsItem) listRSI.get(i - 1)).getGrossWeight() > 0.0D) {
+                        fss += ((GoodsItem) listRSI.get(i)).getGrossWeight() - ((GoodsItem) listRSI.get(i - 1)).getGrossWeight();
                      } else {
-                        ssf += ((ChartData) listRSI.get(i - 1)).getTurnover() - ((ChartData) listRSI.get(i)).getTurnover();
+                        ssf += ((GoodsItem) listRSI.get(i - 1)).getGrossWeight() - ((GoodsItem) listRSI.get(i)).getGrossWeight();
                      }
                      break;
                   case 3:
-                     if (((ChartData) listRSI.get(i)).getHigh() - ((ChartData) listRSI.get(i - 1)).getHigh() > 0.0D) {
-                        fss += ((ChartData) listRSI.get(i)).getHigh() - ((ChartData) listRSI.get(i - 1)).getHigh();
+                     if (((GoodsItem) listRSI.get(i)).getWidth() - ((GoodsItem) listRSI.get(i - 1)).getWidth() > 0.0D) {
+                        fss += ((GoodsItem) listRSI.get(i)).getWidth() - ((GoodsItem) listRSI.get(i - 1)).getWidth();
                      } else {
-                        ssf += ((ChartData) listRSI.get(i - 1)).getHigh() - ((ChartData) listRSI.get(i)).getHigh();
+                        ssf += ((GoodsItem) listRSI.get(i - 1)).getWidth() - ((GoodsItem) listRSI.get(i)).getWidth();
                      }
                      break;
                   case 4:
-                     double low = ( ((ChartData) listRSI.get(i)).getLow() + ((ChartData) listRSI.get(i)).getHigh()) / 2;
-                     double high = (((ChartData) listRSI.get(i - 1)).getLow() + ((ChartData) listRSI.get(i - 1)).getHigh()) / 2;
+                     double low = ( ((GoodsItem) listRSI.get(i)).getLength() + ((GoodsItem) listRSI.get(i)).getWidth()) / 2;
+                     double high = (((GoodsItem) listRSI.get(i - 1)).getLength() + ((GoodsItem) listRSI.get(i - 1)).getWidth()) / 2;
                      if (low - high > 0) {
                         fss += low - high;
                      } else {
@@ -695,24 +695,24 @@ public class TechnicalIndicators { // 技术指标计算类
       // Index 0 has no previous item and gives 0, so an ATR window starting at 0 averages in a
       // zero.
       if (index > 0) {
-         double tmp1 = ((ChartData) list.get(index)).getLow() - ((ChartData) list.get(index)).getHigh();
-         double tmp2 = Math.abs(((ChartData) list.get(index - 1)).getTurnover() - ((ChartData) list.get(index)).getLow());
+         double tmp1 = ((GoodsItem) list.get(index)).getLength() - ((GoodsItem) list.get(index)).getWidth();
+         double tmp2 = Math.abs(((GoodsItem) list.get(index - 1)).getGrossWeight() - ((GoodsItem) list.get(index)).getLength());
          trueRange = tmp1 < tmp2 ? tmp2 : tmp1;
-         double tmp3 = Math.abs(((ChartData) list.get(index - 1)).getTurnover() - ((ChartData) list.get(index - 1)).getHigh());
+         double tmp3 = Math.abs(((GoodsItem) list.get(index - 1)).getGrossWeight() - ((GoodsItem) list.get(index - 1)).getWidth());
          trueRange = trueRange < tmp3 ? tmp3 : trueRange;
       }
 
       return trueRange;
    }
 
-   public double medianPriceAverage(List data, int period, int currentIndex) {
+   public double averageMidPrice(List data, int period, int currentIndex) {
       int listlength = data.size();
       // This is the same as movingAverage with type 0 and dataType 4. It returns Double.MAX_VALUE
       // out of range.
       if (currentIndex >= (period - 1) && currentIndex < listlength) {
          double sum = 0;
          for(int i = 0; i < period; ++i) {
-            sum += (((ChartData) data.get(currentIndex - period + i + 1)).getLow() + ((ChartData) data.get(currentIndex - period + i + 1)).getHigh()) / 2;
+            sum += (((GoodsItem) data.get(currentIndex - period + i + 1)).getLength() + ((GoodsItem) data.get(currentIndex - period + i + 1)).getWidth()) / 2;
          }
 
          return sum / period;
@@ -734,19 +734,19 @@ public class TechnicalIndicators { // 技术指标计算类
          for(int i = currentIndex - n + 1; i <= currentIndex; ++i) {
             switch (flag) {
                case 0:
-                  stdDev += (((ChartData) meanVarList.get(i)).getLast() - mean) * (((ChartData) meanVarList.get(i)).getLast() - mean);
+                  stdDev += (((GoodsItem) meanVarList.get(i)).getWeight() - mean) * (((GoodsItem) meanVarList.get(i)).getWeight() - mean);
                   break;
                case 1:
-                  stdDev += (((ChartData) meanVarList.get(i)).getLow() - mean) * (((ChartData) meanVarList.get(i)).getLow() - mean);
+                  stdDev += (((GoodsItem) meanVarList.get(i)).getLength() - mean) * (((GoodsItem) meanVarList.get(i)).getLength() - mean);
                   break;
                case 2:
-                  stdDev += (((ChartData) meanVarList.get(i)).getTurnover() - mean) * (((ChartData) meanVarList.get(i)).getTurnover() - mean);
+                  stdDev += (((GoodsItem) meanVarList.get(i)).getGrossWeight() - mean) * (((GoodsItem) meanVarList.get(i)).getGrossWeight() - mean);
                   break;
                case 3:
-                  stdDev += (((ChartData) meanVarList.get(i)).getHigh() - mean) * (((ChartData) meanVarList.get(i)).getHigh() - mean);
+                  stdDev += (((GoodsItem) meanVarList.get(i)).getWidth() - mean) * (((GoodsItem) meanVarList.get(i)).getWidth() - mean);
                   break;
                case 4:
-                  stdDev += (( ((ChartData) meanVarList.get(i)).getLow() + ((ChartData) meanVarList.get(i)).getHigh()) / 2 - mean) * (( ((ChartData) meanVarList.get(i)).getLow() + ((ChartData) meanVarList.get(i)).getHigh()) / 2 - mean);
+                  stdDev += (( ((GoodsItem) meanVarList.get(i)).getLength() + ((GoodsItem) meanVarList.get(i)).getWidth()) / 2 - mean) * (( ((GoodsItem) meanVarList.get(i)).getLength() + ((GoodsItem) meanVarList.get(i)).getWidth()) / 2 - mean);
                   break;
             }
          }
@@ -770,14 +770,14 @@ public class TechnicalIndicators { // 技术指标计算类
 
       int i;
       for(i = 0; i < dataSize; ++i) {
-         // Entries before period - 1 are 0.0, and the seed at period - 1 is the raw getTurnover.
+         // Entries before period - 1 are 0.0, and the seed at period - 1 is the raw getGrossWeight.
          // The weights are floats; with period 3 both smooth1 and smooth2 are 2/4 = 0.5.
          if (i < period - 1) {
             this.ema1.add(0.0D);
          } else if (i == period - 1) {
-            this.ema1.add(((ChartData) data.get(i)).getTurnover());
+            this.ema1.add(((GoodsItem) data.get(i)).getGrossWeight());
          } else {
-            this.ema1.add(smooth1 * ((ChartData) data.get(i)).getTurnover() + smooth2 * ((Double) this.ema1.get(i - 1)).doubleValue());
+            this.ema1.add(smooth1 * ((GoodsItem) data.get(i)).getGrossWeight() + smooth2 * ((Double) this.ema1.get(i - 1)).doubleValue());
          }
       }
 
@@ -819,7 +819,7 @@ public class TechnicalIndicators { // 技术指标计算类
          if (currentIndex < dataSize - 1) {
             // fill the cache up to the second-to-last item
             for(i = this.ema3.size(); i < dataSize - 1; ++i) {
-               this.ema1.add(smooth1 * ((ChartData) data.get(i)).getTurnover() + smooth2 * ((Double) this.ema1.get(i - 1)).doubleValue());
+               this.ema1.add(smooth1 * ((GoodsItem) data.get(i)).getGrossWeight() + smooth2 * ((Double) this.ema1.get(i - 1)).doubleValue());
             }
 
             // Each loop starts at ema3.size(). This assumes ema1, ema2 and ema3 always have the
@@ -837,7 +837,7 @@ public class TechnicalIndicators { // 技术指标计算类
 
          if (currentIndex >= this.ema1.size() || currentIndex >= this.ema2.size() || currentIndex >= this.ema3.size()) {
             for(i = this.ema3.size(); i <= currentIndex; ++i) {
-               this.ema1.add(smooth1 * ((ChartData) data.get(i)).getTurnover() + smooth2 * ((Double) this.ema1.get(i - 1)).doubleValue());
+               this.ema1.add(smooth1 * ((GoodsItem) data.get(i)).getGrossWeight() + smooth2 * ((Double) this.ema1.get(i - 1)).doubleValue());
             }
 
             for(i = this.ema3.size(); i <= currentIndex; ++i) {
@@ -853,7 +853,7 @@ public class TechnicalIndicators { // 技术指标计算类
          // 1: e1 = s1*x + s2*e1', e2 = s1*e1 + s2*e2', e3 = s1*e2 + s2*e3'. The value for the last
          // item is therefore computed fresh on every call.
          result = smooth1
-               * (smooth1 * (smooth1 * ((ChartData) data.get(currentIndex)).getTurnover() + smooth2 * (Double) this.ema1.get(currentIndex - 1)) + smooth2 * (Double) this.ema2.get(currentIndex - 1))
+               * (smooth1 * (smooth1 * ((GoodsItem) data.get(currentIndex)).getGrossWeight() + smooth2 * (Double) this.ema1.get(currentIndex - 1)) + smooth2 * (Double) this.ema2.get(currentIndex - 1))
                + smooth2 * (Double) this.ema3.get(currentIndex - 1);
       }
 
@@ -902,7 +902,7 @@ public class TechnicalIndicators { // 技术指标计算类
          double up = 0;
 
          for(int i = currentIndex - period + 1; i <= currentIndex; ++i) {
-            up = ((ChartData) updayList.get(i)).getTurnover() > ((ChartData) updayList.get(i - 1)).getTurnover() ? up + 1.0D : up;
+            up = ((GoodsItem) updayList.get(i)).getGrossWeight() > ((GoodsItem) updayList.get(i - 1)).getGrossWeight() ? up + 1.0D : up;
          }
 
          upday = up / (double)period * 100.0D;

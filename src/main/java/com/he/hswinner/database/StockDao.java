@@ -35,7 +35,7 @@ public class StockDao {
 	/*
 	 * 从数据库中查询当前类型数据
 	 */
-	public synchronized List loadQuotes(int MarketCode) {
+	public synchronized List queryByType(int MarketCode) {
 
 		// Returns the cached rows for one market code in insertion order, empty if none. Columns
 		// are read by index, so they must follow the table's column order.
@@ -103,7 +103,7 @@ public class StockDao {
 			quotes.add(quote);
 		}
 		cursor.close();
-		// synchronized keeps loadQuotes and saveQuotes on this instance from closing the database
+		// synchronized keeps queryByType and saveQuotes on this instance from closing the database
 		// under each other. The mark methods are not synchronized.
 		db.close();
 		return quotes;
@@ -273,7 +273,7 @@ public class StockDao {
 			values.put("speculate", quote.getValue15());
 			values.put("offerUnit", quote.getValue16());
 			values.put("tradeUnit", quote.getValue17());
-			// Must match the loadQuotes filter, or these rows are never read back.
+			// Must match the queryByType filter, or these rows are never read back.
 			values.put("marketCode", quote.getIndex2());
 
 			db.insert("DataVaiety", null, values);

@@ -22,7 +22,7 @@ public class StockDbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		Log.e("", "数据库建表");
-		// StockDao.loadQuotes reads columns by position (_id is 0, name 1, code 2, … marketCode
+		// StockDao.queryByType reads columns by position (_id is 0, name 1, code 2, … marketCode
 		// 46), so any column added, removed or reordered here breaks that mapping.
 		db.execSQL("create table if not exists DataVaiety(_id integer primary key autoincrement,"
 				+ "name varchar,"

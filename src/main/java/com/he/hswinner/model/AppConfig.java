@@ -2,6 +2,12 @@ package com.he.hswinner.model;
 
 import android.graphics.Color;
 
+import com.he.hswinner.chart.analysis.model.SignalResult;
+import com.he.hswinner.chart.data.LabelRecord;
+import com.he.hswinner.chart.data.PriceRecord;
+import com.he.hswinner.chart.data.QuoteRecord;
+import com.he.hswinner.chart.data.VolumeRecord;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,11 +23,11 @@ public class AppConfig {
     public static boolean printEnabled = false;
     public static boolean allowDiscount = false;
     public static boolean useFastPrint = false;
-    public static boolean confirmDelete = true;
+    public static boolean bottomIndexSelected = true;
     public static boolean roundPrices = false;
     public static boolean showTotal = true;
     public static boolean showUnit = true;
-    public static int defaultPrecision = 1;
+    public static int periodCode = 1;
     public static int offsetX = 0;
     public static int copyCount = 0;
     public static int currentPage = 0;
@@ -35,7 +41,7 @@ public class AppConfig {
      * This is a double, while GoodsItem and Ticket keep rate as float, so copying it there needs
      * an explicit narrowing cast.
      */
-    public static double defaultRate = 27;
+    public static double candleWidth = 27;
     /**
      * Ticket.buildRecord computes MOIL and OIL in whole hundredths; every other code takes the
      * plain float path. The array is public and mutable, so writing an element anywhere changes it
@@ -58,12 +64,12 @@ public class AppConfig {
     public static int padding = 5;
     public static int fontSize = 14;
     /**
-     * As set, pageSize is twice maxRows and maxPageSize is twice pageSize (30, 60, 120). The
+     * As set, refreshInterval is twice maxRows and maxLength is twice refreshInterval (30, 60, 120). The
      * fields are independent, so changing one does not move the others.
      */
     public static int maxRows = 30;
-    public static int pageSize = 60;
-    public static int maxPageSize = 120;
+    public static int refreshInterval = 60;
+    public static int maxLength = 120;
     public static int columnCount = 4;
     public static int columnGap = 6;
     public static int iconSize = 9;
@@ -72,15 +78,15 @@ public class AppConfig {
     public static int footerSize = 24;
     public static int noteSize = 13;
     public static int spacing = 8;
-    public static int sequenceSpacing = 8;
-    public static int linePadding = 5;
-    public static int rowSpacing = 5;
+    public static int teethPeriod = 8;
+    public static int teethSpeed = 5;
+    public static int lipsPeriod = 5;
     public static int borderWidth = 3;
-    public static int fieldWidth = 12;
+    public static int textSize = 12;
     public static int iconPadding = 9;
-    public static int shadowSize = 3;
-    public static int outlineWidth = 3;
-    public static int cellPadding = 10;
+    public static int kdjM1 = 3;
+    public static int kdjM2 = 3;
+    public static int decimalDigits = 10;
     public static int tabCount = 6;
     public static int labelWidth = 14;
     public static int valueWidth = 14;
@@ -90,18 +96,18 @@ public class AppConfig {
     public static int buttonWidth = 12;
     public static int radius = 6;
     public static int cellWidth = 12;
-    public static int highlightSize = 9;
+    public static int cellHeight = 9;
     public static int retryCount = 3;
     public static int pollInterval = 5;
     public static int minLength = 8;
     public static int maxItems = 10;
     public static int windowSize = 12;
-    public static int markThreshold = 15;
-    public static int spanShort = 30;
-    public static int spanSmall = 35;
-    public static int spanMedium = 40;
-    public static int gridSpacing = 45;
-    public static int spanLarge = 50;
+    public static int thresholdA = 15;
+    public static int warnLimit = 30;
+    public static int cautionLimit = 35;
+    public static int midLimit = 40;
+    public static int highLimit = 45;
+    public static int maxLimit = 50;
     public static int timeLimit = 60;
 
     public static boolean autoUpdate = true;
@@ -113,19 +119,19 @@ public class AppConfig {
     public static boolean showClock = true;
     public static boolean showDate = true;
     public static boolean verboseLog = false;
-    public static boolean landscapeMode = false;
+    public static boolean showKdj = false;
     public static boolean keepScreenOn = true;
-    public static boolean useProxy = false;
+    public static boolean showRsi = false;
     public static boolean nightMode = false;
     public static boolean testMode = false;
     public static boolean useWifi = false;
     public static boolean showTooltips = false;
     public static boolean vibrateOnScan = false;
     public static boolean playSound = false;
-    public static boolean useSsl = false;
-    public static boolean fullscreen = false;
-    public static boolean darkTheme = false;
-    public static boolean showGrid = false;
+    public static boolean showDmi = false;
+    public static boolean showWr = false;
+    public static boolean showCci = false;
+    public static boolean showAtr = false;
 
     public static int sortOrder = 0;
     /**
@@ -159,26 +165,27 @@ public class AppConfig {
 
     public static boolean useCache = true;
     public static boolean useCompression = true;
-    public static boolean snapToGrid = false;
-    public static boolean showBorders = false;
+    public static boolean showBias = false;
+    public static boolean showTrix = false;
     public static boolean showWatermark = false;
     public static boolean showLogo = false;
     public static boolean showBarcode = false;
     public static boolean showQrCode = false;
-    public static boolean checkConnect = false;
+    public static boolean showPsy = false;
 
     /**
-     * These are raw List types, so any element can be added and readers must cast. A wrong element
-     * type only fails, with ClassCastException, when it is read.
+     * Drawn lines and chart state: horizontal (returnList), vertical (customerList), oblique
+     * (productList) and golden-section (printQueue) lines, tower blocks (pendingItems), HN bars
+     * (itemList) and smart signals (saleList).
      */
-    public static List pendingItems = new ArrayList<>();
-    public static List itemList = new ArrayList<>();
+    public static List<Measure> pendingItems = new ArrayList<>();
+    public static List<BandPoint> itemList = new ArrayList<>();
     public static List historyList = new ArrayList<>();
-    public static List saleList = new ArrayList<>();
-    public static List returnList = new ArrayList<>();
-    public static List customerList = new ArrayList<>();
-    public static List productList = new ArrayList<>();
-    public static List rangeList = new ArrayList<>();
+    public static List<SignalResult> saleList = new ArrayList<>();
+    public static List<VolumeRecord> returnList = new ArrayList<>();
+    public static List<LabelRecord> customerList = new ArrayList<>();
+    public static List<QuoteRecord> productList = new ArrayList<>();
+    public static List<PriceRecord> printQueue = new ArrayList<>();
 
     /**
      * Several names share one colour. colorOrange, colorAmber, colorGold, colorSaffron,
@@ -229,7 +236,7 @@ public class AppConfig {
     public static int colorRedPure = Color.rgb(255, 0, 0);
     public static int colorYellowBright = Color.rgb(255, 255, 0);
     public static int colorRedAlt = Color.rgb(255, 0, 0);
-    public static int colorYellow2 = Color.rgb(255, 255, 0);
+    public static int colorYellowSoft = Color.rgb(255, 255, 0);
     public static int colorYellowAlt = Color.rgb(255, 255, 0);
     public static int colorMagentaAlt = Color.rgb(255, 0, 255);
     public static int colorGreenAlt = Color.rgb(0, 255, 0);
@@ -258,7 +265,7 @@ public class AppConfig {
     public static int[] offsetSizes = {2, 2};
     public static int[] borderSizes = {2, 2};
     public static int[] buttonSizes = {2, 2, 2, 2, 2, 2};
-    public static int[] gapSizes = {2, 2};
+    public static int[] gapSizes = {2, 2, 2, 2, 2, 2};
     public static int defaultScale = 2;
 
     public static boolean useHighDpi = false;
@@ -268,9 +275,16 @@ public class AppConfig {
     public static boolean enableHaptics = true;
     public static boolean enableAnimation = true;
     public static boolean enableZoom = false;
+    public static boolean klinePeriod = false;
+    public static boolean realtimeStarted = false;
+    public static boolean returnedFromSmart = false;
+    public static boolean returnedFromIndexPick = false;
+    public static boolean returnedFromTrade = false;
+    public static boolean showBuySellHint = true;
 
     public static double zeroRate = 0.0;
     public static String serverDomain = "main-host.example"; // 服务器域名配置
+    public static String marketHost = System.getProperty("market.host", "203.0.113.10"); // 行情服务器地址
 
     /** Get toggled server domain */
     public static String toggleServerDomain() {

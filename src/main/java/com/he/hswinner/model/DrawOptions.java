@@ -47,7 +47,7 @@ public class DrawOptions {
         this.colorName = colorName;
     }
 
-    public void setFillEnabled(boolean fillEnabled) {
+    public void setNeedRefresh(boolean fillEnabled) {
         this.fillEnabled = fillEnabled;
     }
 

@@ -101,27 +101,27 @@ public class MovingAverageCalculator {
 
         switch (priceType) {
             case 0:
-                at = ((GoodsItem) items.get(i)).getOpen();
+                at = ((GoodsItem) items.get(i)).getWeight();
 
                 break;
 
             case 1:
-                at = ((GoodsItem) items.get(i)).getHigh();
+                at = ((GoodsItem) items.get(i)).getLength();
 
                 break;
 
             case 2:
-                at = ((GoodsItem) items.get(i)).getClose();
+                at = ((GoodsItem) items.get(i)).getGrossWeight();
 
                 break;
 
             case 3:
-                at = ((GoodsItem) items.get(i)).getLow();
+                at = ((GoodsItem) items.get(i)).getWidth();
 
                 break;
 
             case 4:
-                at = (((GoodsItem) items.get(i)).getHigh() + ((GoodsItem) items.get(i)).getLow()) / 2.0d;
+                at = (((GoodsItem) items.get(i)).getLength() + ((GoodsItem) items.get(i)).getWidth()) / 2.0d;
 
                 break;
         }

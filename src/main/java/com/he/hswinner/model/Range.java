@@ -1,28 +1,28 @@
 package com.he.hswinner.model;
 
 /**
- * Holds a start and end index with their labels. Nothing checks that the start precedes the end or
- * that the labels match the indexes.
+ * Holds the update check's answer: the latest and the forced version codes with the download url and
+ * the description. Nothing checks that the forced code is not above the latest.
  */
 public class Range {
-    private int startIndex, endIndex;
-    private String startLabel, endLabel;
+    private int latestVersionCode, forceVersionCode;
+    private String url, description;
 
     // Getters and setters
-    public int getStartIndex() { return startIndex; }
+    public int getLatestVersionCode() { return latestVersionCode; }
 
-    public void setStartLabel(String startLabel) {
-        this.startLabel = startLabel;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setStartIndex(int startIndex) { this.startIndex = startIndex; }
-    public int getEndIndex() { return endIndex; }
+    public void setLatestVersionCode(int latestVersionCode) { this.latestVersionCode = latestVersionCode; }
+    public int getForceVersionCode() { return forceVersionCode; }
 
-    public void setEndLabel(String endLabel) {
-        this.endLabel = endLabel;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setEndIndex(int endIndex) { this.endIndex = endIndex; }
-    public String getStartLabel() { return startLabel; }
-    public String getEndLabel() { return endLabel; }
+    public void setForceVersionCode(int forceVersionCode) { this.forceVersionCode = forceVersionCode; }
+    public String getUrl() { return url; }
+    public String getDescription() { return description; }
 }

@@ -10,7 +10,7 @@ import com.he.hswinner.R;
 import com.he.hswinner.model.AppConfig;
 
 /**
- * Highlights the row equal to AppConfig.defaultPrecision in title blue. Unlike ChartAdapter, it
+ * Highlights the row equal to AppConfig.periodCode in title blue. Unlike ChartAdapter, it
  * leaves the text size to the layout.
  */
 class OptionAdapter extends BaseAdapter {
@@ -42,7 +42,7 @@ class OptionAdapter extends BaseAdapter {
 		}
 		TextView textView = (TextView) view.findViewById(R.id.popupwindow_chart_text);
 		// Recycled rows keep their old colour, so both branches set one.
-		if (position == AppConfig.defaultPrecision) {
+		if (position == AppConfig.periodCode) {
 			textView.setTextColor(popup.context.getResources().getColor(R.color.title_blue));
 		} else {
 			textView.setTextColor(popup.context.getResources().getColor(R.color.white));

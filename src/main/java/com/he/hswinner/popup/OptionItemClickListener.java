@@ -21,9 +21,9 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
 		Message message = new Message();
 		message.what = popup.messageCodes[position];
 		handler.sendMessage(message);
-		// The clicked row becomes AppConfig.defaultPrecision. Invalidating the adapter redraws the
+		// The clicked row becomes AppConfig.periodCode. Invalidating the adapter redraws the
 		// rows so the highlight moves, and the popup stays open.
-		AppConfig.defaultPrecision = position;
+		AppConfig.periodCode = position;
 		popup.adapter.notifyDataSetInvalidated();
 	}
 }

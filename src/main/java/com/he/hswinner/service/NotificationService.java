@@ -141,13 +141,13 @@ public class NotificationService extends Service
 			SignalResult mlastSignal = mTrendList.get(prices.size()-1-1);
 			String unit=mQuoteList.get(mQuoteList.size()-1-1).getUnit()+" "+mQuoteList.get(mQuoteList.size()-1-1).getRemark();
 			unit=intTimerToTime( unit);
-			int lastEntrySignalType=mlastSignal.getSignalType();
-			double mStopValue=mlastSignal.getStopValue();
+			int lastEntrySignalType=mlastSignal.getIndex();
+			double mStopValue=mlastSignal.getValue();
 			boolean mReachReversalPoint=mlastSignal.getValid();
 			// 计算目标价
 			double mGoal1,mGoal2,mGoal3;
-			double upPrice=mlastSignal.getRange().getHigh();
-			double downPrice=mlastSignal.getRange().getLow();
+			double upPrice=mlastSignal.getRange().getStartPrice();
+			double downPrice=mlastSignal.getRange().getEndPrice();
 			
             // Goals extend the signal range by 0.618, 1.618 and 3.236 times its width. With high
             // 110 and low 100 they are 116.18, 126.18 and 142.36. If low is not below high they
@@ -189,7 +189,7 @@ public class NotificationService extends Service
 				// Scans back from the third-to-last bar down to index 1, so index 0 is never
 				// checked. unit ends as the time of the bar where the scan stops.
 				for (int ij = prices.size() - 3; ij > 0; ij--) {
-					lasttrendtype=mTrendList.get(ij).getSignalType();
+					lasttrendtype=mTrendList.get(ij).getIndex();
 					unit=mQuoteList.get(ij).getUnit()+" "+mQuoteList.get(ij).getRemark();
 					unit=intTimerToTime( unit);
 					if(lasttrendtype==SignalCodes.LONG_ENTRY||lasttrendtype==SignalCodes.LONG_CONFIRM||lasttrendtype==SignalCodes.SHORT_ENTRY||lasttrendtype==SignalCodes.SHORT_CONFIRM){
@@ -209,7 +209,7 @@ public class NotificationService extends Service
 				int lasttrendtype=lastEntrySignalType,ij=0;
             	for ( ij = prices.size() - 3; ij > 0; ij--) {
     				mlastSignal = mTrendList.get(ij);
-    				lasttrendtype=mlastSignal.getSignalType();
+    				lasttrendtype=mlastSignal.getIndex();
     				unit=mQuoteList.get(ij).getUnit()+" "+mQuoteList.get(ij).getRemark();
     				unit=intTimerToTime( unit);
     				// Meeting a reversal bar before any entry means the last position already
@@ -220,9 +220,9 @@ public class NotificationService extends Service
     				if(lasttrendtype==SignalCodes.LONG_ENTRY||lasttrendtype==SignalCodes.LONG_CONFIRM||lasttrendtype==SignalCodes.SHORT_ENTRY||lasttrendtype==SignalCodes.SHORT_CONFIRM){
     					// Stop and goals are recomputed from the entry bar, replacing those taken
     					// from the second-to-last bar.
-    					mStopValue=mlastSignal.getStopValue();
-    					 upPrice=mlastSignal.getRange().getHigh();
-    					 downPrice=mlastSignal.getRange().getLow();
+    					mStopValue=mlastSignal.getValue();
+    					 upPrice=mlastSignal.getRange().getStartPrice();
+    					 downPrice=mlastSignal.getRange().getEndPrice();
     		            if (downPrice < upPrice) {
     		                mGoal3 = upPrice + (upPrice - downPrice) * 3.236;
     		                mGoal1 = upPrice + (upPrice - downPrice) * 0.618;
@@ -474,14 +474,14 @@ public class NotificationService extends Service
     			 aBar.setMa30(ma30);
     			 aBar.setMa60(ma60);
     			 aBar.setMa120(ma120);
-    			 aBar.setSignalType(SignalCodes.NONE);
+    			 aBar.setPattern(SignalCodes.NONE);
     			 barList.add(aBar);
 			}
     	}
     	// Below the threshold barList is empty, and detectSignal alone decides the result.
     	SignalResult pg=mTrendBuilder.detectSignal( barList);
     	// 防控价添加
-    	pg.setStopValue(calcTargetPrice(pg.getSignalType(),i, MaCalc, maPeriod1, maPeriod2, maPeriod3, maPeriod4, maPeriod5, maPeriod6));
+    	pg.setValue(calcTargetPrice(pg.getIndex(),i, MaCalc, maPeriod1, maPeriod2, maPeriod3, maPeriod4, maPeriod5, maPeriod6));
     	return pg;
     }
 	public void flagReversals(MovingAverageCalculator MaCalc,
@@ -494,7 +494,7 @@ public class NotificationService extends Service
 		for (int i = 0; i < mTrendList.size(); i++) {
 			// 标签：品种 + 日期时间
 			mTrendList.get(i).setLabel(AppConfig.defaultProduct+mQuoteList.get(i).getUnit()+" "+mQuoteList.get(i).getRemark());
-			labelCode=mTrendList.get(i).getSignalType();
+			labelCode=mTrendList.get(i).getIndex();
 			// 检测多单信号 是否反转
 			if(labelCode==SignalCodes.LONG_ENTRY||labelCode==SignalCodes.LONG_CONFIRM){
 				for (int j = i+1; j <  mTrendList.size(); j++) {

@@ -254,7 +254,7 @@ public class SocketManager {
 	/**
 	 * 6 + 4 + 37 + 255 = 302 bytes, body 296. The 255-byte field is always sent empty.
 	 */
-	public void submitText(String text, ResponseCallback callback) {
+	public void requestQuote(String text, ResponseCallback callback) {
 		if (userId != 0) {
 			byte[] buffer = new byte[302];
 			int offset = 6;
@@ -272,7 +272,7 @@ public class SocketManager {
 	 * Needs no user id or session. 6 + 3×255 + 37 + 7 + 255 = 1070 bytes, body 1064. username is
 	 * written twice.
 	 */
-	public void sendAccountInfo(String username, String password,
+	public void login(String username, String password,
 			String extra, String tag, ResponseCallback callback) {
 		byte[] buffer = new byte[1070];
 		int offset = 6;
@@ -398,7 +398,7 @@ public class SocketManager {
 		int offset = 6;
 		codec.writeString(buffer, offset, offset += 255, username);
 		codec.writeString(buffer, offset, offset += 255, password);
-		codec.writeShortAt(buffer, offset, (short) 2);
+		codec.writeShort(buffer, offset, (short) 2);
 		offset += 2;
 		codec.writeInt(buffer, 0, 4, 1);
 		return sendPacket(1,

@@ -67,8 +67,8 @@ public class SocketReadThread extends Thread {
                         this.service.delay = 1000;
                         Log.i("getInputStreamThread", "Invalid message format from Server! The ocunt of received bytes is smaller than 6.");
                     } else {
-                        int type = this.service.byteReader.readIntInRange(buffer, 0, 4);
-                        short length = this.service.byteReader.readShortInRange(buffer, 4, 6);
+                        int type = this.service.byteReader.readIntChecked(buffer, 0, 4);
+                        short length = this.service.byteReader.readShort(buffer, 4, 6);
                         Log.e("收到包头", Arrays.toString(buffer));
                         Log.e("读取到包头", "type=" + type + ";长度=" + length);
                         // A length of -1 marks the end of a multi-packet response
@@ -264,7 +264,7 @@ public class SocketReadThread extends Thread {
                                     for (int i1 = orders.size() - 1; i1 >= 0 ; i1 --){
                                         Ticket ticket = orders.get(i1);
                                         Log.e(ticket.getSpec() ,  endTime);
-                                        if(ticket.isChecked() && ticket.getSpec().compareTo(endTime) <= 0){
+                                        if(ticket.isChecked() && ticket.getMemo().compareTo(endTime) <= 0){
                                             this.service.app.getRestingOrders().remove(i1);
                                             Log.e("Socket", "移除判断成功");
                                         }
@@ -387,7 +387,7 @@ public class SocketReadThread extends Thread {
                                             }
 
                                             if (r != null) {
-                                                this.service.app.getClosedOrders().add(0, r);
+                                                this.service.app.getClosedTrades().add(0, r);
                                                 double m = this.service.app.getBalance();
                                                 if (m > 0.0D) {
                                                     // Balance is adjusted by the record's width, minus
@@ -439,7 +439,7 @@ public class SocketReadThread extends Thread {
                                 open_ticket.setProductType(ProductCodes.normalizeCode(this.service.byteReader.readString(content, 33, 33 + 10).trim()));
                                 open_ticket.setUnit(ProductCodes.toDisplayName(open_ticket.getProductType()));
                                 open_ticket.setMemo(this.service.byteReader.readString(content, 43, 43 + 20).trim());
-                                open_ticket.setSettled(this.service.byteReader.readBoolean(content, 63));
+                                open_ticket.setChecked(this.service.byteReader.readBoolean(content, 63));
                                 open_ticket.setCount(this.service.byteReader.readInt(content, 64));
                                 open_ticket.setPrice(this.service.byteReader.readFloat(content, 68));
                                 open_ticket.setDiscount(this.service.byteReader.readFloat(content, 72));
@@ -490,7 +490,7 @@ public class SocketReadThread extends Thread {
                                 String deal_tradeId = this.service.byteReader.readString(content, 0, 33).trim();
                                 // Fields are read at fixed offsets (id 0..33, price 68, error code
                                 // 84) with no length check. The fill is applied only when
-                                // errorCode is 0. Unlike type 77, quantity is left unchanged.
+                                // errorCode is 0.
                                 float deal_actionPrice = this.service.byteReader.readFloat(content, 68);
                                 int errorCode = this.service.byteReader.readInt(content, 84);
                                 Log.e("收到挂单成交推送", "交易ID"+deal_tradeId + "；价格" + deal_actionPrice + "errorCode="+errorCode);
@@ -502,6 +502,7 @@ public class SocketReadThread extends Thread {
                                         if(ticket.getName().equals(deal_tradeId)){
                                             this.service.app.getRestingOrders().remove(ticket);
                                             ticket.setSaving(true);
+                                            ticket.setQuantity(ticket.getCount());
                                             ticket.setPrice(deal_actionPrice);
                                             ticket.setSpec(DateFormats.formatDateTime(new Date()));
                                             ticket.setTaxed(ticket.getStage() % 2 == 0);

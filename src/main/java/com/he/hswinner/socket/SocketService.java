@@ -35,7 +35,8 @@ public class SocketService extends Service {
 	private SocketBinder binder;
 	ByteUtil byteReader;
 	volatile boolean running, readerStarted, requestPending;
-	List positions, pendingOrders, closedOrders, waitingRequests;
+	List<Ticket> positions, pendingOrders;
+	List closedOrders, waitingRequests;
 	PendingRequest currentRequest;
 	ResponseCallback activeCallback = null, finishedCallback = null;
 	ByteArrayOutputStream imageBuffer = null;
@@ -45,7 +46,7 @@ public class SocketService extends Service {
 	private volatile int expectedPackets, receivedPackets;
 	private volatile boolean multiPacket;
 	MyApplication app;
-	DecimalFormat myFormat = new DecimalFormat("0.00");
+	DecimalFormat priceFormat = new DecimalFormat("0.00");
 	final static int
 	// 登录
 	CODE_LOGIN = 1,
@@ -70,7 +71,7 @@ public class SocketService extends Service {
 	// 更改止盈止损
 	CODE_SETSTOP = 82;
 
-	private void finishRequest(boolean success, PendingRequest request) {
+	void finishRequest(boolean success, PendingRequest request) {
 		if (activeCallback != null && activeCallback == request.callback) {
 			activeCallback = null;
 		}
@@ -471,7 +472,7 @@ public class SocketService extends Service {
 		if (isLoggedIn) {
 			loginBytes = pendingLoginBytes;
 			DrawOptions drawStyle = new DrawOptions();
-			drawStyle.setFillEnabled(true);
+			drawStyle.setNeedRefresh(true);
 			drawStyle.setLineStyle(byteReader.readInt(bytes, 1)); // accountId 4
 			drawStyle.setLabelVisible(byteReader.readBoolean(bytes, 5)); // 是否激活 1
 			drawStyle.setColorName(byteReader.readString(bytes, 6, 43).trim()); // 推荐码 37

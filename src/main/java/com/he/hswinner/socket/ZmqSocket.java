@@ -5,13 +5,15 @@ import android.util.Log;
 
 import com.he.hswinner.model.AppConfig;
 
+import org.zeromq.ZMQ;
+
 import java.net.InetAddress;
 
 /**
  * Static connection holder. status is 200 when connected and 0 otherwise.
  */
 public class ZmqSocket {
-	public static a.a.c socket;
+	public static ZMQ.Socket socket;
 	private static String address;
 	public static String host=AppConfig.toggleServerDomain();
 	private static int status=0;
@@ -26,28 +28,28 @@ public class ZmqSocket {
 				// returns next.
 				host=AppConfig.toggleDomain(host);
 				address=InetAddress.getByName(host).getHostAddress();
-				a.a.b_2 pool=a.a.a_2.a(1);
-				pool.a(1);
-				socket=pool.b(2);
-				socket.a("".getBytes());
-				socket.a("tcp://"+address+":6004");
+				ZMQ.Context pool=ZMQ.context(1);
+				pool.setIOThreads(1);
+				socket=pool.socket(ZMQ.SUB);
+				socket.subscribe("".getBytes());
+				socket.connect("tcp://"+address+":6004");
 				status=200;
 			} catch (Exception e) {
 				try {
 					host=AppConfig.toggleDomain(host);
 					address=InetAddress.getByName(host).getHostAddress();
-					a.a.b_2 pool=a.a.a_2.a(1);
-					pool.a(1);
-					socket=pool.b(2);
-					socket.a("".getBytes());
-					socket.a("tcp://"+address+":6004");
+					ZMQ.Context pool=ZMQ.context(1);
+					pool.setIOThreads(1);
+					socket=pool.socket(ZMQ.SUB);
+					socket.subscribe("".getBytes());
+					socket.connect("tcp://"+address+":6004");
 					status=200;
 				} catch (Exception e2) {
 					// Both attempts failed. status 0 lets the next call try again.
 					Log.e("ZMQSocket", "网络连接失败");
 					status=0;
 					if (socket!=null) {
-						socket.b("tcp://"+address+":6004");
+						socket.disconnect("tcp://"+address+":6004");
 						socket.close();
 					}
 				}

@@ -147,7 +147,7 @@ public class ByteUtil {
 	 * limit is exclusive. Bytes past the second are filled with the sign: 0xFF for negative
 	 * values, 0x00 otherwise.
 	 */
-	public byte[] writeShortRange(byte[] dst, int start, int limit, short shortvalue) {
+	public byte[] writeShort(byte[] dst, int start, int limit, short shortvalue) {
 		int intvalue = shortvalue;
 		for (int i = start; i < limit; i++) {
 			dst[i] = new Integer((int) (intvalue & (0xFF))).byteValue();

@@ -9,7 +9,9 @@ import com.he.hswinner.model.DrawOptions;
 import com.he.hswinner.model.IndicatorPoint;
 import com.he.hswinner.socket.SocketManager;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +37,7 @@ public class MyApplication extends Application {
     private Bitmap shareImage;
     public boolean ready = true;
     private double totalProfit;
+    private String sumProfit;
     private String accountId;
     private Map extras = new HashMap();
 
@@ -46,7 +49,7 @@ public class MyApplication extends Application {
      * The latest price is kept in the market data's upper limit. Without market data this does
      * nothing, and getLatestPrice returns 0.
      */
-    public void setLatestPrice(double value) {
+    public void setBalance(double value) {
         if (marketData != null) {
             marketData.setUpperLimit(value);
         }
@@ -132,7 +135,7 @@ public class MyApplication extends Application {
         this.shareImage = bmp;
     }
 
-    public List getHoldingList() {
+    public List getClosedTrades() {
         return holdingList;
     }
 
@@ -150,11 +153,11 @@ public class MyApplication extends Application {
         return null;
     }
 
-    public List getOrderList() {
+    public List getPositions() {
         return orderList;
     }
 
-    public List getHistoryList() {
+    public List getRestingOrders() {
         return historyList;
     }
 
@@ -166,7 +169,7 @@ public class MyApplication extends Application {
         return marketData;
     }
 
-    public double getLatestPrice() {
+    public double getBalance() {
         if (marketData != null) {
             return marketData.getUpperLimit();
         } else {
@@ -178,7 +181,7 @@ public class MyApplication extends Application {
      * A null or empty list is ignored, so these three lists can't be emptied through this method.
      * Contents are replaced in place while holding the target list's lock.
      */
-    public void setListByIndex(int index, List list) {
+    public void setStockList(int index, List list) {
         if (list == null || list.size() <= 0) {
             return;
         }
@@ -216,9 +219,9 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Unlike setHoldingList, an empty list is accepted here and clears the orders.
+     * Unlike setClosedOrders, an empty list is accepted here and clears the orders.
      */
-    public void setOrderList(List list) {
+    public void setPositions(List list) {
         if (list == null) {
             return;
         }
@@ -231,7 +234,7 @@ public class MyApplication extends Application {
     /**
      * An empty list is ignored, so holdings are only emptied by reset.
      */
-    public void setHoldingList(List holdingList) {
+    public void setClosedOrders(List holdingList) {
         if (holdingList == null || holdingList.size() <= 0) {
             return;
         }
@@ -241,7 +244,7 @@ public class MyApplication extends Application {
         }
     }
 
-    public void setHistoryList(List list) {
+    public void setRestingOrders(List list) {
         if (list == null) {
             return;
         }
@@ -267,6 +270,7 @@ public class MyApplication extends Application {
         tabIndex = 0;
         marketData = null;
         totalProfit = 0;
+        sumProfit = null;
         accountId = null;
         orderList.clear();
         historyList.clear();
@@ -278,6 +282,41 @@ public class MyApplication extends Application {
 
     public double getTotalProfit() {
         return totalProfit;
+    }
+
+    /**
+     * The formatted sum of the closed trades' profit ("0.00"), as shown in the side menu.
+     */
+    public void setTotalProfit(String sumProfit) {
+        this.sumProfit = sumProfit;
+    }
+
+    public String getSumProfit() {
+        return sumProfit;
+    }
+
+    public void setAccountId(int accountId) {
+        this.accountId = String.valueOf(accountId);
+    }
+
+    /**
+     * Days from the server time to the trial end, both taken from the login reply; each time is cut
+     * to whole days since the epoch before subtracting. 0 when either is missing or unparsable.
+     */
+    public int getTrialDays() {
+        int day = 0;
+        if (marketData != null) {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            try {
+                Date endDate = sdf.parse(marketData.getHintText());
+                Date currentDate = sdf.parse(marketData.getTooltipText());
+                day = (int) (endDate.getTime() / (1000 * 60 * 60 * 24)
+                        - currentDate.getTime() / (1000 * 60 * 60 * 24));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return day;
     }
 
     @Override

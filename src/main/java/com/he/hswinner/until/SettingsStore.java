@@ -154,11 +154,11 @@ public class SettingsStore {
         intSettingMap.put(ParamKeys.bollingerPriceType,  AppConfig.weightDecimals);
 
         intSettingMap.put(ParamKeys.jawPeriod, AppConfig.noteSize);
-        intSettingMap.put(ParamKeys.teethPeriod, AppConfig.minSpacing);
-        intSettingMap.put(ParamKeys.lipsPeriod, AppConfig.lipsPeriodValue);
+        intSettingMap.put(ParamKeys.teethPeriod, AppConfig.teethPeriod);
+        intSettingMap.put(ParamKeys.lipsPeriod, AppConfig.lipsPeriod);
 
         intSettingMap.put(ParamKeys.jawSpeed, AppConfig.spacing);
-        intSettingMap.put(ParamKeys.teethSpeed, AppConfig.dotSize);
+        intSettingMap.put(ParamKeys.teethSpeed, AppConfig.teethSpeed);
         intSettingMap.put(ParamKeys.lipsSpeed, AppConfig.borderWidth);
 
         intSettingMap.put(ParamKeys.jawColor, AppConfig.colorBlue);
@@ -223,9 +223,9 @@ public class SettingsStore {
         intSettingMap.put(ParamKeys.gubiLWidth, AppConfig.borderSizes[1]);
         intSettingMap.put(ParamKeys.gubiIndexType, AppConfig.offsetX);
 
-        intSettingMap.put(ParamKeys.macdLongPeroid, AppConfig.textSize);
-        intSettingMap.put(ParamKeys.macdShortPeroid, AppConfig.smallTextSize);
-        intSettingMap.put(ParamKeys.macdPeroid, AppConfig.macdPeriodValue);
+        intSettingMap.put(ParamKeys.macdLongPeroid, AppConfig.rowHeight);
+        intSettingMap.put(ParamKeys.macdShortPeroid, AppConfig.textSize);
+        intSettingMap.put(ParamKeys.macdPeroid, AppConfig.smallTextSize);
 
         intSettingMap.put(ParamKeys.macdUpColor, AppConfig.colorMaroon);
         intSettingMap.put(ParamKeys.macdDownColor, AppConfig.colorForest);
@@ -256,8 +256,8 @@ public class SettingsStore {
         intSettingMap.put(ParamKeys.rsiPriceType,AppConfig.discountDecimals);
 
         intSettingMap.put(ParamKeys.kdjPeroid, AppConfig.cellHeight);
-        intSettingMap.put(ParamKeys.kdjM1, AppConfig.shadowSize);
-        intSettingMap.put(ParamKeys.kdjM2,  AppConfig.outlineWidth);
+        intSettingMap.put(ParamKeys.kdjM1, AppConfig.kdjM1);
+        intSettingMap.put(ParamKeys.kdjM2,  AppConfig.kdjM2);
 
         intSettingMap.put(ParamKeys.kdjKColor, AppConfig.colorYellow);
         intSettingMap.put(ParamKeys.kdjDColor, AppConfig.colorMagenta);
@@ -401,14 +401,14 @@ public class SettingsStore {
                 2, context);
         AppConfig.noteSize = getIntPreference("int", ParamKeys.jawPeriod,
                 13, context);
-        AppConfig.minSpacing = getIntPreference("int", ParamKeys.teethPeriod,
+        AppConfig.teethPeriod = getIntPreference("int", ParamKeys.teethPeriod,
                 8, context);
-        AppConfig.lipsPeriodValue = getIntPreference("int", ParamKeys.lipsPeriod,
+        AppConfig.lipsPeriod = getIntPreference("int", ParamKeys.lipsPeriod,
                 5, context);
         AppConfig.spacing = getIntPreference("int", ParamKeys.jawSpeed,
                 8, context);
 
-        AppConfig.dotSize = getIntPreference("int", ParamKeys.teethSpeed,
+        AppConfig.teethSpeed = getIntPreference("int", ParamKeys.teethSpeed,
                 5, context);
         AppConfig.borderWidth = getIntPreference("int", ParamKeys.lipsSpeed,
                 3, context);
@@ -503,11 +503,11 @@ public class SettingsStore {
                 2, context);
         AppConfig.offsetX = getIntPreference("int", ParamKeys.gubiIndexType,
                 0, context);
-        AppConfig.textSize = getIntPreference("int", ParamKeys.macdLongPeroid,
+        AppConfig.rowHeight = getIntPreference("int", ParamKeys.macdLongPeroid,
                 26, context);
-        AppConfig.smallTextSize = getIntPreference("int", ParamKeys.macdShortPeroid,
+        AppConfig.textSize = getIntPreference("int", ParamKeys.macdShortPeroid,
                 12, context);
-        AppConfig.macdPeriodValue = getIntPreference("int", ParamKeys.macdPeroid,
+        AppConfig.smallTextSize = getIntPreference("int", ParamKeys.macdPeroid,
                 9, context);
 
         AppConfig.colorMaroon = getIntPreference("int", ParamKeys.macdUpColor,
@@ -556,9 +556,9 @@ public class SettingsStore {
 
         AppConfig.cellHeight = getIntPreference("int", ParamKeys.kdjPeroid,
                 9, context);
-        AppConfig.shadowSize = getIntPreference("int", ParamKeys.kdjM1,
+        AppConfig.kdjM1 = getIntPreference("int", ParamKeys.kdjM1,
                 3, context);
-        AppConfig.outlineWidth = getIntPreference("int", ParamKeys.kdjM2,
+        AppConfig.kdjM2 = getIntPreference("int", ParamKeys.kdjM2,
                 3, context);
 
         AppConfig.colorYellow = getIntPreference("int", ParamKeys.kdjKColor,
@@ -723,24 +723,24 @@ public class SettingsStore {
                 false, context);
         AppConfig.useCache = getBooleanPreference("boolean", ParamKeys.macdDraw,
                 true, context);
-        AppConfig.useSsl = getBooleanPreference("boolean", ParamKeys.dmiDraw,
+        AppConfig.showDmi = getBooleanPreference("boolean", ParamKeys.dmiDraw,
                 false, context);
-        AppConfig.useProxy = getBooleanPreference("boolean", ParamKeys.rsiDraw,
+        AppConfig.showRsi = getBooleanPreference("boolean", ParamKeys.rsiDraw,
                 false, context);
-        AppConfig.landscapeMode = getBooleanPreference("boolean", ParamKeys.kdjDraw,
+        AppConfig.showKdj = getBooleanPreference("boolean", ParamKeys.kdjDraw,
                 false, context);
-        AppConfig.fullscreen = getBooleanPreference("boolean", ParamKeys.wrDraw,
+        AppConfig.showWr = getBooleanPreference("boolean", ParamKeys.wrDraw,
                 false, context);
-        AppConfig.darkTheme = getBooleanPreference("boolean", ParamKeys.cciDraw,
+        AppConfig.showCci = getBooleanPreference("boolean", ParamKeys.cciDraw,
                 false, context);
 
-        AppConfig.showGrid = getBooleanPreference("boolean", ParamKeys.atrDraw,
+        AppConfig.showAtr = getBooleanPreference("boolean", ParamKeys.atrDraw,
                 false, context);
-        AppConfig.snapToGrid = getBooleanPreference("boolean", ParamKeys.biasDraw,
+        AppConfig.showBias = getBooleanPreference("boolean", ParamKeys.biasDraw,
                 false, context);
-        AppConfig.showLabels = getBooleanPreference("boolean", ParamKeys.psyDraw,
+        AppConfig.showPsy = getBooleanPreference("boolean", ParamKeys.psyDraw,
                 false, context);
-        AppConfig.showBorders = getBooleanPreference("boolean", ParamKeys.trixDraw,
+        AppConfig.showTrix = getBooleanPreference("boolean", ParamKeys.trixDraw,
                 false, context);
         AppConfig.useFastPrint = getBooleanPreference("boolean", ParamKeys.smartOpen,
                 false, context);
@@ -752,7 +752,7 @@ public class SettingsStore {
                 false, context);
         AppConfig.enableZoom = getBooleanPreference("boolean", ParamKeys.fenshiDraw,
                 false, context);
-        AppConfig.confirmDelete = getBooleanPreference("boolean", ParamKeys.drawLower,
+        AppConfig.bottomIndexSelected = getBooleanPreference("boolean", ParamKeys.drawLower,
                 true, context);
         // 未登录，或未激活且已到期时，恢复这几个开关的默认值
         if(AppConfig.showQrCode) {
@@ -954,22 +954,22 @@ public class SettingsStore {
         boolSettingMap.put(ParamKeys.mikeDraw, AppConfig.showWatermark);
         boolSettingMap.put(ParamKeys.gubiDraw, AppConfig.showLogo);
         boolSettingMap.put(ParamKeys.macdDraw, AppConfig.useCache);
-        boolSettingMap.put(ParamKeys.dmiDraw, AppConfig.useSsl);
-        boolSettingMap.put(ParamKeys.rsiDraw, AppConfig.useProxy);
-        boolSettingMap.put(ParamKeys.kdjDraw, AppConfig.landscapeMode);
-        boolSettingMap.put(ParamKeys.wrDraw, AppConfig.fullscreen);
-        boolSettingMap.put(ParamKeys.cciDraw, AppConfig.darkTheme);
+        boolSettingMap.put(ParamKeys.dmiDraw, AppConfig.showDmi);
+        boolSettingMap.put(ParamKeys.rsiDraw, AppConfig.showRsi);
+        boolSettingMap.put(ParamKeys.kdjDraw, AppConfig.showKdj);
+        boolSettingMap.put(ParamKeys.wrDraw, AppConfig.showWr);
+        boolSettingMap.put(ParamKeys.cciDraw, AppConfig.showCci);
 
-        boolSettingMap.put(ParamKeys.atrDraw, AppConfig.showGrid);
-        boolSettingMap.put(ParamKeys.biasDraw, AppConfig.snapToGrid);
-        boolSettingMap.put(ParamKeys.psyDraw, AppConfig.showLabels);
-        boolSettingMap.put(ParamKeys.trixDraw, AppConfig.showBorders);
+        boolSettingMap.put(ParamKeys.atrDraw, AppConfig.showAtr);
+        boolSettingMap.put(ParamKeys.biasDraw, AppConfig.showBias);
+        boolSettingMap.put(ParamKeys.psyDraw, AppConfig.showPsy);
+        boolSettingMap.put(ParamKeys.trixDraw, AppConfig.showTrix);
         boolSettingMap.put(ParamKeys.smartOpen, AppConfig.useFastPrint);
         boolSettingMap.put(ParamKeys.hnDraw, AppConfig.showQrCode);
         boolSettingMap.put(ParamKeys.candleDraw, AppConfig.showDate);
         boolSettingMap.put(ParamKeys.towerDraw, AppConfig.showBarcode);
         boolSettingMap.put(ParamKeys.fenshiDraw, AppConfig.enableZoom);
-        boolSettingMap.put(ParamKeys.drawLower, AppConfig.confirmDelete);
+        boolSettingMap.put(ParamKeys.drawLower, AppConfig.bottomIndexSelected);
 
         return boolSettingMap;
     }

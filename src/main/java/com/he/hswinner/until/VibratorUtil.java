@@ -11,7 +11,7 @@ public class VibratorUtil {
 	/**
 	 * Vibrates for the given number of milliseconds.
 	 */
-      public static void Vibrate(final Activity activity, long milliseconds) { 
+      public static void vibrate(final Activity activity, long milliseconds) { 
           // The app needs the VIBRATE permission, otherwise vibrate throws a SecurityException.
           Vibrator vib = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
           vib.vibrate(milliseconds); 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.he.hswinner.Styleables;
+import com.he.hswinner.R;
 
 /**
  * Gives each child a slot at least minChildWidth wide. The width is read from styleable index 0
@@ -23,7 +23,7 @@ public class NewLinearLayout  extends LinearLayout{
 	public NewLinearLayout(Context context, AttributeSet attrs) { 
 		super(context, attrs);
 	        TypedArray attributes = context.obtainStyledAttributes(attrs,
-	        		Styleables.newLinearLayout);
+	        		R.styleable.newLinearLayout);
 	        try {
 	            minChildWidth = attributes.getDimensionPixelSize(0, 300);
 			} finally {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.he.hswinner.R;
 import com.he.hswinner.activity.TradeActivity;
 import com.he.hswinner.model.IndicatorPoint;
-import com.he.hswinner.model.MarketData;
+import com.he.hswinner.model.DrawOptions;
 import com.he.hswinner.model.SeriesStyle;
 import com.he.hswinner.model.Ticket;
 import com.he.hswinner.socket.SocketManager;
@@ -55,14 +55,15 @@ public class AccountFragment extends Fragment implements View.OnClickListener ,V
     /**
      * Passed to StopSettingDialog and returned by getHandler.
      */
-    Handler handler = new TradeHandler(this);
+    Handler tradeHandler = new TradeHandler(this);
     TextView nameText;
     ListView listView;
     TradeAdapter historyAdapter;
     HistoryAdapter liveAdapter;
     
     List<Ticket> positions;
-    List orders,accounts;
+    List<Ticket> orders;
+    List<SeriesStyle> accounts;
     private BroadcastReceiver orderReceiver;
     
     double totalValue = 0;
@@ -106,10 +107,10 @@ public class AccountFragment extends Fragment implements View.OnClickListener ,V
 		app = (MyApplication) getActivity().getApplication();
 		// These are new lists built from the application's lists. onResume clears and refills
 		// them, and the application's own lists are not touched.
-		positions = new ArrayList<>(app.getOrderList());
-		orders = new ArrayList<>(app.getHistoryList());
-		accounts = new ArrayList<>(app.getHoldingList());
-		accountBalance = app.getLatestPrice();
+		positions = new ArrayList<>(app.getPositions());
+		orders = new ArrayList<>(app.getRestingOrders());
+		accounts = new ArrayList<>(app.getClosedTrades());
+		accountBalance = app.getBalance();
 		group0Codes = new HashSet<String>();
 		group1Codes = new HashSet<String>();
 		group2Codes = new HashSet<String>();
@@ -168,17 +169,17 @@ public class AccountFragment extends Fragment implements View.OnClickListener ,V
 	public void onResume() {
 		super.onResume();
 		Log.e("FragmentAccount", "onResume");
-		accountBalance = app.getLatestPrice();
+		accountBalance = app.getBalance();
 		Log.e("FragmentAccount", "accountBalance="+accountBalance);
 		// The order matters. The lists are reloaded first, then classifyCodes sets the priceMap
 		// keys, fetchPrices fills in prices, updateProfitLoss reads those prices, and updateTotals
 		// sums the results. Any other order works on stale or missing prices.
 		positions.clear();
-		positions.addAll(app.getOrderList());
+		positions.addAll(app.getPositions());
 		orders.clear();
-		orders.addAll(app.getHistoryList());
+		orders.addAll(app.getRestingOrders());
 		accounts.clear();
-		accounts.addAll(app.getHoldingList());
+		accounts.addAll(app.getClosedTrades());
 		classifyCodes();
 		fetchPrices();
 		updateProfitLoss();
@@ -372,7 +373,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener ,V
 	}
     
 	public Handler getHandler(){
-        return handler;
+        return tradeHandler;
     }
 	
 	/**
@@ -462,7 +463,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener ,V
 	        	Object object = v.getTag();
 				if (object != null && object instanceof Ticket) {
 					Ticket stopTicket = (Ticket) v.getTag();
-					stopSettingDialog = new StopSettingDialog(getActivity(), stopTicket, handler);
+					stopSettingDialog = new StopSettingDialog(getActivity(), stopTicket, tradeHandler);
 					stopSettingDialog.show();
 				}
 	        	break;
@@ -568,7 +569,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener ,V
 	 * Each adapter is created once and reused. Live mode reloads positions from the application
 	 * before its adapter is attached.
 	 */
-	private void switchMode(boolean isShowHistory) {
+	void switchMode(boolean isShowHistory) {
 		if (isShowHistory) {
 			indexTextBack.setText("实时");
 			if (liveAdapter == null) {
@@ -578,7 +579,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener ,V
 		} else {
 			indexTextBack.setText("历史");
 			positions.clear();
-			positions.addAll(app.getOrderList());
+			positions.addAll(app.getPositions());
 			if (historyAdapter == null) {
 				historyAdapter = new TradeAdapter(this);
 			}
@@ -587,7 +588,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener ,V
 	}
 	
 	// 用新行情更新priceMap，有价格变化时重算持仓盈亏，返回是否有持仓被更新
-	private boolean refreshPrices(Map priceMap, List<IndicatorPoint> priceList) {
+	boolean refreshPrices(Map priceMap, List<IndicatorPoint> priceList) {
 		// Stays false unless at least one position's weight was recomputed.
 		boolean refresh = false;
 		if (priceList != null && priceList.size() > 0) {
@@ -638,7 +639,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener ,V
 	}
 	
 	// 统计宽度大于0的项所占百分比，并发送价格区间请求
-	private void sendRatioRequest(double price, List priceList) {
+	void sendRatioRequest(double price, List priceList) {
 		int range = 0;
 		for (Object range_object : priceList) {
 			SeriesStyle range1 = (SeriesStyle) range_object;
@@ -649,7 +650,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener ,V
 		// A percentage rounded to two decimals. Example: 3 of 8 items gives round(3750.0) / 100 =
 		// 37.5. An empty list gives NaN, which Math.round turns into 0.0.
 		double ratio = (double)Math.round(10000.0d * range / priceList.size()) / 100.0d;
-		MarketData md = app.getMarketData();
+		DrawOptions md = app.getMarketData();
 		// Nothing is sent without market data. A step size of 0 is replaced by 188.
 		if (md != null) {
 			int stepCount = md.getStepSize();

@@ -1,7 +1,7 @@
 package com.he.hswinner.account.view;
 
 /**
- * Moves the banner forward one page and wraps to 0 once the next index reaches the adapter's b().
+ * Moves the banner forward one page and wraps to 0 once the next index reaches the adapter's getCount().
  */
 class AutoScrollTask implements Runnable {
 	final HeadlineFragment fragment;
@@ -13,7 +13,7 @@ class AutoScrollTask implements Runnable {
 	@Override
 	public void run() {
 		int currentItem = fragment.viewPager.getCurrentItem();
-		if (currentItem + 1 >= fragment.viewPager.getAdapter().b()) {
+		if (currentItem + 1 >= fragment.viewPager.getAdapter().getCount()) {
 			fragment.viewPager.setCurrentItem(0);
 		} else {
 			fragment.viewPager.setCurrentItem(currentItem + 1);

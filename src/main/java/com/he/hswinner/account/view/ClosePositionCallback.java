@@ -63,7 +63,7 @@ class ClosePositionCallback implements ResponseCallback {
 									.getLabel());
 					this.fragment.app.setBalance(this.fragment.accountBalance);
 				}
-				AccountFragment.updateAccountInfo(this.fragment, this.fragment.accountBalance,
+				this.fragment.sendRatioRequest(this.fragment.accountBalance,
 						this.fragment.accounts);
 			} else {
 				final SeriesStyle record = this.order.buildRecord(value);
@@ -100,7 +100,7 @@ class ClosePositionCallback implements ResponseCallback {
 						}
 					}
 					this.fragment.tradeHandler.sendEmptyMessage(2);
-					AccountFragment.updateAccountInfo(this.fragment, this.fragment.accountBalance,
+					this.fragment.sendRatioRequest(this.fragment.accountBalance,
 							this.fragment.accounts);
 					final List<Ticket> openPositions = this.fragment.app.getPositions();
 					// The app's position list gets the same change under its own monitor, scanning

@@ -41,7 +41,7 @@ class CompanyAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			// A new row is inflated only when no recycled view is passed in.
-			convertView = LayoutInflater.from(fragment.b()).inflate(
+			convertView = LayoutInflater.from(fragment.getActivity()).inflate(
 					R.layout.item_optional, null);
 		}
 		// find items

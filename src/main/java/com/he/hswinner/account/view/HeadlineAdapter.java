@@ -41,7 +41,7 @@ class HeadlineAdapter extends BaseAdapter{
 		// A row is inflated only when no recycled view is passed in. Its child views are looked up
 		// on every call.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(fragment.b()).inflate(R.layout.item_headline, null);
+			convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_headline, null);
 		}
 		ImageView img = (ImageView) convertView.findViewById(R.id.item_headline_img);
 		TextView title = (TextView) convertView.findViewById(R.id.item_headline_title);

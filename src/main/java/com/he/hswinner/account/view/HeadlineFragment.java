@@ -61,12 +61,15 @@ public class HeadlineFragment extends Fragment {
 
 	private void setupBanner() {
 		int len = bannerImages.length;
-		LayoutInflater inflater = LayoutInflater.from(b());
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		List<View> views = new ArrayList<View>();
 		
 		View view1 = inflater.inflate(R.layout.viewpage1,null);
 		View view2 = inflater.inflate(R.layout.viewpage2,null);
 		View view3 = inflater.inflate(R.layout.viewpage3,null);
+		views.add(view1);
+		views.add(view2);
+		views.add(view3);
 		
 		viewPager.setAdapter(new ViewListPagerAdapter(views));
 		// Scheduled after the adapter is set, because AutoScrollTask reads the pager's adapter

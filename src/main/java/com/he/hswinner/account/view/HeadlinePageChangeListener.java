@@ -45,11 +45,11 @@ class HeadlinePageChangeListener implements OnPageChangeListener {
 			// At idle on the last or first page, jumps to the opposite end, but only while
 			// dragging is false.
 			if (fragment.viewPager.getCurrentItem() == fragment.viewPager
-					.getAdapter().b() - 1 && !dragging) {
+					.getAdapter().getCount() - 1 && !dragging) {
 				fragment.viewPager.setCurrentItem(0);
 			} else if (fragment.viewPager.getCurrentItem() == 0 && !dragging) {
 				fragment.viewPager.setCurrentItem(fragment.viewPager.getAdapter()
-						.b() - 1);
+						.getCount() - 1);
 			}
 			break;
 //		1 = SCROLL_STATE_DRAGGING

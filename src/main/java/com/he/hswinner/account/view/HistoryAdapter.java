@@ -86,7 +86,7 @@ class HistoryAdapter extends BaseAdapter {
 			currentView.setText(fragment.priceFormat.format(totalCurrent));
 			// Binding the header also pushes the total to the app summary and to the fragment's
 			// name text, so this runs every time the row is redrawn.
-			fragment.app.setSummary(fragment.priceFormat.format(totalCurrent));
+			fragment.app.setTotalProfit(fragment.priceFormat.format(totalCurrent));
 			fragment.nameText.setText(fragment.priceFormat.format(totalCurrent));
 			
 		} else {

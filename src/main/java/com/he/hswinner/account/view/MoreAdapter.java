@@ -37,7 +37,7 @@ class MoreAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(fragment.b()).inflate(R.layout.item_more, null);
+			convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_more, null);
 		}
 		TextView title = (TextView) convertView.findViewById(R.id.more_title);
 		// Rows are numbered from 1. Position 0 shows "1." followed by the first title.

@@ -38,7 +38,7 @@ class NewsAdapter extends BaseAdapter {
         View view2;
         // A row is inflated only when there is no recycled view to reuse.
         if (view == null) {
-            view2 = LayoutInflater.from(fragment.b()).inflate(R.layout.item_mycollect, (ViewGroup)null);
+            view2 = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_mycollect, (ViewGroup)null);
         }
         else {
             view2 = view;

@@ -37,7 +37,7 @@ class OptionalAdapter extends BaseAdapter {
     public View getView(final int position, final View view, final ViewGroup viewGroup) {
         View view2;
         if (view == null) {
-            view2 = LayoutInflater.from(fragment.b()).inflate(R.layout.item_optional, (ViewGroup)null);
+            view2 = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_optional, (ViewGroup)null);
         }
         else {
             view2 = view;

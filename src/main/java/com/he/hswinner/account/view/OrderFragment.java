@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.he.hswinner.R;
 import com.he.hswinner.activity.TradeActivity;
 import com.he.hswinner.model.AppConfig;
-import com.he.hswinner.bean.QuoteBean;
+import com.he.hswinner.model.IndicatorPoint;
 import com.he.hswinner.model.Ticket;
 import com.he.hswinner.chart.view.RealPriceView;
 import com.he.hswinner.socket.SocketManager;
@@ -29,11 +29,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.c;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 /**
  * Order screen for one product at a time. It places immediate sell and buy orders at the current
@@ -121,7 +122,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, OnW
 	/**
 	 * Quote snapshots for priceView, oldest first. Cleared whenever the product changes.
 	 */
-	List priceHistory;
+	List<IndicatorPoint> priceHistory;
 
 	/**
 	 * 0 low-price buy, 1 high-price sell, 2 breakout buy, 3 breakout sell. Even values are buys
@@ -179,7 +180,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, OnW
 	 * starts at creation time, so a pending order always has a time to format.
 	 */
 	private void initData() {
-		priceHistory=new ArrayList<QuoteBean>();
+		priceHistory=new ArrayList<IndicatorPoint>();
 		initDateLists();
 		deadlineDate=new Date();
 		app=((MyApplication) getActivity().getApplication());
@@ -212,7 +213,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener, OnW
 
 		updateQuote(productCode);
 
-		// Message 1 goes to TradeUpdateHandler 300 ms after the first quote.
+		// Message 1 goes to TradeUpdateHandler 300 ms after the first quote. The loop of an
+		// earlier resume is dropped first, so only one runs.
+		handler.removeMessages(1);
 		handler.sendEmptyMessageDelayed(1, 300);
 	}
 
@@ -289,11 +292,11 @@ public class OrderFragment extends Fragment implements View.OnClickListener, OnW
 		priceView=(RealPriceView)view.findViewById(R.id.price_view);
 	}
 
-	private void updateQuote(String productCode) {
+	void updateQuote(String productCode) {
 		// Iterates a copy of the market's list, so a change to the shared list while this loop
 		// runs cannot disturb it.
-		ArrayList<QuoteBean> quoteList=new ArrayList<QuoteBean>(app.getListByIndex(marketType));
-		for(QuoteBean bean:quoteList){
+		ArrayList<IndicatorPoint> quoteList=new ArrayList<IndicatorPoint>(app.getListByIndex(marketType));
+		for(IndicatorPoint bean:quoteList){
 			// Codes are compared after normalizeCode. Every matching entry updates both prices and
 			// adds one history point.
 			if(ProductCodes.normalizeCode(bean.getText2()).equals(productCode)){
@@ -301,7 +304,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, OnW
 				sellOutText.setText(sellPrice+"");
 				buyPrice=bean.getWeight1();
 				buyMoreText.setText(buyPrice+"");
-				priceHistory.add(new QuoteBean(bean));
+				priceHistory.add(new IndicatorPoint(bean));
 				lastUpdateTime=System.currentTimeMillis();
 				
 				// Keeps the history at no more than showNum minus 50 points by dropping the oldest
@@ -366,9 +369,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener, OnW
 			// Otherwise start from getLatestPrice and, for each open ticket, add its weight minus
 			// its own price × count × contract size × price step. A starting value of 0 or less
 			// returns false.
-			double money=app.getLatestPrice();
+			double money=app.getBalance();
 			if(money>0){
-				List<Ticket> orderList=new ArrayList<Ticket>(app.getOrderList());
+				List<Ticket> orderList=new ArrayList<Ticket>(app.getPositions());
 				if(orderList!=null&&orderList.size()>0){
 					for(Ticket bean:orderList){
 						float value=bean.getPrice()*bean.getCount()*ProductSpecs.getContractSize(bean.getProductType());
@@ -425,18 +428,18 @@ public class OrderFragment extends Fragment implements View.OnClickListener, OnW
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		
 		// 设置adapter
-		yearWheel.setViewAdapter(new c(
+		yearWheel.setViewAdapter(new ArrayWheelAdapter(
 				getActivity(),years));
-		monthWheel.setViewAdapter(new c(
+		monthWheel.setViewAdapter(new ArrayWheelAdapter(
 				getActivity(),months));
 		// Year index 0 is the current year, so days are filled for the current month before the
 		// day wheel is given its items.
 		fillDayItems(0,calendar.get(Calendar.MONTH));
-		dayWheel.setViewAdapter(new c(
+		dayWheel.setViewAdapter(new ArrayWheelAdapter(
 				getActivity(),days));
-		hourWheel.setViewAdapter(new c(
+		hourWheel.setViewAdapter(new ArrayWheelAdapter(
 				getActivity(),hours));
-		minuteWheel.setViewAdapter(new c(
+		minuteWheel.setViewAdapter(new ArrayWheelAdapter(
 				getActivity(),minutes));
 		// 设置可见条目数量
 		yearWheel.setVisibleItems(5);
@@ -452,11 +455,11 @@ public class OrderFragment extends Fragment implements View.OnClickListener, OnW
 		hourWheel.setCurrentItem(calendar.get(Calendar.HOUR_OF_DAY));
 		minuteWheel.setCurrentItem(calendar.get(Calendar.MINUTE));
 		
-		yearWheel.a(this);
-		monthWheel.a(this);
-		dayWheel.a(this);
-		hourWheel.a(this);
-		minuteWheel.a(this);
+		yearWheel.addChangingListener(this);
+		monthWheel.addChangingListener(this);
+		dayWheel.addChangingListener(this);
+		hourWheel.addChangingListener(this);
+		minuteWheel.addChangingListener(this);
 		
 	}
 	
@@ -504,7 +507,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, OnW
 		} else if (month == 1) {
 			// 闰年
 			days.remove("30日");
-			if((year)%4!=3){
+			if(!new GregorianCalendar().isLeapYear(year+calendar.get(Calendar.YEAR))){
 				days.remove("29日");
 			}
 			
@@ -527,6 +530,8 @@ public class OrderFragment extends Fragment implements View.OnClickListener, OnW
 			if(deadlineText.isShown()){
 				// Date counts years from 1900, so the year index is added to the base year and
 				// 1900 is subtracted. Index 2 with base year Y stores Y + 2 − 1900.
+				// The day goes to 1 first, so an old day the new month lacks cannot roll it over.
+				deadlineDate.setDate(1);
 				deadlineDate.setYear(yearWheel.getCurrentItem()+calendar.get(Calendar.YEAR)-1900);
 				deadlineDate.setMonth(monthWheel.getCurrentItem());
 				// Day index 0 is the 1st. Seconds are zeroed so the deadline falls on a whole
@@ -547,7 +552,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, OnW
 	private void refreshDayWheel(int year,int month){
 		int position=dayWheel.getCurrentItem();
 		fillDayItems(year,month);
-		dayWheel.setViewAdapter(new c(
+		dayWheel.setViewAdapter(new ArrayWheelAdapter(
 				getActivity(),days));
 		if(position>=days.size()){
 			dayWheel.setCurrentItem(days.size()-1);
@@ -1114,12 +1119,14 @@ public class OrderFragment extends Fragment implements View.OnClickListener, OnW
 			break;
 		//选择具体时间
 		case R.id.deadline_pick_selected_tv:
-			// The label and deadlineDate change only once a wheel moves. Until then the previous
-			// deadline stays.
+			// The label and deadlineDate start at the time the wheels are set to, and follow the
+			// wheels as they move.
 			hasDeadline=true;
 			deadlinePickLayout.setVisibility(View.GONE);
 			wheelLayout.setVisibility(View.VISIBLE);
 			initWheels();
+			deadlineDate=calendar.getTime();
+			deadlineText.setText(dateFormat.format(deadlineDate));
 			break;
 		//挂单
 		case R.id.order_tv:

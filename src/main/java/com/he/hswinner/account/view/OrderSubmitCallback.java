@@ -62,13 +62,13 @@ class OrderSubmitCallback implements ResponseCallback {
 			double newBalance = fragment.app.getBalance() - commission;
 			
 			// Index 0 keeps the newest ticket first.
-			fragment.app.getTickets().add(0, ticket);
+			fragment.app.getPositions().add(0, ticket);
 			fragment.app.setBalance(newBalance);
 			
 			((TradeActivity) fragment.getActivity()).showPage(1);
 			((TradeActivity) fragment.getActivity()).handler.sendEmptyMessage(1);
 			
-			DrawOptions options = fragment.app.getDrawOptions();
+			DrawOptions options = fragment.app.getMarketData();
 			// The price range is sent only when draw options exist.
 			if (options != null) {
 				SocketManager.getInstance().sendPriceRange(newBalance, 

@@ -50,7 +50,7 @@ class TradeBroadcastReceiver extends BroadcastReceiver {
             final String stringExtra = intent.getStringExtra("tradeId");
             // The stop-setting dialog is dismissed only if it belongs to the trade that was closed
             // elsewhere; dialogs for other trades stay open.
-            if (stringExtra != null && this.fragment.stopSettingDialog != null && this.fragment.stopSettingDialog.getTradeId() != null && this.fragment.stopSettingDialog.getTradeId().equals(stringExtra)) {
+            if (stringExtra != null && this.fragment.stopSettingDialog != null && this.fragment.stopSettingDialog.getOrderId() != null && this.fragment.stopSettingDialog.getOrderId().equals(stringExtra)) {
                 this.fragment.stopSettingDialog.dismiss();
                 this.fragment.stopSettingDialog = null;
             }

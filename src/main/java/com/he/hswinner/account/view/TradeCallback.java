@@ -52,7 +52,7 @@ class TradeCallback implements ResponseCallback {
 			ticket.setDiscount(this.stopPrice);
 			ticket.setMemo(this.date);
 			ticket.setStage(this.volume);
-			((MyApplication) fragment.getActivity().getApplication()).getHistoryList().add(ticket);
+			((MyApplication) fragment.getActivity().getApplication()).getRestingOrders().add(ticket);
 			((TradeActivity) fragment.getActivity()).showPage(1);
 			((TradeActivity) fragment.getActivity()).handler.sendEmptyMessage(2);
 		} else {

@@ -78,9 +78,9 @@ class TradeHandler extends Handler {
                     if (code != null && this.fragment.group2Codes.contains(code) && !this.fragment.showHistory) {
                         // Copying into a new ArrayList means later changes to the source list do
                         // not affect this pass.
-                        final ArrayList prices = new ArrayList(this.fragment.app.getPrices(2));
-                        // Totals and the list are redrawn only when updatePrices reports a change.
-                        if (AccountFragment.updatePrices(this.fragment, this.fragment.priceMap, prices)) {
+                        final ArrayList prices = new ArrayList(this.fragment.app.getListByIndex(2));
+                        // Totals and the list are redrawn only when refreshPrices reports a change.
+                        if (this.fragment.refreshPrices(this.fragment.priceMap, prices)) {
                             Log.e("Price改变", "刷新中经价格");
                             this.fragment.updateTotals();
                             this.fragment.historyAdapter.notifyDataSetChanged();
@@ -92,11 +92,11 @@ class TradeHandler extends Handler {
                 return;
             }
             case 7: {
-                // Case 7 requires hasFocus while cases 6 and 8 require it to be false, so only one
-                // of these feeds refreshes at a time. msg.obj must be a non-null List.
-                if (this.fragment.group1Codes.size() > 0 && this.fragment.hasFocus && !this.fragment.showHistory && this.fragment.historyAdapter != null) {
+                // Like cases 6 and 8, case 7 runs only without focus. msg.obj must be a non-null
+                // List.
+                if (this.fragment.group1Codes.size() > 0 && !this.fragment.hasFocus && !this.fragment.showHistory && this.fragment.historyAdapter != null) {
                     final ArrayList prices = new ArrayList((List)msg.obj);
-                    if (AccountFragment.updatePrices(this.fragment, this.fragment.priceMap, prices)) {
+                    if (this.fragment.refreshPrices(this.fragment.priceMap, prices)) {
                         Log.e("Price改变", "刷新前海价格");
                         this.fragment.updateTotals();
                         this.fragment.historyAdapter.notifyDataSetChanged();
@@ -108,7 +108,7 @@ class TradeHandler extends Handler {
             case 6: {
                 if (this.fragment.group0Codes.size() > 0 && !this.fragment.hasFocus && !this.fragment.showHistory && this.fragment.historyAdapter != null) {
                     final ArrayList prices = new ArrayList((List)msg.obj);
-                    if (AccountFragment.updatePrices(this.fragment, this.fragment.priceMap, prices)) {
+                    if (this.fragment.refreshPrices(this.fragment.priceMap, prices)) {
                         Log.e("Price改变", "刷新齐鲁价格");
                         this.fragment.updateTotals();
                         this.fragment.historyAdapter.notifyDataSetChanged();
@@ -186,7 +186,7 @@ class TradeHandler extends Handler {
                         // Message 2 runs after this case returns and switches the screen to the
                         // showHistory list.
                         this.fragment.tradeHandler.sendEmptyMessage(2);
-                        AccountFragment.updateAccountInfo(this.fragment, this.fragment.accountBalance, this.fragment.accounts);
+                        this.fragment.sendRatioRequest(this.fragment.accountBalance, this.fragment.accounts);
                         return;
                     }
                     // If no difference is found, the server still holds every local position, so
@@ -212,7 +212,7 @@ class TradeHandler extends Handler {
                     return;
                 }
                 this.fragment.showHistory = true;
-                AccountFragment.switchList(this.fragment, true);
+                this.fragment.switchMode(true);
                 return;
             }
             case 13: {

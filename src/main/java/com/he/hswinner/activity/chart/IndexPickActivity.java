@@ -59,31 +59,31 @@ public class IndexPickActivity extends Activity implements View.OnClickListener,
 		if (AppConfig.useCache) {
 			subIndexText = "MACD";
 			subType=0;
-		} else if (AppConfig.useProxy) {
+		} else if (AppConfig.showRsi) {
 			subIndexText = "RSI";
 			subType=2;
-		} else if (AppConfig.useSsl) {
+		} else if (AppConfig.showDmi) {
 			subIndexText = "DMI";
 			subType=1;
-		} else if (AppConfig.landscapeMode) {
+		} else if (AppConfig.showKdj) {
 			subIndexText = "KDJ";
 			subType=3;
-		} else if (AppConfig.fullscreen) {
+		} else if (AppConfig.showWr) {
 			subIndexText = "WR";
 			subType=4;
-		} else if (AppConfig.darkTheme) {
+		} else if (AppConfig.showCci) {
 			subIndexText = "CCI";
 			subType=5;
-		} else if (AppConfig.showGrid) {
+		} else if (AppConfig.showAtr) {
 			subIndexText = "ATR";
 			subType=6;
-		} else if (AppConfig.snapToGrid) {
+		} else if (AppConfig.showBias) {
 			subIndexText = "BIAS";
 			subType=7;
-		} else if (AppConfig.showLabels) {
+		} else if (AppConfig.showPsy) {
 			subIndexText = "PSY";
 			subType=8;
-		} else if (AppConfig.showBorders) {
+		} else if (AppConfig.showTrix) {
 			subIndexText = "TRIX";
 			subType=9;
 		}
@@ -134,9 +134,9 @@ public class IndexPickActivity extends Activity implements View.OnClickListener,
 	 * come from a matching flag.
 	 */
 	private void updateVisibility() {
-		if (AppConfig.useCache || AppConfig.useProxy || AppConfig.useSsl || AppConfig.landscapeMode
-				|| AppConfig.fullscreen || AppConfig.darkTheme || AppConfig.showGrid || AppConfig.snapToGrid
-				|| AppConfig.showLabels || AppConfig.showBorders) {
+		if (AppConfig.useCache || AppConfig.showRsi || AppConfig.showDmi || AppConfig.showKdj
+				|| AppConfig.showWr || AppConfig.showCci || AppConfig.showAtr || AppConfig.showBias
+				|| AppConfig.showPsy || AppConfig.showTrix) {
 			sub_index_rl.setVisibility(View.VISIBLE);
 		} else {
 			sub_index_rl.setVisibility(View.GONE);

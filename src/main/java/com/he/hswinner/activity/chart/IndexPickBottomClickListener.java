@@ -28,31 +28,31 @@ class IndexPickBottomClickListener implements View.OnClickListener {
 			break;
 		case R.id.dialog_item_2:
 			// Hides the sub index area and clears at most one flag from the chain.
-			activity.subIndexLayout.setVisibility(View.GONE);
+			activity.sub_index_rl.setVisibility(View.GONE);
 			// only the first enabled flag is cleared
 			if (AppConfig.useCache) {
 				AppConfig.useCache = false;
-			} else if (AppConfig.useProxy) {
-				AppConfig.useProxy = false;
-			} else if (AppConfig.useSsl) {
-				AppConfig.useSsl = false;
-			} else if (AppConfig.landscapeMode) {
-				AppConfig.landscapeMode = false;
-			} else if (AppConfig.fullscreen) {
-				AppConfig.fullscreen = false;
-			} else if (AppConfig.darkTheme) {
-				AppConfig.darkTheme = false;
-			} else if (AppConfig.showGrid) {
-				AppConfig.showGrid = false;
-			} else if (AppConfig.snapToGrid) {
-				AppConfig.snapToGrid = false;
-			} else if (AppConfig.showLabels) {
-				AppConfig.showLabels = false;
-			} else if (AppConfig.showBorders) {
-				AppConfig.showBorders = false;
+			} else if (AppConfig.showRsi) {
+				AppConfig.showRsi = false;
+			} else if (AppConfig.showDmi) {
+				AppConfig.showDmi = false;
+			} else if (AppConfig.showKdj) {
+				AppConfig.showKdj = false;
+			} else if (AppConfig.showWr) {
+				AppConfig.showWr = false;
+			} else if (AppConfig.showCci) {
+				AppConfig.showCci = false;
+			} else if (AppConfig.showAtr) {
+				AppConfig.showAtr = false;
+			} else if (AppConfig.showBias) {
+				AppConfig.showBias = false;
+			} else if (AppConfig.showPsy) {
+				AppConfig.showPsy = false;
+			} else if (AppConfig.showTrix) {
+				AppConfig.showTrix = false;
 			}
 			// confirmDelete is cleared every time, whichever flag in the chain was cleared.
-			AppConfig.confirmDelete = false;
+			AppConfig.bottomIndexSelected = false;
 			activity.dialog.dismiss();
 			break;
 		case R.id.cancel_btn:

@@ -29,7 +29,7 @@ class IndexPickTopClickListener implements View.OnClickListener {
 		case R.id.dialog_item_2:
 			// Hides the main index area and clears at most one flag, while the activity stays
 			// open.
-			activity.mainIndexLayout.setVisibility(View.GONE);
+			activity.mainIndex_rl.setVisibility(View.GONE);
 			// only the first enabled flag is cleared
 			if (AppConfig.useCompression) {
 				AppConfig.useCompression = false;

@@ -59,10 +59,10 @@ class PeriodAdapter extends BaseAdapter {
 			value.setText(""+values[position]);
 		}
 		// The switch appears only for indicatorType 0 in "TOP" mode. sortMode must be non-null,
-		// and lineEnabledFlags needs an entry for each row.
+		// and isEnableStyle needs an entry for each row.
 		if(activity.indicatorType == 0 && activity.sortMode.equals("TOP")){
 			swicth.setVisibility(View.VISIBLE);
-			swicth.setCheck(activity.lineEnabledFlags[position]);
+			swicth.setCheck(activity.isEnableStyle[position]);
 			// A new listener is made on every bind, so a recycled row writes to its current
 			// position, not an earlier one.
 			swicth.setOnChangedListener(new PeriodSwitchListener(this, position));

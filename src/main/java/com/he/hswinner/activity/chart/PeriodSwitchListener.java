@@ -15,6 +15,6 @@ class PeriodSwitchListener implements SwitchListener {
 	public void onChanged(boolean checkState) {
 		// The position is fixed when the row is bound. The toggle writes straight into the
 		// activity's flag array.
-		adapter.activity.lineEnabledFlags[position] = checkState;
+		adapter.activity.isEnableStyle[position] = checkState;
 	}
 }

@@ -102,23 +102,23 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	
 	private String[] index_param1s = {"周期1","周期2","周期3","周期4","周期5"};
 	
-	private int[] index_param2s = {AppConfig.maPeriod1,AppConfig.maPeriod2,AppConfig.maPeriod3,AppConfig.maPeriod4,AppConfig.maPeriod5};
+	private int[] index_param2s = {AppConfig.padding,AppConfig.fontSize,AppConfig.maxRows,AppConfig.refreshInterval,AppConfig.maxLength};
 	
-	private Integer[] index_param1_colors = {AppConfig.maColor1,AppConfig.maColor2,AppConfig.maColor3,AppConfig.maColor4,AppConfig.maColor5};
+	private Integer[] index_param1_colors = {AppConfig.colorGrey,AppConfig.colorPurple,AppConfig.colorOrange,AppConfig.colorTeal,AppConfig.colorIndigo};
 
 	private String[] index_ALLIGATOR_param1s = {"下巴周期","牙齿周期","嘴唇周期","下巴速度","牙齿速度","嘴唇速度"};
 	
 	private String[] index_ALLIGATOR_colors ={"下巴","牙齿","嘴唇"};
 	
-	private int[] index_ALLIGATOR_param2s = {AppConfig.jawPeriod,AppConfig.teethPeriod,AppConfig.lipsPeriod,AppConfig.jawSpeed,AppConfig.teethSpeed,AppConfig.lipsSpeed};
+	private int[] index_ALLIGATOR_param2s = {AppConfig.noteSize,AppConfig.teethPeriod,AppConfig.lipsPeriod,AppConfig.spacing,AppConfig.teethSpeed,AppConfig.borderWidth};
 	
-	private Integer[] index_ALLIGATOR_param1_colors = {AppConfig.jawColor,AppConfig.teethColor,AppConfig.lipsColor};
+	private Integer[] index_ALLIGATOR_param1_colors = {AppConfig.colorBlue,AppConfig.colorRed,AppConfig.colorLime};
 
 	private String[] index_DKX_param1s = {"DKX","MADKX"};
 	
-	private int[] index_DKX_param2s = {AppConfig.dkxPeriod,AppConfig.madkxPeriod};
+	private int[] index_DKX_param2s = {AppConfig.marginTop,AppConfig.marginLeft};
 	
-	private Integer[] index_DKX_param1_colors = {AppConfig.dkxColor,AppConfig.madkxColor};
+	private Integer[] index_DKX_param1_colors = {AppConfig.colorAmber,AppConfig.colorViolet};
 	
 	
 	private String[] index_BOLL_param1s = {"周期","标准差"};
@@ -128,115 +128,115 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	/**
 	 * The cast drops any fraction of bollDeviation for the period list. Example: 2.5 becomes 2.
 	 */
-	private int[] index_BOLL_param2s = {AppConfig.bollPeriod,(int)AppConfig.bollDeviation};
+	private int[] index_BOLL_param2s = {AppConfig.lineHeight,(int)AppConfig.strokeWidth};
 	
-	private Integer[] index_BOLL_param1_colors = {AppConfig.bollUpperColor,AppConfig.bollMiddleColor,AppConfig.bollLowerColor};
+	private Integer[] index_BOLL_param1_colors = {AppConfig.colorSkyBlue,AppConfig.colorGold,AppConfig.colorCerulean};
 
 
 	private String[] index_ENVELOPE_param1s = {"周期1","周期2","周期3","周期4","周期5","周期6"};
 	
-	private int[] index_ENVELOPE_param2s = {AppConfig.waterfallPeriod1,AppConfig.waterfallPeriod2,AppConfig.waterfallPeriod3,AppConfig.waterfallPeriod4,AppConfig.waterfallPeriod5,AppConfig.waterfallPeriod6};
+	private int[] index_ENVELOPE_param2s = {AppConfig.columnCount,AppConfig.columnGap,AppConfig.iconSize,AppConfig.titleSize,AppConfig.bodySize,AppConfig.footerSize};
 	
-	private Integer[] index_ENVELOPE_param1_colors = {AppConfig.waterfallColor1,AppConfig.waterfallColor2,AppConfig.waterfallColor3,AppConfig.waterfallColor4,AppConfig.waterfallColor5,AppConfig.waterfallColor6};
+	private Integer[] index_ENVELOPE_param1_colors = {AppConfig.colorGreen,AppConfig.colorCrimson,AppConfig.colorBlueDark,AppConfig.colorLavender,AppConfig.colorAzure,AppConfig.colorSaffron};
 	
 
 	private String[] index_MACD_param1s = {"快速线","慢速线","柱状线"};
 	
 	private  String[] index_MACD_colors = {"快速线","慢速线","柱状线上","柱状线下"};
 	
-	private int[] index_MACD_param2s = {AppConfig.macdFastPeriod,AppConfig.macdSlowPeriod,AppConfig.macdSignalPeriod};
+	private int[] index_MACD_param2s = {AppConfig.textSize,AppConfig.rowHeight,AppConfig.smallTextSize};
 	
-	private Integer[] index_MACD_param1_colors = {AppConfig.macdFastColor,AppConfig.macdSlowColor,AppConfig.macdBarUpColor,AppConfig.macdBarDownColor};
+	private Integer[] index_MACD_param1_colors = {AppConfig.colorMustard,AppConfig.colorCobalt,AppConfig.colorMaroon,AppConfig.colorForest};
 	
 	
 	private String[] index_BDI_param1s = {"周期"};
 	
 	private String[] index_BDI_colors ={"ADX线","+DI线","-DI线上"};
 	
-	private int[] index_BDI_param2s = {AppConfig.dmiPeriod};
+	private int[] index_BDI_param2s = {AppConfig.labelTextSize};
 	
-	private Integer[] index_BDI_param1_colors = {AppConfig.adxColor,AppConfig.plusDiColor,AppConfig.minusDiColor};
+	private Integer[] index_BDI_param1_colors = {AppConfig.colorCornflower,AppConfig.colorScarlet,AppConfig.colorEmerald};
 	
 
 	private String[] index_RSI_param1s = {"周期"};
 
 	private String[] index_RSI_colors = {"RSI线"};
 	
-	private int[] index_RSI_param2s = {AppConfig.rsiPeriod};
+	private int[] index_RSI_param2s = {AppConfig.headerTextSize};
 	
-	private Integer[] index_RSI_param1_colors= {AppConfig.rsiColor};
+	private Integer[] index_RSI_param1_colors= {AppConfig.colorYellowOrange};
 	
 	
 	private String[] index_KDJ_param1s = {"周期","M1","M2"};
 	
 	private  String[] index_KDJ_colors = {"K","D","J"};
 	
-	private int[] index_KDJ_param2s = {AppConfig.kdjPeriod,AppConfig.kdjM1,AppConfig.kdjM2};
+	private int[] index_KDJ_param2s = {AppConfig.cellHeight,AppConfig.kdjM1,AppConfig.kdjM2};
 	
-	private Integer[] index_KDJ_param1_colors = {AppConfig.kColor,AppConfig.dColor,AppConfig.jColor}; 
+	private Integer[] index_KDJ_param1_colors = {AppConfig.colorYellow,AppConfig.colorMagenta,AppConfig.colorLimeBright}; 
 	
 
 	private String[] index_WR_param1s = {"WR1周期","WR2周期"};
 	
 	private  String[] index_WR_colors = {"WR1","WR2"};
 	
-	private int[] index_WR_param2s = {AppConfig.wr1Period,AppConfig.wr2Period};
+	private int[] index_WR_param2s = {AppConfig.decimalDigits,AppConfig.tabCount};
 	
-	private Integer[] index_WR_param1_colors = {AppConfig.wr1Color,AppConfig.wr2Color}; 
+	private Integer[] index_WR_param1_colors = {AppConfig.colorCyanBlue,AppConfig.colorOrangeLight}; 
 
 	
 	private String[] index_CCI_param1s = {"周期"};
 	
 	private  String[] index_CCI_colors = {"颜色"};
 	
-	private int[] index_CCI_param2s = {AppConfig.cciPeriod};
+	private int[] index_CCI_param2s = {AppConfig.labelWidth};
 	
-	private Integer[] index_CCI_param1_colors = {AppConfig.cciColor}; 
+	private Integer[] index_CCI_param1_colors = {AppConfig.colorPink}; 
 
 	
 	private String[] index_ATR_param1s = {"ATR周期"};
 	
 	private  String[] index_ATR_colors = {"ATR","TR"};
 	
-	private int[] index_ATR_param2s = {AppConfig.atrPeriod};
+	private int[] index_ATR_param2s = {AppConfig.valueWidth};
 	
-	private Integer[] index_ATR_param1_colors = {AppConfig.atrColor,AppConfig.trColor}; 
+	private Integer[] index_ATR_param1_colors = {AppConfig.colorCyan,AppConfig.colorRedBright}; 
 	
 	
 	private String[] index_BIAS_param1s = {"周期1","周期2","周期3"};
 	
 	private  String[] index_BIAS_colors = {"BIAS1","BIAS2","BIAS3"};
 	
-	private int[] index_BIAS_param2s = {AppConfig.biasPeriod1,AppConfig.biasPeriod2,AppConfig.biasPeriod3};
+	private int[] index_BIAS_param2s = {AppConfig.gapHorizontal,AppConfig.gapVertical,AppConfig.buttonHeight};
 	
-	private Integer[] index_BIAS_param1_colors = {AppConfig.biasColor1,AppConfig.biasColor2,AppConfig.biasColor3}; 
+	private Integer[] index_BIAS_param1_colors = {AppConfig.colorRedDeep,AppConfig.colorYellowPale,AppConfig.colorAqua}; 
 	
 	
 	private String[] index_PSY_param1s = {"PSY","PSYMA"};
 	
 	private  String[] index_PSY_colors = {"PSY","PSYMA"};
 	
-	private int[] index_PSY_param2s = {AppConfig.psyPeriod,AppConfig.psyMaPeriod};
+	private int[] index_PSY_param2s = {AppConfig.buttonWidth,AppConfig.radius};
 	
-	private Integer[] index_PSY_param1_colors = {AppConfig.psyColor,AppConfig.psyMaColor}; 
+	private Integer[] index_PSY_param1_colors = {AppConfig.colorRedPure,AppConfig.colorYellowBright}; 
 	
 
 	private String[] index_TRIX_param1s = {"TRIX","MATRIX"};
 	
 	private  String[] index_TRIX_colors = {"TRIX","MATRIX"};
 	
-	private int[] index_TRIX_param2s = {AppConfig.trixPeriod,AppConfig.matrixPeriod};
+	private int[] index_TRIX_param2s = {AppConfig.paddingSmall,AppConfig.iconPadding};
 	
-	private Integer[] index_TRIX_param1_colors = {AppConfig.trixColor,AppConfig.matrixColor}; 
+	private Integer[] index_TRIX_param1_colors = {AppConfig.colorRedAlt,AppConfig.colorYellowAlt}; 
 	
 	
 	private String[] index_MIKE_param1s = {"周期"};
 	
 	private  String[] index_MIKE_colors = {"WR","MR","SR","WS","MS","SS"};
 	
-	private int[] index_MIKE_param2s = {AppConfig.mikePeriod};
+	private int[] index_MIKE_param2s = {AppConfig.cellWidth};
 	
-	private Integer[] index_MIKE_param1_colors = {AppConfig.mikeWrColor,AppConfig.mikeMrColor,AppConfig.mikeSrColor,AppConfig.mikeWsColor,AppConfig.mikeMsColor,AppConfig.mikeSsColor}; 
+	private Integer[] index_MIKE_param1_colors = {AppConfig.colorYellowSoft,AppConfig.colorMagentaAlt,AppConfig.colorGreenAlt,AppConfig.colorBlueAlt,AppConfig.colorOrangeDeep,AppConfig.colorOlive}; 
 	
 	/**
 	 * Guppy has no adjustable periods, hence the empty label and period arrays.
@@ -247,7 +247,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	
 	private int[] index_SL_param2s = {};
 	
-	private Integer[] index_SL_param1_colors = {AppConfig.guppyShortColor,AppConfig.guppyLongColor}; 
+	private Integer[] index_SL_param1_colors = {AppConfig.colorCyanPale,AppConfig.colorYellowPaleAlt}; 
 	
 	/**
 	 * Shared working palette for whichever indicator is open. j() copies that indicator's saved
@@ -269,7 +269,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	 * screenOrientation 0 locks portrait; every other value locks landscape.
 	 */
 	private void a() {
-		if (AppConfig.screenOrientation == 0) {
+		if (AppConfig.selectedCount == 0) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -283,7 +283,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		lineReadySymbol[2] = AppConfig.verboseLog ? 1:0;
 		lineReadySymbol[3] = AppConfig.useCompression ? 1:0;
 		lineReadySymbol[4] = AppConfig.vibrateOnScan ? 1:0;
-		lineReadySymbol[5] = AppConfig.showMacd ? 1:0;
+		lineReadySymbol[5] = AppConfig.useCache ? 1:0;
 		lineReadySymbol[6] = AppConfig.showDmi ? 1:0;
 		lineReadySymbol[7] = AppConfig.showRsi ? 1:0;
 		lineReadySymbol[8] = AppConfig.showKdj ? 1:0;
@@ -303,7 +303,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		lineDefaultSymbol[2] = AppConfig.verboseLog ? 1:0;
 		lineDefaultSymbol[3] = AppConfig.useCompression ? 1:0;
 		lineDefaultSymbol[4] = AppConfig.vibrateOnScan ? 1:0;
-		lineDefaultSymbol[5] = AppConfig.showMacd ? 1:0;
+		lineDefaultSymbol[5] = AppConfig.useCache ? 1:0;
 		lineDefaultSymbol[6] = AppConfig.showDmi ? 1:0;
 		lineDefaultSymbol[7] = AppConfig.showRsi ? 1:0;
 		lineDefaultSymbol[8] = AppConfig.showKdj ? 1:0;
@@ -852,11 +852,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.showHints = isEnableStyle[2];
 				AppConfig.showTooltips = isEnableStyle[3];
 				AppConfig.keepScreenOn = isEnableStyle[4];
-				AppConfig.maColor1 = index_param_colors[0];
-				AppConfig.maColor2 = index_param_colors[1];
-				AppConfig.maColor3 = index_param_colors[2];
-				AppConfig.maColor4 = index_param_colors[3];
-				AppConfig.maColor5 = index_param_colors[4];
+				AppConfig.colorGrey = index_param_colors[0];
+				AppConfig.colorPurple = index_param_colors[1];
+				AppConfig.colorOrange = index_param_colors[2];
+				AppConfig.colorTeal = index_param_colors[3];
+				AppConfig.colorIndigo = index_param_colors[4];
 				
 				// Rows are fetched by child position. Child i of the list must be the row for
 				// period i and must currently exist as a child view; getChildAt returns null for
@@ -886,17 +886,17 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				// NumberFormatException on text that is not a decimal int, including numbers
 				// beyond int range. That exception would leave this method partway through.
 				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")&&!text4.equals("")&&!text5.equals("")) {		
-					AppConfig.maPeriod1 = Integer.parseInt(period1_et.getText()
+					AppConfig.padding = Integer.parseInt(period1_et.getText()
 							.toString());
 						
-					AppConfig.maPeriod2 = Integer.parseInt(period2_et.getText()
+					AppConfig.fontSize = Integer.parseInt(period2_et.getText()
 							.toString());
 						
-					AppConfig.maPeriod3 = Integer.parseInt(period3_et.getText()
+					AppConfig.maxRows = Integer.parseInt(period3_et.getText()
 							.toString());
-					AppConfig.maPeriod4 = Integer.parseInt(period4_et.getText()
+					AppConfig.refreshInterval = Integer.parseInt(period4_et.getText()
 							.toString());
-					AppConfig.maPeriod5 = Integer.parseInt(period5_et.getText()
+					AppConfig.maxLength = Integer.parseInt(period5_et.getText()
 							.toString());
 						
 					i();
@@ -920,9 +920,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.vibrateOnScan = false;
 				AppConfig.showLogo = false;
 				AppConfig.playSound = true;
-				AppConfig.jawColor = index_param_colors[0];
-				AppConfig.teethColor = index_param_colors[1];
-				AppConfig.lipsColor = index_param_colors[2];
+				AppConfig.colorBlue = index_param_colors[0];
+				AppConfig.colorRed = index_param_colors[1];
+				AppConfig.colorLime = index_param_colors[2];
 				
 				period1_et = (EditText) attributeList.getChildAt(0)
 						.findViewById(R.id.item_period_value);
@@ -948,17 +948,17 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")&&!text4.equals("")&&!text5.equals("")&&!text6.equals("")) {		
 					// The six fields map in order to jaw, teeth and lips period, then jaw, teeth
 					// and lips speed, matching index_ALLIGATOR_param1s.
-					AppConfig.jawPeriod = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.noteSize = Integer.parseInt(period1_et.getText().toString());
 							
 					AppConfig.teethPeriod = Integer.parseInt(period2_et.getText().toString());
 							
 					AppConfig.lipsPeriod = Integer.parseInt(period3_et.getText().toString());
 							
-					AppConfig.jawSpeed = Integer.parseInt(period4_et.getText().toString());
+					AppConfig.spacing = Integer.parseInt(period4_et.getText().toString());
 							
 					AppConfig.teethSpeed = Integer.parseInt(period5_et.getText().toString());
 							
-					AppConfig.lipsSpeed = Integer.parseInt(period6_et.getText().toString());
+					AppConfig.borderWidth = Integer.parseInt(period6_et.getText().toString());
 							
 					i();
 				}
@@ -974,8 +974,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.vibrateOnScan = false;
 				AppConfig.playSound = false;
 				AppConfig.showLogo = false;
-				AppConfig.dkxColor = index_param_colors[0];
-				AppConfig.madkxColor = index_param_colors[1];
+				AppConfig.colorAmber = index_param_colors[0];
+				AppConfig.colorViolet = index_param_colors[1];
 				period1_et = (EditText) attributeList.getChildAt(0)
 						.findViewById(R.id.item_period_value);
 				period2_et = (EditText) attributeList.getChildAt(1)
@@ -983,9 +983,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text1 = period1_et.getText().toString();
 				text2 = period2_et.getText().toString();
 				if (!text1.equals("")&&!text2.equals("")) {
-					AppConfig.dkxPeriod = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.marginTop = Integer.parseInt(period1_et.getText().toString());
 							
-					AppConfig.madkxPeriod = Integer.parseInt(period2_et.getText().toString());
+					AppConfig.marginLeft = Integer.parseInt(period2_et.getText().toString());
 							
 					i();
 				}
@@ -1001,9 +1001,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.vibrateOnScan = false;
 				AppConfig.playSound = false;
 				AppConfig.showLogo = false;
-				AppConfig.bollUpperColor = index_param_colors[0];
-				AppConfig.bollMiddleColor = index_param_colors[1];
-				AppConfig.bollLowerColor = index_param_colors[2];
+				AppConfig.colorSkyBlue = index_param_colors[0];
+				AppConfig.colorGold = index_param_colors[1];
+				AppConfig.colorCerulean = index_param_colors[2];
 				AppConfig.weightDecimals = valueIndex;
 				
 				period1_et = (EditText) attributeList.getChildAt(0)
@@ -1014,11 +1014,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text1 = period1_et.getText().toString();
 				text2 = period2_et.getText().toString();
 				if (!text1.equals("")&&!text2.equals("")) {
-					AppConfig.bollPeriod = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.lineHeight = Integer.parseInt(period1_et.getText().toString());
 							
 					// bollDeviation receives a whole number from parseInt, and i() then clamps it
 					// to 2..10.
-					AppConfig.bollDeviation = Integer.parseInt(period2_et.getText().toString());
+					AppConfig.strokeWidth = Integer.parseInt(period2_et.getText().toString());
 							
 					i();
 				}
@@ -1034,12 +1034,12 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.vibrateOnScan = true;
 				AppConfig.playSound = false;
 				AppConfig.showLogo = false;
-				AppConfig.waterfallColor1 = index_param_colors[0];
-				AppConfig.waterfallColor2 = index_param_colors[1];
-				AppConfig.waterfallColor3 = index_param_colors[2];
-				AppConfig.waterfallColor4 = index_param_colors[3];
-				AppConfig.waterfallColor5 = index_param_colors[4];
-				AppConfig.waterfallColor6 = index_param_colors[5];
+				AppConfig.colorGreen = index_param_colors[0];
+				AppConfig.colorCrimson = index_param_colors[1];
+				AppConfig.colorBlueDark = index_param_colors[2];
+				AppConfig.colorLavender = index_param_colors[3];
+				AppConfig.colorAzure = index_param_colors[4];
+				AppConfig.colorSaffron = index_param_colors[5];
 				AppConfig.amountDecimals = valueIndex;
 				
 				period1_et = (EditText) attributeList.getChildAt(0)
@@ -1064,17 +1064,17 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")
 						&&!text4.equals("")&&!text5.equals("")&&!text6.equals("")) {
-					AppConfig.waterfallPeriod1 = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.columnCount = Integer.parseInt(period1_et.getText().toString());
 							
-					AppConfig.waterfallPeriod2 = Integer.parseInt(period2_et.getText().toString());
+					AppConfig.columnGap = Integer.parseInt(period2_et.getText().toString());
 							
-					AppConfig.waterfallPeriod3 = Integer.parseInt(period3_et.getText().toString());
+					AppConfig.iconSize = Integer.parseInt(period3_et.getText().toString());
 							
-					AppConfig.waterfallPeriod4 = Integer.parseInt(period4_et.getText().toString());
+					AppConfig.titleSize = Integer.parseInt(period4_et.getText().toString());
 							
-					AppConfig.waterfallPeriod5 = Integer.parseInt(period5_et.getText().toString());
+					AppConfig.bodySize = Integer.parseInt(period5_et.getText().toString());
 							
-					AppConfig.waterfallPeriod6 = Integer.parseInt(period6_et.getText().toString());
+					AppConfig.footerSize = Integer.parseInt(period6_et.getText().toString());
 							
 					i();
 				}
@@ -1090,18 +1090,18 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.playSound =false;
 				AppConfig.showLogo =false;
 				AppConfig.showWatermark =true;
-				AppConfig.mikeWrColor = index_param_colors[0];
-				AppConfig.mikeMrColor = index_param_colors[1];
-				AppConfig.mikeSrColor = index_param_colors[2];
-				AppConfig.mikeWsColor = index_param_colors[3];
-				AppConfig.mikeMsColor = index_param_colors[4];
-				AppConfig.mikeSsColor = index_param_colors[5];
+				AppConfig.colorYellowSoft = index_param_colors[0];
+				AppConfig.colorMagentaAlt = index_param_colors[1];
+				AppConfig.colorGreenAlt = index_param_colors[2];
+				AppConfig.colorBlueAlt = index_param_colors[3];
+				AppConfig.colorOrangeDeep = index_param_colors[4];
+				AppConfig.colorOlive = index_param_colors[5];
 				
 				period1_et = (EditText) attributeList.getChildAt(0)
 						.findViewById(R.id.item_period_value);
 				text1 = period1_et.getText().toString();
 				if (!text1.equals("")) {
-					AppConfig.mikePeriod = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.cellWidth = Integer.parseInt(period1_et.getText().toString());
 							
 					i();
 				}
@@ -1118,8 +1118,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.playSound =false;
 				AppConfig.showWatermark =false;
 				AppConfig.showLogo =true;
-				AppConfig.guppyShortColor = index_param_colors[0];
-				AppConfig.guppyLongColor = index_param_colors[1];
+				AppConfig.colorCyanPale = index_param_colors[0];
+				AppConfig.colorYellowPaleAlt = index_param_colors[1];
 				AppConfig.offsetX = typeIndex;
 				// Guppy maps to slot 16, matching showLogo in b(). There are no period rows to
 				// read for this type.
@@ -1129,11 +1129,12 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 			}
 		}else if (sortMode.equals("BOTTOM")){
+			String text1, text2, text3;
 			switch (indicatorType) {
 			case 0:
 				// Bottom-chart indicators are exclusive too: this flag goes true, the other nine
 				// show flags go false, and bottomIndexSelected is set.
-				AppConfig.showMacd = true;
+				AppConfig.useCache = true;
 				AppConfig.bottomIndexSelected = true;			
 				AppConfig.showDmi = false;
 				AppConfig.showRsi = false;
@@ -1146,10 +1147,10 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.showTrix = false;
 				
 				
-				AppConfig.macdFastColor = index_param_colors[0];
-				AppConfig.macdSlowColor = index_param_colors[1];
-				AppConfig.macdBarUpColor = index_param_colors[2];
-				AppConfig.macdBarDownColor = index_param_colors[3];
+				AppConfig.colorMustard = index_param_colors[0];
+				AppConfig.colorCobalt = index_param_colors[1];
+				AppConfig.colorMaroon = index_param_colors[2];
+				AppConfig.colorForest = index_param_colors[3];
 				AppConfig.rateDecimals = valueIndex;
 						
 				period1_et = (EditText) attributeList.getChildAt(0)
@@ -1166,11 +1167,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 					// The first row is the fast period, while j() stored the slow period in
 					// original_param1. k() uses that same pairing, so the change check still lines
 					// up.
-					AppConfig.macdFastPeriod = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.textSize = Integer.parseInt(period1_et.getText().toString());
 							
-					AppConfig.macdSlowPeriod = Integer.parseInt(period2_et.getText().toString());
+					AppConfig.rowHeight = Integer.parseInt(period2_et.getText().toString());
 							
-					AppConfig.macdSignalPeriod = Integer.parseInt(period3_et.getText().toString());
+					AppConfig.smallTextSize = Integer.parseInt(period3_et.getText().toString());
 							
 					i();
 				}
@@ -1180,7 +1181,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 			case 1:
 
-				AppConfig.showMacd = false;
+				AppConfig.useCache = false;
 				AppConfig.showKdj = false;
 				AppConfig.showWr = false;
 				AppConfig.showCci = false;
@@ -1191,15 +1192,15 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.showDmi = true;
 				AppConfig.bottomIndexSelected = true;			
 				AppConfig.showRsi = false;
-				AppConfig.adxColor = index_param_colors[0];
-				AppConfig.plusDiColor = index_param_colors[1];
-				AppConfig.minusDiColor = index_param_colors[2];	
+				AppConfig.colorCornflower = index_param_colors[0];
+				AppConfig.colorScarlet = index_param_colors[1];
+				AppConfig.colorEmerald = index_param_colors[2];	
 						
 				period1_et = (EditText) attributeList.getChildAt(0)
 						.findViewById(R.id.item_period_value);
 				
 				if (!period1_et.getText().toString().equals("")) {
-					AppConfig.dmiPeriod = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.labelTextSize = Integer.parseInt(period1_et.getText().toString());
 							
 					i();
 				}
@@ -1208,7 +1209,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;	
 				
 			case 2:
-				AppConfig.showMacd = false;
+				AppConfig.useCache = false;
 				AppConfig.showDmi = false;
 				AppConfig.showKdj = false;
 				AppConfig.showWr = false;
@@ -1219,14 +1220,14 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.showTrix = false;
 				AppConfig.showRsi = true;
 				AppConfig.bottomIndexSelected = true;					
-				AppConfig.rsiColor = index_param_colors[0];
+				AppConfig.colorYellowOrange = index_param_colors[0];
 				AppConfig.discountDecimals = valueIndex;	
 				
 				period1_et = (EditText) attributeList.getChildAt(0)
 						.findViewById(R.id.item_period_value);
 				
 				if (!period1_et.getText().toString().equals("")) {
-					AppConfig.rsiPeriod = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.headerTextSize = Integer.parseInt(period1_et.getText().toString());
 							
 					i();
 				}
@@ -1235,7 +1236,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 3:
-				AppConfig.showMacd = false;
+				AppConfig.useCache = false;
 				AppConfig.showDmi = false;
 				AppConfig.bottomIndexSelected =true;			
 				AppConfig.showRsi = false;
@@ -1246,9 +1247,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.showPsy = false;
 				AppConfig.showTrix = false;
 				AppConfig.showKdj = true;
-				AppConfig.kColor = index_param_colors[0];
-				AppConfig.dColor = index_param_colors[1];
-				AppConfig.jColor = index_param_colors[2];	
+				AppConfig.colorYellow = index_param_colors[0];
+				AppConfig.colorMagenta = index_param_colors[1];
+				AppConfig.colorLimeBright = index_param_colors[2];	
 				
 				period1_et = (EditText) attributeList.getChildAt(0)
 						.findViewById(R.id.item_period_value);
@@ -1261,7 +1262,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text2 = period2_et.getText().toString();
 				text3 = period3_et.getText().toString();
 				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")) {
-					AppConfig.kdjPeriod = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.cellHeight = Integer.parseInt(period1_et.getText().toString());
 						
 					AppConfig.kdjM1 = Integer.parseInt(period2_et.getText().toString());
 							
@@ -1274,7 +1275,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;	
 				
 			case 4:
-				AppConfig.showMacd = false;
+				AppConfig.useCache = false;
 				AppConfig.showDmi = false;
 				AppConfig.showRsi = false;
 				AppConfig.showKdj = false;
@@ -1285,8 +1286,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.showTrix = false;
 				AppConfig.bottomIndexSelected =true;			
 				AppConfig.showWr = true;
-				AppConfig.wr1Color = index_param_colors[0];
-				AppConfig.wr2Color = index_param_colors[1];	
+				AppConfig.colorCyanBlue = index_param_colors[0];
+				AppConfig.colorOrangeLight = index_param_colors[1];	
 						
 				period1_et = (EditText) attributeList.getChildAt(0)
 						.findViewById(R.id.item_period_value);
@@ -1296,9 +1297,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text1 = period1_et.getText().toString();
 				text2 = period2_et.getText().toString();
 				if (!text1.equals("")&&!text2.equals("")) {
-					AppConfig.wr1Period = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.decimalDigits = Integer.parseInt(period1_et.getText().toString());
 							
-					AppConfig.wr2Period = Integer.parseInt(period2_et.getText().toString());
+					AppConfig.tabCount = Integer.parseInt(period2_et.getText().toString());
 							
 					i();
 				}
@@ -1307,7 +1308,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;	
 				
 			case 5:
-				AppConfig.showMacd = false;
+				AppConfig.useCache = false;
 				AppConfig.showDmi = false;
 				AppConfig.showRsi = false;
 				AppConfig.showKdj = false;
@@ -1318,14 +1319,14 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.showTrix = false;
 				AppConfig.showCci = true;
 				AppConfig.bottomIndexSelected =true;
-				AppConfig.cciColor = index_param_colors[0];
+				AppConfig.colorPink = index_param_colors[0];
 				
 						
 				period1_et = (EditText) attributeList.getChildAt(0)
 						.findViewById(R.id.item_period_value);
 								
 				if (!period1_et.getText().toString().equals("")) {
-					AppConfig.cciPeriod = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.labelWidth = Integer.parseInt(period1_et.getText().toString());
 								
 					i();
 				}	
@@ -1333,7 +1334,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 6:
-				AppConfig.showMacd = false;
+				AppConfig.useCache = false;
 				AppConfig.showDmi = false;
 				AppConfig.showRsi = false;
 				AppConfig.showKdj = false;
@@ -1345,21 +1346,21 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.showAtr = true;
 				AppConfig.bottomIndexSelected =true;
 				
-				AppConfig.atrColor = index_param_colors[0];
-				AppConfig.trColor = index_param_colors[1];
+				AppConfig.colorCyan = index_param_colors[0];
+				AppConfig.colorRedBright = index_param_colors[1];
 						
 				period1_et = (EditText) attributeList.getChildAt(0)
 						.findViewById(R.id.item_period_value);
 								
 				if (!period1_et.getText().toString().equals("")) {
-					AppConfig.atrPeriod = Integer.parseInt(period1_et.getText().toString());		
+					AppConfig.valueWidth = Integer.parseInt(period1_et.getText().toString());		
 					i();
 				}	
 				lineReadySymbol[11] = 1;
 				break;
 				
 			case 7:
-				AppConfig.showMacd = false;
+				AppConfig.useCache = false;
 				AppConfig.showDmi =false;			
 				AppConfig.showRsi = false;
 				AppConfig.showKdj = false;
@@ -1371,9 +1372,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.showBias = true;
 				AppConfig.bottomIndexSelected =true;
 				
-				AppConfig.biasColor1 = index_param_colors[0];
-				AppConfig.biasColor2 = index_param_colors[1];
-				AppConfig.biasColor3 = index_param_colors[2];
+				AppConfig.colorRedDeep = index_param_colors[0];
+				AppConfig.colorYellowPale = index_param_colors[1];
+				AppConfig.colorAqua = index_param_colors[2];
 				AppConfig.quantityDecimals = valueIndex;
 						
 				period1_et = (EditText) attributeList.getChildAt(0)
@@ -1387,11 +1388,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text2 = period2_et.getText().toString();
 				text3 = period3_et.getText().toString();
 				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")) {
-					AppConfig.biasPeriod1 = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.gapHorizontal = Integer.parseInt(period1_et.getText().toString());
 							
-					AppConfig.biasPeriod2 = Integer.parseInt(period2_et.getText().toString());
+					AppConfig.gapVertical = Integer.parseInt(period2_et.getText().toString());
 							
-					AppConfig.biasPeriod3 = Integer.parseInt(period3_et.getText().toString());
+					AppConfig.buttonHeight = Integer.parseInt(period3_et.getText().toString());
 							
 					i();
 				}
@@ -1399,7 +1400,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;	
 				
 			case 8:
-				AppConfig.showMacd = false;
+				AppConfig.useCache = false;
 				AppConfig.showDmi = false;						
 				AppConfig.showRsi = false;
 				AppConfig.showKdj = false;
@@ -1411,8 +1412,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.showPsy = true;
 				AppConfig.bottomIndexSelected =true;
 				
-				AppConfig.psyColor = index_param_colors[0];
-				AppConfig.psyMaColor = index_param_colors[1];	
+				AppConfig.colorRedPure = index_param_colors[0];
+				AppConfig.colorYellowBright = index_param_colors[1];	
 						
 				period1_et = (EditText) attributeList.getChildAt(0)
 						.findViewById(R.id.item_period_value);
@@ -1422,9 +1423,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text1 = period1_et.getText().toString();
 				text2 = period2_et.getText().toString();
 				if (!text1.equals("")&&!text2.equals("")) {
-					AppConfig.psyPeriod = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.buttonWidth = Integer.parseInt(period1_et.getText().toString());
 							
-					AppConfig.psyMaPeriod = Integer.parseInt(period2_et.getText().toString());
+					AppConfig.radius = Integer.parseInt(period2_et.getText().toString());
 							
 					i();
 				}
@@ -1432,7 +1433,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 9:
-				AppConfig.showMacd = false;
+				AppConfig.useCache = false;
 				AppConfig.showDmi = false;
 				AppConfig.showRsi = false;
 				AppConfig.showKdj = false;
@@ -1444,8 +1445,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.showTrix = true;
 				AppConfig.bottomIndexSelected =true;
 				
-				AppConfig.trixColor = index_param_colors[0];
-				AppConfig.matrixColor = index_param_colors[1];	
+				AppConfig.colorRedAlt = index_param_colors[0];
+				AppConfig.colorYellowAlt = index_param_colors[1];	
 						
 				period1_et = (EditText) attributeList.getChildAt(0)
 						.findViewById(R.id.item_period_value);
@@ -1455,9 +1456,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text1 = period1_et.getText().toString();
 				text2 = period2_et.getText().toString();
 				if (!text1.equals("")&&!text2.equals("")) {
-					AppConfig.trixPeriod = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.paddingSmall = Integer.parseInt(period1_et.getText().toString());
 							
-					AppConfig.matrixPeriod = Integer.parseInt(period2_et.getText().toString());
+					AppConfig.iconPadding = Integer.parseInt(period2_et.getText().toString());
 							
 					i();
 				}
@@ -1472,12 +1473,12 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		// code resets it.
 		for (int i=0;i<lineReadySymbol.length;i++){
 			if (lineReadySymbol[i]!= lineDefaultSymbol[i]){
-				AppConfig.indexLinesChanged = true;
+				AppConfig.allowDiscount = true;
 			}
 		}
     	// paramsChanged is overwritten on every completion by comparing the opening and final
     	// periods, so an unchanged period set clears it.
-    	AppConfig.paramsChanged = k();
+    	AppConfig.allowCredit = k();
 	}
 	
 	/**
@@ -1490,72 +1491,72 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		if (sortMode.equals("TOP")){
 			switch (indicatorType) {
 			case 0:
-				AppConfig.maPeriod1 = (AppConfig.maPeriod1 > 1000 ? 1000 : AppConfig.maPeriod1);
-				AppConfig.maPeriod1 = (AppConfig.maPeriod1 < 2 ? 2 : AppConfig.maPeriod1);
+				AppConfig.padding = (AppConfig.padding > 1000 ? 1000 : AppConfig.padding);
+				AppConfig.padding = (AppConfig.padding < 2 ? 2 : AppConfig.padding);
 
-				AppConfig.maPeriod2 = (AppConfig.maPeriod2 > 1000 ? 1000 : AppConfig.maPeriod2);
-				AppConfig.maPeriod2 = (AppConfig.maPeriod2 < 2 ? 2 : AppConfig.maPeriod2);
+				AppConfig.fontSize = (AppConfig.fontSize > 1000 ? 1000 : AppConfig.fontSize);
+				AppConfig.fontSize = (AppConfig.fontSize < 2 ? 2 : AppConfig.fontSize);
 
-				AppConfig.maPeriod3 = (AppConfig.maPeriod3 > 1000 ? 1000 : AppConfig.maPeriod3);
-				AppConfig.maPeriod3 = (AppConfig.maPeriod3 < 2 ? 2 : AppConfig.maPeriod3);
+				AppConfig.maxRows = (AppConfig.maxRows > 1000 ? 1000 : AppConfig.maxRows);
+				AppConfig.maxRows = (AppConfig.maxRows < 2 ? 2 : AppConfig.maxRows);
 
-				AppConfig.maPeriod4 = (AppConfig.maPeriod4 > 1000 ? 1000 : AppConfig.maPeriod4);
-				AppConfig.maPeriod4 = (AppConfig.maPeriod4 < 2 ? 2 : AppConfig.maPeriod4);
+				AppConfig.refreshInterval = (AppConfig.refreshInterval > 1000 ? 1000 : AppConfig.refreshInterval);
+				AppConfig.refreshInterval = (AppConfig.refreshInterval < 2 ? 2 : AppConfig.refreshInterval);
 
-				AppConfig.maPeriod5 = (AppConfig.maPeriod5 > 1000 ? 1000 : AppConfig.maPeriod5);
-				AppConfig.maPeriod5 = (AppConfig.maPeriod5 < 2 ? 2 : AppConfig.maPeriod5);
+				AppConfig.maxLength = (AppConfig.maxLength > 1000 ? 1000 : AppConfig.maxLength);
+				AppConfig.maxLength = (AppConfig.maxLength < 2 ? 2 : AppConfig.maxLength);
 				break;
 				
 			case 1:
-				AppConfig.jawPeriod = (AppConfig.jawPeriod >1000? 1000:AppConfig.jawPeriod);
-				AppConfig.jawPeriod=(AppConfig.jawPeriod<2?2:AppConfig.jawPeriod);
+				AppConfig.noteSize = (AppConfig.noteSize >1000? 1000:AppConfig.noteSize);
+				AppConfig.noteSize=(AppConfig.noteSize<2?2:AppConfig.noteSize);
 				// Speeds have a ceiling of 100, tighter than the 1000 used for periods.
-				AppConfig.jawSpeed=(AppConfig.jawSpeed>100?100:AppConfig.jawSpeed);
-				AppConfig.jawSpeed=(AppConfig.jawSpeed<2? 2:AppConfig.jawSpeed);
+				AppConfig.spacing=(AppConfig.spacing>100?100:AppConfig.spacing);
+				AppConfig.spacing=(AppConfig.spacing<2? 2:AppConfig.spacing);
 				AppConfig.teethPeriod=(AppConfig.teethPeriod>1000? 1000:AppConfig.teethPeriod);
 				AppConfig.teethPeriod=(AppConfig.teethPeriod<2? 2:AppConfig.teethPeriod);
 				AppConfig.teethSpeed=(AppConfig.teethSpeed>100? 100:AppConfig.teethSpeed);
 				AppConfig.teethSpeed=(AppConfig.teethSpeed<2? 2:AppConfig.teethSpeed);
 				AppConfig.lipsPeriod=(AppConfig.lipsPeriod>1000? 1000:AppConfig.lipsPeriod);
 				AppConfig.lipsPeriod=(AppConfig.lipsPeriod<2? 2:AppConfig.lipsPeriod);
-				AppConfig.lipsSpeed=(AppConfig.lipsSpeed>100? 100:AppConfig.lipsSpeed);
-				AppConfig.lipsSpeed=(AppConfig.lipsSpeed<2? 2:AppConfig.lipsSpeed);
+				AppConfig.borderWidth=(AppConfig.borderWidth>100? 100:AppConfig.borderWidth);
+				AppConfig.borderWidth=(AppConfig.borderWidth<2? 2:AppConfig.borderWidth);
 				break;
 			case 2:
-				AppConfig.dkxPeriod = (AppConfig.dkxPeriod>250? 250:AppConfig.dkxPeriod);
-				AppConfig.dkxPeriod = (AppConfig.dkxPeriod<2? 2:AppConfig.dkxPeriod);
-				AppConfig.madkxPeriod = (AppConfig.madkxPeriod>250? 250:AppConfig.madkxPeriod);
-				AppConfig.madkxPeriod = (AppConfig.madkxPeriod<2? 2:AppConfig.madkxPeriod);
+				AppConfig.marginTop = (AppConfig.marginTop>250? 250:AppConfig.marginTop);
+				AppConfig.marginTop = (AppConfig.marginTop<2? 2:AppConfig.marginTop);
+				AppConfig.marginLeft = (AppConfig.marginLeft>250? 250:AppConfig.marginLeft);
+				AppConfig.marginLeft = (AppConfig.marginLeft<2? 2:AppConfig.marginLeft);
 				break;
 				
 			case 3:
-				AppConfig.bollPeriod=(AppConfig.bollPeriod>120? 120:AppConfig.bollPeriod);
-				AppConfig.bollPeriod=(AppConfig.bollPeriod<2? 2:AppConfig.bollPeriod);
+				AppConfig.lineHeight=(AppConfig.lineHeight>120? 120:AppConfig.lineHeight);
+				AppConfig.lineHeight=(AppConfig.lineHeight<2? 2:AppConfig.lineHeight);
 				// bollDeviation holds a whole number here because h() filled it from parseInt just
 				// before. The result lies in 2..10.
-				AppConfig.bollDeviation=(AppConfig.bollDeviation>10? 10:AppConfig.bollDeviation);
-				AppConfig.bollDeviation=(AppConfig.bollDeviation<2? 2:AppConfig.bollDeviation);
+				AppConfig.strokeWidth=(AppConfig.strokeWidth>10? 10:AppConfig.strokeWidth);
+				AppConfig.strokeWidth=(AppConfig.strokeWidth<2? 2:AppConfig.strokeWidth);
 				break;
 				
 			case 4:
 				// The first four waterfall periods are capped at 100, the last two at 1000.
-				AppConfig.waterfallPeriod1=(AppConfig.waterfallPeriod1>100? 100:AppConfig.waterfallPeriod1);
-				AppConfig.waterfallPeriod1=(AppConfig.waterfallPeriod1<2? 2:AppConfig.waterfallPeriod1);
-				AppConfig.waterfallPeriod2=(AppConfig.waterfallPeriod2>100? 100:AppConfig.waterfallPeriod2);
-				AppConfig.waterfallPeriod2=(AppConfig.waterfallPeriod2<2? 2:AppConfig.waterfallPeriod2);
-				AppConfig.waterfallPeriod3=(AppConfig.waterfallPeriod3>100? 100:AppConfig.waterfallPeriod3);
-				AppConfig.waterfallPeriod3=(AppConfig.waterfallPeriod3<2? 2:AppConfig.waterfallPeriod3);
-				AppConfig.waterfallPeriod4=(AppConfig.waterfallPeriod4>100? 100:AppConfig.waterfallPeriod4);
-				AppConfig.waterfallPeriod4=(AppConfig.waterfallPeriod4<2? 2:AppConfig.waterfallPeriod4);
-				AppConfig.waterfallPeriod5=(AppConfig.waterfallPeriod5>1000? 1000:AppConfig.waterfallPeriod5);
-				AppConfig.waterfallPeriod5=(AppConfig.waterfallPeriod5<2? 2:AppConfig.waterfallPeriod5);
-				AppConfig.waterfallPeriod6=(AppConfig.waterfallPeriod6>1000? 1000:AppConfig.waterfallPeriod6);
-				AppConfig.waterfallPeriod6=(AppConfig.waterfallPeriod6<2? 2:AppConfig.waterfallPeriod6);
+				AppConfig.columnCount=(AppConfig.columnCount>100? 100:AppConfig.columnCount);
+				AppConfig.columnCount=(AppConfig.columnCount<2? 2:AppConfig.columnCount);
+				AppConfig.columnGap=(AppConfig.columnGap>100? 100:AppConfig.columnGap);
+				AppConfig.columnGap=(AppConfig.columnGap<2? 2:AppConfig.columnGap);
+				AppConfig.iconSize=(AppConfig.iconSize>100? 100:AppConfig.iconSize);
+				AppConfig.iconSize=(AppConfig.iconSize<2? 2:AppConfig.iconSize);
+				AppConfig.titleSize=(AppConfig.titleSize>100? 100:AppConfig.titleSize);
+				AppConfig.titleSize=(AppConfig.titleSize<2? 2:AppConfig.titleSize);
+				AppConfig.bodySize=(AppConfig.bodySize>1000? 1000:AppConfig.bodySize);
+				AppConfig.bodySize=(AppConfig.bodySize<2? 2:AppConfig.bodySize);
+				AppConfig.footerSize=(AppConfig.footerSize>1000? 1000:AppConfig.footerSize);
+				AppConfig.footerSize=(AppConfig.footerSize<2? 2:AppConfig.footerSize);
 				break;
 			
 			case 5:
-				AppConfig.mikePeriod=(AppConfig.mikePeriod >200? 200:AppConfig.mikePeriod);
-				AppConfig.mikePeriod=(AppConfig.mikePeriod<2? 2:AppConfig.mikePeriod);
+				AppConfig.cellWidth=(AppConfig.cellWidth >200? 200:AppConfig.cellWidth);
+				AppConfig.cellWidth=(AppConfig.cellWidth<2? 2:AppConfig.cellWidth);
 				break;
 			default:
 				break;
@@ -1563,31 +1564,31 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		}else if (sortMode.equals("BOTTOM")){
 			switch (indicatorType){
 			case	0:
-				AppConfig.macdSlowPeriod=(AppConfig.macdSlowPeriod >200? 200:AppConfig.macdSlowPeriod);
-				AppConfig.macdSlowPeriod=(AppConfig.macdSlowPeriod<2? 2:AppConfig.macdSlowPeriod);
-				AppConfig.macdFastPeriod=(AppConfig.macdFastPeriod >200? 200:AppConfig.macdFastPeriod);
-				AppConfig.macdFastPeriod=(AppConfig.macdFastPeriod<2? 2:AppConfig.macdFastPeriod);
-				AppConfig.macdSignalPeriod=(AppConfig.macdSignalPeriod >200? 200:AppConfig.macdSignalPeriod);
-				AppConfig.macdSignalPeriod=(AppConfig.macdSignalPeriod<2? 2:AppConfig.macdSignalPeriod);
+				AppConfig.rowHeight=(AppConfig.rowHeight >200? 200:AppConfig.rowHeight);
+				AppConfig.rowHeight=(AppConfig.rowHeight<2? 2:AppConfig.rowHeight);
+				AppConfig.textSize=(AppConfig.textSize >200? 200:AppConfig.textSize);
+				AppConfig.textSize=(AppConfig.textSize<2? 2:AppConfig.textSize);
+				AppConfig.smallTextSize=(AppConfig.smallTextSize >200? 200:AppConfig.smallTextSize);
+				AppConfig.smallTextSize=(AppConfig.smallTextSize<2? 2:AppConfig.smallTextSize);
 				// This runs after both periods are clamped, so the slow period ends up no shorter
 				// than the fast one and still within 2..200. Example: fast 26 and slow 12 gives
 				// slow 26.
-				AppConfig.macdSlowPeriod=(AppConfig.macdSlowPeriod<AppConfig.macdFastPeriod? AppConfig.macdFastPeriod:AppConfig.macdSlowPeriod);
+				AppConfig.rowHeight=(AppConfig.rowHeight<AppConfig.textSize? AppConfig.textSize:AppConfig.rowHeight);
 				break;
 				
 			case 1:
-				AppConfig.dmiPeriod=(AppConfig.dmiPeriod >90? 90:AppConfig.dmiPeriod);
-				AppConfig.dmiPeriod=(AppConfig.dmiPeriod<2? 2:AppConfig.dmiPeriod);
+				AppConfig.labelTextSize=(AppConfig.labelTextSize >90? 90:AppConfig.labelTextSize);
+				AppConfig.labelTextSize=(AppConfig.labelTextSize<2? 2:AppConfig.labelTextSize);
 				break;
 				
 			case 2:
-				AppConfig.rsiPeriod=(AppConfig.rsiPeriod >250? 250:AppConfig.rsiPeriod);
-				AppConfig.rsiPeriod=(AppConfig.rsiPeriod<2? 2:AppConfig.rsiPeriod);
+				AppConfig.headerTextSize=(AppConfig.headerTextSize >250? 250:AppConfig.headerTextSize);
+				AppConfig.headerTextSize=(AppConfig.headerTextSize<2? 2:AppConfig.headerTextSize);
 				break;
 				
 			case 3:
-				AppConfig.kdjPeriod=(AppConfig.kdjPeriod >100? 100:AppConfig.kdjPeriod);
-				AppConfig.kdjPeriod=(AppConfig.kdjPeriod<2? 2:AppConfig.kdjPeriod);
+				AppConfig.cellHeight=(AppConfig.cellHeight >100? 100:AppConfig.cellHeight);
+				AppConfig.cellHeight=(AppConfig.cellHeight<2? 2:AppConfig.cellHeight);
 				AppConfig.kdjM1=(AppConfig.kdjM1 >40? 40:AppConfig.kdjM1);
 				AppConfig.kdjM1=(AppConfig.kdjM1<2? 2:AppConfig.kdjM1);
 				AppConfig.kdjM2=(AppConfig.kdjM2 >40? 40:AppConfig.kdjM2);
@@ -1595,48 +1596,48 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 4:
-				AppConfig.wr1Period=(AppConfig.wr1Period >100? 100:AppConfig.wr1Period);
-				AppConfig.wr1Period=(AppConfig.wr1Period<2? 2:AppConfig.wr1Period);
-				AppConfig.wr2Period=(AppConfig.wr2Period >100? 100:AppConfig.wr2Period);
-				AppConfig.wr2Period=(AppConfig.wr2Period<2? 2:AppConfig.wr2Period);
+				AppConfig.decimalDigits=(AppConfig.decimalDigits >100? 100:AppConfig.decimalDigits);
+				AppConfig.decimalDigits=(AppConfig.decimalDigits<2? 2:AppConfig.decimalDigits);
+				AppConfig.tabCount=(AppConfig.tabCount >100? 100:AppConfig.tabCount);
+				AppConfig.tabCount=(AppConfig.tabCount<2? 2:AppConfig.tabCount);
 				break;
 				
 			case 5:
-				AppConfig.cciPeriod=(AppConfig.cciPeriod >100? 100: AppConfig.cciPeriod);
-				AppConfig.cciPeriod=(AppConfig.cciPeriod<2? 2: AppConfig.cciPeriod);
+				AppConfig.labelWidth=(AppConfig.labelWidth >100? 100: AppConfig.labelWidth);
+				AppConfig.labelWidth=(AppConfig.labelWidth<2? 2: AppConfig.labelWidth);
 				break;
 				
 			case 6:
-				AppConfig.atrPeriod = (AppConfig.atrPeriod > 300 ? 300 : AppConfig.atrPeriod);
-				AppConfig.atrPeriod =(AppConfig.atrPeriod<2?2: AppConfig.atrPeriod);
+				AppConfig.valueWidth = (AppConfig.valueWidth > 300 ? 300 : AppConfig.valueWidth);
+				AppConfig.valueWidth =(AppConfig.valueWidth<2?2: AppConfig.valueWidth);
 				break;
 				
 			case 7:
-				AppConfig.biasPeriod1=(AppConfig.biasPeriod1>250? 250:AppConfig.biasPeriod1);
-				AppConfig.biasPeriod1=(AppConfig.biasPeriod1<2? 2:AppConfig.biasPeriod1);
+				AppConfig.gapHorizontal=(AppConfig.gapHorizontal>250? 250:AppConfig.gapHorizontal);
+				AppConfig.gapHorizontal=(AppConfig.gapHorizontal<2? 2:AppConfig.gapHorizontal);
 
-				AppConfig.biasPeriod2 = (AppConfig.biasPeriod2 > 250 ? 250 : AppConfig.biasPeriod2);
-				AppConfig.biasPeriod2 =(AppConfig.biasPeriod2<2?2: AppConfig.biasPeriod2);
+				AppConfig.gapVertical = (AppConfig.gapVertical > 250 ? 250 : AppConfig.gapVertical);
+				AppConfig.gapVertical =(AppConfig.gapVertical<2?2: AppConfig.gapVertical);
 
-				AppConfig.biasPeriod3 = (AppConfig.biasPeriod3 > 250 ? 250 : AppConfig.biasPeriod3);
-				AppConfig.biasPeriod3 =(AppConfig.biasPeriod3<2?2: AppConfig.biasPeriod3);
+				AppConfig.buttonHeight = (AppConfig.buttonHeight > 250 ? 250 : AppConfig.buttonHeight);
+				AppConfig.buttonHeight =(AppConfig.buttonHeight<2?2: AppConfig.buttonHeight);
 				break;
 				
 			case 8:
 
-				AppConfig.psyPeriod = (AppConfig.psyPeriod > 100 ? 100 : AppConfig.psyPeriod);
-				AppConfig.psyPeriod =(AppConfig.psyPeriod<2?2: AppConfig.psyPeriod);
+				AppConfig.buttonWidth = (AppConfig.buttonWidth > 100 ? 100 : AppConfig.buttonWidth);
+				AppConfig.buttonWidth =(AppConfig.buttonWidth<2?2: AppConfig.buttonWidth);
 
-				AppConfig.psyMaPeriod = (AppConfig.psyMaPeriod > 100 ? 100 : AppConfig.psyMaPeriod);
-				AppConfig.psyMaPeriod =(AppConfig.psyMaPeriod<2?2: AppConfig.psyMaPeriod);
+				AppConfig.radius = (AppConfig.radius > 100 ? 100 : AppConfig.radius);
+				AppConfig.radius =(AppConfig.radius<2?2: AppConfig.radius);
 				break;
 				
 			case 9:
-				AppConfig.trixPeriod = (AppConfig.trixPeriod > 100 ? 100 : AppConfig.trixPeriod);
-				AppConfig.trixPeriod =(AppConfig.trixPeriod<2?2: AppConfig.trixPeriod);
+				AppConfig.paddingSmall = (AppConfig.paddingSmall > 100 ? 100 : AppConfig.paddingSmall);
+				AppConfig.paddingSmall =(AppConfig.paddingSmall<2?2: AppConfig.paddingSmall);
 
-				AppConfig.matrixPeriod = (AppConfig.matrixPeriod > 100 ? 100 : AppConfig.matrixPeriod);
-				AppConfig.matrixPeriod =(AppConfig.matrixPeriod<2?2: AppConfig.matrixPeriod);
+				AppConfig.iconPadding = (AppConfig.iconPadding > 100 ? 100 : AppConfig.iconPadding);
+				AppConfig.iconPadding =(AppConfig.iconPadding<2?2: AppConfig.iconPadding);
 				break;
 				
 			default:
@@ -1654,11 +1655,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		if (sortMode.equals("TOP")){
 			switch (indicatorType) {
 			case 0:
-				original_param1=AppConfig.maPeriod1;
-				original_param2=AppConfig.maPeriod2;
-				original_param3=AppConfig.maPeriod3;
-				original_param4=AppConfig.maPeriod4;
-				original_param5=AppConfig.maPeriod5;
+				original_param1=AppConfig.padding;
+				original_param2=AppConfig.fontSize;
+				original_param3=AppConfig.maxRows;
+				original_param4=AppConfig.refreshInterval;
+				original_param5=AppConfig.maxLength;
 				
 				for(int i=0;i<index_param1_colors.length;i++){
 					index_param_colors[i]=index_param1_colors[i];
@@ -1667,12 +1668,12 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 1:
-				original_param1=AppConfig.jawPeriod;
+				original_param1=AppConfig.noteSize;
 				original_param2=AppConfig.teethPeriod;
 				original_param3=AppConfig.lipsPeriod;
-				original_param4=AppConfig.jawSpeed;
+				original_param4=AppConfig.spacing;
 				original_param5=AppConfig.teethSpeed;
-				original_param6=AppConfig.lipsSpeed;
+				original_param6=AppConfig.borderWidth;
 			
 				for(int i=0;i<index_ALLIGATOR_param1_colors.length;i++){
 					index_param_colors[i]=index_ALLIGATOR_param1_colors[i];
@@ -1680,37 +1681,37 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;	
 				
 			case 2:
-				original_param1=AppConfig.dkxPeriod;
-				original_param2=AppConfig.madkxPeriod;
+				original_param1=AppConfig.marginTop;
+				original_param2=AppConfig.marginLeft;
 				for(int i=0;i<index_DKX_param1_colors.length;i++){
 					index_param_colors[i]=index_DKX_param1_colors[i];
 				}
 				break;
 				
 			case 3:
-				original_param1=AppConfig.bollPeriod;
+				original_param1=AppConfig.lineHeight;
 				// Deviation goes into the float slot so that k() compares it without losing a
 				// fraction.
-				original_param7=AppConfig.bollDeviation;
+				original_param7=AppConfig.strokeWidth;
 				for(int i=0;i<index_BOLL_param1_colors.length;i++){
 					index_param_colors[i]=index_BOLL_param1_colors[i];
 				}
 				break;
 				
 			case 4:
-				original_param1=AppConfig.waterfallPeriod1;
-				original_param2=AppConfig.waterfallPeriod2;
-				original_param3=AppConfig.waterfallPeriod3;
-				original_param4=AppConfig.waterfallPeriod4;
-				original_param5=AppConfig.waterfallPeriod5;
-				original_param6=AppConfig.waterfallPeriod6;
+				original_param1=AppConfig.columnCount;
+				original_param2=AppConfig.columnGap;
+				original_param3=AppConfig.iconSize;
+				original_param4=AppConfig.titleSize;
+				original_param5=AppConfig.bodySize;
+				original_param6=AppConfig.footerSize;
 				for(int i=0;i<index_ENVELOPE_param1_colors.length;i++){
 					index_param_colors[i]=index_ENVELOPE_param1_colors[i];
 				}
 				break;
 				
 			case 5:
-				original_param1=AppConfig.mikePeriod;
+				original_param1=AppConfig.cellWidth;
 				for(int i=0;i<index_MIKE_param1_colors.length;i++){
 					index_param_colors[i]=index_MIKE_param1_colors[i];
 				}
@@ -1732,9 +1733,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 			switch (indicatorType) {
 			case 0:
 				// MACD stores the slow period first, and k() pairs the fields the same way.
-				original_param1 =AppConfig.macdSlowPeriod;
-				original_param2 = AppConfig.macdFastPeriod;
-				original_param3 =AppConfig.macdSignalPeriod;
+				original_param1 =AppConfig.rowHeight;
+				original_param2 = AppConfig.textSize;
+				original_param3 =AppConfig.smallTextSize;
 			
 				for(int i=0;i<index_MACD_param1_colors.length;i++){
 					index_param_colors[i]=index_MACD_param1_colors[i];
@@ -1742,14 +1743,14 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 1:
-				original_param1 =AppConfig.dmiPeriod;
+				original_param1 =AppConfig.labelTextSize;
 				for(int i=0;i<index_BDI_param1_colors.length;i++){
 					index_param_colors[i]=index_BDI_param1_colors[i];
 				}
 				break;
 				
 			case 2:
-				original_param1 =AppConfig.rsiPeriod;
+				original_param1 =AppConfig.headerTextSize;
 				for(int i=0;i<index_RSI_param1_colors.length;i++){
 					index_param_colors[i]=index_RSI_param1_colors[i];
 				}
@@ -1757,7 +1758,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 				
 			case 3:
-				original_param1 =AppConfig.kdjPeriod;
+				original_param1 =AppConfig.cellHeight;
 				original_param2 = AppConfig.kdjM1;
 				original_param3 = AppConfig.kdjM2;
 				for(int i=0;i<index_KDJ_param1_colors.length;i++){
@@ -1766,47 +1767,47 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 4:
-				original_param1 =AppConfig.wr1Period;
-				original_param2 = AppConfig.wr2Period;
+				original_param1 =AppConfig.decimalDigits;
+				original_param2 = AppConfig.tabCount;
 				for(int i=0;i<index_WR_param1_colors.length;i++){
 					index_param_colors[i]=index_WR_param1_colors[i];
 				}
 				break;
 				
 			case 5:
-				original_param1 =AppConfig.cciPeriod;
+				original_param1 =AppConfig.labelWidth;
 				for(int i=0;i<index_CCI_param1_colors.length;i++){
 					index_param_colors[i]=index_CCI_param1_colors[i];
 				}
 				break;	
 				
 			case 6:
-				original_param1 =AppConfig.atrPeriod;
+				original_param1 =AppConfig.valueWidth;
 				for(int i=0;i<index_ATR_param1_colors.length;i++){
 					index_param_colors[i]=index_ATR_param1_colors[i];
 				}
 				break;	
 				
 			case 7:
-				original_param1 =AppConfig.biasPeriod1;
-				original_param2 = AppConfig.biasPeriod2;
-				original_param3 = AppConfig.biasPeriod3;
+				original_param1 =AppConfig.gapHorizontal;
+				original_param2 = AppConfig.gapVertical;
+				original_param3 = AppConfig.buttonHeight;
 				for(int i=0;i<index_BIAS_param1_colors.length;i++){
 					index_param_colors[i]=index_BIAS_param1_colors[i];
 				}
 				break;	
 				
 			case 8:
-				original_param1 =AppConfig.psyPeriod;
-				original_param2 = AppConfig.psyMaPeriod;
+				original_param1 =AppConfig.buttonWidth;
+				original_param2 = AppConfig.radius;
 				for(int i=0;i<index_PSY_param1_colors.length;i++){
 					index_param_colors[i]=index_PSY_param1_colors[i];
 				}
 				break;
 				
 			case 9:
-				original_param1 =AppConfig.trixPeriod;
-				original_param2 = AppConfig.matrixPeriod;
+				original_param1 =AppConfig.paddingSmall;
+				original_param2 = AppConfig.iconPadding;
 				for(int i=0;i<index_TRIX_param1_colors.length;i++){
 					index_param_colors[i]=index_TRIX_param1_colors[i];
 				}
@@ -1828,7 +1829,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		if (sortMode.equals("TOP")){
 			switch (indicatorType) {
 			case 0:
-				if (original_param1!=AppConfig.maPeriod1 || original_param2!=AppConfig.maPeriod2 || original_param3!=AppConfig.maPeriod3 || original_param4!=AppConfig.maPeriod4 || original_param5!=AppConfig.maPeriod5){
+				if (original_param1!=AppConfig.padding || original_param2!=AppConfig.fontSize || original_param3!=AppConfig.maxRows || original_param4!=AppConfig.refreshInterval || original_param5!=AppConfig.maxLength){
 					isChanged=true;
 				}else{
 					isChanged=false;
@@ -1836,7 +1837,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 1:
-				if (original_param1!=AppConfig.jawPeriod || original_param2!=AppConfig.teethPeriod || original_param3!=AppConfig.lipsPeriod || original_param4!=AppConfig.jawSpeed || original_param5!=AppConfig.teethSpeed || original_param6!=AppConfig.lipsSpeed){
+				if (original_param1!=AppConfig.noteSize || original_param2!=AppConfig.teethPeriod || original_param3!=AppConfig.lipsPeriod || original_param4!=AppConfig.spacing || original_param5!=AppConfig.teethSpeed || original_param6!=AppConfig.borderWidth){
 					isChanged=true;
 				}else{
 					isChanged=false;
@@ -1844,7 +1845,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 2:
-				if (original_param1!=AppConfig.dkxPeriod || original_param2!=AppConfig.madkxPeriod){
+				if (original_param1!=AppConfig.marginTop || original_param2!=AppConfig.marginLeft){
 					isChanged=true;
 				}else{
 					isChanged=false;
@@ -1854,7 +1855,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 			case 3:
 				// original_param7 is a float, so the deviation comparison does not truncate either
 				// side.
-				if (original_param1!=AppConfig.bollPeriod || original_param7!=AppConfig.bollDeviation){
+				if (original_param1!=AppConfig.lineHeight || original_param7!=AppConfig.strokeWidth){
 					isChanged=true;
 				}else{
 					isChanged=false;
@@ -1862,7 +1863,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 4:
-				if (original_param1!=AppConfig.waterfallPeriod1 || original_param2!=AppConfig.waterfallPeriod2 || original_param3!=AppConfig.waterfallPeriod3 || original_param4!=AppConfig.waterfallPeriod4 || original_param5!=AppConfig.waterfallPeriod5 || original_param6!=AppConfig.waterfallPeriod6){
+				if (original_param1!=AppConfig.columnCount || original_param2!=AppConfig.columnGap || original_param3!=AppConfig.iconSize || original_param4!=AppConfig.titleSize || original_param5!=AppConfig.bodySize || original_param6!=AppConfig.footerSize){
 					isChanged=true;
 				}else{
 					isChanged=false;
@@ -1870,7 +1871,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 			
 			case 5:
-				if (original_param1!=AppConfig.mikePeriod){
+				if (original_param1!=AppConfig.cellWidth){
 					isChanged=true;
 				}else{
 					isChanged=false;
@@ -1883,7 +1884,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		}else if (sortMode.equals("BOTTOM")){
 			switch (indicatorType){
 			case	0:
-				if (original_param1!=AppConfig.macdSlowPeriod || original_param2!=AppConfig.macdFastPeriod || original_param3!=AppConfig.macdSignalPeriod){
+				if (original_param1!=AppConfig.rowHeight || original_param2!=AppConfig.textSize || original_param3!=AppConfig.smallTextSize){
 					isChanged=true;
 				}else{
 					isChanged=false;
@@ -1891,7 +1892,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 1:
-				if (original_param1!=AppConfig.dmiPeriod){
+				if (original_param1!=AppConfig.labelTextSize){
 					isChanged=true;
 				}else{
 					isChanged=false;
@@ -1899,7 +1900,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 2:
-				if (original_param1!=AppConfig.rsiPeriod){
+				if (original_param1!=AppConfig.headerTextSize){
 					isChanged=true;
 				}else{
 					isChanged=false;
@@ -1907,7 +1908,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 3:
-				if (original_param1!=AppConfig.kdjPeriod || original_param2!=AppConfig.kdjM1 || original_param3!=AppConfig.kdjM2){
+				if (original_param1!=AppConfig.cellHeight || original_param2!=AppConfig.kdjM1 || original_param3!=AppConfig.kdjM2){
 					isChanged=true;
 				}else{
 					isChanged=false;
@@ -1915,7 +1916,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 4:
-				if (original_param1!=AppConfig.wr1Period || original_param2!=AppConfig.wr2Period){
+				if (original_param1!=AppConfig.decimalDigits || original_param2!=AppConfig.tabCount){
 					isChanged=true;
 				}else{
 					isChanged=false;
@@ -1923,7 +1924,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 5:
-				if (original_param1!=AppConfig.cciPeriod){
+				if (original_param1!=AppConfig.labelWidth){
 					isChanged=true;
 				}else{
 					isChanged=false;
@@ -1931,7 +1932,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 6:
-				if (original_param1!=AppConfig.atrPeriod){
+				if (original_param1!=AppConfig.valueWidth){
 					isChanged=true;
 				}else{
 					isChanged=false;
@@ -1939,7 +1940,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 7:
-				if (original_param1!=AppConfig.biasPeriod1 || original_param2!=AppConfig.biasPeriod2 || original_param3!=AppConfig.biasPeriod3){
+				if (original_param1!=AppConfig.gapHorizontal || original_param2!=AppConfig.gapVertical || original_param3!=AppConfig.buttonHeight){
 					isChanged=true;
 				}else{
 					isChanged=false;
@@ -1948,7 +1949,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 			case 8:
 
-				if (original_param1!=AppConfig.psyPeriod || original_param2!=AppConfig.psyMaPeriod){
+				if (original_param1!=AppConfig.buttonWidth || original_param2!=AppConfig.radius){
 					isChanged=true;
 				}else{
 					isChanged=false;
@@ -1957,7 +1958,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 			case 9:
 
-				if (original_param1!=AppConfig.trixPeriod || original_param2!=AppConfig.matrixPeriod){
+				if (original_param1!=AppConfig.paddingSmall || original_param2!=AppConfig.iconPadding){
 					isChanged=true;
 				}else{
 					isChanged=false;

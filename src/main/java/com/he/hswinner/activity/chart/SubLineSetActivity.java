@@ -67,7 +67,10 @@ public class SubLineSetActivity extends Activity implements View.OnClickListener
 		verticalColor = (RoundColorView) findViewById(R.id.color_verticalLine);
 		obliqueColor = (RoundColorView) findViewById(R.id.color_obliqueLine);
 		goldenColor = (RoundColorView) findViewById(R.id.color_goldenLine);
-		
+		transLineColor.setColor(lineColors[0]);
+		verticalColor.setColor(lineColors[1]);
+		obliqueColor.setColor(lineColors[2]);
+		goldenColor.setColor(lineColors[3]);
 	}
 
 	private void bindListeners() {

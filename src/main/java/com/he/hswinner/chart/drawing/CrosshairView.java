@@ -150,7 +150,7 @@ public class CrosshairView extends View {
     int index = candleIndex((int) crossX);
     // Snaps the vertical line to the right edge of the chosen column. crossX is overwritten here,
     // so the next drag starts from the snapped position.
-    crossX = chartView.getMarginLeft() + index * chartView.getCandleWidth();
+    crossX = (float) (chartView.getMarginLeft() + index * chartView.getCandleWidth());
 
     // ---------- 2) 价格 ----------
     crossY = clampY(crossY);

@@ -1,6 +1,6 @@
 package com.he.hswinner.chart.drawing;
 
-import static com.he.hswinner.model.AppConfig.color_warning;
+import static com.he.hswinner.model.AppConfig.colorWarning;
 import static com.he.hswinner.model.AppConfig.defaultProduct;
 import static com.he.hswinner.model.AppConfig.nightMode;
 import static com.he.hswinner.model.AppConfig.productList;
@@ -44,9 +44,9 @@ public class TrendLineView extends View {
         handler = mHandler;
         setBackgroundColor(Color.TRANSPARENT);
         linePaint = new Paint(Paint.DITHER_FLAG);
-        linePaint.setColor(color_warning);
+        linePaint.setColor(colorWarning);
         textPaint = createPaint(Color.WHITE);
-        pointPaint = createPaint(color_warning);
+        pointPaint = createPaint(colorWarning);
         textPaint.setTextSize(22);
         pointPaint.setTextSize(22);
         boxPaint = createPaint(Color.rgb(1, 143, 231));
@@ -70,10 +70,10 @@ public class TrendLineView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Colors are reapplied from color_warning on every draw, so a change to that shared value
+        // Colors are reapplied from colorWarning on every draw, so a change to that shared value
         // shows on the next redraw.
-        linePaint.setColor(color_warning);
-        pointPaint.setColor(color_warning);
+        linePaint.setColor(colorWarning);
+        pointPaint.setColor(colorWarning);
         for (int i = 0; i < productList.size(); i++) {
             if (productList.get(i).getFlag()) {
                 float tagHightY = priceToY(productList.get(i), productList.get(i).getHigh());

@@ -56,15 +56,15 @@ public class AlligatorIndicator {
      * Returns the live list. initValues replaces the list objects, so a reference held from before
      * it no longer changes.
      */
-    public List getJawValues() {
+    public List<Double> getJawValues() {
         return jawValues;
     }
 
-    public List getTeethValues() {
+    public List<Double> getTeethValues() {
         return teethValues;
     }
 
-    public List getLipsValues() {
+    public List<Double> getLipsValues() {
         return lipsValues;
     }
 
@@ -75,9 +75,9 @@ public class AlligatorIndicator {
         Paint lipsPaint = createPaint(AppConfig.colorLime);
         Paint textPaint = createPaint(AppConfig.colorBorder);
 
-		jawPaint.setStrokeWidth(AppConfig.alligatorLineWidth[0]);
-		teethPaint.setStrokeWidth(AppConfig.alligatorLineWidth[1]);
-		lipsPaint.setStrokeWidth(AppConfig.alligatorLineWidth[2]);
+		jawPaint.setStrokeWidth(AppConfig.slotHeights[0]);
+		teethPaint.setStrokeWidth(AppConfig.slotHeights[1]);
+		lipsPaint.setStrokeWidth(AppConfig.slotHeights[2]);
         textPaint.setTextSize(22);
 
 		// maxValue and minValue come from the caller and must differ for a finite scale.
@@ -85,51 +85,51 @@ public class AlligatorIndicator {
 
         Log.i("","下巴集合大小:"+jawValues.size());
         // 下巴线
-		for (int i = startIndex; i < startIndex + lineCount + AppConfig.jawShift; i++) {
+		for (int i = startIndex; i < startIndex + lineCount + AppConfig.spacing; i++) {
 			// The loop runs shift slots past the visible window so the shifted line reaches beyond
 			// it. The last slot pairs with itself.
-			int ni = (i - startIndex + 1 >=  AppConfig.jawShift + lineCount) ? (i - startIndex) : i - startIndex + 1;
+			int ni = (i - startIndex + 1 >=  AppConfig.spacing + lineCount) ? (i - startIndex) : i - startIndex + 1;
 			float start = (float)(leftMargin + (i - startIndex) * slotWidth + slotWidth);
 			float stop =(float)( leftMargin + ni * slotWidth + slotWidth);
 
             // Series index is i - (period - 1 + shift), so each line is drawn shift slots after
             // its data. Example: with period 13 and shift 8, jawValues[0] is first drawn at i =
             // 20.
-            if(i >=AppConfig.jawPeriod - 1+ AppConfig.jawShift){
-                Log.i("","鳄鱼线开始绘制位置:"+(i-(AppConfig.jawPeriod - 1+ AppConfig.jawShift)));
+            if(i >=AppConfig.noteSize - 1+ AppConfig.spacing){
+                Log.i("","鳄鱼线开始绘制位置:"+(i-(AppConfig.noteSize - 1+ AppConfig.spacing)));
                 Log.i("","K线位置:"+i);
-                int m = (i - startIndex + 1 >= AppConfig.jawShift + lineCount) ? (i - (AppConfig.jawPeriod - 1+ AppConfig.jawShift)) : ((i - (AppConfig.jawPeriod - 1+ AppConfig.jawShift))  + 1);
+                int m = (i - startIndex + 1 >= AppConfig.spacing + lineCount) ? (i - (AppConfig.noteSize - 1+ AppConfig.spacing)) : ((i - (AppConfig.noteSize - 1+ AppConfig.spacing))  + 1);
 
-                canvas.drawLine(start,(float)(topMargin+(maxValue - (Double)jawValues.get(i - (AppConfig.jawPeriod - 1+ AppConfig.jawShift))) * ratio),
+                canvas.drawLine(start,(float)(topMargin+(maxValue - (Double)jawValues.get(i - (AppConfig.noteSize - 1+ AppConfig.spacing))) * ratio),
                         stop,(float)(topMargin + (maxValue - (Double)jawValues.get(m)) * ratio),jawPaint);
 
             }
 		}
         // 牙齿线
-		for (int i = startIndex; i < startIndex + lineCount + AppConfig.teethShift; i++) {
-			int ni = (i - startIndex + 1 >=  AppConfig.teethShift + lineCount) ? (i - startIndex) : i - startIndex + 1;
+		for (int i = startIndex; i < startIndex + lineCount + AppConfig.teethSpeed; i++) {
+			int ni = (i - startIndex + 1 >=  AppConfig.teethSpeed + lineCount) ? (i - startIndex) : i - startIndex + 1;
 			float start = (float)(leftMargin + (i - startIndex) * slotWidth + slotWidth);
 			float stop =(float)(leftMargin + ni * slotWidth + slotWidth);
 
-            if(i >=AppConfig.teethPeriod - 1+ AppConfig.teethShift){
+            if(i >=AppConfig.teethPeriod - 1+ AppConfig.teethSpeed){
 
-                int m = (i - startIndex + 1 >= AppConfig.teethShift + lineCount) ? (i - (AppConfig.teethPeriod - 1+ AppConfig.teethShift)) : ((i - (AppConfig.teethPeriod - 1+ AppConfig.teethShift))  + 1);
+                int m = (i - startIndex + 1 >= AppConfig.teethSpeed + lineCount) ? (i - (AppConfig.teethPeriod - 1+ AppConfig.teethSpeed)) : ((i - (AppConfig.teethPeriod - 1+ AppConfig.teethSpeed))  + 1);
 
-                canvas.drawLine(start,(float)(topMargin+(maxValue - (Double)teethValues.get(i - (AppConfig.teethPeriod - 1+ AppConfig.teethShift))) * ratio),
+                canvas.drawLine(start,(float)(topMargin+(maxValue - (Double)teethValues.get(i - (AppConfig.teethPeriod - 1+ AppConfig.teethSpeed))) * ratio),
                         stop,(float)(topMargin + (maxValue - (Double)teethValues.get(m)) * ratio),teethPaint);
 
             }
 		}
         // 嘴唇线
-		for (int i = startIndex; i < startIndex + lineCount + AppConfig.lipsShift; i++) {
-			int ni = (i - startIndex + 1 >=  AppConfig.lipsShift + lineCount) ? (i - startIndex) : i - startIndex + 1;
+		for (int i = startIndex; i < startIndex + lineCount + AppConfig.borderWidth; i++) {
+			int ni = (i - startIndex + 1 >=  AppConfig.borderWidth + lineCount) ? (i - startIndex) : i - startIndex + 1;
 			float start = (float)(leftMargin + (i - startIndex) * slotWidth + slotWidth);
 			float stop =(float)(leftMargin + ni * slotWidth + slotWidth);
 
-            if(i >=AppConfig.lipsPeriod - 1+ AppConfig.lipsShift){
-                int m = (i - startIndex + 1 >= AppConfig.lipsShift + lineCount) ? (i - (AppConfig.lipsPeriod - 1+ AppConfig.lipsShift)) : ((i - (AppConfig.lipsPeriod - 1+ AppConfig.lipsShift))  + 1);
+            if(i >=AppConfig.lipsPeriod - 1+ AppConfig.borderWidth){
+                int m = (i - startIndex + 1 >= AppConfig.borderWidth + lineCount) ? (i - (AppConfig.lipsPeriod - 1+ AppConfig.borderWidth)) : ((i - (AppConfig.lipsPeriod - 1+ AppConfig.borderWidth))  + 1);
 
-                canvas.drawLine(start,(float)(topMargin+(maxValue - (Double)lipsValues.get(i - (AppConfig.lipsPeriod - 1+ AppConfig.lipsShift))) * ratio),
+                canvas.drawLine(start,(float)(topMargin+(maxValue - (Double)lipsValues.get(i - (AppConfig.lipsPeriod - 1+ AppConfig.borderWidth))) * ratio),
                         stop,(float)(topMargin + (maxValue - (Double)lipsValues.get(m)) * ratio),lipsPaint);
 
             }

@@ -71,8 +71,8 @@ public class AtrIndicator {
         txtPaint.setStyle(Paint.Style.STROKE);
         txtPaint.setStrokeWidth(1);
 
-        atrPaint.setStrokeWidth(AppConfig.LineWidth[0]);
-        trPaint.setStrokeWidth(AppConfig.LineWidth[1]);
+        atrPaint.setStrokeWidth(AppConfig.iconSizes[0]);
+        trPaint.setStrokeWidth(AppConfig.iconSizes[1]);
         textPaint.setTextSize(22);
 
         // The scale is finite only while maxValue exceeds minValue.
@@ -113,7 +113,7 @@ public class AtrIndicator {
 			float stop =  (float)(leftMargin + ni * slotWidth + slotWidth);
 
             // Reads series index i - (valueWidth - 1), so AppConfig.valueWidth must equal the
-            // period used in initValues. Earlier slots draw nothing.
+            // period used in calculate. Earlier slots draw nothing.
             if (i >= AppConfig.valueWidth - 1) {
                 int m = (i - startIndex + 1 >= lineCount) ? i - (AppConfig.valueWidth - 1) : i - (AppConfig.valueWidth - 1) + 1;
 
@@ -148,12 +148,12 @@ public class AtrIndicator {
                 }
 
                 // TR is shown before ATR.
-                canvas.drawText("ATR(" + AppConfig.labelWidth + ") (" + txt2 + " , " + txt1 + ")", leftMargin, 22 + topMargin + 5, textPaint);
+                canvas.drawText("ATR(" + AppConfig.valueWidth + ") (" + txt2 + " , " + txt1 + ")", leftMargin, 22 + topMargin + 5, textPaint);
             }
         }
     }
 
-    public void initValues(List dataList, int period, int tr) {
+    public void calculate(List dataList, int period, int tr) {
         atrValues.clear();
         trValues.clear();
 
@@ -180,7 +180,7 @@ public class AtrIndicator {
      * Example: 20 items with period 14 give 7 values. After 2 new items, chua 3 gives 6 + 3 = 9 =
      * 22 - 14 + 1.
      */
-    public void appendValues(List dataList,  int period, int tr, int chua) {
+    public void update(List dataList,  int period, int tr, int chua) {
         if (atrValues.size() == 0 || trValues.size() == 0) {
             return;
         }

@@ -137,7 +137,7 @@ public class BiasChart {
 
             // Drawing uses AppConfig.gapHorizontal, AppConfig.gapVertical and
             // AppConfig.buttonHeight as the periods. They must equal parameter1, parameter2 and
-            // parameter3 given to computeBiasLines.
+            // parameter3 given to calculate.
             if (i >= AppConfig.gapHorizontal - 1) {
                 int endIndex = (((i - startIndex + 1 >= visibleCount) ? i - (AppConfig.gapHorizontal - 1) : (i - (AppConfig.gapHorizontal - 1)) + 1));
                 double startValue = (double) (bias1Values.get(i - (AppConfig.gapHorizontal - 1)));
@@ -184,7 +184,7 @@ public class BiasChart {
      * Rebuilds all three lists. Null or empty data leaves them empty, and a period larger than
      * data.size() leaves that list empty.
      */
-    public void computeBiasLines(List data, int parameter1, int parameter2, int parameter3, int computedBase)
+    public void calculate(List data, int parameter1, int parameter2, int parameter3, int computedBase)
     {
         bias1Values.clear();
         bias2Values.clear();
@@ -211,7 +211,7 @@ public class BiasChart {
      * data.size() - incrementalCount through data.size() - 1. The lists stay aligned with data
      * only when incrementalCount is one more than the number of new items, so 2 new items need 3.
      */
-    public void appendBiasValues(List data, int parameter1, int parameter2, int parameter3, int computedBase, int incrementalCount)
+    public void update(List data, int parameter1, int parameter2, int parameter3, int computedBase, int incrementalCount)
     {
         if(bias1Values.size()==0){return;}
         if(bias2Values.size()==0){return;}

@@ -113,7 +113,7 @@ public class BollingerChart {
     /**
      * 获取移动平均线
      * */
-    public List getAverages() {
+    public List<Double> getAverages() {
         return averages;
     }
 
@@ -183,13 +183,12 @@ public class BollingerChart {
                 String upperBoundPercentString = "0.000";
                 String middlePercent = "0.000";
                 String lowerBoundPercentage = "0.000";
-                // Header bounds always use a factor of 2, so changing AppConfig.strokeWidth moves
-                // the drawn bands but not these figures. They are shown only when startIndex +
-                // visibleCount exceeds the period.
+                // Header bounds use the same AppConfig.strokeWidth factor as the drawn bands. They
+                // are shown only when startIndex + visibleCount exceeds the period.
                 if (startIndex + visibleCount > AppConfig.lineHeight) {
-                    upperBoundPercentString = decimalFormat.format((double) averages.get(i - (AppConfig.lineHeight - 1)) + 2 * (double) deviations.get(i - (AppConfig.lineHeight - 1))) ;
+                    upperBoundPercentString = decimalFormat.format((double) averages.get(i - (AppConfig.lineHeight - 1)) + AppConfig.strokeWidth * (double) deviations.get(i - (AppConfig.lineHeight - 1))) ;
                     middlePercent = decimalFormat.format(averages.get(i - (AppConfig.lineHeight - 1)));
-                    lowerBoundPercentage = decimalFormat.format((double) averages.get(i - (AppConfig.lineHeight - 1)) - 2 * (double) deviations.get(i - (AppConfig.lineHeight - 1)));
+                    lowerBoundPercentage = decimalFormat.format((double) averages.get(i - (AppConfig.lineHeight - 1)) - AppConfig.strokeWidth * (double) deviations.get(i - (AppConfig.lineHeight - 1)));
                 }
                 canvas.drawText("BLD(" + AppConfig.lineHeight + ", " + AppConfig.strokeWidth + ") (" + upperBoundPercentString + ", " + middlePercent + ", " + lowerBoundPercentage + ")", verticalAxisHeight, horizontalAxisHeight+22+5, percentagePaint);
             }
@@ -263,7 +262,7 @@ public class BollingerChart {
     /**
      * 获取标准差对应的 List
      * */
-    public List getDeviations() {
+    public List<Double> getDeviations() {
         return deviations;
     }
 }

@@ -39,7 +39,7 @@ public class CciChart {
 
     /**
      * Sets minValue and maxValue from the visible part of cciValues, and parameter must match the
-     * one used in computeCci. An empty list keeps the previous extremes.
+     * one used in calculate. An empty list keeps the previous extremes.
      */
     public void computeExtremes(int startIndex, int visibleCount, int parameter)
     {
@@ -104,7 +104,7 @@ public class CciChart {
             float toX =(float) (verticalAxisHeight+(((i - startIndex+1 >= visibleCount) ? (i - startIndex) : (i - startIndex+1)) * unitWidth)+unitWidth);
 
             // AppConfig.labelWidth is the period here, so it must equal the parameter passed to
-            // computeCci.
+            // calculate.
             if (i >= AppConfig.labelWidth - 1) {
                 int endIndex = (((i - startIndex + 1 >= visibleCount) ? i - (AppConfig.labelWidth - 1) : (i - (AppConfig.labelWidth - 1)) + 1));
                 double startValue = (double) (cciValues.get(i - (AppConfig.labelWidth - 1)));
@@ -129,7 +129,7 @@ public class CciChart {
     /**
      * Rebuilds the list. Null or empty data, or a parameter above data.size(), leaves it empty.
      */
-    public void computeCci(List data, int parameter, int computedBase)
+    public void calculate(List data, int parameter, int computedBase)
     {
         cciValues.clear();
         if (data == null || data.size() == 0) {
@@ -146,7 +146,7 @@ public class CciChart {
      * stays aligned only when incrementalCount is one more than the number of new items.
      * Double.MAX_VALUE at the last index leaves the list unchanged.
      */
-    public void appendCciValues(List data, int parameter, int computedBase, int incrementalCount)
+    public void update(List data, int parameter, int computedBase, int incrementalCount)
     {
         if(cciValues.size()==0){ return;}
 

@@ -32,7 +32,7 @@ public class DkxRenderer {
         return paint;
     }
 
-    public List getDkx(){
+    public List<Double> getDkx(){
         return dkx;
     }
     public void draw(Canvas canvas,
@@ -101,7 +101,7 @@ public class DkxRenderer {
         }
     }
 
-    public void calcDkx(List tickers, int padding, int position) {
+    public void computeDkx(List tickers, int padding, int position) {
         dkx.clear();
         madkx.clear();
         if (tickers == null || tickers.size() == 0) {
@@ -143,13 +143,13 @@ public class DkxRenderer {
     }
 
     // Replaces the last values and appends those of the latest nDays bars
-    public void updateLatest(List tickers, int N, int M, int nDays) {
+    public void updateDkx(List tickers, int N, int M, int nDays) {
         if ((dkx.size() == 0) || (madkx.size() == 0)) {
             return;
         }
         // Skips the update when TechnicalIndicators.calcDkx returns null for the last bar.
         // Otherwise the last entry is replaced and nDays - 1 more are appended, with values from
-        // TechnicalIndicators rather than this class's calcDkx.
+        // TechnicalIndicators rather than this class's computeDkx.
         if (calculator.calcDkx(tickers, N, M, tickers.size() - 1) == null) {
             return;
         }
@@ -166,7 +166,7 @@ public class DkxRenderer {
         }
     }
 
-    public List getMadkx() {
+    public List<Double> getMadkx() {
         return madkx;
     }
 }

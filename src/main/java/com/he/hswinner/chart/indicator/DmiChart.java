@@ -33,7 +33,7 @@ public class DmiChart {
 
     /**
      * plusDi, minusDi and adx hold the same number of entries; entry p belongs to candle p + cycle
-     * - 1, where cycle is the value last passed to computeDmi.
+     * - 1, where cycle is the value last passed to calculate.
      */
     private List plusDi = new ArrayList();
     private List minusDi = new ArrayList();
@@ -118,7 +118,7 @@ public class DmiChart {
             float stopX = (float) (leftHeight + (i - startIndex + 1 >= count ? (i - startIndex) : i - startIndex + 1) * step + step);
 
             // Candle i reads entry i - (AppConfig.labelTextSize - 1), which sits on its candle
-            // only if computeDmi ran with cycle equal to AppConfig.labelTextSize.
+            // only if calculate ran with cycle equal to AppConfig.labelTextSize.
             if (i >= AppConfig.labelTextSize - 1) {
                 Log.i("", "upDIs集合大小：" + plusDi.size());
                 Log.i("", "K线数据位置：" + i);
@@ -157,7 +157,7 @@ public class DmiChart {
     /**
      * 计算趋向指标
      */
-    public void computeDmi(List dataList, int cycle)  {
+    public void calculate(List dataList, int cycle)  {
         // Cleared first, so null or empty input, or a cycle longer than the data, leaves all three
         // lists empty.
         this.plusDi.clear();
@@ -236,7 +236,7 @@ public class DmiChart {
     /**
      * 推送数据，重新计算最新行指标
      */
-    public void updateLastDmi(List dataList, int cycle, int count) {
+    public void update(List dataList, int cycle, int count) {
         if (this.plusDi.size() == 0 || this.minusDi.size() == 0 || this.adx.size() == 0) {
             return;
         }

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Computes and draws the K, D and J lines. Entry j of each list belongs to bar j + len - 1, where
- * len is the window passed to computeKdj. The drawing code uses AppConfig.cellHeight for that
+ * len is the window passed to calculate. The drawing code uses AppConfig.cellHeight for that
  * window.
  */
 public class KdjIndicator {
@@ -44,7 +44,7 @@ public class KdjIndicator {
      * Finds the lowest and highest of K, D and J over the visible bars; drawKdj scales by these.
      * With an empty list, the previous extremes (initially 0) are kept.
      */
-    public void computeExtremes(int index, int len, int range) {
+    public void updateRange(int index, int len, int range) {
         if (this.kValues.size() != 0 && this.dValues.size() != 0 && this.jValues.size() != 0) {
             // Converts the first visible bar to a list entry, clamped at 0 when the window starts
             // before the first computed bar.
@@ -131,7 +131,7 @@ public class KdjIndicator {
                     dValue = "0.000";
                     jValue = "0.000";
                 }
-                String tb = "KDJ(" + AppConfig.cellHeight + " , " + AppConfig.shadowSize + " , " + AppConfig.outlineWidth + ") (" + kValue + " , " + dValue + " , " + jValue + ")";
+                String tb = "KDJ(" + AppConfig.cellHeight + " , " + AppConfig.kdjM1 + " , " + AppConfig.kdjM2 + ") (" + kValue + " , " + dValue + " , " + jValue + ")";
                 canvas.drawText(tb, (float) paddingRight, 22.0f + basePadding + 5.0f, td);
             }
         }
@@ -141,7 +141,7 @@ public class KdjIndicator {
      * Rebuilds K, D and J from scratch. Each bar's raw value is where its getGrossWeight falls
      * between the lowest and highest of the last len bars, scaled to 0..100.
      */
-    public void computeKdj(List<GoodsItem> datas, int len, int start, int n1, int n2) {
+    public void calculate(List<GoodsItem> datas, int len, int start, int n1, int n2) {
         this.kValues.clear();
         this.dValues.clear();
         this.jValues.clear();
@@ -175,7 +175,7 @@ public class KdjIndicator {
      * bars size - paddingLeft to size - 1. Runs only when all lists are non-empty and
      * calculator.kdj returns a result for the last bar.
      */
-    public void updateLastKdj(List<GoodsItem> datas, int len, int paddingRight, int paddingLeft, int n1, int n2) {
+    public void update(List<GoodsItem> datas, int len, int paddingRight, int paddingLeft, int n1, int n2) {
         if (this.kValues.size() != 0 && this.dValues.size() != 0 && this.jValues.size() != 0 && this.calculator.kdj(datas, len, datas.size() - 1, n1, n2) != null) {
             this.kValues.remove(this.kValues.size() - 1);
             this.dValues.remove(this.dValues.size() - 1);

@@ -17,14 +17,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import static com.he.hswinner.model.AppConfig.COLOR_BORDER;
-import static com.he.hswinner.model.AppConfig.COLOR_COBALT;
-import static com.he.hswinner.model.AppConfig.COLOR_FOREST;
-import static com.he.hswinner.model.AppConfig.COLOR_MAROON;
-import static com.he.hswinner.model.AppConfig.COLOR_MUSTARD;
-import static com.he.hswinner.model.AppConfig.COLOR_TEXT;
+import static com.he.hswinner.model.AppConfig.colorBorder;
+import static com.he.hswinner.model.AppConfig.colorCobalt;
+import static com.he.hswinner.model.AppConfig.colorForest;
+import static com.he.hswinner.model.AppConfig.colorMaroon;
+import static com.he.hswinner.model.AppConfig.colorMustard;
+import static com.he.hswinner.model.AppConfig.colorText;
 import static com.he.hswinner.model.AppConfig.layoutWeights;
-import static com.he.hswinner.model.AppConfig.rowFastDate;
+import static com.he.hswinner.model.AppConfig.textSize;
 import static com.he.hswinner.model.AppConfig.rowHeight;
 import static com.he.hswinner.model.AppConfig.smallTextSize;
 import static com.he.hswinner.model.AppConfig.sortOrder;
@@ -115,12 +115,12 @@ public class MacdIndicator {
 
         float macdHeight =  canvasHeight - lastDataChartHeight - bottomTextSpace;
         Paint redPaint = createPaint(Color.rgb(0, 0, 0));//其他颜色
-        Paint greenPaint = createPaint(COLOR_MAROON);
-        Paint whitePaint = createPaint(COLOR_FOREST);
-        Paint yellowPaint = createPaint(COLOR_COBALT);
-        Paint purplePaint = createPaint(COLOR_MUSTARD);
-        Paint whiteFontPaint = createPaint(COLOR_BORDER);
-        Paint dashPaint = createPaint(COLOR_TEXT);
+        Paint greenPaint = createPaint(colorMaroon);
+        Paint whitePaint = createPaint(colorForest);
+        Paint yellowPaint = createPaint(colorCobalt);
+        Paint purplePaint = createPaint(colorMustard);
+        Paint whiteFontPaint = createPaint(colorBorder);
+        Paint dashPaint = createPaint(colorText);
         dashPaint.setPathEffect(dashPathEffect);
         dashPaint.setStyle(Paint.Style.STROKE);
         dashPaint.setStrokeWidth(1.0f);
@@ -239,7 +239,7 @@ public class MacdIndicator {
                 }
                 // The label baseline sits 27 px below the panel top: 22 px of text size plus a 5
                 // px gap.
-                canvas.drawText("MACD(" + rowFastDate + " , " + rowHeight + " , " + smallTextSize + ") (" + dataOne +" , "+ diffStr+ " , " + dataThree + ")", sideSpaceWidth, lastDataChartHeight + 22 +5, whiteFontPaint);
+                canvas.drawText("MACD(" + textSize + " , " + rowHeight + " , " + smallTextSize + ") (" + dataOne +" , "+ diffStr+ " , " + dataThree + ")", sideSpaceWidth, lastDataChartHeight + 22 +5, whiteFontPaint);
             }
         }
 
@@ -258,12 +258,12 @@ public class MacdIndicator {
         float macdHeight =  canvasHeight - lastDataChartHeight - bottomTextSpace ;
 
         Paint redPaint = createPaint(Color.rgb(0, 0, 0));//其他颜色
-        Paint greenPaint = createPaint(COLOR_MAROON);
-        Paint whitePaint = createPaint(COLOR_FOREST);
-        Paint yellowPaint = createPaint(COLOR_COBALT);
-        Paint purplePaint = createPaint(COLOR_MUSTARD);
-        Paint whiteFontPaint = createPaint(COLOR_BORDER);
-        Paint dashPaint = createPaint(COLOR_TEXT);
+        Paint greenPaint = createPaint(colorMaroon);
+        Paint whitePaint = createPaint(colorForest);
+        Paint yellowPaint = createPaint(colorCobalt);
+        Paint purplePaint = createPaint(colorMustard);
+        Paint whiteFontPaint = createPaint(colorBorder);
+        Paint dashPaint = createPaint(colorText);
         dashPaint.setPathEffect(dashPathEffect);
         dashPaint.setStyle(Paint.Style.STROKE);
         dashPaint.setStrokeWidth(1.0f);
@@ -356,7 +356,7 @@ public class MacdIndicator {
                     dataOne = decimalFormat.format(deaList.get(i-(rowHeight + smallTextSize-1)));
                     dataThree = decimalFormat.format(macdList.get(i-(rowHeight + smallTextSize-1)));
                 }
-                canvas.drawText("MACD(" + rowFastDate + " , " + rowHeight + " , " + smallTextSize + ") (" + dataOne +" , "+ diffStr+ " , " + dataThree + ")", leftOffset, lastDataChartHeight + 22 +5, whiteFontPaint);
+                canvas.drawText("MACD(" + textSize + " , " + rowHeight + " , " + smallTextSize + ") (" + dataOne +" , "+ diffStr+ " , " + dataThree + ")", leftOffset, lastDataChartHeight + 22 +5, whiteFontPaint);
             }
         }
 

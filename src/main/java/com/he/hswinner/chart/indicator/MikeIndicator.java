@@ -40,7 +40,7 @@ public class MikeIndicator {
 	/**
 	 * Returns the live list, so changes made by the caller alter what drawChart plots.
 	 */
-	public List getWrValues() {
+	public List<Double> getWrValues() {
 		return wrValues;
 	}
 	
@@ -227,23 +227,23 @@ public class MikeIndicator {
 		}
 	}
 	
-	public List getMrValues() {
+	public List<Double> getMrValues() {
 		return mrValues;
 	}
 
-	public List getSrValues() {
+	public List<Double> getSrValues() {
 		return srValues;
 	}
 
-	public List getWsValues() {
+	public List<Double> getWsValues() {
 		return wsValues;
 	}
 
-	public List getMsValues() {
+	public List<Double> getMsValues() {
 		return msValues;
 	}
 
-	public List getSsValues() {
+	public List<Double> getSsValues() {
 		return ssValues;
 	}
 }

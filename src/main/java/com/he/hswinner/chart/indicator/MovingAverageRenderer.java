@@ -260,7 +260,7 @@ public class MovingAverageRenderer {
     /**
      * Returns the live list, not a copy.
      */
-    public List getMa1() {
+    public List<Double> getMa1() {
         return ma1;
     }
 
@@ -467,19 +467,19 @@ public class MovingAverageRenderer {
         }
     }
 
-    public List getMa2() {
+    public List<Double> getMa2() {
         return ma2;
     }
 
-    public List getMa3() {
+    public List<Double> getMa3() {
         return ma3;
     }
 
-    public List getMa4() {
+    public List<Double> getMa4() {
         return ma4;
     }
 
-    public List getMa5() {
+    public List<Double> getMa5() {
         return ma5;
     }
 }

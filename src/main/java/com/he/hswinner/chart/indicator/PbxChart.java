@@ -136,7 +136,7 @@ public class PbxChart {
      * Returns the field itself; computePbx clears and refills that same object, so a caller
      * holding it sees every recompute.
      */
-    public List getSeries1() {
+    public List<Double> getSeries1() {
         return series1;
     }
 
@@ -393,23 +393,23 @@ public class PbxChart {
         }
     }
 
-    public List getSeries2() {
+    public List<Double> getSeries2() {
         return series2;
     }
 
-    public List getSeries3() {
+    public List<Double> getSeries3() {
         return series3;
     }
 
-    public List getSeries4() {
+    public List<Double> getSeries4() {
         return series4;
     }
 
-    public List getSeries5() {
+    public List<Double> getSeries5() {
         return series5;
     }
 
-    public List getSeries6() {
+    public List<Double> getSeries6() {
         return series6;
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.PathEffect;
 
 import com.he.hswinner.chart.TechnicalIndicators;
 import com.he.hswinner.model.AppConfig;
-import com.he.hswinner.data.DataPoint;
+import com.he.hswinner.model.GoodsItem;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -34,20 +34,20 @@ public class RsiIndicator {
 		double delta = 0.0;
 		switch (compute) {
 			case 0: //重量
-				delta = ((DataPoint) value.get(u+v-(N-1))).getWeight()-((DataPoint) value.get(u+v-(N-1)-1)).getWeight();
+				delta = ((GoodsItem) value.get(u+v-(N-1))).getWeight()-((GoodsItem) value.get(u+v-(N-1)-1)).getWeight();
 				break;
 			case 1: //长度
-				delta = ((DataPoint) value.get(u+v-(N-1))).getLength()-((DataPoint) value.get(u+v-(N-1)-1)).getLength();
+				delta = ((GoodsItem) value.get(u+v-(N-1))).getLength()-((GoodsItem) value.get(u+v-(N-1)-1)).getLength();
 				break;
 			case 2: //毛重
-				delta = ((DataPoint) value.get(u+v-(N-1))).getGrossWeight()-((DataPoint) value.get(u+v-(N-1)-1)).getGrossWeight();
+				delta = ((GoodsItem) value.get(u+v-(N-1))).getGrossWeight()-((GoodsItem) value.get(u+v-(N-1)-1)).getGrossWeight();
 				break;
 			case 3: //宽度
-				delta = ((DataPoint) value.get(u+v-(N-1))).getWidth()-((DataPoint) value.get(u+v-(N-1)-1)).getWidth();
+				delta = ((GoodsItem) value.get(u+v-(N-1))).getWidth()-((GoodsItem) value.get(u+v-(N-1)-1)).getWidth();
 				break;
 			case 4: //平均值
-				delta = (((DataPoint) value.get(u+v-(N-1))).getLength()+((DataPoint) value.get(u+v-(N-1))).getWidth())/2.0
-							-(((DataPoint) value.get(u+v-(N-1)-1)).getLength()+((DataPoint) value.get(u+v-(N-1)-1)).getWidth())/2.0;
+				delta = (((GoodsItem) value.get(u+v-(N-1))).getLength()+((GoodsItem) value.get(u+v-(N-1))).getWidth())/2.0
+							-(((GoodsItem) value.get(u+v-(N-1)-1)).getLength()+((GoodsItem) value.get(u+v-(N-1)-1)).getWidth())/2.0;
 				break;
 		}
 		return delta;
@@ -103,7 +103,7 @@ public class RsiIndicator {
 			float startX = (float) (offsetX + (u - offset) * dataWidth + dataWidth);
 			float stopX = (float) (offsetX + ((u - offset + 1) < dataCount ? (u - offset + 1)
 					: (u - offset)) * dataWidth + dataWidth);
-			// Entry k belongs to data index k + headerTextSize - 1. This matches calculateValues
+			// Entry k belongs to data index k + headerTextSize - 1. This matches calculate
 			// only when it ran with N equal to AppConfig.headerTextSize.
 			if (u>= (AppConfig.headerTextSize - 1)) {
 				int v = (u - offset + 1) < dataCount ? u - (AppConfig.headerTextSize - 1) + 1
@@ -129,7 +129,7 @@ public class RsiIndicator {
 		}
 	}
 	
-	public void calculateValues(List values,int N,int compute) {
+	public void calculate(List values,int N,int compute) {
 		rsiValues.clear();
 		
 		if (values != null && values.size() != 0) {
@@ -163,7 +163,7 @@ public class RsiIndicator {
 		}
 	}
 
-	public void updateValues(List values, int N, int compute, int step) {
+	public void update(List values, int N, int compute, int step) {
 		if (rsiValues.size() != 0){
 			double v = calculator.relativeStrength(values, N,compute, values.size()-1);
 			// Double.MAX_VALUE for the newest index leaves the list unchanged. Otherwise the last

@@ -222,7 +222,7 @@ public class TrixChart {
         if (list == null || list.size() == 0) {
             return;
         }
-        this.calculator.computeTripleEma(list, period);
+        this.calculator.prepareTripleEma(list, period);
         // Starting at period - 1 aligns trixValues[0] with item period - 1.
         for (int i = period - 1; i < list.size(); ++i) {
             final HashMap map = this.calculator.trix(list, period, maPeriod, i);
@@ -248,7 +248,7 @@ public class TrixChart {
     }
 
     // Replaces the last value and appends the values of newly added items.
-    public void refresh(final List list, final int period, final int maPeriod, final int extra, final int newCount) {
+    public void update(final List list, final int period, final int maPeriod, final int extra, final int newCount) {
         // Nothing changes if either series is empty or the newest item yields no result. Only that
         // last index is checked, so earlier indexes in the loop are expected to return a map.
         if (this.trixValues.size() == 0 || this.matrixValues.size() == 0 || this.calculator.trix(list, period, maPeriod, list.size() - 1) == null) {

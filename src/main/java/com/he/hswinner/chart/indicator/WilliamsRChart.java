@@ -56,8 +56,8 @@ public class WilliamsRChart {
         gridPaint.setPathEffect(WilliamsRChart.dashEffect);
         gridPaint.setStyle(Paint.Style.STROKE);
         gridPaint.setStrokeWidth(1.0f);
-        wr2Paint.setStrokeWidth(AppConfig.tabSizes[0]);
-        wr1Paint.setStrokeWidth(AppConfig.tabSizes[1]);
+        wr2Paint.setStrokeWidth(AppConfig.tabSizes[1]);
+        wr1Paint.setStrokeWidth(AppConfig.tabSizes[0]);
         textPaint.setTextSize(22.0f);
         // Williams %R always ranges from 0 to 100
         this.maxValue = 100.0;
@@ -147,7 +147,7 @@ public class WilliamsRChart {
     }
 
     // Replaces the last value and appends the values of newly added items.
-    public void refresh(final List list, final int period1, final int period2, final int extra, final int newCount) {
+    public void update(final List list, final int period1, final int period2, final int extra, final int newCount) {
         // The same replace-and-append rule as calculate's callers expect: newCount includes the
         // recomputed last item. Both series receive one value per item here.
         if (this.wr1Values.size() == 0 || this.wr2Values.size() == 0 || this.calculator.williamsR(list, period1, period2, list.size() - 1) == null) {

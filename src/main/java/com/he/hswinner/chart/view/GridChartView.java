@@ -130,7 +130,7 @@ public class GridChartView extends View {
     //画中间分割线
     private void drawMiddleLines(Canvas canvas, int height, int width) {
         // Dividers appear only with confirmDelete, matching the extra spacing reserved in onDraw.
-        if (AppConfig.confirmDelete) {
+        if (AppConfig.bottomIndexSelected) {
             gridPaint.setColor(AppConfig.colorBorder);
             gridPaint.setStrokeWidth(2);
             // setAlpha must follow setColor, because setColor replaces the alpha as well. The next
@@ -236,8 +236,8 @@ public class GridChartView extends View {
         } else {
             // Both row counts switch together with confirmDelete, which also decides whether the
             // dividers are drawn.
-            upperRowCount = AppConfig.confirmDelete ? 4 : 6;
-            lowerRowCount = AppConfig.confirmDelete ? 1 : 0;
+            upperRowCount = AppConfig.bottomIndexSelected ? 4 : 6;
+            lowerRowCount = AppConfig.bottomIndexSelected ? 1 : 0;
             textPaint.setTextSize(24);//右边保留空间
             if (AppConfig.sortOrder == 1) {
                 rightArea = textPaint.measureText("00000000");
@@ -247,7 +247,7 @@ public class GridChartView extends View {
             //画经线
             longitudeSpacing = (width - 4 - rightArea) / (columnCount + 1);
             //画纬线
-            latitudeSpacing = AppConfig.confirmDelete
+            latitudeSpacing = AppConfig.bottomIndexSelected
                     ? (height - 4 - 44 - 5) / (upperRowCount + lowerRowCount + 2)
                     : (height - 4 - 44) / (upperRowCount + 1);
             upperChartHeight = latitudeSpacing * (upperRowCount + 1);

@@ -31,7 +31,7 @@ import com.he.hswinner.chart.indicator.PbxChart;
 import com.he.hswinner.chart.indicator.PsyIndicator;
 import com.he.hswinner.chart.indicator.TrixChart;
 import com.he.hswinner.chart.indicator.WilliamsRChart;
-import com.he.hswinner.chart.indicator.ZoneIndicator;
+import com.he.hswinner.chart.indicator.RsiIndicator;
 import com.he.hswinner.model.AppConfig;
 import com.he.hswinner.model.BandPoint;
 import com.he.hswinner.model.GoodsItem;
@@ -56,7 +56,7 @@ public class KChartsView extends GridChartView {
 	private float priceLabelWidth;// 价格标尺区域宽度
 	private float leftLabelWidth;// 左侧价格标尺的宽度
 	private float rightLabelWidth;// 百分比标尺的宽度
-	private List ohlcList;// k线数据
+	private List<GoodsItem> ohlcList;// k线数据
 	private List secondaryList;// 副图数据
 	/**
 	 * In time-share mode this is the height given to the sub-chart; it is 0 without the lower
@@ -80,7 +80,7 @@ public class KChartsView extends GridChartView {
 	private float touchY;
 	/**
 	 * This is the list size when the indicators were last computed. A value of 0 makes the next
-	 * setData recompute everything.
+	 * drawKLine recompute everything.
 	 */
 	private int lastDataSize = 0;// 上次的数据长度
 	private int secondaryShowNum = 35;// 副图显示的数据数目
@@ -125,10 +125,10 @@ public class KChartsView extends GridChartView {
 	BiasChart bollIndicator;
 	PsyIndicator sarIndicator;
 	CciChart emaIndicator;
-	DmiChart brarIndicator;
+	RsiIndicator brarIndicator;
 	KdjIndicator bandIndicator;
-	ZoneIndicator zoneIndicator;
-	WilliamsRChart obvIndicator;
+	WilliamsRChart zoneIndicator;
+	DmiChart obvIndicator;
 	TrixChart expIndicator;
 
 	public KChartsView(Context context, AttributeSet attrs, int defStyle) {
@@ -250,13 +250,13 @@ public class KChartsView extends GridChartView {
 		for (int i = 0; i < AppConfig.returnList.size(); i++) {
 			boolean isY = chartDrawer
 					.isLineInRange(AppConfig.returnList.get(i), this);
-			String ruleA = AppConfig.returnList.get(i).getProductCode();
-			if (!AppConfig.returnList.get(i).isHidden() && isY) {
+			String ruleA = AppConfig.returnList.get(i).getCode();
+			if (!AppConfig.returnList.get(i).getValid() && isY) {
 				if (ruleA.equals(AppConfig.defaultProduct)) {
 					float lineY = chartDrawer.lineToY(
 							AppConfig.returnList.get(i), this);
 					String x = formatter
-							.formatDouble(AppConfig.returnList.get(i).getPrice(), 3);
+							.formatDouble(AppConfig.returnList.get(i).getVolume(), 3);
 					canvas.drawLine(2, lineY, getKChartWidth() + 2, lineY,
 							paintAlert);
 					float leftPadding = getKChartWidth() + 2 + 5;
@@ -296,11 +296,11 @@ public class KChartsView extends GridChartView {
 		}
 		for (int i = 0; i < AppConfig.customerList.size(); i++) {
 			boolean isX = chartDrawer.isTimeVisible(AppConfig.customerList.get(i), this);
-			String ruleA = AppConfig.customerList.get(i).getProductCode();
-			if (!AppConfig.customerList.get(i).isHidden() && isX) {
+			String ruleA = AppConfig.customerList.get(i).getName();
+			if (!AppConfig.customerList.get(i).getSelected() && isX) {
 				if (ruleA.equals(AppConfig.defaultProduct)) {
 					float xLine = chartDrawer.timeToX(AppConfig.customerList.get(i), this);
-					String txt = AppConfig.customerList.get(i).getLabel();
+					String txt = AppConfig.customerList.get(i).getTitle();
 					// The time line runs from the 4 px top margin to the 44 px bottom margin, and
 					// its label box sits just below it.
 					canvas.drawLine(xLine, 4, xLine, getHeight() - 44,
@@ -323,16 +323,16 @@ public class KChartsView extends GridChartView {
 
 		for (int i = 0; i < AppConfig.productList.size(); i++) {
 			boolean isto = chartDrawer.isLineVisible(AppConfig.productList.get(i), this);
-			String rule = AppConfig.productList.get(i).getProductCode();
-			if (!AppConfig.productList.get(i).isHidden() && isto) {
+			String rule = AppConfig.productList.get(i).getLabel();
+			if (!AppConfig.productList.get(i).getFlag() && isto) {
 				if (rule.equals(AppConfig.defaultProduct)) {
-					float startY = chartDrawer.priceToY(AppConfig.productList.get(i), AppConfig.productList.get(i).getStartPrice(), this);
-					float endY = chartDrawer.priceToY(AppConfig.productList.get(i), AppConfig.productList.get(i).getEndPrice(), this);
+					float startY = chartDrawer.priceToY(AppConfig.productList.get(i), AppConfig.productList.get(i).getHigh(), this);
+					float endY = chartDrawer.priceToY(AppConfig.productList.get(i), AppConfig.productList.get(i).getLow(), this);
 					canvas.drawLine((float) (chartDrawer.findDataIndexOrLast(
-							AppConfig.productList.get(i).getStartTime(), this) * getCandleWidth())
+							AppConfig.productList.get(i).getTag(), this) * getCandleWidth())
 							,
 							startY,
-							(float) (chartDrawer.findDataIndexOrLast(AppConfig.productList.get(i).getEndTime(),
+							(float) (chartDrawer.findDataIndexOrLast(AppConfig.productList.get(i).getNote(),
 									this) * getCandleWidth()), endY,
 									paintWarn);
 				}
@@ -340,16 +340,16 @@ public class KChartsView extends GridChartView {
 		}
 		for (int i = 0; i < AppConfig.printQueue.size(); i++) {
 			boolean isFib = chartDrawer.isLineVisible(AppConfig.printQueue.get(i), this);
-			String fibTxt = AppConfig.printQueue.get(i).getProductCode();
-			if (!AppConfig.printQueue.get(i).isHidden() && isFib) {
+			String fibTxt = AppConfig.printQueue.get(i).getLabel();
+			if (!AppConfig.printQueue.get(i).getFlag() && isFib) {
 				if (fibTxt.equals(AppConfig.defaultProduct)) {
-					float startY = chartDrawer.priceToY(AppConfig.printQueue.get(i), AppConfig.printQueue.get(i).getStartPrice(), this);
-					float endY = chartDrawer.priceToY(AppConfig.printQueue.get(i), AppConfig.printQueue.get(i).getEndPrice(), this);
+					float startY = chartDrawer.priceToY(AppConfig.printQueue.get(i), AppConfig.printQueue.get(i).getHigh(), this);
+					float endY = chartDrawer.priceToY(AppConfig.printQueue.get(i), AppConfig.printQueue.get(i).getLow(), this);
 
 					canvas.drawLine((float) (chartDrawer.findDataIndexOrLast(
-							AppConfig.printQueue.get(i).getStartTime(), this) * getCandleWidth() + 2),
+							AppConfig.printQueue.get(i).getTag(), this) * getCandleWidth() + 2),
 							startY,
-							(float) (chartDrawer.findDataIndexOrLast(AppConfig.printQueue.get(i).getEndTime(),
+							(float) (chartDrawer.findDataIndexOrLast(AppConfig.printQueue.get(i).getNote(),
 									this) * getCandleWidth() + 2), endY,
 									paintDanger);
 
@@ -405,20 +405,20 @@ public class KChartsView extends GridChartView {
 				nextStep = i + 1 >= ohlcList.size() ? ohlcList.size() - 1
 						: i + 1;// 下一个坐标点
 				float mdmPy = (float) ((amount - ((GoodsItem) ohlcList.get(i))
-						.getClose()) * pxSpace + 4);
+						.getGrossWeight()) * pxSpace + 4);
 				float gfmPy = (float) ((amount - ((GoodsItem) ohlcList.get(i))
-						.getAveragePrice()) * pxSpace + 4);
+						.getRate()) * pxSpace + 4);
 				float mdmPy2 = (float) ((amount - ((GoodsItem) ohlcList
-						.get(nextStep)).getClose()) * pxSpace + 4);
+						.get(nextStep)).getGrossWeight()) * pxSpace + 4);
 				float gfmPy2 = (float) ((amount - ((GoodsItem) ohlcList
-						.get(nextStep)).getAveragePrice()) * pxSpace + 4);
+						.get(nextStep)).getRate()) * pxSpace + 4);
 				canvas.drawLine(startX, mdmPy, endX, mdmPy2, maLinePaint1);
 				canvas.drawLine(startX, gfmPy, endX, gfmPy2, maLinePaint2);
 			}
 
 			// 时间标签
 			if (i % (int) (offsetX / stepWidth) == 0) {
-				String time = ((GoodsItem) ohlcList.get(i)).getTime();
+				String time = ((GoodsItem) ohlcList.get(i)).getRemark();
 				float h, v;
 				if (AppConfig.sortOrder == 1) {
 					// The first and last points are not centred under their label, so the text
@@ -505,13 +505,13 @@ public class KChartsView extends GridChartView {
 			firstLoad = false;
 		}
 		// The range is seeded from the first visible bar so that no sentinel value is involved.
-		minPrice = ((GoodsItem) ohlcList.get(dataStartIndex)).getLow();
-		maxPrice = ((GoodsItem) ohlcList.get(dataStartIndex)).getHigh();
+		minPrice = ((GoodsItem) ohlcList.get(dataStartIndex)).getWidth();
+		maxPrice = ((GoodsItem) ohlcList.get(dataStartIndex)).getLength();
 		for (int i = dataStartIndex + 1; i < ohlcList.size()
 				&& i < showNum + dataStartIndex; ++i) {
 			GoodsItem entry = ((GoodsItem) ohlcList.get(i));
-			minPrice = minPrice < entry.getLow() ? minPrice : entry.getLow();
-			maxPrice = maxPrice > entry.getHigh() ? maxPrice : entry.getHigh();
+			minPrice = minPrice < entry.getWidth() ? minPrice : entry.getWidth();
+			maxPrice = maxPrice > entry.getLength() ? maxPrice : entry.getLength();
 		}
 		if (AppConfig.useCompression) {
 			if (trendIndicator.getAverages().size() != 0) {
@@ -575,9 +575,9 @@ public class KChartsView extends GridChartView {
 					}
 				}
 				for (int i = dataStartIndex; i < showNum + dataStartIndex
-						+ AppConfig.quantityDecimals; ++i) {
-					if (i >= AppConfig.minSpacing - 1 + AppConfig.quantityDecimals) {
-						int iNew = i - (AppConfig.minSpacing - 1 + AppConfig.quantityDecimals);
+						+ AppConfig.teethSpeed; ++i) {
+					if (i >= AppConfig.teethPeriod - 1 + AppConfig.teethSpeed) {
+						int iNew = i - (AppConfig.teethPeriod - 1 + AppConfig.teethSpeed);
 						minPrice = minPrice < macdIndicator.getTeethValues()
 								.get(iNew) ? minPrice : macdIndicator
 								.getTeethValues().get(iNew);
@@ -605,16 +605,16 @@ public class KChartsView extends GridChartView {
 				int startIndex = dataStartIndex;// 开始位置
 				for (int i = startIndex; i < ohlcList.size()
 						&& i < showNum + startIndex; ++i) {
-					if (i >= AppConfig.amountDecimals - 1) {
-						int iNew = i - (AppConfig.amountDecimals - 1);
+					if (i >= AppConfig.marginTop - 1) {
+						int iNew = i - (AppConfig.marginTop - 1);
 						minPrice = minPrice < wrIndicator.getDkx().get(iNew) ? minPrice
 								: wrIndicator.getDkx().get(iNew);
 						maxPrice = maxPrice > wrIndicator.getDkx().get(iNew) ? maxPrice
 								: wrIndicator.getDkx().get(iNew);
 					}
-					if (i >= AppConfig.amountDecimals + AppConfig.priceDecimals
+					if (i >= AppConfig.marginTop + AppConfig.marginLeft
 							- 2) {
-						int iNew = i - (AppConfig.amountDecimals + AppConfig.priceDecimals - 2);
+						int iNew = i - (AppConfig.marginTop + AppConfig.marginLeft - 2);
 						minPrice = minPrice < wrIndicator.getMadkx().get(iNew) ? minPrice
 								: wrIndicator.getMadkx().get(iNew);
 						maxPrice = maxPrice > wrIndicator.getMadkx().get(iNew) ? maxPrice
@@ -678,36 +678,36 @@ public class KChartsView extends GridChartView {
 						&& i < showNum + startIndex; ++i) {
 					// Each of the five moving averages counts only when its own AppConfig switch
 					// is on. It starts at its own period offset.
-					if (i >= AppConfig.cellHeight - 1 && AppConfig.autoUpdate) {
-						int iNew = i - (AppConfig.cellHeight - 1);
+					if (i >= AppConfig.padding - 1 && AppConfig.autoUpdate) {
+						int iNew = i - (AppConfig.padding - 1);
 						minPrice = minPrice < rsiIndicator.getMa1().get(iNew) ? minPrice
 								: rsiIndicator.getMa1().get(iNew);
 						maxPrice = maxPrice > rsiIndicator.getMa1().get(iNew) ? maxPrice
 								: rsiIndicator.getMa1().get(iNew);
 					}
-					if (i >= AppConfig.decimalDigits - 1 && AppConfig.autoSave) {
-						int iNew = i - (AppConfig.decimalDigits - 1);
+					if (i >= AppConfig.fontSize - 1 && AppConfig.autoSave) {
+						int iNew = i - (AppConfig.fontSize - 1);
 						minPrice = minPrice < rsiIndicator.getMa2().get(iNew) ? minPrice
 								: rsiIndicator.getMa2().get(iNew);
 						maxPrice = maxPrice > rsiIndicator.getMa2().get(iNew) ? maxPrice
 								: rsiIndicator.getMa2().get(iNew);
 					}
-					if (i >= AppConfig.columnCount - 1 && AppConfig.showHints) {
-						int iNew = i - (AppConfig.columnCount - 1);
+					if (i >= AppConfig.maxRows - 1 && AppConfig.showHints) {
+						int iNew = i - (AppConfig.maxRows - 1);
 						minPrice = minPrice < rsiIndicator.getMa3().get(iNew) ? minPrice
 								: rsiIndicator.getMa3().get(iNew);
 						maxPrice = maxPrice > rsiIndicator.getMa3().get(iNew) ? maxPrice
 								: rsiIndicator.getMa3().get(iNew);
 					}
-					if (i >= AppConfig.columnGap - 1 && AppConfig.showTooltips) {
-						int iNew = i - (AppConfig.columnGap - 1);
+					if (i >= AppConfig.refreshInterval - 1 && AppConfig.showTooltips) {
+						int iNew = i - (AppConfig.refreshInterval - 1);
 						minPrice = minPrice < rsiIndicator.getMa4().get(iNew) ? minPrice
 								: rsiIndicator.getMa4().get(iNew);
 						maxPrice = maxPrice > rsiIndicator.getMa4().get(iNew) ? maxPrice
 								: rsiIndicator.getMa4().get(iNew);
 					}
-					if (i >= AppConfig.iconSize - 1 && AppConfig.keepScreenOn) {
-						int iNew = i - (AppConfig.iconSize - 1);
+					if (i >= AppConfig.maxLength - 1 && AppConfig.keepScreenOn) {
+						int iNew = i - (AppConfig.maxLength - 1);
 						minPrice = minPrice < rsiIndicator.getMa5().get(iNew) ? minPrice
 								: rsiIndicator.getMa5().get(iNew);
 						maxPrice = maxPrice > rsiIndicator.getMa5().get(iNew) ? maxPrice
@@ -817,22 +817,22 @@ public class KChartsView extends GridChartView {
 						&& i < showNum + startIndex; ++i) {
 					// This series starts at bar period * 4 - 1. Example: horizontalCount 3 puts
 					// series index 0 at bar 11.
-					if (i >= AppConfig.horizontalCount * 4 - 1) {
-						int iNew = i - (AppConfig.horizontalCount * 4 - 1);
+					if (i >= AppConfig.columnCount * 4 - 1) {
+						int iNew = i - (AppConfig.columnCount * 4 - 1);
 						minPrice = minPrice < multiMaIndicator.getSeries1().get(iNew) ? minPrice
 								: multiMaIndicator.getSeries1().get(iNew);
 						maxPrice = maxPrice > multiMaIndicator.getSeries1().get(iNew) ? maxPrice
 								: multiMaIndicator.getSeries1().get(iNew);
 					}
-					if (i >= AppConfig.columnSpan * 4 - 1) {
-						int iNew = i - (AppConfig.columnSpan * 4 - 1);
+					if (i >= AppConfig.columnGap * 4 - 1) {
+						int iNew = i - (AppConfig.columnGap * 4 - 1);
 						minPrice = minPrice < multiMaIndicator.getSeries2().get(iNew) ? minPrice
 								: multiMaIndicator.getSeries2().get(iNew);
 						maxPrice = maxPrice > multiMaIndicator.getSeries2().get(iNew) ? maxPrice
 								: multiMaIndicator.getSeries2().get(iNew);
 					}
-					if (i >= AppConfig.rowSpan * 4 - 1) {
-						int iNew = i - (AppConfig.rowSpan * 4 - 1);
+					if (i >= AppConfig.iconSize * 4 - 1) {
+						int iNew = i - (AppConfig.iconSize * 4 - 1);
 						minPrice = minPrice < multiMaIndicator.getSeries3().get(iNew) ? minPrice
 								: multiMaIndicator.getSeries3().get(iNew);
 						maxPrice = maxPrice > multiMaIndicator.getSeries3().get(iNew) ? maxPrice
@@ -870,7 +870,7 @@ public class KChartsView extends GridChartView {
 					AppConfig.smallTextSize);
 		}
 		if (AppConfig.showKdj) {
-			bandIndicator.updateRange(dataStartIndex, showNum, AppConfig.kdjPeriod);
+			bandIndicator.updateRange(dataStartIndex, showNum, AppConfig.cellHeight);
 		}
 		if (AppConfig.showCci) {
 			emaIndicator.computeExtremes(dataStartIndex, showNum,
@@ -885,7 +885,7 @@ public class KChartsView extends GridChartView {
 					AppConfig.gapHorizontal, AppConfig.gapVertical,
 					AppConfig.buttonHeight);
 		}
-		if (AppConfig.showBorders) {
+		if (AppConfig.showTrix) {
 			expIndicator.updateRange(dataStartIndex, showNum,
 					AppConfig.paddingSmall, AppConfig.iconPadding);
 		}
@@ -953,19 +953,19 @@ public class KChartsView extends GridChartView {
 		}
 		for (int i = 0; i < showNum && (dataStartIndex + i) < ohlcList.size(); i++) {
 			GoodsItem rowEntry = ((GoodsItem) ohlcList.get(dataStartIndex + i));
-			// Only the first five characters of the time are kept. getTime() must return at least
+			// Only the first five characters of the time are kept. getRemark() must return at least
 			// five characters.
-			String time = rowEntry.getDate() + " "
-					+ rowEntry.getTime().substring(0, 5);
+			String time = rowEntry.getUnit() + " "
+					+ rowEntry.getRemark().substring(0, 5);
 			// 画蜡烛图
 			float h = (float) (getMarginLeft() + candleWidth * i + candleWidth);// x轴中心坐标
 			float hStart = (float) (h - (candleWidth - getMarginLeft()) / 2);
 			float hstop = (float) (h + (candleWidth - getMarginLeft()) / 2);
 			if (AppConfig.showDate) {
-				float mdmPy = (float) ((maxPrice - rowEntry.getOpen()) * pxSpace + 4);
-				float zdfPy = (float) ((maxPrice - rowEntry.getClose()) * pxSpace + 4);
-				float gfzPy = (float) ((maxPrice - rowEntry.getHigh()) * pxSpace + 4);
-				float gfdPy = (float) ((maxPrice - rowEntry.getLow()) * pxSpace + 4);
+				float mdmPy = (float) ((maxPrice - rowEntry.getWeight()) * pxSpace + 4);
+				float zdfPy = (float) ((maxPrice - rowEntry.getGrossWeight()) * pxSpace + 4);
+				float gfzPy = (float) ((maxPrice - rowEntry.getLength()) * pxSpace + 4);
+				float gfdPy = (float) ((maxPrice - rowEntry.getWidth()) * pxSpace + 4);
 				// 开盘价高于收盘价
 				if (mdmPy < zdfPy) {
 					canvas.drawLine(h, gfzPy, h, gfdPy, riseLinePaint);// 影线
@@ -981,21 +981,21 @@ public class KChartsView extends GridChartView {
 			if (AppConfig.showBarcode) {
 				// pendingItems is indexed like ohlcList and must hold at least as many entries.
 				Measure gdm = (Measure) AppConfig.pendingItems.get(dataStartIndex + i);
-				float topY = (float) ((maxPrice - gdm.getStartPrice()) * pxSpace + 4);
-				float midY = (float) ((maxPrice - gdm.getSplitPrice()) * pxSpace + 4);
-				float bottomY = (float) ((maxPrice - gdm.getEndPrice()) * pxSpace + 4);
+				float topY = (float) ((maxPrice - gdm.getStartWeight()) * pxSpace + 4);
+				float midY = (float) ((maxPrice - gdm.getTargetWeight()) * pxSpace + 4);
+				float bottomY = (float) ((maxPrice - gdm.getEndWeight()) * pxSpace + 4);
 				// A non-negative split price draws a two-tone bar: a zero split gives a flat line
 				// at the start price, a positive one gives the upper part in rise paint and the
 				// lower part in fall paint. A negative split gives a single colour chosen by
-				// isRising().
-				if (gdm.getSplitPrice() >= 0) {
-					if (gdm.getSplitPrice() == 0) {
+				// isLocked().
+				if (gdm.getTargetWeight() >= 0) {
+					if (gdm.getTargetWeight() == 0) {
 						canvas.drawLine(hStart, topY, hstop, topY, riseFillPaint);// 横线
 					} else {
 						canvas.drawRect(hStart, topY, hstop, midY, riseFillPaint);
 						canvas.drawRect(hStart, midY, hstop, bottomY, fallFillPaint);
 					}
-				} else if (gdm.isRising()) {
+				} else if (gdm.isLocked()) {
 					if (topY == bottomY) {
 						canvas.drawLine(hStart, topY, hstop, topY, riseFillPaint);// 横线
 					} else {
@@ -1062,10 +1062,10 @@ public class KChartsView extends GridChartView {
 		// The last-price line always uses the newest bar, even when it is scrolled out of view. It
 		// is drawn only while that price falls inside the upper chart.
 		float currentY = (float) ((maxPrice - ((GoodsItem) ohlcList
-				.get(ohlcList.size() - 1)).getClose()) * pxSpace + 4);
+				.get(ohlcList.size() - 1)).getGrossWeight()) * pxSpace + 4);
 		if (currentY <= getUperChartHeight() + getMarginTop() && currentY >= 0) {
 			String currentPrice = formatter.formatDouble(((GoodsItem) ohlcList
-					.get(ohlcList.size() - 1)).getClose(), 3);
+					.get(ohlcList.size() - 1)).getGrossWeight(), 3);
 			lastPricePaint.setTextSize(22);
 			priceBgPaint.setTextSize(22);
 			float pw = lastPricePaint.measureText(currentPrice);
@@ -1167,7 +1167,7 @@ public class KChartsView extends GridChartView {
 
 		}
 
-		if (AppConfig.useProxy) {
+		if (AppConfig.showRsi) {
 			if (brarIndicator != null) {
 				brarIndicator.drawChart(canvas, getHeight(), getWidth(),
 						dataStartIndex, showNum, candleWidth, getMarginLeft(),
@@ -1177,7 +1177,7 @@ public class KChartsView extends GridChartView {
 
 		}
 
-		if (AppConfig.useSsl) {
+		if (AppConfig.showDmi) {
 			if (obvIndicator != null) {
 				obvIndicator.drawDmi(canvas, getHeight(), getWidth(),
 						dataStartIndex, showNum, candleWidth, getMarginLeft(),
@@ -1197,7 +1197,7 @@ public class KChartsView extends GridChartView {
 
 		}
 
-		if (AppConfig.showZone) {
+		if (AppConfig.showWr) {
 			if (zoneIndicator != null) {
 				zoneIndicator.draw(canvas, getHeight(), getWidth(),
 						dataStartIndex, showNum, candleWidth, getMarginLeft(),
@@ -1236,7 +1236,7 @@ public class KChartsView extends GridChartView {
 
 		}
 
-		if (AppConfig.showLabels) {
+		if (AppConfig.showPsy) {
 			if (sarIndicator != null) {
 				sarIndicator.drawChart(canvas, getHeight(), getWidth(),
 						dataStartIndex, showNum, candleWidth, getMarginLeft(),
@@ -1246,7 +1246,7 @@ public class KChartsView extends GridChartView {
 
 		}
 
-		if (AppConfig.showBorders) {
+		if (AppConfig.showTrix) {
 			if (expIndicator != null) {
 				expIndicator.draw(canvas, getHeight(), getWidth(),
 						dataStartIndex, showNum, candleWidth, getMarginLeft(),
@@ -1408,7 +1408,7 @@ public class KChartsView extends GridChartView {
 		return paint;
 	}
 
-	public void setData(List priceHistories, Handler handler) {
+	public void drawKLine(List priceHistories, Handler handler) {
 		this.handler = handler;
 		// A null or empty list changes nothing and triggers no redraw; only the handler is
 		// replaced.
@@ -1451,7 +1451,7 @@ public class KChartsView extends GridChartView {
 				if (macdIndicator == null) {
 					macdIndicator = new AlligatorIndicator();
 					macdIndicator.initValues(ohlcList, AppConfig.noteSize,
-							AppConfig.minSpacing, AppConfig.lipsPeriod);
+							AppConfig.teethPeriod, AppConfig.lipsPeriod);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1460,13 +1460,13 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
 						macdIndicator.initValues(ohlcList, AppConfig.noteSize,
-								AppConfig.minSpacing,
+								AppConfig.teethPeriod,
 								AppConfig.lipsPeriod);
 
 					} else {
 						macdIndicator
 								.appendValues(ohlcList, AppConfig.noteSize,
-										AppConfig.minSpacing,
+										AppConfig.teethPeriod,
 										AppConfig.lipsPeriod,
 										newDataCount);
 					}
@@ -1478,10 +1478,10 @@ public class KChartsView extends GridChartView {
 				if (multiMaIndicator == null) {
 					multiMaIndicator = new PbxChart();
 					multiMaIndicator.computePbx(ohlcList,
-							AppConfig.horizontalCount, AppConfig.columnSpan,
-							AppConfig.rowSpan, AppConfig.titleSize,
+							AppConfig.columnCount, AppConfig.columnGap,
+							AppConfig.iconSize, AppConfig.titleSize,
 							AppConfig.bodySize, AppConfig.footerSize,
-							AppConfig.pbxSetting);
+							AppConfig.amountDecimals);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1490,19 +1490,19 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
 						multiMaIndicator.computePbx(ohlcList,
-								AppConfig.horizontalCount,
-								AppConfig.columnSpan, AppConfig.rowSpan,
+								AppConfig.columnCount,
+								AppConfig.columnGap, AppConfig.iconSize,
 								AppConfig.titleSize, AppConfig.bodySize,
 								AppConfig.footerSize,
-								AppConfig.pbxSetting);
+								AppConfig.amountDecimals);
 					} else {
 						multiMaIndicator
 								.updateLastPbx(ohlcList,
-										AppConfig.horizontalCount,
-										AppConfig.columnSpan,
-										AppConfig.rowSpan, AppConfig.titleSize,
+										AppConfig.columnCount,
+										AppConfig.columnGap,
+										AppConfig.iconSize, AppConfig.titleSize,
 										AppConfig.bodySize, AppConfig.footerSize,
-										AppConfig.pbxSetting, newDataCount);
+										AppConfig.amountDecimals, newDataCount);
 					}
 				}
 			}
@@ -1510,11 +1510,11 @@ public class KChartsView extends GridChartView {
 				if (rsiIndicator == null) {
 					rsiIndicator = new MovingAverageRenderer();
 					rsiIndicator.recalculate(ohlcList,
-							AppConfig.cellHeight, AppConfig.decimalDigits,
-							AppConfig.columnCount,
-							AppConfig.columnGap,
-							AppConfig.iconSize, AppConfig.copyCount,
-							AppConfig.maSetting);
+							AppConfig.padding, AppConfig.fontSize,
+							AppConfig.maxRows,
+							AppConfig.refreshInterval,
+							AppConfig.maxLength, AppConfig.copyCount,
+							AppConfig.priceDecimals);
 
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
@@ -1524,19 +1524,19 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
 						rsiIndicator.recalculate(ohlcList,
-								AppConfig.cellHeight, AppConfig.decimalDigits,
-								AppConfig.columnCount,
-								AppConfig.columnGap,
-								AppConfig.iconSize, AppConfig.copyCount,
-								AppConfig.maSetting);
+								AppConfig.padding, AppConfig.fontSize,
+								AppConfig.maxRows,
+								AppConfig.refreshInterval,
+								AppConfig.maxLength, AppConfig.copyCount,
+								AppConfig.priceDecimals);
 
 					} else {
 						rsiIndicator.updateLatest(ohlcList,
-								AppConfig.cellHeight, AppConfig.decimalDigits,
-								AppConfig.columnCount,
-								AppConfig.columnGap,
-								AppConfig.iconSize, AppConfig.copyCount,
-								AppConfig.maSetting, newDataCount);
+								AppConfig.padding, AppConfig.fontSize,
+								AppConfig.maxRows,
+								AppConfig.refreshInterval,
+								AppConfig.maxLength, AppConfig.copyCount,
+								AppConfig.priceDecimals, newDataCount);
 					}
 
 				}
@@ -1591,7 +1591,7 @@ public class KChartsView extends GridChartView {
 				if (wrIndicator == null) {
 					wrIndicator = new DkxRenderer();
 					wrIndicator.computeDkx(ohlcList,
-							AppConfig.amountDecimals, AppConfig.priceDecimals);
+							AppConfig.marginTop, AppConfig.marginLeft);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1600,10 +1600,10 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
 						wrIndicator.computeDkx(ohlcList,
-								AppConfig.amountDecimals, AppConfig.priceDecimals);
+								AppConfig.marginTop, AppConfig.marginLeft);
 					} else {
 						wrIndicator.updateDkx(ohlcList,
-								AppConfig.amountDecimals, AppConfig.priceDecimals,
+								AppConfig.marginTop, AppConfig.marginLeft,
 								newDataCount);
 					}
 
@@ -1661,7 +1661,7 @@ public class KChartsView extends GridChartView {
 					volumeIndicator = new MacdIndicator();
 					volumeIndicator.calculateMacd(ohlcList, AppConfig.textSize,
 							AppConfig.rowHeight, AppConfig.smallTextSize,
-							AppConfig.macdSetting);
+							AppConfig.rateDecimals);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1671,21 +1671,21 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.offlineMode) {
 						volumeIndicator.calculateMacd(ohlcList,
 								AppConfig.textSize, AppConfig.rowHeight,
-								AppConfig.smallTextSize, AppConfig.macdSetting);
+								AppConfig.smallTextSize, AppConfig.rateDecimals);
 					} else {
 						volumeIndicator.updateMacd(ohlcList,
 								AppConfig.textSize, AppConfig.rowHeight,
-								AppConfig.smallTextSize, AppConfig.macdSetting,
+								AppConfig.smallTextSize, AppConfig.rateDecimals,
 								newDataCount);
 					}
 
 				}
 			}
 
-			if (AppConfig.useProxy) {
+			if (AppConfig.showRsi) {
 				if (brarIndicator == null) {
-					brarIndicator = new DmiChart();
-					brarIndicator.calculate(ohlcList, AppConfig.dmiPeriod, 2);
+					brarIndicator = new RsiIndicator();
+					brarIndicator.calculate(ohlcList, AppConfig.headerTextSize, 2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1693,20 +1693,20 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						brarIndicator.calculate(ohlcList, AppConfig.dmiPeriod,
-								AppConfig.dmiSetting);
+						brarIndicator.calculate(ohlcList, AppConfig.headerTextSize,
+								AppConfig.discountDecimals);
 					} else {
-						brarIndicator.update(ohlcList, AppConfig.dmiPeriod,
-								AppConfig.dmiSetting, newDataCount);
+						brarIndicator.update(ohlcList, AppConfig.headerTextSize,
+								AppConfig.discountDecimals, newDataCount);
 					}
 
 				}
 			}
 
-			if (AppConfig.useSsl) {
+			if (AppConfig.showDmi) {
 				if (obvIndicator == null) {
-					obvIndicator = new WilliamsRChart();
-					obvIndicator.calculate(ohlcList, AppConfig.williamsPeriod);
+					obvIndicator = new DmiChart();
+					obvIndicator.calculate(ohlcList, AppConfig.labelTextSize);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1714,9 +1714,9 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						obvIndicator.calculate(ohlcList, AppConfig.williamsPeriod);
+						obvIndicator.calculate(ohlcList, AppConfig.labelTextSize);
 					} else {
-						obvIndicator.update(ohlcList, AppConfig.williamsPeriod,
+						obvIndicator.update(ohlcList, AppConfig.labelTextSize,
 								newDataCount);
 					}
 
@@ -1726,8 +1726,8 @@ public class KChartsView extends GridChartView {
 			if (AppConfig.showKdj) {
 				if (bandIndicator == null) {
 					bandIndicator = new KdjIndicator();
-					bandIndicator.calculate(priceHistories, AppConfig.kdjPeriod, 2,
-							AppConfig.kdjSmoothK, AppConfig.kdjSmoothD);
+					bandIndicator.calculate(priceHistories, AppConfig.cellHeight, 2,
+							AppConfig.kdjM1, AppConfig.kdjM2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1735,21 +1735,21 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						bandIndicator.calculate(priceHistories, AppConfig.kdjPeriod, 2,
-								AppConfig.kdjSmoothK, AppConfig.kdjSmoothD);
+						bandIndicator.calculate(priceHistories, AppConfig.cellHeight, 2,
+								AppConfig.kdjM1, AppConfig.kdjM2);
 					} else {
-						bandIndicator.update(priceHistories, AppConfig.kdjPeriod, 2,
-								newDataCount, AppConfig.kdjSmoothK, AppConfig.kdjSmoothD);
+						bandIndicator.update(priceHistories, AppConfig.cellHeight, 2,
+								newDataCount, AppConfig.kdjM1, AppConfig.kdjM2);
 					}
 
 				}
 			}
 
-			if (AppConfig.showZone) {
+			if (AppConfig.showWr) {
 				if (zoneIndicator == null) {
-					zoneIndicator = new ZoneIndicator();
-					zoneIndicator.calculate(priceHistories, AppConfig.zoneShortPeriod,
-							AppConfig.zoneLongPeriod, 2);
+					zoneIndicator = new WilliamsRChart();
+					zoneIndicator.calculate(priceHistories, AppConfig.decimalDigits,
+							AppConfig.tabCount, 2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1757,11 +1757,11 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						zoneIndicator.calculate(priceHistories, AppConfig.zoneShortPeriod,
-								AppConfig.zoneLongPeriod, 2);
+						zoneIndicator.calculate(priceHistories, AppConfig.decimalDigits,
+								AppConfig.tabCount, 2);
 					} else {
-						zoneIndicator.update(priceHistories, AppConfig.zoneShortPeriod,
-								AppConfig.zoneLongPeriod, 2, newDataCount);
+						zoneIndicator.update(priceHistories, AppConfig.decimalDigits,
+								AppConfig.tabCount, 2, newDataCount);
 					}
 
 				}
@@ -1812,7 +1812,7 @@ public class KChartsView extends GridChartView {
 					bollIndicator = new BiasChart();
 					bollIndicator.calculate(priceHistories, AppConfig.gapHorizontal,
 							AppConfig.gapVertical, AppConfig.buttonHeight,
-							AppConfig.biasSetting);
+							AppConfig.quantityDecimals);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1822,17 +1822,17 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.offlineMode) {
 						bollIndicator.calculate(priceHistories, AppConfig.gapHorizontal,
 								AppConfig.gapVertical, AppConfig.buttonHeight,
-								AppConfig.biasSetting);
+								AppConfig.quantityDecimals);
 					} else {
 						bollIndicator.update(priceHistories, AppConfig.gapHorizontal,
 								AppConfig.gapVertical, AppConfig.buttonHeight,
-								AppConfig.biasSetting, newDataCount);
+								AppConfig.quantityDecimals, newDataCount);
 					}
 
 				}
 			}
 
-			if (AppConfig.showLabels) {
+			if (AppConfig.showPsy) {
 				if (sarIndicator == null) {
 					sarIndicator = new PsyIndicator();
 					sarIndicator.calculateValues(priceHistories,
@@ -1855,7 +1855,7 @@ public class KChartsView extends GridChartView {
 				}
 			}
 
-			if (AppConfig.showBorders) {
+			if (AppConfig.showTrix) {
 				if (expIndicator == null) {
 					expIndicator = new TrixChart();
 					expIndicator.calculate(priceHistories, AppConfig.paddingSmall,
@@ -1896,28 +1896,28 @@ public class KChartsView extends GridChartView {
 					selectedTime, ohlcList) : ohlcList.size() - showNum;
 			if (AppConfig.useFastPrint) {
 				System.currentTimeMillis();
-				if (AppConfig.signalsDirty || AppConfig.printPreview
+				if (AppConfig.showPreviewPane || AppConfig.printPreview
 						|| AppConfig.debugMode || AppConfig.offlineMode
-						|| AppConfig.signalList.size() == 0
+						|| AppConfig.saleList.size() == 0
 						|| AppConfig.useHighDpi) {
 					// 全量重新计算信号
-					AppConfig.signalList.clear();
+					AppConfig.saleList.clear();
 					for (int i = 0; i < AppConfig.itemList.size(); i++) {
 						SignalResult signal = chartDrawer.computeSignal(
 								AppConfig.itemList, i, multiMaIndicator);
-						AppConfig.signalList.add(signal);
+						AppConfig.saleList.add(signal);
 					}
-					AppConfig.signalsDirty = false;
+					AppConfig.showPreviewPane = false;
 				} else {
 					// 只重新计算最后的信号
-					AppConfig.signalList.remove(AppConfig.signalList.size() - 1);
+					AppConfig.saleList.remove(AppConfig.saleList.size() - 1);
 					// This loop counts newDataCount down to 0, so it has to stay after every
 					// indicator update that reads the count.
 					for (; newDataCount > 0; newDataCount--) {
 						SignalResult signal = chartDrawer.computeSignal(
 								AppConfig.itemList, AppConfig.itemList.size()
 										- newDataCount, multiMaIndicator);
-						AppConfig.signalList.add(signal);
+						AppConfig.saleList.add(signal);
 					}
 				}
 				System.currentTimeMillis();
@@ -1940,7 +1940,7 @@ public class KChartsView extends GridChartView {
 		}
 	}
 
-	public void setSecondaryData(List priceHistoriesK,
+	public void drawMinute(List priceHistoriesK,
 			List priceHistoriesL, Handler handler) {
 		this.handler = handler;
 		if (priceHistoriesK != null && priceHistoriesK.size() > 0) {
@@ -1954,14 +1954,14 @@ public class KChartsView extends GridChartView {
 			}
 			// The time-share range covers both close and averagePrice of every bar, not only a
 			// visible window.
-			minPrice = ((GoodsItem) ohlcList.get(0)).getClose();
-			maxPrice = ((GoodsItem) ohlcList.get(0)).getClose();
+			minPrice = ((GoodsItem) ohlcList.get(0)).getGrossWeight();
+			maxPrice = ((GoodsItem) ohlcList.get(0)).getGrossWeight();
 			for (int i = 1; i < ohlcList.size(); ++i) {
 				GoodsItem entry = ((GoodsItem) ohlcList.get(i));
-				minPrice = minPrice < entry.getClose() ? minPrice : entry.getClose();
-				maxPrice = maxPrice > entry.getClose() ? maxPrice : entry.getClose();
-				minPrice = minPrice < entry.getAveragePrice() ? minPrice : entry.getAveragePrice();
-				maxPrice = maxPrice > entry.getAveragePrice() ? maxPrice : entry.getAveragePrice();
+				minPrice = minPrice < entry.getGrossWeight() ? minPrice : entry.getGrossWeight();
+				maxPrice = maxPrice > entry.getGrossWeight() ? maxPrice : entry.getGrossWeight();
+				minPrice = minPrice < entry.getRate() ? minPrice : entry.getRate();
+				maxPrice = maxPrice > entry.getRate() ? maxPrice : entry.getRate();
 			}
 			if (showLowerGrid) {
 				if (AppConfig.sortOrder == 1) {
@@ -1975,7 +1975,7 @@ public class KChartsView extends GridChartView {
 					volumeIndicator = new MacdIndicator();
 					volumeIndicator.calculateMacd(secondaryList,
 							AppConfig.textSize, AppConfig.rowHeight,
-							AppConfig.smallTextSize, AppConfig.macdSetting);
+							AppConfig.smallTextSize, AppConfig.rateDecimals);
 				} else {
 					// Outside the reset flags an existing MACD keeps its previous values for the
 					// secondary data.
@@ -1987,7 +1987,7 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.offlineMode) {
 						volumeIndicator.calculateMacd(secondaryList,
 								AppConfig.textSize, AppConfig.rowHeight,
-								AppConfig.smallTextSize, AppConfig.macdSetting);
+								AppConfig.smallTextSize, AppConfig.rateDecimals);
 					}
 				}
 				// The secondary window is right-aligned and sized to the plot width between the
@@ -2084,7 +2084,7 @@ public class KChartsView extends GridChartView {
 	/**
 	 * 返回数据集合；
 	 */
-	public List getOHLCData() {
+	public List<GoodsItem> getOHLCData() {
 		// This returns the live internal list, not a copy. Changes made through it affect what is
 		// drawn.
 		return ohlcList;
@@ -2113,7 +2113,7 @@ public class KChartsView extends GridChartView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// Nothing is drawn while any reset flag is set, because setData is still rebuilding the
+		// Nothing is drawn while any reset flag is set, because drawKLine is still rebuilding the
 		// indicators.
 		if (ohlcList != null && ohlcList.size() > 0
 				&& !AppConfig.printPreview && !AppConfig.debugMode
@@ -2302,10 +2302,10 @@ public class KChartsView extends GridChartView {
 										&& AppConfig.showTotal && !AppConfig.roundPrices) {
 									AppConfig.showTotal = false;
 									selectedTime = ((GoodsItem) ohlcList
-											.get(dataStartIndex)).getDate()
+											.get(dataStartIndex)).getUnit()
 											+ " "
 											+ ((GoodsItem) ohlcList
-													.get(dataStartIndex)).getTime();
+													.get(dataStartIndex)).getRemark();
 									handler.sendEmptyMessage(25);
 								}
 

@@ -5,7 +5,7 @@ import java.util.UUID;
 /**
  * Generates a unique id
  */
-public class UuidUtil {
+public class IdGenerator {
 	/**
 	 * Generates a unique id (a random UUID without dashes)
 	 */
