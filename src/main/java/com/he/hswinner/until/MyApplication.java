@@ -46,8 +46,8 @@ public class MyApplication extends Application {
     }
 
     /**
-     * The latest price is kept in the market data's upper limit. Without market data this does
-     * nothing, and getLatestPrice returns 0.
+     * The balance (funds) is kept in the market data's upper limit. Without market data this does
+     * nothing, and getBalance returns 0.
      */
     public void setBalance(double value) {
         if (marketData != null) {

@@ -39,6 +39,10 @@ public class OrderFragmentTest {
         WheelView hour = (WheelView) root.findViewById(R.id.id_hour);
         WheelView minute = (WheelView) root.findViewById(R.id.id_min);
         int base = Calendar.getInstance().get(Calendar.YEAR);
+        // The label shows the time the wheels start at.
+        assertEquals(String.format("%d年%02d月%02d日  %02d:%02d", base + year.getCurrentItem(),
+                month.getCurrentItem() + 1, day.getCurrentItem() + 1, hour.getCurrentItem(),
+                minute.getCurrentItem()), label.getText().toString());
 
         // 31 January, then April: the day drops to the 30th and the month stays April.
         month.setCurrentItem(0);
