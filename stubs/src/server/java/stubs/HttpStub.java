@@ -4,7 +4,8 @@
  *     VersionCheckThread, and the APK that update.xml's <url> names, read by ApkDownloadThread.
  *     Both are files under stubs/update/ (property "stubs.dir" moves the stubs folder): edit
  *     update.xml to list a newer version (latestVersionCode/forceVersionCode above the app's
- *     versionCode) and the app offers or forces the update.
+ *     versionCode) and the app offers or forces the update; a test serves its own folder instead
+ *     with route(8080, "/android_update/", files(folder)).
  * It listens on loopback only; stubs/hosts points the .example names here and -Dmarket.host
  * does the same for the market IP. Other servers (market data on 16780, 16932, the K-lines on
  * 8080) are added with route(port, path, handler) before or after start(ports).
@@ -41,11 +42,15 @@ public final class HttpStub {
         return new File(System.getProperty("stubs.dir", "stubs"));
     }
 
-    /** Adds a context; on a running port it is served at once. */
+    /** Adds or replaces a context; on a running port it is served at once. */
     public static synchronized void route(int port, String path, HttpHandler handler) {
-        routes.computeIfAbsent(port, p -> new LinkedHashMap<>()).put(path, handler);
+        Map<String, HttpHandler> contexts = routes.computeIfAbsent(port, p -> new LinkedHashMap<>());
+        boolean replaced = contexts.put(path, handler) != null;
         HttpServer server = servers.get(port);
         if (server != null) {
+            if (replaced) {
+                server.removeContext(path);
+            }
             server.createContext(path, handler);
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Starts and stops the stand-ins for the app's servers together (trading server, HTTP servers,
- * all on loopback), for tests (StandIns.start() in a @Before; idempotent) and for a person
+ * quote feed, all on loopback), for tests (StandIns.start() in a @Before; idempotent) and for a person
  * (java ... stubs.StandIns). The .example names reach them through stubs/hosts given as
  * -Djdk.net.hosts.file. Robolectric loads these classes again in each sandbox, so a start
  * first stops what an earlier sandbox's copy left running (through a JVM-wide stopper).
@@ -24,9 +24,28 @@ public final class StandIns {
         if (earlier instanceof Runnable) {
             ((Runnable) earlier).run();
         }
-        trade = new TradeServer(Integer.getInteger("trade.port", 4100), Market.get());
-        trade.start();
-        HttpStub.start(8080, 16780, 16932);
+        QuotePage.route();
+        KLinePage.route();
+        // The ports are fixed (the app names them); another run on this machine may hold them a while.
+        for (int attempt = 0;; attempt++) {
+            try {
+                trade = new TradeServer(Integer.getInteger("trade.port", 4100), Market.get());
+                trade.start();
+                HttpStub.start(8080, 16780, 16932);
+                QuoteFeed.start();
+                break;
+            } catch (IOException | RuntimeException e) {
+                stop();
+                if (attempt == 60) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
         System.getProperties().put(STOPPER, (Runnable) StandIns::stop);
     }
 
@@ -36,6 +55,7 @@ public final class StandIns {
             trade = null;
         }
         HttpStub.stop();
+        QuoteFeed.stop();
         System.getProperties().remove(STOPPER);
     }
 
@@ -47,7 +67,7 @@ public final class StandIns {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Stand-ins running on 127.0.0.1: trading 4100, HTTP 8080/16780/16932. Ctrl-C stops.");
+        System.out.println("Stand-ins running on 127.0.0.1: trading 4100, HTTP 8080/16780/16932, quotes 6004. Ctrl-C stops.");
         Thread.currentThread().join();
     }
 }

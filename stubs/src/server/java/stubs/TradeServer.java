@@ -4,7 +4,8 @@
  * int32 type + int16 body length + body, little-endian, strings fixed-width UTF-8. It keeps
  * users, their positions, pending orders and closed trades in memory, fills at the live prices
  * of Market, and pushes what the app handles (55 kicked, 76 expired, 80 filled, and the echoes
- * of 67/68/73/79 to a user's other connections). No SMS or mail is sent: what would be sent is
+ * of 67/68/73/79 to a user's other connections: another client type, as a login kicks only a
+ * connection of its own type). No SMS or mail is sent: what would be sent is
  * printed. Payment: an order is paid only when a test calls markPaid; trials are refused.
  */
 package stubs;
@@ -51,6 +52,8 @@ public final class TradeServer {
     static final class Conn {
         final Socket socket;
         volatile User user;
+        /** The login's client type (the app sends 2); a login kicks only the same type. */
+        int clientType;
 
         Conn(Socket socket) {
             this.socket = socket;
@@ -122,6 +125,29 @@ public final class TradeServer {
         User u = users.get(name);
         u.vip = 1;
         u.vipExpiry = format(new Date(System.currentTimeMillis() + days * 86400000L));
+    }
+
+    /** Sets the funds an account's next login reports, as its own code-51 saves would. */
+    public synchronized void setFunds(String name, double funds) {
+        users.get(name).funds = funds;
+    }
+
+    public synchronized double funds(String name) {
+        return users.get(name).funds;
+    }
+
+    public synchronized int resets(String name) {
+        return users.get(name).resets;
+    }
+
+    /** Whether a connection is signed in as this account. */
+    public boolean signedIn(String name) {
+        for (Conn c : conns) {
+            if (c.user != null && c.user.name.equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public synchronized String password(String name) {
@@ -198,8 +224,9 @@ public final class TradeServer {
                 bool(c, 1, false);
                 break;
             }
+            c.clientType = b.getShort(510);
             for (Conn other : conns) {
-                if (other != c && other.user == user) {
+                if (other != c && other.user == user && other.clientType == c.clientType) {
                     other.user = null;
                     send(other, 55, new byte[0]);
                 }
@@ -215,6 +242,12 @@ public final class TradeServer {
             put(r, 658, 32, format(new Date()));
             put(r, 690, 32, "");
             send(c, 1, r.array());
+            break;
+        }
+        case 38: { // feedback: user id, text
+            String text = str(b, 4, 1024);
+            System.out.println("[TradeServer] feedback from " + (u == null ? "a guest" : u.name) + ": " + text);
+            bool(c, 38, !text.isEmpty());
             break;
         }
         case 40: // nickname
@@ -292,6 +325,9 @@ public final class TradeServer {
         case 68: close(c, u, b); break;
         case 69: // trials are not given here
             send(c, 69, new byte[25]);
+            break;
+        case 70: // keep-alive
+            bool(c, 70, true);
             break;
         case 71: list(c, 71, u == null ? null : u.positions, 80); break;
         case 72: list(c, 72, u == null ? null : u.closed, 96); break;

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.he.hswinner.R;
+import com.he.hswinner.socket.SocketManager;
 import com.he.hswinner.until.ToastUtil;
 
 public class FeedbackActivity extends Activity implements OnClickListener {
@@ -47,7 +48,7 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 				ToastUtil.showShort(FeedbackActivity.this, "反馈内容不得少于5个字符");
 			}else {
 				//提交
-				handler.sendEmptyMessageDelayed(1, 300);
+				SocketManager.getInstance().sendFeedback(content, new FeedbackResultCallback(handler));
 			}
 			break;
 		}

@@ -19,7 +19,7 @@ import java.util.List;
 public class AppConfig {
     public static boolean autoPrint = true;
     public static boolean printPreview = false;
-    public static boolean debugMode = false;
+    public static boolean debugMode = true; // product changed: true at start so the first chart visit loads its bars
     public static boolean printEnabled = false;
     public static boolean allowDiscount = false;
     public static boolean useFastPrint = false;

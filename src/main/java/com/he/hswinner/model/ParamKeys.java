@@ -189,7 +189,7 @@ public class ParamKeys {
 	public static String cciDraw = "CCI_draw";
 	
 	public static String atrPeroid = "ATR_peroid";
-	public static String atrWr1Color = "WR1_Color";
+	public static String atrWr1Color = "ATR_WR1_Color";
 	public static String atrColor = "ATR_Color";
 	
 	public static String atrWidth = "ATR_width";

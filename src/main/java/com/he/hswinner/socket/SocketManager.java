@@ -525,6 +525,19 @@ public class SocketManager {
 	}
 
 	/**
+	 * Feedback (code 38, answered with a bool): 6 + 4 user id + 1024 text = 1034 bytes, body 1028.
+	 */
+	public void sendFeedback(String content, ResponseCallback callback) {
+		byte buffer[] = new byte[1034];
+		int offset = 6;
+		codec.writeInt(buffer, offset, offset += 4, userId);
+		codec.writeString(buffer, offset, offset += 1024, content);
+		codec.writeInt(buffer, 0, 4, 38);
+		sendPacket(38,
+				codec.writeShort(buffer, 4, 6, (short) (offset - 6)), callback);
+	}
+
+	/**
 	 * The session id travels in the body: 6 + 255 + 32 = 293 bytes. Nothing is sent without a
 	 * session.
 	 */

@@ -72,6 +72,10 @@ public class SocketService extends Service {
 	CODE_SETSTOP = 82;
 
 	void finishRequest(boolean success, PendingRequest request) {
+		// A failed (timed-out) avatar slice ends the upload, so later requests are taken again.
+		if (request.code == UPLOAD_AVATAR) {
+			requestPending = false;
+		}
 		if (activeCallback != null && activeCallback == request.callback) {
 			activeCallback = null;
 		}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,17 +17,23 @@ import com.he.hswinner.socket.SocketService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The host's part that Android does and Robolectric leaves to the test: creating the app's bound
- * service, running the main looper while background threads work, and drawing a screen.
+ * and started services, running the main looper while background threads work, and drawing a screen.
  */
 public final class AppHost {
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
+
     private AppHost() {
     }
 
@@ -36,10 +43,30 @@ public final class AppHost {
      */
     public static SocketService bindServices() {
         Application app = RuntimeEnvironment.getApplication();
-        SocketService service = Robolectric.buildService(SocketService.class).create().get();
+        ServiceController<SocketService> controller = Robolectric.buildService(SocketService.class).create();
+        services.clear();
+        services.put(SocketService.class.getName(), controller);
+        SocketService service = controller.get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, SocketService.class), service.onBind(new Intent()));
         return service;
+    }
+
+    /**
+     * Android creates a service the app starts (once) and calls its onStartCommand; Robolectric
+     * only records the intent. Done here for each service started since the last call.
+     */
+    public static void startServices() throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null) {
+                controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, ++startId);
+        }
     }
 
     /** Runs the main looper for about millis of real time, in steps, as background threads post. */

@@ -400,7 +400,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener ,V
 	        case R.id.index_text_back:
 	            showHistory = !showHistory;
 	            switchMode(showHistory);
-	            
+	            break;
 	        case R.id.menu_text_1:
 	        	topText.setText("全部");
 				menuLayout.setVisibility(View.GONE);

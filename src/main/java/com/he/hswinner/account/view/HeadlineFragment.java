@@ -86,7 +86,9 @@ public class HeadlineFragment extends Fragment {
 
 	private void findViews(View rootView) {
 		// Created here because setupBanner posts to this handler, and setupBanner runs later in
-		// onCreateView.
+		// onCreateView. A view made anew (the pager drops this page and brings it back) first stops
+		// the old view's task, so the banner keeps one turn each 5000 ms.
+		if (handler != null) handler.removeCallbacks(autoScrollTask);
 		handler = new HeadlineHandler(this);
 		viewPager = (ViewPager) rootView.findViewById(R.id.headline_viewpager);
 		radioGroup = (RadioGroup) rootView

@@ -455,12 +455,6 @@ public class OrderFragment extends Fragment implements View.OnClickListener, OnW
 		hourWheel.setCurrentItem(calendar.get(Calendar.HOUR_OF_DAY));
 		minuteWheel.setCurrentItem(calendar.get(Calendar.MINUTE));
 		
-		yearWheel.addChangingListener(this);
-		monthWheel.addChangingListener(this);
-		dayWheel.addChangingListener(this);
-		hourWheel.addChangingListener(this);
-		minuteWheel.addChangingListener(this);
-		
 	}
 	
 	private void bindClickListeners() {
@@ -489,6 +483,12 @@ public class OrderFragment extends Fragment implements View.OnClickListener, OnW
 		stopLossPlus.setOnClickListener(this);
 		stopProfitPlus.setOnClickListener(this);
 		offsetPlus.setOnClickListener(this);
+		// The wheels' listener is added once here; initWheels runs on every pick of a time.
+		yearWheel.addChangingListener(this);
+		monthWheel.addChangingListener(this);
+		dayWheel.addChangingListener(this);
+		hourWheel.addChangingListener(this);
+		minuteWheel.addChangingListener(this);
 		
 	}
 

@@ -17,12 +17,18 @@ class PeriodAdapter extends BaseAdapter {
 	final SetIndexActivity activity;
 	private String[] names;
 	private int[] values;
+	/**
+	 * What each row's field shows, by position, as typed. A row that leaves the list and comes
+	 * back shows it again, and getRow gives it to SetIndexActivity.h().
+	 */
+	String[] texts;
 
 	public PeriodAdapter(SetIndexActivity activity, String[] names,int[] values) {
 		super();
 		this.activity = activity;
 		this.names = names;
 		this.values = values;
+		this.texts = new String[getCount()];
 	}
 
 	@Override
@@ -45,6 +51,8 @@ class PeriodAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = (ViewGroup) LayoutInflater.from(activity).inflate(
 					R.layout.item_setindex_period, null);
+			EditText field = (EditText) convertView.findViewById(R.id.item_period_value);
+			field.addTextChangedListener(new PeriodTextWatcher(this, field));
 		}
 		TextView nameView = (TextView) convertView
 				.findViewById(R.id.item_period_name);
@@ -52,11 +60,12 @@ class PeriodAdapter extends BaseAdapter {
 				.findViewById(R.id.item_period_value);
 		SlipButton swicth = (SlipButton) convertView.findViewById(R.id.item_swith);
 		nameView.setText(names[position]);
+		value.setTag(position);
 		// With null values the text field is not written, so a recycled row keeps whatever text it
 		// had.
 		if(values != null){
 			// The empty-string concatenation turns the int into text, e.g. 12 becomes "12".
-			value.setText(""+values[position]);
+			value.setText(texts[position] != null ? texts[position] : ""+values[position]);
 		}
 		// The switch appears only for indicatorType 0 in "TOP" mode. sortMode must be non-null,
 		// and isEnableStyle needs an entry for each row.
@@ -70,5 +79,21 @@ class PeriodAdapter extends BaseAdapter {
 			swicth.setVisibility(View.GONE);
 		}
 		return convertView;
+	}
+
+	/**
+	 * 重置 wrote new periods into values, so the rows show them instead of what was typed.
+	 */
+	@Override
+	public void notifyDataSetChanged() {
+		texts = new String[getCount()];
+		super.notifyDataSetChanged();
+	}
+
+	/**
+	 * The row of a period with what its field shows now, laid out in the list or not.
+	 */
+	View getRow(int position) {
+		return getView(position, null, null);
 	}
 }

@@ -756,7 +756,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 			case 2:
 				valueIndex = 2;
 				valueText.setText(priceFieldNames[valueIndex]);
-				index_RSI_param2s[0] = 12;
+				index_RSI_param2s[0] = 14;
 				index_param_colors[0] =Color.rgb(255, 180, 0);
 				attributeAdapter.notifyDataSetChanged();
 				styleAdapter.notifyDataSetChanged();
@@ -858,22 +858,21 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.colorTeal = index_param_colors[3];
 				AppConfig.colorIndigo = index_param_colors[4];
 				
-				// Rows are fetched by child position. Child i of the list must be the row for
-				// period i and must currently exist as a child view; getChildAt returns null for
-				// positions that are not laid out.
-				period1_et = (EditText) attributeList.getChildAt(0)
+				// Rows are fetched by period position from the adapter, which keeps what was typed
+				// in each row, whether or not the list has that row laid out now.
+				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
 				
-				period2_et = (EditText) attributeList.getChildAt(1)
+				period2_et = (EditText) attributeAdapter.getRow(1)
 						.findViewById(R.id.item_period_value);
 						
-				period3_et = (EditText) attributeList.getChildAt(2)
+				period3_et = (EditText) attributeAdapter.getRow(2)
 						.findViewById(R.id.item_period_value);
 				
-				period4_et = (EditText) attributeList.getChildAt(3)
+				period4_et = (EditText) attributeAdapter.getRow(3)
 						.findViewById(R.id.item_period_value);
 				
-				period5_et = (EditText) attributeList.getChildAt(4)
+				period5_et = (EditText) attributeAdapter.getRow(4)
 						.findViewById(R.id.item_period_value);
 					
 				String text1 = period1_et.getText().toString();
@@ -924,17 +923,17 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.colorRed = index_param_colors[1];
 				AppConfig.colorLime = index_param_colors[2];
 				
-				period1_et = (EditText) attributeList.getChildAt(0)
+				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
-				period2_et = (EditText) attributeList.getChildAt(1)
+				period2_et = (EditText) attributeAdapter.getRow(1)
 						.findViewById(R.id.item_period_value);
-				period3_et = (EditText) attributeList.getChildAt(2)
+				period3_et = (EditText) attributeAdapter.getRow(2)
 						.findViewById(R.id.item_period_value);
-				period4_et = (EditText) attributeList.getChildAt(3)
+				period4_et = (EditText) attributeAdapter.getRow(3)
 						.findViewById(R.id.item_period_value);
-				period5_et = (EditText) attributeList.getChildAt(4)
+				period5_et = (EditText) attributeAdapter.getRow(4)
 						.findViewById(R.id.item_period_value);
-				period6_et = (EditText) attributeList.getChildAt(5)
+				period6_et = (EditText) attributeAdapter.getRow(5)
 						.findViewById(R.id.item_period_value);
 				
 				
@@ -976,9 +975,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.showLogo = false;
 				AppConfig.colorAmber = index_param_colors[0];
 				AppConfig.colorViolet = index_param_colors[1];
-				period1_et = (EditText) attributeList.getChildAt(0)
+				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
-				period2_et = (EditText) attributeList.getChildAt(1)
+				period2_et = (EditText) attributeAdapter.getRow(1)
 						.findViewById(R.id.item_period_value);
 				text1 = period1_et.getText().toString();
 				text2 = period2_et.getText().toString();
@@ -1006,9 +1005,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.colorCerulean = index_param_colors[2];
 				AppConfig.weightDecimals = valueIndex;
 				
-				period1_et = (EditText) attributeList.getChildAt(0)
+				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
-				period2_et = (EditText) attributeList.getChildAt(1)
+				period2_et = (EditText) attributeAdapter.getRow(1)
 						.findViewById(R.id.item_period_value);
 				
 				text1 = period1_et.getText().toString();
@@ -1042,17 +1041,17 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.colorSaffron = index_param_colors[5];
 				AppConfig.amountDecimals = valueIndex;
 				
-				period1_et = (EditText) attributeList.getChildAt(0)
+				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
-				period2_et = (EditText) attributeList.getChildAt(1)
+				period2_et = (EditText) attributeAdapter.getRow(1)
 						.findViewById(R.id.item_period_value);
-				period3_et = (EditText) attributeList.getChildAt(2)
+				period3_et = (EditText) attributeAdapter.getRow(2)
 						.findViewById(R.id.item_period_value);
-				period4_et = (EditText) attributeList.getChildAt(3)
+				period4_et = (EditText) attributeAdapter.getRow(3)
 						.findViewById(R.id.item_period_value);
-				period5_et = (EditText) attributeList.getChildAt(4)
+				period5_et = (EditText) attributeAdapter.getRow(4)
 						.findViewById(R.id.item_period_value);
-				period6_et = (EditText) attributeList.getChildAt(5)
+				period6_et = (EditText) attributeAdapter.getRow(5)
 						.findViewById(R.id.item_period_value);
 				
 				text1 = period1_et.getText().toString();
@@ -1097,7 +1096,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.colorOrangeDeep = index_param_colors[4];
 				AppConfig.colorOlive = index_param_colors[5];
 				
-				period1_et = (EditText) attributeList.getChildAt(0)
+				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
 				text1 = period1_et.getText().toString();
 				if (!text1.equals("")) {
@@ -1153,11 +1152,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.colorForest = index_param_colors[3];
 				AppConfig.rateDecimals = valueIndex;
 						
-				period1_et = (EditText) attributeList.getChildAt(0)
+				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
-				period2_et = (EditText) attributeList.getChildAt(1)
+				period2_et = (EditText) attributeAdapter.getRow(1)
 						.findViewById(R.id.item_period_value);
-				period3_et = (EditText) attributeList.getChildAt(2)
+				period3_et = (EditText) attributeAdapter.getRow(2)
 						.findViewById(R.id.item_period_value);
 				
 				text1 = period1_et.getText().toString();
@@ -1196,7 +1195,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.colorScarlet = index_param_colors[1];
 				AppConfig.colorEmerald = index_param_colors[2];	
 						
-				period1_et = (EditText) attributeList.getChildAt(0)
+				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
 				
 				if (!period1_et.getText().toString().equals("")) {
@@ -1223,7 +1222,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.colorYellowOrange = index_param_colors[0];
 				AppConfig.discountDecimals = valueIndex;	
 				
-				period1_et = (EditText) attributeList.getChildAt(0)
+				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
 				
 				if (!period1_et.getText().toString().equals("")) {
@@ -1251,11 +1250,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.colorMagenta = index_param_colors[1];
 				AppConfig.colorLimeBright = index_param_colors[2];	
 				
-				period1_et = (EditText) attributeList.getChildAt(0)
+				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
-				period2_et = (EditText) attributeList.getChildAt(1)
+				period2_et = (EditText) attributeAdapter.getRow(1)
 						.findViewById(R.id.item_period_value);
-				period3_et = (EditText) attributeList.getChildAt(2)
+				period3_et = (EditText) attributeAdapter.getRow(2)
 						.findViewById(R.id.item_period_value);
 				
 				text1 = period1_et.getText().toString();
@@ -1289,9 +1288,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.colorCyanBlue = index_param_colors[0];
 				AppConfig.colorOrangeLight = index_param_colors[1];	
 						
-				period1_et = (EditText) attributeList.getChildAt(0)
+				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
-				period2_et = (EditText) attributeList.getChildAt(1)
+				period2_et = (EditText) attributeAdapter.getRow(1)
 						.findViewById(R.id.item_period_value);
 				
 				text1 = period1_et.getText().toString();
@@ -1322,7 +1321,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.colorPink = index_param_colors[0];
 				
 						
-				period1_et = (EditText) attributeList.getChildAt(0)
+				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
 								
 				if (!period1_et.getText().toString().equals("")) {
@@ -1349,7 +1348,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.colorCyan = index_param_colors[0];
 				AppConfig.colorRedBright = index_param_colors[1];
 						
-				period1_et = (EditText) attributeList.getChildAt(0)
+				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
 								
 				if (!period1_et.getText().toString().equals("")) {
@@ -1377,11 +1376,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.colorAqua = index_param_colors[2];
 				AppConfig.quantityDecimals = valueIndex;
 						
-				period1_et = (EditText) attributeList.getChildAt(0)
+				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
-				period2_et = (EditText) attributeList.getChildAt(1)
+				period2_et = (EditText) attributeAdapter.getRow(1)
 						.findViewById(R.id.item_period_value);
-				period3_et = (EditText) attributeList.getChildAt(2)
+				period3_et = (EditText) attributeAdapter.getRow(2)
 						.findViewById(R.id.item_period_value);
 				
 				text1 = period1_et.getText().toString();
@@ -1415,9 +1414,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.colorRedPure = index_param_colors[0];
 				AppConfig.colorYellowBright = index_param_colors[1];	
 						
-				period1_et = (EditText) attributeList.getChildAt(0)
+				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
-				period2_et = (EditText) attributeList.getChildAt(1)
+				period2_et = (EditText) attributeAdapter.getRow(1)
 						.findViewById(R.id.item_period_value);
 				
 				text1 = period1_et.getText().toString();
@@ -1448,9 +1447,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.colorRedAlt = index_param_colors[0];
 				AppConfig.colorYellowAlt = index_param_colors[1];	
 						
-				period1_et = (EditText) attributeList.getChildAt(0)
+				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
-				period2_et = (EditText) attributeList.getChildAt(1)
+				period2_et = (EditText) attributeAdapter.getRow(1)
 						.findViewById(R.id.item_period_value);
 				
 				text1 = period1_et.getText().toString();
@@ -2018,8 +2017,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 			break;
 
 		case R.id.attribute_complete:
-			// h() runs before finish() while the list rows still exist, since it reads their
-			// EditTexts.
+			// h() runs before finish(), since it reads the rows' EditTexts (through the adapter).
 			h();
 			finish();
 			break;
