@@ -168,9 +168,10 @@ public final class Market {
     private final Map<Product, Bar[]> fullDays = new java.util.concurrent.ConcurrentHashMap<>();
     /** Span of one loop over the file (whole days) and the shift that makes its last day today. */
     private long span, shift;
-    private final long startWall;
-    private final long startIndex;
-    private final double speed;
+    /** The live position (global bar index) at startWall, and bars per wall-clock second from then. */
+    private long startWall;
+    private double startIndex;
+    private double speed;
 
     /** The market of stubs/market.csv, or of -Dmarket.file; loaded once. */
     public static synchronized Market get() {
@@ -352,8 +353,24 @@ public final class Market {
     // ---- the clock and the looped file ----
 
     /** Global bar index of the live price plus the fraction of that bar gone by. */
-    private double position() {
+    private synchronized double position() {
         return startIndex + (System.currentTimeMillis() - startWall) * speed / 1000.0;
+    }
+
+    /**
+     * From now on the live price walks barsPerSecond bars per wall-clock second, going on from
+     * where it is (a tester's call, like -Dmarket.speed at the start).
+     */
+    public synchronized void speed(double barsPerSecond) {
+        long now = System.currentTimeMillis();
+        startIndex += (now - startWall) * speed / 1000.0;
+        startWall = now;
+        speed = barsPerSecond;
+    }
+
+    /** Bars per wall-clock second now. */
+    public synchronized double speed() {
+        return speed;
     }
 
     private long time(Series s, long g) {

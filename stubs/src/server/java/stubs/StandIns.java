@@ -12,6 +12,8 @@ import java.io.IOException;
 public final class StandIns {
     private static final String STOPPER = "stubs.StandIns.stopper";
     private static TradeServer trade;
+    /** This copy's stop, left JVM-wide while this copy runs. */
+    private static final Runnable STOP = StandIns::stop;
 
     private StandIns() {
     }
@@ -21,7 +23,7 @@ public final class StandIns {
             return;
         }
         Object earlier = System.getProperties().get(STOPPER);
-        if (earlier instanceof Runnable) {
+        if (earlier instanceof Runnable && earlier != STOP) {
             ((Runnable) earlier).run();
         }
         QuotePage.route();
@@ -46,7 +48,7 @@ public final class StandIns {
                 }
             }
         }
-        System.getProperties().put(STOPPER, (Runnable) StandIns::stop);
+        System.getProperties().put(STOPPER, STOP);
     }
 
     public static synchronized void stop() {
@@ -56,7 +58,7 @@ public final class StandIns {
         }
         HttpStub.stop();
         QuoteFeed.stop();
-        System.getProperties().remove(STOPPER);
+        System.getProperties().remove(STOPPER, STOP);
     }
 
     /** The running trading server (started if needed), for a test's own calls. */

@@ -20,7 +20,7 @@ class AutoLoginTask implements Runnable {
             // Both the account and the password must be non-empty; otherwise nothing is attempted.
             if (this.activity.savedAccount != null && this.activity.savedAccount.length() > 0
                     && this.activity.savedPassword != null && this.activity.savedPassword.length() > 0) {
-                // login returns false when the request could not be sent; then the task runs again
+                // register returns false when the request could not be sent; then the task runs again
                 // after 1000 ms.
                 if (SocketManager.getInstance().register
                         (

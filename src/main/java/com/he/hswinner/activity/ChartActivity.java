@@ -280,7 +280,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Attaches the drawing view chosen by hitTestLine; any other result adds nothing. drawingLine
+	 * Attaches the drawing view chosen by hitTestLine; any other result adds nothing. useBluetooth
 	 * is set before invalidate so the redraw sees it. A view can have only one parent, so addView
 	 * on a view already in drawLayout throws IllegalStateException.
 	 */
@@ -845,7 +845,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 	 */
 	private boolean updatePeriod() {
 		String tempName = "";
-		// Any other selectedPeriod, including -1, leaves the name "" and the index -1. That always
+		// Any other mode, including -1, leaves the name "" and the index -1. That always
 		// counts as a change unless the previous call had the same value.
 		short tempIndex = -1;
 		boolean changed = true;
@@ -895,7 +895,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			currentPeriodName = tempName;
 			currentPeriodIndex = tempIndex;
 
-			// For 0–8, periodIndex equals selectedPeriod and periodCode is selectedPeriod + 1.
+			// For 0–8, periodIndex equals mode and periodCode is mode + 1.
 			// Case -1 sets periodCode 0 and, unlike the others, does not set klinePeriod.
 			switch (com.he.hswinner.model.AppConfig.mode) {
 			case -1: // CurPeriod:Minute

@@ -11,11 +11,15 @@ import com.he.hswinner.R;
 import com.he.hswinner.activity.chart.InterfaceSetActivity;
 import com.he.hswinner.activity.chart.SmartSetActivity;
 import com.he.hswinner.activity.chart.SubLineSetActivity;
+import com.he.hswinner.chart.analysis.SignalCodes;
+import com.he.hswinner.chart.analysis.model.SignalResult;
 import com.he.hswinner.model.AppConfig;
 import com.he.hswinner.model.IndicatorPoint;
+import com.he.hswinner.service.NotificationService;
 import com.he.hswinner.until.ProductCodes;
 import com.he.hswinner.until.VibratorUtil;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -28,6 +32,8 @@ class ChartHandler extends Handler {
      * case here touches the activity's views, so build this handler on the main thread.
      */
     final ChartActivity activity;
+    /** Label (product + bar time) of the last finished bar whose signal was checked. */
+    private String alertLabel;
 
     ChartHandler(ChartActivity activity) {
         this.activity = activity;
@@ -61,6 +67,21 @@ class ChartHandler extends Handler {
                     }
                     if (!activity.refreshing && activity.needHistoryLoad) {
                         activity.chartView.drawKLine(activity.klineBars, activity.popupMessageHandler);
+                        // 智能决策：每根K线完成时检查其信号，前台由33/34/35提示，后台由NotificationService推送
+                        if (AppConfig.useFastPrint && AppConfig.saleList.size() > 1
+                                && !AppConfig.saleList.get(AppConfig.saleList.size() - 2).getLabel().equals(alertLabel)) {
+                            SignalResult signal = AppConfig.saleList.get(AppConfig.saleList.size() - 2);
+                            alertLabel = signal.getLabel();
+                            int type = signal.getIndex();
+                            int code = type == SignalCodes.LONG_ENTRY || type == SignalCodes.LONG_CONFIRM ? 33
+                                    : type == SignalCodes.SHORT_ENTRY || type == SignalCodes.SHORT_CONFIRM ? 34 : signal.getValid() ? 35 : 0;
+                            if (AppConfig.realtimeStarted && code != 0) {
+                                sendEmptyMessage(code);
+                            } else if (!AppConfig.realtimeStarted && AppConfig.enableSwipe) {
+                                AppConfig.historyList = new ArrayList(activity.klineBars);
+                                activity.startService(new Intent(activity, NotificationService.class));
+                            }
+                        }
                     }
                 }
                 break;

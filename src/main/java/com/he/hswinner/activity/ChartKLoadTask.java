@@ -74,8 +74,10 @@ class ChartKLoadTask extends AsyncTask {
     }
 
     /**
-     * Null or empty results set roundPrices and skip the redraw. Loaded bars are prepended only
-     * when compareTimes of the first shown bar and the last loaded bar returns -1.
+     * Null or empty results set roundPrices (no older history: no more loads) and skip the redraw;
+     * offlineMode, which only drawKLine clears, is cleared there so the chart draws and scrolls
+     * again. Loaded bars are prepended only when compareDateTimes of the first shown bar and the last
+     * loaded bar returns -1.
      */
     protected void mergeKLines(List re) {
         super.onPostExecute(re);
@@ -91,6 +93,7 @@ class ChartKLoadTask extends AsyncTask {
             chartActivity.popupMessageHandler.sendEmptyMessage(1);
         }else{
             AppConfig.roundPrices=true;
+            AppConfig.offlineMode=false;
         }
         // Re-arms ChartUpdateThread, which onPreExecute held off for the duration of this load.
         chartActivity.needHistoryLoad=true;

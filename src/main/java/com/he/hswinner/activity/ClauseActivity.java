@@ -15,6 +15,7 @@ import com.he.hswinner.R;
 public class ClauseActivity extends Activity implements OnClickListener {
 
 	private LinearLayout backLayout;
+	int layoutId = R.layout.activity_clause;
 
 	@Override
 	public void onClick(View v) {
@@ -31,7 +32,7 @@ public class ClauseActivity extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_clause);
+		setContentView(layoutId);
 		backLayout = (LinearLayout) findViewById(R.id.layout_index_back);
 		backLayout.setOnClickListener(this);
 	}

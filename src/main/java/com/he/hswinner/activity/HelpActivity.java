@@ -1,38 +1,13 @@
 package com.he.hswinner.activity;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.view.Window;
-import android.widget.LinearLayout;
-
 import com.he.hswinner.R;
 
 /**
- * 帮助中心: shows the help text.
+ * 帮助中心: shows the help text; the same screen as ClauseActivity with its own layout.
  */
-public class HelpActivity extends Activity implements OnClickListener {
+public class HelpActivity extends ClauseActivity {
 
-	private LinearLayout backLayout;
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.layout_index_back:
-			finish();
-			break;
-		default:
-			break;
-		}
-	}
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_help);
-		backLayout = (LinearLayout) findViewById(R.id.layout_index_back);
-		backLayout.setOnClickListener(this);
+	public HelpActivity() {
+		layoutId = R.layout.activity_help;
 	}
 }

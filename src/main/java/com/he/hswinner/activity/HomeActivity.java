@@ -307,7 +307,7 @@ public class HomeActivity extends TabActivity implements OnClickListener{
 						ToastUtil.showShort(HomeActivity.this, "资金余额大于十万,不能重置");
 					}else{
 						DrawOptions options = app.getMarketData();
-						// leftSeconds holds getResetCount(). At 0 the break leaves the switch.
+						// leftSeconds holds getStepSize(). At 0 the break leaves the switch.
 						// Otherwise it sends 500000.0 with the current rate and the count minus
 						// one, so 3 becomes 2.
 						int leftSeconds = options.getStepSize();

@@ -117,7 +117,7 @@ public class LoginActivity extends Activity implements OnClickListener{
 				ToastUtil.showShort(context, "密码不能为空");
 				break;
 			}
-            if (!NetworkUtil.isNetworkConnected(this)) {
+            if (!NetworkUtil.isNetworkAvailable(this)) {
                 ToastUtil.showShort(context, getResources().getString(R.string.check_net));
                 break;
             }

@@ -220,7 +220,7 @@ public class MainActivity extends Activity implements OnClickListener{
             savedAccount = preferences.getString("account", "");
             savedPassword = preferences.getString("password", "");
             // Auto-login with the saved credentials when enabled
-            if (preferences.getBoolean("autoLogin", false) && NetworkUtil.isNetworkConnected(this)
+            if (preferences.getBoolean("autoLogin", false) && NetworkUtil.isNetworkAvailable(this)
                     && savedAccount != null && savedAccount.length() > 0 
                     && savedPassword != null && savedPassword.length() > 0) {
                 if (SocketManager.getInstance().register(savedAccount, savedPassword, new AutoLoginCallback(this))) {

@@ -120,7 +120,7 @@ class QuoteThread extends Thread {
                                 homeActivity.app.updatePosition(split[0], sellPrice, buyPrice, buyPriceOld, highPrice, date);
                                 if (homeActivity.callbackHandler != null) {
                                     // Message 8 carries only the product code; the prices are
-                                    // written to dataManager before it is sent.
+                                    // written to app before it is sent.
                                     Message msg = homeActivity.callbackHandler.obtainMessage(8);
                                     msg.obj = split[0];
                                     msg.sendToTarget();

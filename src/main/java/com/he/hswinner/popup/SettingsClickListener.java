@@ -24,6 +24,10 @@ class SettingsClickListener implements View.OnClickListener {
 			this.popup.handler.sendEmptyMessage(27);
 			this.popup.dismiss();
 			break;
+		case R.id.smart_set:
+			this.popup.handler.sendEmptyMessage(44);
+			this.popup.dismiss();
+			break;
 		default:
 			break;
 		}

@@ -40,6 +40,8 @@ public class SettingsPopupWindow extends PopupWindow {
 				SettingsPopupWindow.this));
 		interfaceButton.setOnClickListener(new SettingsClickListener(
 				SettingsPopupWindow.this));
+		contentView.findViewById(R.id.smart_set).setOnClickListener(new SettingsClickListener(
+				SettingsPopupWindow.this));
 
 		this.setContentView(contentView);
 		this.setWidth(width);

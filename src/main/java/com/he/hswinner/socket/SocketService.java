@@ -613,6 +613,7 @@ public class SocketService extends Service {
 		Log.e("service", "onCreate");
 		imageBuffer = new ByteArrayOutputStream();
 		sortComparator=new QuoteComparator(this);
+		handler.sendEmptyMessageDelayed(121, connectTimeout);
 	}
 
 	@Override

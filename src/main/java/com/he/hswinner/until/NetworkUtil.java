@@ -14,17 +14,7 @@ public class NetworkUtil {
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (manager == null) {
-			return false;
-		}
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
-	}
-
-	/**
-	 * Same check as isNetworkAvailable.
-	 */
-	public static boolean isNetworkConnected(Context context) {
-		return isNetworkAvailable(context);
 	}
 }

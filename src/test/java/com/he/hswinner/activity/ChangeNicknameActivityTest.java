@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.he.hswinner.R;
 import com.he.hswinner.until.MyApplication;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,21 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.TradeServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ChangeNicknameActivityTest {
-    private TradeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInSession.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandInSession.end();
-    }
+    @Rule
+    public final StandInSession session = new StandInSession();
 
     @Test
     public void newNicknameIsSavedAndShown() throws Exception {
@@ -51,7 +39,7 @@ public class ChangeNicknameActivityTest {
         ((EditText) change.findViewById(R.id.login_accountno)).setText("银河交易员");
         change.findViewById(R.id.login_btn_submit).performClick();
         assertTrue(StandInSession.until(change::isFinishing, 8000));
-        assertEquals("银河交易员", server.nickname(user));
+        assertEquals("银河交易员", session.server.nickname(user));
 
         shadowOf(info).receiveResult(open, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
         assertEquals("银河交易员", nickname.getText().toString());

@@ -10,29 +10,17 @@ import android.widget.EditText;
 
 import com.he.hswinner.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.TradeServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
-    private TradeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInSession.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandInSession.end();
-    }
+    @Rule
+    public final StandInSession session = new StandInSession();
 
     private static ChangePasswordActivity change(ChangePasswordActivity screen, String old, String now) {
         ((EditText) screen.findViewById(R.id.login_accountno)).setText(old);
@@ -55,11 +43,11 @@ public class ChangePasswordActivityTest {
         change(screen, "notmine1", "newpass2");
         assertTrue(StandInSession.until(() -> "修改密码失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
         assertFalse(screen.isFinishing());
-        assertEquals("secret1", server.password(user));
+        assertEquals("secret1", session.server.password(user));
 
         change(screen, "secret1", "newpass2");
         assertTrue(StandInSession.until(screen::isFinishing, 8000));
-        assertEquals("newpass2", server.password(user));
+        assertEquals("newpass2", session.server.password(user));
         assertEquals("newpass2", screen.getSharedPreferences("data", 0).getString("password", ""));
         shadowOf(info).receiveResult(open, shadowOf(screen).getResultCode(), null);
         assertEquals("修改密码成功", String.valueOf(ShadowToast.getTextOfLatestToast()));

@@ -20,8 +20,8 @@ import com.he.hswinner.activity.chart.SetIndexActivity;
 import com.he.hswinner.model.AppConfig;
 import com.he.hswinner.model.ParamKeys;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,36 +41,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ChartIndicatorsTest {
-    private boolean showKdj, useCache, debugMode, enableZoom;
-    private int cellHeight, mode;
+    @Rule
+    public final StandInSession session = new StandInSession();
 
     @Before
-    public void setUp() throws Exception {
-        showKdj = AppConfig.showKdj;
-        useCache = AppConfig.useCache;
-        cellHeight = AppConfig.cellHeight;
-        debugMode = AppConfig.debugMode;
-        enableZoom = AppConfig.enableZoom;
-        mode = AppConfig.mode;
-        StandInSession.start();
-        AppConfig.defaultProduct = "LSAG15";
-        AppConfig.selectedIndex = 0;
+    public void setUp() {
         AppConfig.mode = 6;
-        AppConfig.enableZoom = false;
-        AppConfig.debugMode = true;
-        AppConfig.offlineMode = false;
-        AppConfig.selectedCount = 0;
-    }
-
-    @After
-    public void tearDown() {
-        StandInSession.end();
-        AppConfig.showKdj = showKdj;
-        AppConfig.useCache = useCache;
-        AppConfig.cellHeight = cellHeight;
-        AppConfig.debugMode = debugMode;
-        AppConfig.enableZoom = enableZoom;
-        AppConfig.mode = mode;
     }
 
     @Test

@@ -17,7 +17,7 @@ import com.he.hswinner.host.AppHost;
 import com.he.hswinner.model.StringPair;
 import com.he.hswinner.view.MyLetterView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +38,8 @@ import java.util.Set;
 public class DrawerScreensTest {
     private ActivityController<HomeActivity> home;
 
-    @After
-    public void tearDown() {
-        QuoteApp.stop(home);
-    }
+    @Rule
+    public final StandInSession session = new StandInSession();
 
     /** The next screen the app opened: asserts its class and builds it. */
     private static <T extends Activity> T opened(Class<T> type) {

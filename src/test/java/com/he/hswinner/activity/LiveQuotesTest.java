@@ -10,7 +10,7 @@ import com.he.hswinner.R;
 import com.he.hswinner.model.IndicatorPoint;
 import com.he.hswinner.socket.SocketManager;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +31,8 @@ import java.util.List;
 public class LiveQuotesTest {
     private ActivityController<HomeActivity> home;
 
-    @After
-    public void tearDown() {
-        QuoteApp.stop(home);
-    }
+    @Rule
+    public final StandInSession session = new StandInSession();
 
     private static IndicatorPoint row(ListView list, String code) {
         for (IndicatorPoint p : QuoteApp.rows(list)) {

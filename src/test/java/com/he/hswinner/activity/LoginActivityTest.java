@@ -15,8 +15,7 @@ import com.he.hswinner.model.Ticket;
 import com.he.hswinner.socket.SocketManager;
 import com.he.hswinner.until.MyApplication;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StandInSession.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandInSession.end();
-    }
-
-    private static LoginActivity loginWith(String account, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_accountno)).setText(account);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_btn_submit).performClick();
-        return login;
-    }
+    @Rule
+    public final StandInSession session = new StandInSession();
 
     @Test
     public void rightPasswordSignsInAndLoadsTheLists() throws Exception {
@@ -57,7 +41,7 @@ public class LoginActivityTest {
             assertEquals(0, desktop.close("CU1T", 1, false, "done0000000000000000000000000001"));
             assertEquals(0, desktop.place("MOIL", 1, 1.0f, 0, "wait0000000000000000000000000001"));
         }
-        final LoginActivity login = loginWith(user, "secret1");
+        final LoginActivity login = StandInSession.login(user, "secret1");
 
         // After the login reply the screen loads positions, pending orders and closed trades, then closes.
         assertTrue(StandInSession.until(login::isFinishing, 15000));
@@ -81,7 +65,7 @@ public class LoginActivityTest {
     @Test
     public void wrongPasswordShowsTheFailure() throws Exception {
         String user = StandInSession.newUser("secret1");
-        final LoginActivity login = loginWith(user, "wrong99");
+        final LoginActivity login = StandInSession.login(user, "wrong99");
 
         assertTrue(StandInSession.until(() -> "登录失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
         assertTrue(!login.isFinishing() && !SocketManager.getInstance().isLoggedIn());
@@ -101,7 +85,7 @@ public class LoginActivityTest {
 
     @Test
     public void emptyPasswordIsAskedFor() throws Exception {
-        loginWith(StandInSession.newUser("secret1"), "");
+        StandInSession.login(StandInSession.newUser("secret1"), "");
         assertEquals("密码不能为空", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -10,10 +10,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.he.hswinner.R;
+import com.he.hswinner.host.AppHost;
 import com.he.hswinner.socket.SocketManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,21 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.TradeServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private TradeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInSession.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandInSession.end();
-    }
+    @Rule
+    public final StandInSession session = new StandInSession();
 
     private static MainActivity main(HomeActivity home) {
         return (MainActivity) home.getLocalActivityManager().getActivity("MAIN_ACTIVITY");
@@ -53,7 +42,7 @@ public class MainActivityTest {
         // Sign-in, then positions, pending orders and closed trades, then the nickname shows.
         assertTrue(StandInSession.until(() -> user.equals(name.getText().toString()), 15000));
         assertTrue(SocketManager.getInstance().isLoggedIn());
-        assertTrue(server.signedIn(user));
+        assertTrue(session.server.signedIn(user));
     }
 
     @Test
@@ -61,13 +50,13 @@ public class MainActivityTest {
         String user = StandInSession.newUser("secret1");
         StandInSession.signIn(user, "secret1");
         ActivityController<HomeActivity> home = StandInSession.home();
-        AppHostIntents.clear();
+        AppHost.clearStartedActivities();
 
         try (OtherClient phone = new OtherClient()) {
             assertTrue(phone.login(user, "secret1", 2));
             // The stand-in pushes 55 to the first connection; the app reopens Home with "kick".
             final Intent[] kick = new Intent[1];
-            assertTrue(StandInSession.until(() -> (kick[0] = AppHostIntents.next(HomeActivity.class)) != null, 8000));
+            assertTrue(StandInSession.until(() -> (kick[0] = AppHost.nextStartedActivity(HomeActivity.class)) != null, 8000));
             assertTrue(kick[0].getBooleanExtra("kick", false));
             home.newIntent(kick[0]);
             StandInSession.until(() -> false, 300);

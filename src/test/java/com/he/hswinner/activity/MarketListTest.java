@@ -13,7 +13,7 @@ import com.he.hswinner.host.AppHost;
 import com.he.hswinner.model.IndicatorPoint;
 import com.he.hswinner.socket.SocketManager;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +34,8 @@ import java.util.function.ToDoubleFunction;
 public class MarketListTest {
     private ActivityController<HomeActivity> home;
 
-    @After
-    public void tearDown() {
-        QuoteApp.stop(home);
-    }
+    @Rule
+    public final StandInSession session = new StandInSession();
 
     private static void pick(MarketActivity market, int header, int row) {
         market.findViewById(header).performClick();

@@ -17,6 +17,7 @@ import com.he.hswinner.R;
 import com.he.hswinner.host.AppHost;
 import com.he.hswinner.host.Screen;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +34,12 @@ public class NewsActivityTest {
     private static final int[] LISTS = {R.id.headline_listview, R.id.newst_listview,
             R.id.option_listview, R.id.company_listview, R.id.more_listview};
 
+    @Rule
+    public final StandInSession session = new StandInSession();
+
     @Test
     public void newsTabOfHomeOpensTheNewsScreenOnHeadlines() {
-        AppHost.bindServices();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = StandInSession.home().get();
         ((RadioButton) home.findViewById(R.id.home_tab_news)).performClick();
         AppHost.run(300);
 

@@ -11,7 +11,7 @@ import com.he.hswinner.R;
 import com.he.hswinner.host.AppHost;
 import com.he.hswinner.model.AppConfig;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 public class OpenChartTest {
     private ActivityController<HomeActivity> home;
 
-    @After
-    public void tearDown() {
-        QuoteApp.stop(home);
-    }
+    @Rule
+    public final StandInSession session = new StandInSession();
 
     private void opensChartOn(String code, String legacy, int index) {
         AppHost.run(300);

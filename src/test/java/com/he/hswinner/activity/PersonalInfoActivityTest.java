@@ -15,8 +15,7 @@ import com.he.hswinner.activity.image.CropImageActivity;
 import com.he.hswinner.socket.SocketManager;
 import com.he.hswinner.until.MyApplication;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +31,8 @@ import java.util.Random;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalInfoActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StandInSession.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandInSession.end();
-    }
+    @Rule
+    public final StandInSession session = new StandInSession();
 
     /** What the camera app does: writes a photo (noise, so it takes several upload slices). */
     private static String takePhoto(File file) throws Exception {

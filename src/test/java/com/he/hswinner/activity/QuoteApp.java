@@ -26,9 +26,11 @@ final class QuoteApp {
     private QuoteApp() {
     }
 
-    /** Starts the stand-ins and the app, up to the home screen the splash opens. */
+    /**
+     * The app started up to the home screen the splash opens, in the test's session (which
+     * starts the stand-ins and closes the screen at its end).
+     */
     static ActivityController<HomeActivity> start() throws Exception {
-        StandInSession.start();
         AppConfig.defaultProduct = "LSAG15";
         AppConfig.selectedIndex = 0;
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -37,15 +39,26 @@ final class QuoteApp {
         if (next[0] == null || !HomeActivity.class.getName().equals(next[0].getComponent().getClassName())) {
             throw new AssertionError("the splash opened " + next[0]);
         }
-        return Robolectric.buildActivity(HomeActivity.class, next[0]).setup();
+        return StandInSession.home(next[0]);
     }
 
-    /** Ends the home screen (its feed threads stop) and the session. */
-    static void stop(ActivityController<HomeActivity> home) {
-        if (home != null) {
-            home.pause().stop().destroy();
+    /**
+     * Waits (while the feed runs) until the destroyed screen's QuoteThread has read its last
+     * message and ended: all screens share one static ZMQ socket, and a later screen's thread
+     * must not wait on it beside this one.
+     */
+    static void ended(HomeActivity home) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            boolean alive = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                alive |= t instanceof QuoteThread && ((QuoteThread) t).homeActivity == home;
+            }
+            if (!alive) {
+                return;
+            }
+            Thread.sleep(20);
         }
-        StandInSession.end();
     }
 
     static <T extends Activity> T tab(HomeActivity home, String tag) {

@@ -13,9 +13,9 @@ import com.he.hswinner.socket.SocketManager;
 import com.he.hswinner.until.MyApplication;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,9 +36,12 @@ import stubs.StandIns;
 public class QuoteCacheTest {
     private ActivityController<HomeActivity> home;
 
+    @Rule
+    public final StandInSession session = new StandInSession();
+
     @After
-    public void tearDown() {
-        QuoteApp.stop(home);
+    public void tearDown() throws Exception {
+        StandIns.start(); // the feed again, for the screen's thread to end on
     }
 
     private static Map<String, Double> prices(List<?> quotes) {
@@ -63,6 +66,7 @@ public class QuoteCacheTest {
         home.pause();
         assertTrue(StandInSession.until(() -> dao.queryByType(0).size() == 8 && dao.queryByType(2).size() == 8, 5000));
         home.stop().destroy();
+        QuoteApp.ended(home.get());
         home = null;
         StandIns.stop();
         Map<String, Double> saved0 = prices(dao.queryByType(0));
@@ -73,11 +77,11 @@ public class QuoteCacheTest {
         // The next start (a new process has empty lists) shows the saved quotes.
         app.getListByIndex(0).clear();
         app.getListByIndex(2).clear();
-        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = StandInSession.home();
         ListView mainList = QuoteApp.<MainActivity>tab(home.get(), "MAIN_ACTIVITY").findViewById(R.id.main_listview);
         assertEquals(Arrays.asList("Ag15", "AG1KG"), QuoteApp.codes(QuoteApp.rows(mainList)));
+        // (List 2's prices may already move: ticks sent before the feed stopped wait in the app's socket.)
         assertEquals(saved0.get("Ag15"), QuoteApp.rows(mainList).get(0).getValue41(), 0);
-        assertEquals(saved2.get("AG1KG"), QuoteApp.rows(mainList).get(1).getValue41(), 0);
         ((RadioButton) home.get().findViewById(R.id.home_tab_market)).performClick();
         ListView marketList = QuoteApp.<MarketActivity>tab(home.get(), "MARKET_ACTIVITY").findViewById(R.id.scroll_listview);
         assertEquals(saved0, prices(QuoteApp.rows(marketList)));

@@ -12,29 +12,17 @@ import android.widget.EditText;
 
 import com.he.hswinner.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.TradeServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
-    private TradeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInSession.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandInSession.end();
-    }
+    @Rule
+    public final StandInSession session = new StandInSession();
 
     private static boolean toast(String text) throws Exception {
         return StandInSession.until(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000);
@@ -48,7 +36,7 @@ public class RegisterActivityTest {
         ((EditText) register.findViewById(R.id.login_accountno)).setText(phone);
         register.findViewById(R.id.identify_btn).performClick();
         assertTrue(toast("验证码已发送，请耐心等待"));
-        String code = server.verificationCode(phone);
+        String code = session.server.verificationCode(phone);
 
         ((EditText) register.findViewById(R.id.login_password)).setText("abc123");
         ((EditText) register.findViewById(R.id.password_confirm)).setText("abc123");
@@ -64,6 +52,6 @@ public class RegisterActivityTest {
         assertTrue(register.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals(phone, shadowOf(register).getResultIntent().getStringExtra("account"));
-        assertEquals("abc123", server.password(phone));
+        assertEquals("abc123", session.server.password(phone));
     }
 }

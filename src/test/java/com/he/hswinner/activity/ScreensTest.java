@@ -28,7 +28,7 @@ import com.he.hswinner.activity.image.CropImageActivity;
 import com.he.hswinner.host.AppHost;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +45,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import stubs.StandIns;
-
 /**
  * Every activity of the manifest opens with the extras its caller in the app gives it and shows
  * its layout: the tab screens through HomeActivity's own tab bar, the others as their callers
@@ -59,24 +57,17 @@ public class ScreensTest {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    @Rule
+    public final StandInSession session = new StandInSession();
 
-    @Before
-    public void startStandIns() throws Exception {
-        StandInSession.start();
-    }
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     /** Every screen opened is closed again (as Android ends the task), the home screen last. */
     @After
     public void closeAndStop() {
         for (ActivityController<? extends Activity> controller : opened) {
-            if (controller.get() instanceof HomeActivity) {
-                ((HomeActivity) controller.get()).initDone = true;
-            }
             controller.pause().stop().destroy();
         }
-        StandInSession.end();
-        StandIns.stop();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

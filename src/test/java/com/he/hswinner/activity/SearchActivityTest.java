@@ -18,7 +18,7 @@ import com.he.hswinner.model.AppConfig;
 import com.he.hswinner.model.IndicatorPoint;
 import com.he.hswinner.until.MyApplication;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,12 +39,8 @@ import java.util.List;
 public class SearchActivityTest {
     private ActivityController<HomeActivity> home;
 
-    @After
-    public void tearDown() {
-        if (home != null) {
-            QuoteApp.stop(home);
-        }
-    }
+    @Rule
+    public final StandInSession session = new StandInSession();
 
     private static ListView type(SearchActivity search, String text) {
         ((EditText) search.findViewById(R.id.search_edit)).setText(text);

@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.HttpStub;
-import stubs.StandIns;
 
 /**
  * The start: splash, the update check against the stand-in's update.xml, and each way on from
@@ -57,25 +56,22 @@ public class SplashActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    @Rule
+    public final StandInSession session = new StandInSession();
+
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
-    public void startStandIns() throws IOException {
-        StandInSession.start();
+    public void storage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
     public void closeAndStop() {
         for (ActivityController<? extends Activity> controller : opened) {
-            if (controller.get() instanceof HomeActivity) {
-                ((HomeActivity) controller.get()).initDone = true;
-            }
             controller.pause().stop().destroy();
         }
-        StandInSession.end();
         HttpStub.route(8080, "/android_update/", HttpStub.files(SHIPPED));
-        StandIns.stop();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -116,4 +116,75 @@ public class StockDaoTest {
         assertEquals(51000, AppConfig.printQueue.get(0).getHigh(), 1e-9);
         assertTrue(AppConfig.printQueue.get(0).getFlag());
     }
+
+    @Test
+    public void savingAgainReplacesTheAccountsLinesOfEachKindAndLeavesOtherAccounts() {
+        SocketManager.getInstance().setSessionId("carol");
+        VolumeRecord horizontal = new VolumeRecord();
+        horizontal.setCode("LSAG15");
+        horizontal.setCount(2);
+        horizontal.setVolume(3.5);
+        horizontal.setValid(true);
+        AppConfig.returnList.add(horizontal);
+        dao.saveMarks();
+        AppConfig.returnList.clear();
+
+        SocketManager.getInstance().setSessionId("alice");
+        LabelRecord vertical = new LabelRecord();
+        vertical.setName("LSCU");
+        vertical.setTitle("2026-12-16 10:00");
+        AppConfig.customerList.add(vertical);
+        LabelRecord deleted = new LabelRecord();
+        deleted.setName("LSAG15");
+        deleted.setTitle("2026-12-16 11:00");
+        AppConfig.customerList.add(deleted);
+        QuoteRecord oblique = new QuoteRecord();
+        oblique.setLabel("LSAG15");
+        oblique.setIndex(2);
+        oblique.setTag("2026-12-15 09:00");
+        oblique.setHigh(4020.25);
+        oblique.setNote("2026-12-16 09:00");
+        oblique.setFlag(true);
+        AppConfig.productList.add(oblique);
+        PriceRecord golden = new PriceRecord();
+        golden.setLabel("LSAG15");
+        golden.setTag("2026-12-14 09:00");
+        golden.setNote("2026-12-15 10:00");
+        golden.setLow(3990.5);
+        golden.setStatus(2);
+        AppConfig.printQueue.add(golden);
+        dao.saveMarks();
+        // A line deleted on the chart, then the chart paused again.
+        AppConfig.customerList.remove(deleted);
+        dao.saveMarks();
+
+        dao.loadMarks();
+        assertEquals(1, AppConfig.customerList.size());
+        assertEquals("LSCU", AppConfig.customerList.get(0).getName());
+        assertEquals("2026-12-16 10:00", AppConfig.customerList.get(0).getTitle());
+        assertTrue(AppConfig.returnList.isEmpty());
+        QuoteRecord q = AppConfig.productList.get(0);
+        assertEquals(1, AppConfig.productList.size());
+        assertEquals("LSAG15", q.getLabel());
+        assertEquals(2, q.getIndex());
+        assertEquals("2026-12-15 09:00", q.getTag());
+        assertEquals(4020.25, q.getHigh(), 1e-9);
+        assertTrue(q.getFlag());
+        PriceRecord g = AppConfig.printQueue.get(0);
+        assertEquals(1, AppConfig.printQueue.size());
+        assertEquals(0, g.getIndex());
+        assertEquals("2026-12-14 09:00", g.getTag());
+        assertEquals("2026-12-15 10:00", g.getNote());
+        assertEquals(3990.5, g.getLow(), 1e-9);
+        assertEquals(2, g.getStatus());
+
+        SocketManager.getInstance().setSessionId("carol");
+        dao.loadMarks();
+        assertEquals(1, AppConfig.returnList.size());
+        assertEquals("LSAG15", AppConfig.returnList.get(0).getCode());
+        assertEquals(2, AppConfig.returnList.get(0).getCount());
+        assertTrue(AppConfig.returnList.get(0).getValid());
+        assertTrue(AppConfig.customerList.isEmpty() && AppConfig.productList.isEmpty()
+                && AppConfig.printQueue.isEmpty());
+    }
 }

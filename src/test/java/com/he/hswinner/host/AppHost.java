@@ -44,7 +44,7 @@ public final class AppHost {
     public static SocketService bindServices() {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<SocketService> controller = Robolectric.buildService(SocketService.class).create();
-        services.clear();
+        endServices();
         services.put(SocketService.class.getName(), controller);
         SocketService service = controller.get();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -69,6 +69,14 @@ public final class AppHost {
         }
     }
 
+    /** Android ends the app's services with its process: each one made here is destroyed. */
+    public static void endServices() {
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        services.clear();
+    }
+
     /** Runs the main looper for about millis of real time, in steps, as background threads post. */
     public static void run(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -86,6 +94,23 @@ public final class AppHost {
     /** The next activity the app started (through any of its activities), or null. */
     public static Intent nextStartedActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next activity of this class the app started, or null; others started before it are dropped. */
+    public static Intent nextStartedActivity(Class<?> activity) {
+        Intent intent;
+        while ((intent = nextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activity.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Drops the activities the app started so far. */
+    public static void clearStartedActivities() {
+        while (nextStartedActivity() != null) {
+        }
     }
 
     /** Draws the activity's window into a PNG (needs @GraphicsMode(NATIVE) to show anything). */

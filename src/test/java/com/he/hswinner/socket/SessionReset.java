@@ -8,6 +8,13 @@ public final class SessionReset {
     private SessionReset() {
     }
 
+    /** No request is open or waiting, so the next one the app sends is taken. */
+    public static boolean idle() {
+        SocketService s = SocketManager.getInstance().service;
+        return s == null || (s.currentRequest == null && s.activeCallback == null
+                && s.waitingRequests.isEmpty() && !s.requestPending);
+    }
+
     public static void clear() {
         SocketManager manager = SocketManager.getInstance();
         manager.disconnect();

@@ -10,8 +10,8 @@ import com.he.hswinner.activity.StandInSession;
 import com.he.hswinner.model.Ticket;
 import com.he.hswinner.until.MyApplication;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,23 +20,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import stubs.TradeServer;
-
 /** Rules of the trading connection that the sign-in and account jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketServiceTest {
-    private TradeServer server;
+    @Rule
+    public final StandInSession session = new StandInSession();
     private MyApplication app;
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInSession.start();
+    public void setUp() {
         app = (MyApplication) RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        StandInSession.end();
     }
 
     private static final class Result implements ResponseCallback {
@@ -104,13 +97,13 @@ public class SocketServiceTest {
     public void aDroppedConnectionSignsInAgainAndSendsTheRequest() throws Exception {
         String user = StandInSession.newUser("secret1");
         StandInSession.signIn(user, "secret1");
-        server.dropConnections();
+        session.server.dropConnections();
 
         final Result saved = new Result();
         SocketManager.getInstance().sendPriceRange(123456.0, 55.0, 3, saved);
         assertTrue(StandInSession.until(() -> saved.success != null, 15000));
         assertTrue(saved.success);
-        assertTrue(server.signedIn(user));
-        assertEquals(123456.0, server.funds(user), 0.001);
+        assertTrue(session.server.signedIn(user));
+        assertEquals(123456.0, session.server.funds(user), 0.001);
     }
 }

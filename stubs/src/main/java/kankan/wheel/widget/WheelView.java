@@ -185,11 +185,6 @@ public class WheelView extends View {
 		return super.onTouchEvent(event);
 	}
 
-	@Override
-	public boolean performClick() {
-		return super.performClick();
-	}
-
 	/**
 	 * Moves the items by dy pixels; each half item passed makes the neighbour current.
 	 */

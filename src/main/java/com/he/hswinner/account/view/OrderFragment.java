@@ -366,7 +366,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, OnW
 				return true;
 			}
 		}else {
-			// Otherwise start from getLatestPrice and, for each open ticket, add its weight minus
+			// Otherwise start from getBalance and, for each open ticket, add its weight minus
 			// its own price × count × contract size × price step. A starting value of 0 or less
 			// returns false.
 			double money=app.getBalance();

@@ -72,7 +72,7 @@ class TradeHandler extends Handler {
             }
             case 8: {
                 // Case 8 runs only without focus. msg.obj must be a code String, and the prices
-                // themselves come from app.getPrices(2), not from the message.
+                // themselves come from app.getListByIndex(2), not from the message.
                 if (this.fragment.group2Codes.size() > 0 && !this.fragment.hasFocus) {
                     final String code = (String)msg.obj;
                     if (code != null && this.fragment.group2Codes.contains(code) && !this.fragment.showHistory) {

@@ -54,7 +54,7 @@ public class IndexPickActivity extends Activity implements View.OnClickListener,
 	 */
 	private void initIndexSelection() {
 		context = this;
-		// The first true flag wins. If useCache and useProxy are both set, the result is MACD with
+		// The first true flag wins. If useCache and showRsi are both set, the result is MACD with
 		// type 0. Each type matches the index in IndexActivity's list.
 		if (AppConfig.useCache) {
 			subIndexText = "MACD";

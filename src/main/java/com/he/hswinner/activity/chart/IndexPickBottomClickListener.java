@@ -51,7 +51,7 @@ class IndexPickBottomClickListener implements View.OnClickListener {
 			} else if (AppConfig.showTrix) {
 				AppConfig.showTrix = false;
 			}
-			// confirmDelete is cleared every time, whichever flag in the chain was cleared.
+			// bottomIndexSelected is cleared every time, whichever flag in the chain was cleared.
 			AppConfig.bottomIndexSelected = false;
 			activity.dialog.dismiss();
 			break;

@@ -74,7 +74,7 @@ class PeriodAdapter extends BaseAdapter {
 			swicth.setCheck(activity.isEnableStyle[position]);
 			// A new listener is made on every bind, so a recycled row writes to its current
 			// position, not an earlier one.
-			swicth.setOnChangedListener(new PeriodSwitchListener(this, position));
+			swicth.setOnSwitchListener(new PeriodSwitchListener(this, position));
 		}else{
 			swicth.setVisibility(View.GONE);
 		}

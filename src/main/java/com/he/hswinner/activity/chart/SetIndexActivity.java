@@ -90,7 +90,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	private int original_param6;
 
 	/**
-	 * Holds the opening bollDeviation, kept apart from the int slots so no fraction is lost.
+	 * Holds the opening strokeWidth, kept apart from the int slots so no fraction is lost.
 	 */
 	private float original_param7;
 
@@ -126,7 +126,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	private String[] index_BOLL_colors = {"上线颜色","中线颜色","下线颜色"};
 	
 	/**
-	 * The cast drops any fraction of bollDeviation for the period list. Example: 2.5 becomes 2.
+	 * The cast drops any fraction of strokeWidth for the period list. Example: 2.5 becomes 2.
 	 */
 	private int[] index_BOLL_param2s = {AppConfig.lineHeight,(int)AppConfig.strokeWidth};
 	
@@ -266,7 +266,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	private int[] lineReadySymbol = new int[17];
 
 	/**
-	 * screenOrientation 0 locks portrait; every other value locks landscape.
+	 * selectedCount 0 locks portrait; every other value locks landscape.
 	 */
 	private void a() {
 		if (AppConfig.selectedCount == 0) {
@@ -1015,7 +1015,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				if (!text1.equals("")&&!text2.equals("")) {
 					AppConfig.lineHeight = Integer.parseInt(period1_et.getText().toString());
 							
-					// bollDeviation receives a whole number from parseInt, and i() then clamps it
+					// strokeWidth receives a whole number from parseInt, and i() then clamps it
 					// to 2..10.
 					AppConfig.strokeWidth = Integer.parseInt(period2_et.getText().toString());
 							
@@ -1468,14 +1468,14 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 			}
 		}
-		// indexLinesChanged is only raised here, not cleared. A change stays flagged until other
+		// allowDiscount is only raised here, not cleared. A change stays flagged until other
 		// code resets it.
 		for (int i=0;i<lineReadySymbol.length;i++){
 			if (lineReadySymbol[i]!= lineDefaultSymbol[i]){
 				AppConfig.allowDiscount = true;
 			}
 		}
-    	// paramsChanged is overwritten on every completion by comparing the opening and final
+    	// allowCredit is overwritten on every completion by comparing the opening and final
     	// periods, so an unchanged period set clears it.
     	AppConfig.allowCredit = k();
 	}
@@ -1531,7 +1531,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 			case 3:
 				AppConfig.lineHeight=(AppConfig.lineHeight>120? 120:AppConfig.lineHeight);
 				AppConfig.lineHeight=(AppConfig.lineHeight<2? 2:AppConfig.lineHeight);
-				// bollDeviation holds a whole number here because h() filled it from parseInt just
+				// strokeWidth holds a whole number here because h() filled it from parseInt just
 				// before. The result lies in 2..10.
 				AppConfig.strokeWidth=(AppConfig.strokeWidth>10? 10:AppConfig.strokeWidth);
 				AppConfig.strokeWidth=(AppConfig.strokeWidth<2? 2:AppConfig.strokeWidth);

@@ -30,8 +30,8 @@ class SmartHandler extends Handler {
 			activity.buyLayout.setVisibility(View.GONE);
 			activity.vipLayout.setVisibility(View.VISIBLE);
 			int tryDate = activity.app.getTrialDays();
-			// A negative day count is shown as positive, e.g. -3 displays as 3.
-			tryDate = Math.abs(tryDate);
+			// The days left: a trial already over shows 0, not its day count turned positive.
+			tryDate = Math.max(tryDate, 0);
 			activity.timeText.setText("您还可以试用："+tryDate+"天");
 			activity.loadingDialog.dismiss();
 			break;

@@ -13,8 +13,10 @@ class SmartSetSwitchListener implements SwitchListener {
 	@Override
 	public void onChanged(boolean checkState) {
 		// Master switch. Its state is copied onto the voice and vibrate switches, and invalidate
-		// makes both redraw.
+		// makes both redraw. setCheck tells their listeners nothing, so their flags are set here.
 		AppConfig.enableSwipe = checkState;
+		AppConfig.enableHaptics = checkState;
+		AppConfig.enableAnimation = checkState;
 		activity.voiceSwitch.setCheck(checkState);
 		activity.vibrateSwitch.setCheck(checkState);
 		activity.voiceSwitch.invalidate();

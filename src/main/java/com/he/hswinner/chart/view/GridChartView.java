@@ -129,7 +129,7 @@ public class GridChartView extends View {
 
     //画中间分割线
     private void drawMiddleLines(Canvas canvas, int height, int width) {
-        // Dividers appear only with confirmDelete, matching the extra spacing reserved in onDraw.
+        // Dividers appear only with bottomIndexSelected, matching the extra spacing reserved in onDraw.
         if (AppConfig.bottomIndexSelected) {
             gridPaint.setColor(AppConfig.colorBorder);
             gridPaint.setStrokeWidth(2);
@@ -234,7 +234,7 @@ public class GridChartView extends View {
             drawTimeBorder(canvas, height, width);
             drawLowerLines(canvas, height, width);
         } else {
-            // Both row counts switch together with confirmDelete, which also decides whether the
+            // Both row counts switch together with bottomIndexSelected, which also decides whether the
             // dividers are drawn.
             upperRowCount = AppConfig.bottomIndexSelected ? 4 : 6;
             lowerRowCount = AppConfig.bottomIndexSelected ? 1 : 0;

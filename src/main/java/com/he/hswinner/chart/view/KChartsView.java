@@ -815,7 +815,7 @@ public class KChartsView extends GridChartView {
 				int startIndex = dataStartIndex;// 开始位置
 				for (int i = startIndex; i < ohlcList.size()
 						&& i < showNum + startIndex; ++i) {
-					// This series starts at bar period * 4 - 1. Example: horizontalCount 3 puts
+					// This series starts at bar period * 4 - 1. Example: columnCount 3 puts
 					// series index 0 at bar 11.
 					if (i >= AppConfig.columnCount * 4 - 1) {
 						int iNew = i - (AppConfig.columnCount * 4 - 1);

@@ -40,12 +40,8 @@ public class SlipButton extends View {
 		return checked;
 	}
 
-	public void setOnChangedListener(SwitchListener listener) {
-		this.listener = listener;
-	}
-
 	public void setOnSwitchListener(SwitchListener listener) {
-		setOnChangedListener(listener);
+		this.listener = listener;
 	}
 
 	@Override

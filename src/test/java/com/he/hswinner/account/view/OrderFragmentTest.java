@@ -1,18 +1,30 @@
 package com.he.hswinner.account.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.he.hswinner.R;
+import com.he.hswinner.model.AppConfig;
+import com.he.hswinner.model.DrawOptions;
+import com.he.hswinner.model.IndicatorPoint;
+import com.he.hswinner.socket.SessionReset;
+import com.he.hswinner.socket.SocketManager;
+import com.he.hswinner.until.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -63,5 +75,108 @@ public class OrderFragmentTest {
         assertEquals((base + leap) + "年02月29日  09:05", label.getText().toString());
         year.setCurrentItem(common);
         assertEquals((base + common) + "年02月28日  09:05", label.getText().toString());
+    }
+
+    private View root;
+
+    /** What the order page says when its button is tapped with these fields. */
+    private String tap(int button, Object lots, Object price, Object takeProfit, Object stopLoss) {
+        ((EditText) root.findViewById(R.id.amount_text)).setText(String.valueOf(lots));
+        ((EditText) root.findViewById(R.id.price_text)).setText(String.valueOf(price));
+        ((EditText) root.findViewById(R.id.stop_profit_text)).setText(String.valueOf(takeProfit));
+        ((EditText) root.findViewById(R.id.stop_lost_text)).setText(String.valueOf(stopLoss));
+        ShadowToast.reset();
+        root.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 齐鲁银15KG (limit 50 lots, 15 kg, margin 3%) asked at 3900 and bid at 3892. */
+    private OrderFragment orderPage(double balance) {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.setMarketData(new DrawOptions());
+        app.setBalance(balance);
+        IndicatorPoint quote = new IndicatorPoint();
+        quote.setText2("Ag15");
+        quote.setWeight1(3900f);
+        quote.setWeight2(3892f);
+        ArrayList<IndicatorPoint> list = new ArrayList<IndicatorPoint>();
+        list.add(quote);
+        app.setStockList(0, list);
+        AppConfig.defaultProduct = "LSAG15";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderFragment fragment = new OrderFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        root = fragment.getView();
+        return fragment;
+    }
+
+    @Test
+    public void marketOrderGuards() {
+        SessionReset.clear();
+        orderPage(1000);
+        assertEquals("请先登录", tap(R.id.btn_buy_more, 1, "", "", ""));
+        SocketManager.getInstance().setSessionId("13900000000");
+        try {
+            assertEquals("请设置挂单手数", tap(R.id.btn_sell_out, "", "", "", ""));
+            assertEquals("挂单手数超过最大单笔交易手数", tap(R.id.btn_sell_out, 51, "", "", ""));
+            assertEquals("挂单手数须大于零", tap(R.id.btn_buy_more, 0, "", "", ""));
+            // A sell is weighed against the ask, a buy against the bid.
+            assertEquals("止盈价格须低于当前买入价格", tap(R.id.btn_sell_out, 1, "", 3900, ""));
+            assertEquals("止损价格须高于当前买入价格", tap(R.id.btn_sell_out, 1, "", 3800, 3900));
+            assertEquals("止盈价格须高于当前卖出价格", tap(R.id.btn_buy_more, 1, "", 3892, ""));
+            assertEquals("止损价格须低于当前卖出价格", tap(R.id.btn_buy_more, 1, "", 4000, 3892));
+            // One lot holds 15 × 3892 × 3% = 1751.4 of margin: more than the balance of 1000.
+            assertEquals("当前可用余额不足", tap(R.id.btn_sell_out, 1, "", 3800, 4000));
+            assertEquals("当前可用余额不足", tap(R.id.btn_buy_more, 1, "", "", ""));
+        } finally {
+            SessionReset.clear();
+        }
+    }
+
+    @Test
+    public void pendingOrderGuardsFollowEachModesSide() {
+        SessionReset.clear();
+        orderPage(1000);
+        SocketManager.getInstance().setSessionId("13900000000");
+        try {
+            // 低价买入 below the ask, 高价卖出 above the bid, 突破买入 above the ask, 突破卖出 below the bid.
+            int[] modes = {R.id.menu_text_1, R.id.menu_text_2, R.id.menu_text_3, R.id.menu_text_4};
+            String[] wrongSide = {"挂单价格须低于当前买入价", "挂单价格须高于当前卖出价", "挂单价格须高于当前买入价",
+                    "挂单价格须低于当前卖出价"};
+            int[] wrongPrice = {3900, 3892, 3900, 3892};
+            int[] goodPrice = {3850, 3950, 3950, 3850};
+            for (int mode = 0; mode < 4; mode++) {
+                root.findViewById(R.id.top_text).performClick();
+                root.findViewById(modes[mode]).performClick();
+                int price = goodPrice[mode];
+                boolean buy = mode % 2 == 0;
+                assertEquals("请设置挂单价格", tap(R.id.order_tv, 1, "", "", ""));
+                assertEquals(wrongSide[mode], tap(R.id.order_tv, 1, wrongPrice[mode], "", ""));
+                // A buy takes profit above its price and stops loss below it; a sell the reverse.
+                assertEquals(buy ? "止盈价格须高于挂单价格" : "止盈价格须低于挂单价格",
+                        tap(R.id.order_tv, 1, price, price, ""));
+                assertEquals(buy ? "止损价格须低于挂单价格" : "止损价格须高于挂单价格",
+                        tap(R.id.order_tv, 1, price, "", price));
+                // The margin is taken at the order's price.
+                assertEquals("当前可用余额不足",
+                        tap(R.id.order_tv, 1, price, price + (buy ? 10 : -10), price - (buy ? 10 : -10)));
+            }
+        } finally {
+            SessionReset.clear();
+        }
+    }
+
+    @Test
+    public void emptyPriceStartsElevenFromTheQuoteOnTheModesSide() {
+        orderPage(1000);
+        int[] modes = {R.id.menu_text_1, R.id.menu_text_2, R.id.menu_text_3, R.id.menu_text_4};
+        String[] seeds = {"3889.0", "3903.0", "3911.0", "3881.0"};
+        for (int mode = 0; mode < 4; mode++) {
+            root.findViewById(R.id.top_text).performClick();
+            root.findViewById(modes[mode]).performClick();
+            root.findViewById(R.id.price_plus).performClick();
+            assertEquals(seeds[mode], ((TextView) root.findViewById(R.id.price_text)).getText().toString());
+        }
     }
 }

@@ -21,7 +21,7 @@ import com.he.hswinner.model.SeriesStyle;
 import com.he.hswinner.model.Ticket;
 import com.he.hswinner.until.MyApplication;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +35,6 @@ import java.util.List;
 
 import kankan.wheel.widget.WheelView;
 import stubs.Market;
-import stubs.TradeServer;
 
 /**
  * The Trade tab's jobs (map/trade.md §1), each from a signed-in app against the trading
@@ -45,21 +44,16 @@ import stubs.TradeServer;
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
     private static final DecimalFormat MONEY = new DecimalFormat("0.00");
-    private TradeServer server;
+    @Rule
+    public final StandInSession session = new StandInSession();
     private String user;
     private HomeActivity home;
     private TradeActivity trade;
 
-    @After
-    public void tearDown() {
-        StandInSession.end();
-    }
-
     /** Signs a new account in, opens the home screen and its Trade tab (the account page). */
     private void openTrade(double funds) throws Exception {
-        server = StandInSession.start();
         user = StandInSession.newUser("secret1");
-        server.setFunds(user, funds);
+        session.server.setFunds(user, funds);
         StandInSession.signIn(user, "secret1");
         AppConfig.defaultProduct = "LSAG15";
         AppConfig.selectedIndex = 0;
@@ -100,7 +94,10 @@ public class TradeJobsTest {
     }
 
     private static boolean toastIs(String text) throws Exception {
-        return StandInSession.until(() -> text.equals(toast()), 10000);
+        if (!StandInSession.until(() -> text.equals(toast()), 10000)) {
+            throw new AssertionError("toast " + toast() + ", not " + text);
+        }
+        return true;
     }
 
     private static MyApplication app() {
@@ -139,8 +136,10 @@ public class TradeJobsTest {
         assertEquals("齐鲁银50KG", text(R.id.tv_name));
         tap(R.id.chart_left_arrow);
         assertEquals("Ag15", text(R.id.tv_code));
-        assertTrue(StandInSession.until(() -> order.priceHistory.size() > 3, 5000));
-        assertEquals("Ag15", order.priceHistory.get(0).getText2());
+        assertTrue(StandInSession.until(() -> order.priceHistory.size() > 0, 5000));
+        float bid = order.priceHistory.get(0).getWeight2();
+        assertTrue(StandInSession.until(() -> order.priceHistory.get(order.priceHistory.size() - 1).getWeight2() != bid
+                && text(R.id.tv_sell_out).equals(order.sellPrice + ""), 10000));
 
         // The guards, then a good buy of 2 lots with both stops.
         tap(R.id.btn_buy_more);
@@ -219,10 +218,14 @@ public class TradeJobsTest {
         row(2).findViewById(R.id.item_fragall_deviation_increase).performClick();
         assertEquals("1", ((EditText) row(2).findViewById(R.id.item_fragall_close)).getText().toString());
         assertEquals("2", ((EditText) row(2).findViewById(R.id.item_fragall_deviation)).getText().toString());
+        double before = app().getBalance();
         row(2).findViewById(R.id.item_fragall_btn_closeout).performClick();
         assertTrue(toastIs("平仓交易成功"));
         assertEquals(1, position.getCount());
         assertEquals(1, app().getClosedTrades().size());
+        SeriesStyle firstClose = (SeriesStyle) app().getClosedTrades().get(0);
+        // The balance takes the profit and pays the commission on the closing price.
+        assertEquals(before + firstClose.getWidth() - 15 * firstClose.getMaxValue() * 0.0008f, app().getBalance(), 0.01);
         assertTrue(account.showHistory);
         assertEquals("实时", text(R.id.index_text_back));
 
@@ -234,8 +237,7 @@ public class TradeJobsTest {
         assertEquals("历史", text(R.id.index_text_back));
         assertEquals("贵金属", text(R.id.top_text));
         row(2).findViewById(R.id.item_fragall_btn_closeout).performClick();
-        assertTrue(StandInSession.until(() -> app().getClosedTrades().size() == 2, 10000));
-        assertTrue(app().getPositions().isEmpty());
+        assertTrue(StandInSession.until(() -> app().getClosedTrades().size() == 2 && app().getPositions().isEmpty(), 10000));
         run(100);
 
         // The history: both closes with their profit, and the totals.
@@ -264,6 +266,12 @@ public class TradeJobsTest {
     private void placed(String toast) throws Exception {
         tap(R.id.order_tv);
         assertTrue(toastIs(toast));
+    }
+
+    /** Placed one step from the price: the stand-in may fill it (挂单成交) at once. */
+    private void placedNearTheMarket() throws Exception {
+        tap(R.id.order_tv);
+        assertTrue(StandInSession.until(() -> toast().equals("挂单成功") || toast().equals("挂单成交"), 10000));
     }
 
     @Test
@@ -330,25 +338,26 @@ public class TradeJobsTest {
         tap(R.id.right_icon);
         pick(R.id.menu_text_1);
         type(R.id.amount_text, 1);
+        float ask = order.buyPrice; // the quote the tap starts from (a later tick may move it)
         tap(R.id.price_plus);
-        assertEquals((order.buyPrice - 11) + "", text(R.id.price_text));
+        assertEquals((ask - 11) + "", text(R.id.price_text));
         for (int i = 0; i < 10; i++) {
             tap(R.id.price_plus);
         }
         float buyAt = order.buyPrice - 1;
         type(R.id.price_text, buyAt);
-        placed("挂单成功");
+        placedNearTheMarket();
         tap(R.id.right_icon);
         pick(R.id.menu_text_2);
         type(R.id.amount_text, 1);
-        float sellAt = order.sellPrice + 1;
-        type(R.id.price_text, sellAt);
         tap(R.id.deadline_text);
         tap(R.id.deadline_pick_today_tv);
         assertEquals("今天", text(R.id.deadline_text));
-        placed("挂单成功");
+        float sellAt = order.sellPrice + 1;
+        type(R.id.price_text, sellAt);
+        placedNearTheMarket();
         assertTrue(StandInSession.until(() -> app().getPositions().size() == 2, 40000));
-        assertEquals("挂单成交", toast());
+        assertTrue(toastIs("挂单成交"));
         assertTrue(app().getRestingOrders().isEmpty());
         for (Object o : app().getPositions()) {
             Ticket p = (Ticket) o;

@@ -18,14 +18,22 @@ public class SignalDetectorTest {
      * crossDay, lies between the others on crossDay, and is the highest from crossDay+1 on.
      */
     private static List<Candle> series(int crossDay) {
+        return series(crossDay, 1, 9, true);
+    }
+
+    /**
+     * 25 bars, bullish (open == low) or bearish (open above low). MA5 (the others are 2..6) is
+     * maBefore until crossDay, 3.5 (between the others) on crossDay and maAfter from crossDay+1 on.
+     */
+    private static List<Candle> series(int crossDay, double maBefore, double maAfter, boolean bullish) {
         List<Candle> candles = new ArrayList<Candle>();
         for (int i = 0; i < 25; i++) {
             Candle c = new Candle();
-            c.setOpen(10 + i);
+            c.setOpen(bullish ? 10 + i : 11 + i);
             c.setLow(10 + i);
             c.setHigh(11 + i);
             c.setClose(10.5 + i);
-            double ma5 = i < crossDay ? 1 : (i == crossDay ? 3.5 : 9);
+            double ma5 = i < crossDay ? maBefore : (i == crossDay ? 3.5 : maAfter);
             c.setMa5(ma5);
             c.setMa10(2);
             c.setMa20(3);
@@ -45,6 +53,20 @@ public class SignalDetectorTest {
         // highest high before the last bar (bar 23) and lowest close (bar 0)
         assertEquals(34.0, result.getRange().getStartPrice(), 1e-9);
         assertEquals(10.5, result.getRange().getEndPrice(), 1e-9);
+    }
+
+    @Test
+    public void eachPatternGivesItsCode() {
+        // MA5 from highest to lowest on falling-trend bars: short entry
+        assertEquals(SignalCodes.SHORT_ENTRY, new SignalDetector().detectSignal(series(23, 9, 1, false)).getIndex());
+        // MA5 from between the others to highest (no earlier lowest): long confirmation
+        assertEquals(SignalCodes.LONG_CONFIRM, new SignalDetector().detectSignal(series(23, 3.5, 9, true)).getIndex());
+        // MA5 from between to lowest on falling-trend bars: short confirmation
+        SignalResult shortConfirm = new SignalDetector().detectSignal(series(23, 3.5, 1, false));
+        assertEquals(SignalCodes.SHORT_CONFIRM, shortConfirm.getIndex());
+        // secondary signals: lowest close first (bar 0), then the highest high (bar 23)
+        assertEquals(10.5, shortConfirm.getRange().getStartPrice(), 1e-9);
+        assertEquals(34.0, shortConfirm.getRange().getEndPrice(), 1e-9);
     }
 
     @Test

@@ -1,0 +1,64 @@
+package com.he.hswinner.chart;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.he.hswinner.until.DateTimeUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Whether a live quote still belongs to the chart's last bar (ChartActivity.updateKLine): HTTP
+ * products' bars are stamped with their end (checkPeriodMatch), socket products' with their
+ * start (isSamePeriod). A wrong answer adds a bar too early or folds a new period into the old one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChartDrawerPeriodTest {
+    private final ChartDrawer drawer = new ChartDrawer();
+    private final DateTimeUtil time = new DateTimeUtil();
+
+    /** Last bar stamped `bar`, quote at `quote` (both "yyyy-MM-dd HH:mm:ss"). */
+    private boolean endStamped(String bar, String quote, int period) {
+        return drawer.checkPeriodMatch(bar.substring(0, 10), bar.substring(11), quote.substring(0, 10),
+                quote.substring(11), period, time);
+    }
+
+    private boolean startStamped(String bar, String quote, int period) {
+        return drawer.isSamePeriod(bar.substring(0, 10), bar.substring(11), quote.substring(0, 10),
+                quote.substring(11), period, time);
+    }
+
+    @Test
+    public void httpBarsEndAtTheirStamp() {
+        // M1: the bar stamped 10:06 holds 10:05:01 .. 10:06:00
+        assertTrue(endStamped("2026-12-16 10:06:00", "2026-12-16 10:05:30", 0));
+        assertTrue(endStamped("2026-12-16 10:06:00", "2026-12-16 10:06:00", 0));
+        assertFalse(endStamped("2026-12-16 10:06:00", "2026-12-16 10:06:01", 0));
+        // M5 / M15 / M30: the bar stamped 10:05 holds 10:00 .. 10:04:59
+        assertTrue(endStamped("2026-12-16 10:05:00", "2026-12-16 10:04:59", 1));
+        assertFalse(endStamped("2026-12-16 10:05:00", "2026-12-16 10:05:00", 1));
+        assertTrue(endStamped("2026-12-16 10:15:00", "2026-12-16 10:14:59", 2));
+        assertFalse(endStamped("2026-12-16 10:15:00", "2026-12-16 10:15:00", 2));
+        assertTrue(endStamped("2026-12-16 10:30:00", "2026-12-16 10:29:59", 3));
+        // H1: the bar stamped 11:00 holds 10:00 .. 10:59
+        assertTrue(endStamped("2026-12-16 11:00:00", "2026-12-16 10:59:59", 4));
+        assertFalse(endStamped("2026-12-16 11:00:00", "2026-12-16 11:00:00", 4));
+        // D1 and MN: the same day, the same month
+        assertTrue(endStamped("2026-12-16 06:00:00", "2026-12-16 11:59:00", 6));
+        assertFalse(endStamped("2026-12-15 06:00:00", "2026-12-16 06:00:00", 6));
+        assertTrue(endStamped("2026-12-01 06:00:00", "2026-12-16 10:00:00", 8));
+        assertFalse(endStamped("2026-11-02 06:00:00", "2026-12-01 06:00:00", 8));
+    }
+
+    @Test
+    public void socketBarsStartAtTheirStamp() {
+        assertTrue(startStamped("2026-12-16 10:05:00", "2026-12-16 10:05:59", 0));
+        assertFalse(startStamped("2026-12-16 10:05:00", "2026-12-16 10:06:00", 0));
+        assertTrue(startStamped("2026-12-16 10:00:00", "2026-12-16 10:04:59", 1));
+        assertFalse(startStamped("2026-12-16 10:00:00", "2026-12-16 10:05:00", 1));
+        assertTrue(startStamped("2026-12-16 10:00:00", "2026-12-16 10:59:59", 4));
+        assertFalse(startStamped("2026-12-16 10:00:00", "2026-12-16 11:00:00", 4));
+    }
+}
