@@ -1910,7 +1910,12 @@ public class KChartsView extends GridChartView {
 					AppConfig.showPreviewPane = false;
 				} else {
 					// 只重新计算最后的信号
-					AppConfig.saleList.remove(AppConfig.saleList.size() - 1);
+					// The loader replaces the last bars in place, so the bars can also come back
+					// fewer: signals are dropped back to the first bar recomputed, at least the last.
+					newDataCount = newDataCount < 1 ? 1 : newDataCount;
+					while (AppConfig.saleList.size() > ohlcList.size() - newDataCount) {
+						AppConfig.saleList.remove(AppConfig.saleList.size() - 1);
+					}
 					// This loop counts newDataCount down to 0, so it has to stay after every
 					// indicator update that reads the count.
 					for (; newDataCount > 0; newDataCount--) {
