@@ -43,6 +43,21 @@ public final class Market {
             this.type = type;
         }
 
+        /**
+         * Start (epoch millis) of the intraday bar holding time: M1..H1 count from local midnight,
+         * H4 bars are the sessions 02-10, 10-14, 14-18, 18-22 and 22-02 (local time) that the
+         * app's ChartDrawer treats as one bar.
+         */
+        public long start(long time) {
+            long offset = TimeZone.getDefault().getOffset(time), hour = 3600000L;
+            if (this == H4) {
+                long day = Math.floorDiv(time + offset - 2 * hour, 24 * hour) * 24 * hour + 2 * hour;
+                long h = (time + offset - day) / hour; // hours since 02:00
+                return day + (h < 8 ? 0 : h - h % 4) * hour - offset;
+            }
+            return Math.floorDiv(time + offset, minutes * 60000L) * minutes * 60000L - offset;
+        }
+
         public static Period ofIndex(int index) {
             return values()[Math.max(0, Math.min(index, values().length - 1))];
         }
@@ -83,7 +98,7 @@ public final class Market {
         }
     }
 
-    /** One bar; time = epoch millis of its first minute. */
+    /** One bar; time = epoch millis of its first minute, or of its period's start (intraday bars of bars()). */
     public static final class Bar {
         public final long time;
         public final double open, high, low, close;
@@ -320,9 +335,9 @@ public final class Market {
             Bar acc = null;
             for (long i = g; list.size() < count; i--) {
                 Bar b = bar(p, i, i == g ? fraction : 1);
-                long k = Math.floorDiv(b.time + TimeZone.getDefault().getOffset(b.time), period.minutes * 60000L);
+                long k = period.start(b.time);
                 if (acc != null && k != key) {
-                    list.add(acc);
+                    list.add(new Bar(key, acc.open, acc.high, acc.low, acc.close, acc.volume));
                     acc = null;
                 }
                 key = k;

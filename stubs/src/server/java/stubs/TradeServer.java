@@ -5,8 +5,10 @@
  * users, their positions, pending orders and closed trades in memory, fills at the live prices
  * of Market, and pushes what the app handles (55 kicked, 76 expired, 80 filled, and the echoes
  * of 67/68/73/79 to a user's other connections: another client type, as a login kicks only a
- * connection of its own type). No SMS or mail is sent: what would be sent is
- * printed. Payment: an order is paid only when a test calls markPaid; trials are refused.
+ * connection of its own type), and closes a position whose stop-loss or take-profit the market
+ * crosses, with the same 68 push. No SMS or mail is sent: what would be sent is
+ * printed. Payment: an order is paid only when a test calls markPaid; trials are refused, and a
+ * refused trial ends the account's trial then (the trial end its later logins report).
  */
 package stubs;
 
@@ -37,7 +39,7 @@ public final class TradeServer {
     /** One account. Trade rows are kept as the bytes the app lists them in. */
     static final class User {
         int id;
-        String name, password, nick, referral, avatar = "", vipExpiry = "NULL";
+        String name, password, nick, referral, avatar = "", vipExpiry = "NULL", trialEnd = "";
         double funds = 500000, winRate;
         int resets = 3, vip;
         final List<Trade> positions = new ArrayList<>(), pending = new ArrayList<>(), closed = new ArrayList<>();
@@ -242,7 +244,7 @@ public final class TradeServer {
             r.putInt(622, user.vip);
             put(r, 626, 32, user.vipExpiry);
             put(r, 658, 32, format(new Date()));
-            put(r, 690, 32, "");
+            put(r, 690, 32, user.trialEnd);
             send(c, 1, r.array());
             break;
         }
@@ -325,7 +327,10 @@ public final class TradeServer {
             break;
         case 67: open(c, u, b); break;
         case 68: close(c, u, b); break;
-        case 69: // trials are not given here
+        case 69: // trials are not given here: refused, which ends the account's trial
+            if (u != null && u.trialEnd.isEmpty()) {
+                u.trialEnd = format(new Date());
+            }
             send(c, 69, new byte[25]);
             break;
         case 70: // keep-alive
@@ -412,24 +417,29 @@ public final class TradeServer {
         if (error == null) {
             Market.Quote q = market.quote(t.code);
             price = (float) (t.buy ? q.bid : q.ask);
-            Trade done = new Trade();
-            done.id = t.id;
-            done.code = t.code;
-            done.buy = t.buy;
-            done.lots = lots;
-            done.price = t.price;
-            done.closePrice = price;
-            done.openTime = t.openTime;
-            done.closeTime = format(new Date());
-            u.closed.add(done);
-            t.lots -= lots;
-            if (t.lots == 0) {
-                u.positions.remove(t);
-            }
+            book(u, t, lots, price);
             b.putFloat(38, price);
             echo(c, 68, b);
         }
         result(c, 68, error, price);
+    }
+
+    /** Books lots of a position closed at price in the closed history; an emptied position goes. */
+    private static void book(User u, Trade t, int lots, float price) {
+        Trade done = new Trade();
+        done.id = t.id;
+        done.code = t.code;
+        done.buy = t.buy;
+        done.lots = lots;
+        done.price = t.price;
+        done.closePrice = price;
+        done.openTime = t.openTime;
+        done.closeTime = format(new Date());
+        u.closed.add(done);
+        t.lots -= lots;
+        if (t.lots == 0) {
+            u.positions.remove(t);
+        }
     }
 
     private void place(Conn c, User u, ByteBuffer b) throws IOException {
@@ -457,7 +467,10 @@ public final class TradeServer {
         result(c, 73, error, price);
     }
 
-    /** Once a second: pending orders past their deadline go (76), those the market reached fill (80). */
+    /**
+     * Once a second: pending orders past their deadline go (76), those the market reached fill (80),
+     * and positions whose stop-loss or take-profit the market crossed close (68).
+     */
     private void watchOrders() {
         while (running) {
             try {
@@ -483,6 +496,25 @@ public final class TradeServer {
                                 ByteBuffer r = le(new byte[88]);
                                 row(r, t, 84);
                                 push(u, null, 80, r.array());
+                            }
+                        }
+                        for (Trade t : new ArrayList<>(u.positions)) {
+                            Market.Quote q = market.quote(t.code);
+                            float price = (float) (t.buy ? q.bid : q.ask);
+                            // a buy closes at the bid, at or below its stop-loss or at or above its
+                            // take-profit; a sell at the ask, the other way round; 0 sets none
+                            boolean hit = t.buy ? t.stopLoss > 0 && price <= t.stopLoss || t.takeProfit > 0 && price >= t.takeProfit
+                                    : t.stopLoss > 0 && price >= t.stopLoss || t.takeProfit > 0 && price <= t.takeProfit;
+                            if (hit) {
+                                // the close as the app sends it (68): 4 code, 14 open time, 34 entry,
+                                // 38 price, 42 lots, 46 buy, 47 id
+                                ByteBuffer r = le(new byte[84]);
+                                put(r, 4, 10, t.code);
+                                put(r, 14, 20, t.openTime);
+                                r.putFloat(34, t.price).putFloat(38, price).putInt(42, t.lots).put(46, (byte) (t.buy ? 1 : 0));
+                                put(r, 47, 33, t.id);
+                                book(u, t, t.lots, price);
+                                push(u, null, 68, r.array());
                             }
                         }
                     }

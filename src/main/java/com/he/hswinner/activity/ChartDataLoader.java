@@ -21,13 +21,23 @@ import java.util.List;
  */
 class ChartDataLoader extends AsyncTask {
     final ChartActivity activity;
+    /** The period, bar count and zoom setting of this load, taken on the main thread. */
+    private final String periodName;
+    private final short periodIndex;
+    private final int historyCount;
+    private final boolean enableZoom;
 
     /**
-     * Runs one load for the activity's current product, period and zoom setting. The String
-     * parameters are never read.
+     * Runs one load for the activity's current product, period and zoom setting, as they are when
+     * the loader is created; later changes on other threads don't reach it. The String parameters
+     * are never read.
      */
     ChartDataLoader(ChartActivity activity) {
         this.activity = activity;
+        periodName = activity.currentPeriodName;
+        periodIndex = activity.currentPeriodIndex;
+        historyCount = activity.historyCount;
+        enableZoom = AppConfig.enableZoom;
     }
 
     /**
@@ -42,7 +52,7 @@ class ChartDataLoader extends AsyncTask {
         InputStream is;
         QuoteParser qp;
         int category = ProductCodes.getCategory(AppConfig.defaultProduct);
-        if (AppConfig.enableZoom) {
+        if (enableZoom) {
             if (category == 1 || category == 2) {
                 quoteData = SocketManager.getInstance().queryTrend((short) 0, AppConfig.defaultProduct, "");
                 activity.quoteList = SocketManager.getInstance().queryKLine((short) 0, (short) 6, AppConfig.defaultProduct, 300, "");
@@ -86,9 +96,9 @@ class ChartDataLoader extends AsyncTask {
                 AppConfig.showClock = true;
             }
         } else {
-            activity.quoteUrl = "http://" + AppConfig.marketHost + ":16780/wes/market/getCodeKLine.do?code=" + AppConfig.defaultProduct + "&type=" + activity.currentPeriodName + "&count=" + activity.historyCount + "&wid=";
+            activity.quoteUrl = "http://" + AppConfig.marketHost + ":16780/wes/market/getCodeKLine.do?code=" + AppConfig.defaultProduct + "&type=" + periodName + "&count=" + historyCount + "&wid=";
             if (category == 1 || category == 2) {
-                quoteData = SocketManager.getInstance().queryKLine((short) 0, activity.currentPeriodIndex, AppConfig.defaultProduct, activity.historyCount, "");
+                quoteData = SocketManager.getInstance().queryKLine((short) 0, periodIndex, AppConfig.defaultProduct, historyCount, "");
             } else {
                 try {
                     conn = (HttpURLConnection) new URL(activity.quoteUrl).openConnection();
@@ -107,7 +117,7 @@ class ChartDataLoader extends AsyncTask {
             // Below 100 bars the load is incremental. The last held bar is dropped and replaced,
             // and a fetched bar is appended only when timeHelper.compare on the "unit remark" keys
             // returns 1 against the current last bar. klineBars must be non-empty here.
-            if (activity.historyCount < 100) {
+            if (historyCount < 100) {
                 if (quoteData.size() != 0) {
                     activity.klineBars.remove(activity.klineBars.size() - 1);
                 }
@@ -168,11 +178,11 @@ class ChartDataLoader extends AsyncTask {
         super.onPreExecute();
         // refreshing is true only for K-line loads. The loading dialog shows for loads over 100
         // bars and for zoom mode, while incremental loads run silently.
-        activity.refreshing = !AppConfig.enableZoom;
-        if (activity.historyCount > 100) {
+        activity.refreshing = !enableZoom;
+        if (historyCount > 100) {
             activity.loadingDialog.show();
         }
-        if (AppConfig.enableZoom) {
+        if (enableZoom) {
             activity.loadingDialog.show();
         }
     }

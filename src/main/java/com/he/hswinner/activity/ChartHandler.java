@@ -34,6 +34,8 @@ class ChartHandler extends Handler {
     final ChartActivity activity;
     /** Label (product + bar time) of the last finished bar whose signal was checked. */
     private String alertLabel;
+    /** Labels of the entries whose stop, first, second and third target have alerted. */
+    private final String[] levelLabels = new String[4];
 
     ChartHandler(ChartActivity activity) {
         this.activity = activity;
@@ -48,7 +50,7 @@ class ChartHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             // Reloads with whatever period, zoom and history settings are current. The loader
-            // reads them when it runs.
+            // takes them when it is created.
             case 0:
                 new ChartDataLoader(activity).execute(new String[]{""});
                 break;
@@ -67,7 +69,8 @@ class ChartHandler extends Handler {
                     }
                     if (!activity.refreshing && activity.needHistoryLoad) {
                         activity.chartView.drawKLine(activity.klineBars, activity.popupMessageHandler);
-                        // 智能决策：每根K线完成时检查其信号，前台由33/34/35提示，后台由NotificationService推送
+                        // 智能决策：每根K线完成时检查其信号，前台由33/34/35提示，后台由NotificationService推送；
+                        // 前台每次重画检查防控位、目标价（36~43）
                         if (AppConfig.useFastPrint && AppConfig.saleList.size() > 1
                                 && !AppConfig.saleList.get(AppConfig.saleList.size() - 2).getLabel().equals(alertLabel)) {
                             SignalResult signal = AppConfig.saleList.get(AppConfig.saleList.size() - 2);
@@ -82,14 +85,17 @@ class ChartHandler extends Handler {
                                 activity.startService(new Intent(activity, NotificationService.class));
                             }
                         }
+                        if (AppConfig.useFastPrint && AppConfig.realtimeStarted) {
+                            alertLevels();
+                        }
                     }
                 }
                 break;
             // Codes 2 to 10 each select one period. The pattern is mode = what - 2, and
             // periodIndex and currentPeriodIndex take the same value. Example: code 5 gives mode
-            // 3, index 3 and period name "30". All fields must be set before execute, because the
-            // loader reads them. historyCount 1000 makes the loader replace the bars wholesale and
-            // show the dialog. needHistoryLoad stays false until the load returns data, which
+            // 3, index 3 and period name "30". All fields must be set before the loader is
+            // created, because it takes them then. historyCount 1000 makes the loader replace the
+            // bars wholesale and show the dialog. needHistoryLoad stays false until the load returns data, which
             // blocks code 1 from drawing the old period.
             case 2:
                 AppConfig.enableZoom = false;
@@ -401,8 +407,9 @@ class ChartHandler extends Handler {
                 activity.updateOrientation();
                 Log.i("", "已经接收消息：" + msg.arg1);
                 break;
-            // Sent by ChartDataLoader after it fills klineBars. Unlike code 1 it always draws the
-            // K-line, because refreshing is still true while a load is running.
+            // Sent by ChartDataLoader after it fills klineBars and by ChartKLoadTask after it
+            // prepends older bars. Unlike code 1 it always draws the K-line, because refreshing is
+            // still true while a load is running.
             case 30:
                 if (AppConfig.enableZoom) {
                     activity.chartView.drawMinute(activity.klineBars, activity.quoteList, activity.popupMessageHandler);
@@ -528,6 +535,39 @@ class ChartHandler extends Handler {
                 animationSet.setAnimationListener(new MenuAnimationListener(this));
                 activity.menuButton.startAnimation(animationSet);
                 break;
+            }
+        }
+    }
+
+    /**
+     * 防控位、目标价提示, by NotificationService's rule: the last entry before the second-to-last
+     * bar (none once a reversal follows it), its stop and its three targets against the newest
+     * price, each level once per entry: 36 to 39 a long's stop and targets one to three, 40 to 43
+     * a short's.
+     */
+    private void alertLevels() {
+        List<SignalResult> signals = AppConfig.saleList;
+        for (int i = signals.size() - 3; i > 0; i--) {
+            SignalResult entry = signals.get(i);
+            int type = entry.getIndex();
+            if (entry.getValid()) {
+                return;
+            }
+            boolean isLong = type == SignalCodes.LONG_ENTRY || type == SignalCodes.LONG_CONFIRM;
+            if (isLong || type == SignalCodes.SHORT_ENTRY || type == SignalCodes.SHORT_CONFIRM) {
+                // targets 0.618, 1.618 and 3.236 ranges beyond the range's start, as drawSignals draws them
+                double start = entry.getRange().getStartPrice(), range = start - entry.getRange().getEndPrice();
+                double[] levels = {entry.getValue(), start + range * 0.618, start + range * 1.618, start + range * 3.236};
+                double price = activity.klineBars.get(activity.klineBars.size() - 1).getGrossWeight();
+                for (int level = 0; level < levels.length; level++) {
+                    // a long reaches its stop from above and its targets from below, a short the other way
+                    boolean reached = isLong == (level == 0) ? price <= levels[level] : price >= levels[level];
+                    if (reached && !entry.getLabel().equals(levelLabels[level])) {
+                        levelLabels[level] = entry.getLabel();
+                        sendEmptyMessage((isLong ? 36 : 40) + level);
+                    }
+                }
+                return;
             }
         }
     }

@@ -90,7 +90,8 @@ class ChartKLoadTask extends AsyncTask {
             if(chartActivity.timeHelper.compareDateTimes(firstDate,lastDate)==-1){
                 chartActivity.klineBars.addAll(0,re);
             }
-            chartActivity.popupMessageHandler.sendEmptyMessage(1);
+            // 30 draws even while a reload started meanwhile holds refreshing, which would drop 1.
+            chartActivity.popupMessageHandler.sendEmptyMessage(30);
         }else{
             AppConfig.roundPrices=true;
             AppConfig.offlineMode=false;

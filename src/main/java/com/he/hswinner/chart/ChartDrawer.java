@@ -1718,16 +1718,16 @@ public class ChartDrawer {
                 return false;
 			break;
 		case 5: {
-			// 交易时段周期
+			// 交易时段周期: sessions 02-10, 10-14, 14-18, 18-22 and 22-02; the quote starts a new bar
+			// when its hour lies outside the session of the last bar's hour
 			int s1=Integer.parseInt(time2.substring(0, 2));
 			int s2=Integer.parseInt(currentPeriod.substring(0, 2));
 			
-			if((s1>=10&&s1<14&&s2<10&&s2>=14)||
-					(s1>=14&&s1<18&&s2<14&&s2>=18)||
-					(s1>=18&&s1<22&&s2<18&&s2>=22)||
-					(s1>=22&&s1<22&&s2<18&&s2>=22)||
-					(s1>=2&&s1<10&&s2<2&&s2>=10)||
-					((s1>=22&&s1<24||s1>0&&s1<2)&&s2<22&&s2>=2)){
+			if((s1>=10&&s1<14&&(s2<10||s2>=14))||
+					(s1>=14&&s1<18&&(s2<14||s2>=18))||
+					(s1>=18&&s1<22&&(s2<18||s2>=22))||
+					(s1>=2&&s1<10&&(s2<2||s2>=10))||
+					((s1>=22&&s1<24||s1>=0&&s1<2)&&s2<22&&s2>=2)){
 				return false;
 			}
 			break;
@@ -1940,16 +1940,16 @@ public class ChartDrawer {
                 return false;
 			break;
 		case 5: {
-			// 交易时段周期
+			// 交易时段周期: sessions 02-10, 10-14, 14-18, 18-22 and 22-02; the quote starts a new bar
+			// when its hour lies outside the session of the last bar's hour
 			int s1=Integer.parseInt(time2.substring(0, 2));
 			int s2=Integer.parseInt(currentPeriod.substring(0, 2));
 			
-			if((s1>=10&&s1<14&&s2<10&&s2>=14)||
-					(s1>=14&&s1<18&&s2<14&&s2>=18)||
-					(s1>=18&&s1<22&&s2<18&&s2>=22)||
-					(s1>=22&&s1<22&&s2<18&&s2>=22)||
-					(s1>=2&&s1<10&&s2<2&&s2>=10)||
-					((s1>=22&&s1<24||s1>0&&s1<2)&&s2<22&&s2>=2)){
+			if((s1>=10&&s1<14&&(s2<10||s2>=14))||
+					(s1>=14&&s1<18&&(s2<14||s2>=18))||
+					(s1>=18&&s1<22&&(s2<18||s2>=22))||
+					(s1>=2&&s1<10&&(s2<2||s2>=10))||
+					((s1>=22&&s1<24||s1>=0&&s1<2)&&s2<22&&s2>=2)){
 				return false;
 			}
 			break;

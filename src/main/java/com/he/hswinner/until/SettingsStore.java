@@ -836,6 +836,9 @@ public class SettingsStore {
                 }
             }
         }
+        // The switches just loaded (another account's, or reset above) may turn series on that the
+        // chart last computed long ago: it recomputes every series in full, as the smart switch asks.
+        AppConfig.useHighDpi = true;
     }
 
 

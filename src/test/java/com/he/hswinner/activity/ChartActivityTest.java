@@ -160,7 +160,13 @@ public class ChartActivityTest {
             assertEquals(icons[i], drawable(chart.periodButton));
             bars = new ArrayList<>(chart.chartView.getOHLCData());
             GoodsItem a = bars.get(bars.size() - 3), b = bars.get(bars.size() - 2);
-            if (i < 6) {
+            if (i == 5) {
+                // H4 bars are the sessions 02-10, 10-14, 14-18, 18-22, 22-02, stamped with their start;
+                // the live bar stays the session of the market's time
+                assertTrue(b.getRemark(), b.getRemark().matches("(02|10|14|18|22):00:00"));
+                assertTrue(StandInSession.until(() -> millis(last(chart.chartView.getOHLCData()))
+                        == Market.Period.H4.start(Market.get().now()), 5000));
+            } else if (i < 6) {
                 long gap = millis(b) - millis(a);
                 // consecutive bars of one trading day are one period apart
                 assertTrue("M" + minutes[i] + " gap " + gap, gap == minutes[i] * 60000L || !a.getUnit().equals(b.getUnit()));

@@ -10,8 +10,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.he.hswinner.R;
+import com.he.hswinner.activity.chart.SmartActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,6 +66,30 @@ public class PayActivityTest {
         assertEquals("/paydo/alipayapi" + price + ".php", page.getPath());
         assertEquals(String.valueOf(price), page.getQueryParameter("price"));
         return page;
+    }
+
+    @Test
+    public void aRefusedTrialLeadsToTheBuyPanelAtTheNextSignIn() throws Exception {
+        String user = StandInSession.newUser("secret1");
+        StandInSession.signIn(user, "secret1");
+        StandInSession.settle();
+        SmartActivity smart = Robolectric.buildActivity(SmartActivity.class).setup().get();
+        smart.findViewById(R.id.smart_try).performClick(); // code 69: the stand-in refuses
+        assertTrue(StandInSession.until(() -> "试用失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
+
+        StandInSession.signIn(user, "secret1");
+        smart = Robolectric.buildActivity(SmartActivity.class).setup().get();
+        assertEquals(View.VISIBLE, smart.findViewById(R.id.smart_layout_buy).getVisibility());
+        assertEquals(View.GONE, smart.findViewById(R.id.smart_layout_try).getVisibility());
+        smart.findViewById(R.id.smart_purchase).performClick();
+        Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), buy.getComponent().getClassName());
+        StandInSession.settle();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, buy).setup().get();
+        pay.findViewById(R.id.smart_purchase_1).performClick();
+        payPage(1888);
+        press(dialog("支付结果"), DialogInterface.BUTTON_NEGATIVE); // 支付成功 -> 47: unpaid
+        dialog("支付未成功，您可以点击“再次支付”进行重新支付");
     }
 
     @Test

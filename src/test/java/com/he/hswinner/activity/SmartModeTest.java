@@ -25,9 +25,11 @@ import android.widget.TextView;
 import com.he.hswinner.R;
 import com.he.hswinner.activity.chart.SmartActivity;
 import com.he.hswinner.activity.chart.SmartSetActivity;
+import com.he.hswinner.chart.analysis.SignalCodes;
 import com.he.hswinner.chart.analysis.model.SignalResult;
 import com.he.hswinner.host.AppHost;
 import com.he.hswinner.model.AppConfig;
+import com.he.hswinner.model.GoodsItem;
 import com.he.hswinner.socket.SocketManager;
 import com.he.hswinner.until.MyApplication;
 import com.he.hswinner.view.swithbtn.SlipButton;
@@ -252,6 +254,45 @@ public class SmartModeTest {
     }
 
     @Test
+    public void thePriceReachingTheLastEntrysStopOrTargetAlertsOnce() throws Exception {
+        ChartActivity chart = vipChartInSmartMode();
+        StandInSession.marketSpeed(5);
+        Pools.sounds.clear();
+        double[] seen = new double[3]; // the newest price, and the entry's stop and first target then
+        boolean[] isLong = new boolean[1];
+        assertTrue("stop or target alert", StandInSession.until(() -> {
+            if (!Pools.sounds.contains(R.raw.stop) && !Pools.sounds.contains(R.raw.target)) {
+                return false;
+            }
+            // the last entry before the second-to-last bar, as NotificationService finds it
+            for (int i = AppConfig.saleList.size() - 3; i > 0; i--) {
+                SignalResult entry = AppConfig.saleList.get(i);
+                int type = entry.getIndex();
+                assertFalse("no alert once a reversal follows the entry", entry.getValid());
+                if (type == SignalCodes.LONG_ENTRY || type == SignalCodes.LONG_CONFIRM
+                        || type == SignalCodes.SHORT_ENTRY || type == SignalCodes.SHORT_CONFIRM) {
+                    isLong[0] = type == SignalCodes.LONG_ENTRY || type == SignalCodes.LONG_CONFIRM;
+                    double start = entry.getRange().getStartPrice();
+                    seen[0] = chart.klineBars.get(chart.klineBars.size() - 1).getGrossWeight();
+                    seen[1] = entry.getValue();
+                    seen[2] = start + (start - entry.getRange().getEndPrice()) * 0.618;
+                    return true;
+                }
+            }
+            throw new AssertionError("alert without an entry");
+        }, 120000));
+        int sign = isLong[0] ? 1 : -1;
+        assertEquals(Pools.sounds.contains(R.raw.stop), sign * seen[0] <= sign * seen[1]);
+        assertEquals(Pools.sounds.contains(R.raw.target), sign * seen[0] >= sign * seen[2]);
+        // the market stands still past the level: the redraws alert it no more
+        StandInSession.marketSpeed(0);
+        StandInSession.until(() -> false, 1000);
+        Pools.sounds.clear();
+        StandInSession.until(() -> false, 3000);
+        assertTrue(Pools.sounds.toString(), Pools.sounds.isEmpty());
+    }
+
+    @Test
     public void smartSettingsAreKeptAndObeyed() throws Exception {
         ChartActivity chart = openChart();
         AppHost.clearStartedActivities();
@@ -290,6 +331,27 @@ public class SmartModeTest {
         StandInSession.until(() -> false, 100);
         assertEquals(R.raw.turn_pt, (int) Pools.sounds.get(0));
         assertEquals(1000L, shadowOf(vibrator).getMilliseconds());
+    }
+
+    @Test
+    public void afterASwitchToAnAccountWithoutVipTheChartDrawsOn() throws Exception {
+        ChartActivity chart = vipChartInSmartMode();
+        home.pause(); // the login screen is in front
+        StandInSession.signIn(StandInSession.newUser("secret1"), "secret1");
+        home.resume();
+        assertFalse(AppConfig.useFastPrint);
+        assertTrue(AppConfig.useCompression); // the Bollinger band back on
+        String last = stamp(chart.chartView.getOHLCData());
+        assertTrue("new bars drawn", StandInSession.until(() -> {
+            List<GoodsItem> bars = chart.chartView.getOHLCData();
+            return stamp(bars.subList(0, bars.size() - 1)).compareTo(last) > 0;
+        }, 20000));
+    }
+
+    /** The time of the last of the bars. */
+    private static String stamp(List<GoodsItem> bars) {
+        GoodsItem bar = bars.get(bars.size() - 1);
+        return bar.getUnit() + " " + bar.getRemark();
     }
 
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Whether a live quote still belongs to the chart's last bar (ChartActivity.updateKLine): HTTP
  * products' bars are stamped with their end (checkPeriodMatch), socket products' with their
- * start (isSamePeriod). A wrong answer adds a bar too early or folds a new period into the old one.
+ * start (isSamePeriod); an H4 bar is a trading session, its stamp within it. A wrong answer adds a bar too early or folds a new period into the old one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartDrawerPeriodTest {
@@ -45,6 +45,17 @@ public class ChartDrawerPeriodTest {
         // H1: the bar stamped 11:00 holds 10:00 .. 10:59
         assertTrue(endStamped("2026-12-16 11:00:00", "2026-12-16 10:59:59", 4));
         assertFalse(endStamped("2026-12-16 11:00:00", "2026-12-16 11:00:00", 4));
+        // H4: one bar a session, 02-10, 10-14, 14-18, 18-22, 22-02, stamped in its session
+        assertTrue(endStamped("2026-12-16 02:00:00", "2026-12-16 09:59:59", 5));
+        assertFalse(endStamped("2026-12-16 02:00:00", "2026-12-16 10:00:00", 5));
+        assertTrue(endStamped("2026-12-16 10:00:00", "2026-12-16 13:59:59", 5));
+        assertFalse(endStamped("2026-12-16 10:00:00", "2026-12-16 14:00:00", 5));
+        assertFalse(endStamped("2026-12-15 10:00:00", "2026-12-16 07:50:00", 5));
+        assertFalse(endStamped("2026-12-16 14:00:00", "2026-12-16 18:00:00", 5));
+        assertFalse(endStamped("2026-12-16 18:00:00", "2026-12-16 22:00:00", 5));
+        assertTrue(endStamped("2026-12-16 22:00:00", "2026-12-17 01:59:59", 5));
+        assertFalse(endStamped("2026-12-16 22:00:00", "2026-12-17 02:00:00", 5));
+        assertFalse(endStamped("2026-12-17 00:30:00", "2026-12-17 06:00:00", 5));
         // D1 and MN: the same day, the same month
         assertTrue(endStamped("2026-12-16 06:00:00", "2026-12-16 11:59:00", 6));
         assertFalse(endStamped("2026-12-15 06:00:00", "2026-12-16 06:00:00", 6));
@@ -60,5 +71,10 @@ public class ChartDrawerPeriodTest {
         assertFalse(startStamped("2026-12-16 10:00:00", "2026-12-16 10:05:00", 1));
         assertTrue(startStamped("2026-12-16 10:00:00", "2026-12-16 10:59:59", 4));
         assertFalse(startStamped("2026-12-16 10:00:00", "2026-12-16 11:00:00", 4));
+        assertTrue(startStamped("2026-12-16 06:00:00", "2026-12-16 09:59:59", 5));
+        assertFalse(startStamped("2026-12-16 06:00:00", "2026-12-16 10:00:00", 5));
+        assertFalse(startStamped("2026-12-15 10:00:00", "2026-12-16 07:50:00", 5));
+        assertFalse(startStamped("2026-12-16 18:00:00", "2026-12-16 22:00:00", 5));
+        assertTrue(startStamped("2026-12-16 23:00:00", "2026-12-17 00:59:59", 5));
     }
 }

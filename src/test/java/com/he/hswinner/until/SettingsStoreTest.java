@@ -124,7 +124,8 @@ public class SettingsStoreTest {
         int restored = 0;
         for (int i = 0; i < flags.size(); i++) {
             String name = flags.get(i).getName();
-            if (name.equals("showDate")) {
+            // useHighDpi is no setting: every load sets it, so the chart recomputes its series
+            if (name.equals("showDate") || name.equals("useHighDpi")) {
                 continue;
             }
             if (code[i] == i + 1) {

@@ -257,6 +257,35 @@ public class TradeJobsTest {
         assertEquals(String.valueOf(closed.get(0).getWidth()), rowText(row(1), R.id.item_fragall_history_profit));
         assertEquals(2, account.listView.getAdapter().getCount() - 1);
     }
+    @Test
+    public void theMarketCrossingAStopClosesThePosition() throws Exception {
+        openTrade(500000);
+        orderPageWithQuote();
+        type(R.id.amount_text, 1);
+        tap(R.id.btn_buy_more);
+        assertTrue(toastIs("下单成功"));
+        Ticket position = (Ticket) app().getPositions().get(0);
+        assertTrue(StandInSession.until(() -> position.getRate() > 0, 10000));
+        row(2).findViewById(R.id.head_ll).performClick();
+        row(2).findViewById(R.id.stop_setting_tv).performClick();
+        com.he.hswinner.view.StopSettingDialog dialog = account().stopSettingDialog;
+        float rate = position.getRate();
+        ((EditText) dialog.findViewById(R.id.item_fragall_stopprofit)).setText(String.valueOf(rate + 1));
+        ((EditText) dialog.findViewById(R.id.item_fragall_stoploss)).setText(String.valueOf(rate - 1));
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(toastIs("止盈、止损值更改成功"));
+
+        // The stand-in closes it at the first bid past either stop and tells the app (68).
+        assertTrue(StandInSession.until(() -> app().getPositions().isEmpty(), 30000));
+        assertTrue(toastIs("平仓成功"));
+        SeriesStyle closed = (SeriesStyle) app().getClosedTrades().get(0);
+        assertTrue(closed.getMaxValue() + " past " + rate, Math.abs(closed.getMaxValue() - rate) >= 1);
+        assertEquals((closed.getMaxValue() - position.getPrice()) * 15, closed.getWidth(), 0.01);
+        assertEquals(1, account().listView.getAdapter().getCount());
+        tap(R.id.index_text_back);
+        assertEquals(String.valueOf(closed.getWidth()), rowText(row(1), R.id.item_fragall_history_profit));
+    }
+
     private void pick(int mode) throws Exception {
         tap(R.id.top_text);
         tap(mode);
