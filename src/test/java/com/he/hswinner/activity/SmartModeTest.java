@@ -241,12 +241,17 @@ public class SmartModeTest {
         Pools.made.clear();
         Pools.sounds.clear();
         ShadowVibrator.reset();
-        assertTrue("alert", StandInSession.until(() -> !Pools.sounds.isEmpty(), 120000));
+        assertTrue("alert", StandInSession.until(() -> Pools.sounds.contains(R.raw.entry_pt)
+                || Pools.sounds.contains(R.raw.turn_pt), 120000)); // not a stop's or target's
         assertTrue(AppConfig.saleList.size() > before);
         SignalResult signal = AppConfig.saleList.get(AppConfig.saleList.size() - 2);
-        int sound = Pools.sounds.get(0);
+        int i = 0;
+        while (Pools.sounds.get(i) != R.raw.entry_pt && Pools.sounds.get(i) != R.raw.turn_pt) {
+            i++;
+        }
+        int sound = Pools.sounds.get(i);
         assertEquals(signal.getIndex() != -1 ? R.raw.entry_pt : R.raw.turn_pt, sound);
-        ShadowSoundPool pool = Shadow.extract(Pools.made.get(0));
+        ShadowSoundPool pool = Shadow.extract(Pools.made.get(i));
         pool.notifyResourceLoaded(sound, true);
         assertTrue(pool.wasResourcePlayed(sound));
         Vibrator vibrator = (Vibrator) chart.getSystemService(Context.VIBRATOR_SERVICE);

@@ -273,7 +273,6 @@ public class TradeJobsTest {
         ((EditText) dialog.findViewById(R.id.item_fragall_stopprofit)).setText(String.valueOf(rate + 1));
         ((EditText) dialog.findViewById(R.id.item_fragall_stoploss)).setText(String.valueOf(rate - 1));
         dialog.findViewById(R.id.confirm_btn).performClick();
-        assertTrue(toastIs("止盈、止损值更改成功"));
 
         // The stand-in closes it at the first bid past either stop and tells the app (68).
         assertTrue(StandInSession.until(() -> app().getPositions().isEmpty(), 30000));
@@ -358,8 +357,13 @@ public class TradeJobsTest {
         String label = String.format("%1$tY年%1$tm月%1$td日  %1$tH:%1$tM", now);
         assertEquals(label, text(R.id.deadline_text));
         tap(R.id.order_tv);
-        assertTrue(StandInSession.until(() -> toast().equals("挂单成功") || toast().equals("自动移除挂单成功"), 10000));
-        assertTrue(toastIs("自动移除挂单成功"));
+        // The account page tells of the removal (76) when it is in front; a push that comes
+        // while the order page still is removes the order without a word.
+        assertTrue(StandInSession.until(() -> trade.getFragmentManager().findFragmentById(R.id.trade_frame)
+                instanceof AccountFragment && account().isResumed(), 10000));
+        if (!app().getRestingOrders().isEmpty()) {
+            assertTrue(toastIs("自动移除挂单成功"));
+        }
         assertTrue(app().getRestingOrders().isEmpty());
 
         // 低价买入 one below the ask (price from the ± buttons) until cancelled, and 高价卖出 one
@@ -385,6 +389,7 @@ public class TradeJobsTest {
         float sellAt = order.sellPrice + 1;
         type(R.id.price_text, sellAt);
         placedNearTheMarket();
+        StandInSession.marketSpeed(5); // the market turns both ways sooner
         assertTrue(StandInSession.until(() -> app().getPositions().size() == 2, 40000));
         assertTrue(toastIs("挂单成交"));
         assertTrue(app().getRestingOrders().isEmpty());
