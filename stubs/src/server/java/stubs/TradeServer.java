@@ -468,13 +468,14 @@ public final class TradeServer {
     }
 
     /**
-     * Once a second: pending orders past their deadline go (76), those the market reached fill (80),
-     * and positions whose stop-loss or take-profit the market crossed close (68).
+     * Ten times a second (a market minute apart at ten bars a second): pending orders past their
+     * deadline go (76), those the market reached fill (80), and positions whose stop-loss or
+     * take-profit the market crossed close (68).
      */
     private void watchOrders() {
         while (running) {
             try {
-                Thread.sleep(1000);
+                Thread.sleep(100);
                 synchronized (this) {
                     String now = format(new Date());
                     for (User u : users.values()) {
@@ -498,31 +499,36 @@ public final class TradeServer {
                                 push(u, null, 80, r.array());
                             }
                         }
-                        for (Trade t : new ArrayList<>(u.positions)) {
-                            Market.Quote q = market.quote(t.code);
-                            float price = (float) (t.buy ? q.bid : q.ask);
-                            // a buy closes at the bid, at or below its stop-loss or at or above its
-                            // take-profit; a sell at the ask, the other way round; 0 sets none
-                            boolean hit = t.buy ? t.stopLoss > 0 && price <= t.stopLoss || t.takeProfit > 0 && price >= t.takeProfit
-                                    : t.stopLoss > 0 && price >= t.stopLoss || t.takeProfit > 0 && price <= t.takeProfit;
-                            if (hit) {
-                                // the close as the app sends it (68): 4 code, 14 open time, 34 entry,
-                                // 38 price, 42 lots, 46 buy, 47 id
-                                ByteBuffer r = le(new byte[84]);
-                                put(r, 4, 10, t.code);
-                                put(r, 14, 20, t.openTime);
-                                r.putFloat(34, t.price).putFloat(38, price).putInt(42, t.lots).put(46, (byte) (t.buy ? 1 : 0));
-                                put(r, 47, 33, t.id);
-                                book(u, t, t.lots, price);
-                                push(u, null, 68, r.array());
-                            }
-                        }
+                        closeAtStops(u);
                     }
                 }
             } catch (Exception e) {
                 if (running) {
                     e.printStackTrace();
                 }
+            }
+        }
+    }
+
+    /** Closes each position whose stop-loss or take-profit the market crossed, as the app's 68 would. */
+    private void closeAtStops(User u) {
+        for (Trade t : new ArrayList<>(u.positions)) {
+            Market.Quote q = market.quote(t.code);
+            float price = (float) (t.buy ? q.bid : q.ask);
+            // a buy closes at the bid, at or below its stop-loss or at or above its take-profit;
+            // a sell at the ask, the other way round; 0 sets none
+            boolean hit = t.buy ? t.stopLoss > 0 && price <= t.stopLoss || t.takeProfit > 0 && price >= t.takeProfit
+                    : t.stopLoss > 0 && price >= t.stopLoss || t.takeProfit > 0 && price <= t.takeProfit;
+            if (hit) {
+                // the close as the app sends it (68): 4 code, 14 open time, 34 entry, 38 price,
+                // 42 lots, 46 buy, 47 id
+                ByteBuffer r = le(new byte[84]);
+                put(r, 4, 10, t.code);
+                put(r, 14, 20, t.openTime);
+                r.putFloat(34, t.price).putFloat(38, price).putInt(42, t.lots).put(46, (byte) (t.buy ? 1 : 0));
+                put(r, 47, 33, t.id);
+                book(u, t, t.lots, price);
+                push(u, null, 68, r.array());
             }
         }
     }

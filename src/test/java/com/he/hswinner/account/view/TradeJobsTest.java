@@ -68,6 +68,11 @@ public class TradeJobsTest {
         StandInSession.until(() -> false, millis);
     }
 
+    private boolean accountInFront() {
+        return trade.getFragmentManager().findFragmentById(R.id.trade_frame) instanceof AccountFragment
+                && account().isResumed();
+    }
+
     private AccountFragment account() {
         return (AccountFragment) trade.getFragmentManager().findFragmentById(R.id.trade_frame);
     }
@@ -359,12 +364,12 @@ public class TradeJobsTest {
         tap(R.id.order_tv);
         // The account page tells of the removal (76) when it is in front; a push that comes
         // while the order page still is removes the order without a word.
-        assertTrue(StandInSession.until(() -> trade.getFragmentManager().findFragmentById(R.id.trade_frame)
-                instanceof AccountFragment && account().isResumed(), 10000));
+        assertTrue(StandInSession.until(this::accountInFront, 10000));
         if (!app().getRestingOrders().isEmpty()) {
             assertTrue(toastIs("自动移除挂单成功"));
         }
         assertTrue(app().getRestingOrders().isEmpty());
+        ShadowToast.reset(); // the next orders' toasts are waited for afresh
 
         // 低价买入 one below the ask (price from the ± buttons) until cancelled, and 高价卖出 one
         // above the bid for today: both fill as the market crosses them.
@@ -389,9 +394,17 @@ public class TradeJobsTest {
         float sellAt = order.sellPrice + 1;
         type(R.id.price_text, sellAt);
         placedNearTheMarket();
-        StandInSession.marketSpeed(5); // the market turns both ways sooner
-        assertTrue(StandInSession.until(() -> app().getPositions().size() == 2, 40000));
-        assertTrue(toastIs("挂单成交"));
+        // Placed at a low (or high) of the market data, an order fills only when the data loops
+        // round (18 minutes at one bar a second); ten bars a second take at most two minutes.
+        // The account page tells of the fills (80) that come while it is in front.
+        assertTrue(StandInSession.until(this::accountInFront, 10000));
+        ShadowToast.reset();
+        boolean waiting = app().getPositions().size() < 2;
+        StandInSession.marketSpeed(10);
+        assertTrue(StandInSession.until(() -> app().getPositions().size() == 2, 120000));
+        if (waiting) {
+            assertTrue(toastIs("挂单成交"));
+        }
         assertTrue(app().getRestingOrders().isEmpty());
         for (Object o : app().getPositions()) {
             Ticket p = (Ticket) o;
