@@ -135,6 +135,7 @@ public class SmartModeTest {
                 .putInt("Time_period" + SocketManager.getInstance().getSessionId(), 0).commit();
         AppConfig.mode = 0;
         home = StandInSession.home();
+        StandInSession.settle(home.get());
         home.get().selectTab(2);
         ChartActivity chart = chart();
         assertTrue("bars drawn", StandInSession.until(() -> drawn(chart), 20000));

@@ -11,6 +11,7 @@ import com.he.hswinner.R;
 import com.he.hswinner.host.AppHost;
 import com.he.hswinner.model.AppConfig;
 import com.he.hswinner.socket.SessionReset;
+import com.he.hswinner.socket.SocketManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -138,6 +140,17 @@ public final class StandInSession extends ExternalResource {
     }
 
     /**
+     * Also waits for the home screen's first quotes (81), which its thread asks for until they
+     * come: an order or stop sent meanwhile would be refused.
+     */
+    public static void settle(HomeActivity home) throws Exception {
+        if (!until(() -> home.initDone, 10000)) {
+            throw new AssertionError("no first quotes");
+        }
+        settle();
+    }
+
+    /**
      * The stand-in's market walks barsPerSecond bars a second (one by default) until the session
      * ends, for a test that waits on the market to move (e.g. for a new signal).
      */
@@ -171,14 +184,20 @@ public final class StandInSession extends ExternalResource {
     /**
      * Ends the threads the app's screens and service started (in this sandbox or an earlier one):
      * each loops on its owner's flag, which is set as the owner's end would set it, and the thread
-     * is waited for. A thread blocked on the quote feed ends with the feed's next message.
+     * is waited for. A thread blocked on the quote feed ends with the feed's next message. A chart
+     * loader left waiting for bars would hold up every later loader (AsyncTask's one queue).
      */
     static void stopAppThreads() {
         long end = System.currentTimeMillis() + 10000;
         List<Thread> left;
         do {
             left = new ArrayList<>();
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                Thread t = e.getKey();
+                if (t.isAlive() && waitsForBars(e.getValue())) {
+                    t.interrupt(); // a chart's loader (AsyncTask) waiting for bars (75, 78) that will not come
+                    left.add(t);
+                }
                 if (!t.isAlive() || !t.getClass().getName().startsWith("com.he.hswinner.")) {
                     continue;
                 }
@@ -215,6 +234,15 @@ public final class StandInSession extends ExternalResource {
             }
         } while (System.currentTimeMillis() < end);
         System.err.println("StandInSession: app threads still running: " + left);
+    }
+
+    private static boolean waitsForBars(StackTraceElement[] stack) {
+        for (StackTraceElement frame : stack) {
+            if (frame.getClassName().equals(SocketManager.class.getName()) && frame.getMethodName().startsWith("query")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Object get(Object o, String field) {

@@ -58,7 +58,7 @@ public class TradeJobsTest {
         AppConfig.defaultProduct = "LSAG15";
         AppConfig.selectedIndex = 0;
         home = StandInSession.home().get();
-        StandInSession.settle();
+        StandInSession.settle(home);
         ((RadioButton) home.findViewById(R.id.home_tab_trade)).performClick();
         trade = (TradeActivity) home.getLocalActivityManager().getActivity("TRADE_ACTIVITY");
         run(100);
