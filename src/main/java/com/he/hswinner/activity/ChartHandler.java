@@ -20,8 +20,10 @@ import com.he.hswinner.until.ProductCodes;
 import com.he.hswinner.until.VibratorUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * K线图 图表Handler
@@ -34,8 +36,8 @@ class ChartHandler extends Handler {
     final ChartActivity activity;
     /** Label (product + bar time) of the last finished bar whose signal was checked. */
     private String alertLabel;
-    /** Labels of the entries whose stop, first, second and third target have alerted. */
-    private final String[] levelLabels = new String[4];
+    /** Entry label and level (0 stop, 1 to 3 the targets) of each level that has alerted. */
+    private final Set<String> alertedLevels = new HashSet<>();
 
     ChartHandler(ChartActivity activity) {
         this.activity = activity;
@@ -562,8 +564,7 @@ class ChartHandler extends Handler {
                 for (int level = 0; level < levels.length; level++) {
                     // a long reaches its stop from above and its targets from below, a short the other way
                     boolean reached = isLong == (level == 0) ? price <= levels[level] : price >= levels[level];
-                    if (reached && !entry.getLabel().equals(levelLabels[level])) {
-                        levelLabels[level] = entry.getLabel();
+                    if (reached && alertedLevels.add(entry.getLabel() + "/" + level)) {
                         sendEmptyMessage((isLong ? 36 : 40) + level);
                     }
                 }

@@ -1671,7 +1671,7 @@ public class ChartDrawer {
 			int periodMinute=Integer.parseInt(currentPeriod.substring(3, 5));
 			// Example: 10:05:30 counts as minute 6, and 10:05:00 stays 5.
 			if(!currentPeriod.substring(6, 8).equals("00")){
-				periodMinute=periodMinute+1;
+				periodMinute=(periodMinute+1)%60;
 			}
 			if (minute!=periodMinute)
 				return false;
@@ -1705,7 +1705,7 @@ public class ChartDrawer {
 			// 30分钟周期
 			int minute=Integer.parseInt(time2.substring(3, 5));
 			int periodMinute=Integer.parseInt(currentPeriod.substring(3, 5))+30;
-			if(periodMinute>60){
+			if(periodMinute>=60){
 				periodMinute=periodMinute-60;
 			}
             if (minute/30 != periodMinute/30)

@@ -168,6 +168,18 @@ public class SmartModeTest {
         return chart;
     }
 
+    private static boolean levelAlerted() {
+        return Pools.sounds.contains(R.raw.stop) || Pools.sounds.contains(R.raw.target);
+    }
+
+    /** The chart's ▶ or ◀: that product's bars load, its signals are computed, its redraws run on 2 s. */
+    private static void step(ChartActivity chart, int arrow) throws Exception {
+        chart.findViewById(arrow).performClick();
+        assertTrue("signals computed", StandInSession.until(() -> drawn(chart)
+                && AppConfig.saleList.size() == chart.chartView.getOHLCData().size(), 20000));
+        StandInSession.until(() -> false, 2000);
+    }
+
     @Test
     public void smartScreenAsksForLoginOffersTheTrialAndTurnsSmartModeOnForVip() throws Exception {
         ChartActivity chart = openChart();
@@ -267,7 +279,7 @@ public class SmartModeTest {
         double[] seen = new double[3]; // the newest price, and the entry's stop and first target then
         boolean[] isLong = new boolean[1];
         assertTrue("stop or target alert", StandInSession.until(() -> {
-            if (!Pools.sounds.contains(R.raw.stop) && !Pools.sounds.contains(R.raw.target)) {
+            if (!levelAlerted()) {
                 return false;
             }
             // the last entry before the second-to-last bar, as NotificationService finds it
@@ -296,6 +308,27 @@ public class SmartModeTest {
         Pools.sounds.clear();
         StandInSession.until(() -> false, 3000);
         assertTrue(Pools.sounds.toString(), Pools.sounds.isEmpty());
+        // Fresh loads of this product and the next (one silver series, the market held still) show
+        // the same entry; a live chart's own bars differ. Once a fresh entry has reached a level,
+        // the other product's entry alerts it too, and the way back alerts nothing.
+        int[] arrows = {R.id.chart_right_arrow, R.id.chart_left_arrow};
+        int tries = 0;
+        while (true) {
+            Pools.sounds.clear();
+            step(chart, arrows[tries % 2]);
+            if (levelAlerted()) {
+                break;
+            }
+            assertTrue("a fresh entry reaching a level", ++tries < 20);
+            StandInSession.marketSpeed(5);
+            StandInSession.until(SmartModeTest::levelAlerted, 60000);
+            StandInSession.marketSpeed(0);
+            StandInSession.until(() -> false, 1000);
+        }
+        step(chart, arrows[(tries + 1) % 2]);
+        Pools.sounds.clear();
+        step(chart, arrows[tries % 2]);
+        assertFalse(Pools.sounds.toString(), levelAlerted());
     }
 
     @Test

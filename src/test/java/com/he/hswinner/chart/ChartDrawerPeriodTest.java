@@ -36,12 +36,14 @@ public class ChartDrawerPeriodTest {
         assertTrue(endStamped("2026-12-16 10:06:00", "2026-12-16 10:05:30", 0));
         assertTrue(endStamped("2026-12-16 10:06:00", "2026-12-16 10:06:00", 0));
         assertFalse(endStamped("2026-12-16 10:06:00", "2026-12-16 10:06:01", 0));
+        assertTrue(endStamped("2026-12-16 11:00:00", "2026-12-16 10:59:30", 0)); // minute 59 ends on the hour
         // M5 / M15 / M30: the bar stamped 10:05 holds 10:00 .. 10:04:59
         assertTrue(endStamped("2026-12-16 10:05:00", "2026-12-16 10:04:59", 1));
         assertFalse(endStamped("2026-12-16 10:05:00", "2026-12-16 10:05:00", 1));
         assertTrue(endStamped("2026-12-16 10:15:00", "2026-12-16 10:14:59", 2));
         assertFalse(endStamped("2026-12-16 10:15:00", "2026-12-16 10:15:00", 2));
         assertTrue(endStamped("2026-12-16 10:30:00", "2026-12-16 10:29:59", 3));
+        assertTrue(endStamped("2026-12-16 10:00:00", "2026-12-16 09:30:12", 3)); // minute 30 opens the bar stamped on the hour
         // H1: the bar stamped 11:00 holds 10:00 .. 10:59
         assertTrue(endStamped("2026-12-16 11:00:00", "2026-12-16 10:59:59", 4));
         assertFalse(endStamped("2026-12-16 11:00:00", "2026-12-16 11:00:00", 4));

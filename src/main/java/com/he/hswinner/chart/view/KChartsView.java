@@ -1685,7 +1685,7 @@ public class KChartsView extends GridChartView {
 			if (AppConfig.showRsi) {
 				if (brarIndicator == null) {
 					brarIndicator = new RsiIndicator();
-					brarIndicator.calculate(ohlcList, AppConfig.headerTextSize, 2);
+					brarIndicator.calculate(ohlcList, AppConfig.headerTextSize, AppConfig.discountDecimals);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
