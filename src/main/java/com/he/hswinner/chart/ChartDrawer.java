@@ -1714,7 +1714,7 @@ public class ChartDrawer {
 		}
 		case 4:
 			// 1小时周期
-			if(Integer.parseInt(time2.substring(0, 2))!=Integer.parseInt(currentPeriod.substring(0, 2))+1)
+			if(Integer.parseInt(time2.substring(0, 2))!=(Integer.parseInt(currentPeriod.substring(0, 2))+1)%24)
                 return false;
 			break;
 		case 5: {

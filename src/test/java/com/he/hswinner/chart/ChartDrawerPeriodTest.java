@@ -47,6 +47,7 @@ public class ChartDrawerPeriodTest {
         // H1: the bar stamped 11:00 holds 10:00 .. 10:59
         assertTrue(endStamped("2026-12-16 11:00:00", "2026-12-16 10:59:59", 4));
         assertFalse(endStamped("2026-12-16 11:00:00", "2026-12-16 11:00:00", 4));
+        assertTrue(endStamped("2026-12-17 00:00:00", "2026-12-16 23:30:00", 4)); // hour 23 ends at midnight
         // H4: one bar a session, 02-10, 10-14, 14-18, 18-22, 22-02, stamped in its session
         assertTrue(endStamped("2026-12-16 02:00:00", "2026-12-16 09:59:59", 5));
         assertFalse(endStamped("2026-12-16 02:00:00", "2026-12-16 10:00:00", 5));
