@@ -68,7 +68,7 @@ class CloseQuantityWatcher implements TextWatcher {
 			// so it stops there.
 			editText.setText(value + "");
 		} else {
-			if (s.toString().length() == 0) {
+			if (s.toString().matches("0*")) {
 				editText.setText(value + "");
 			} else {
 				if (isChange) {
