@@ -40,7 +40,7 @@ class DeviationWatcher implements TextWatcher {
 		}
 		
 		if (newText.equals(""))
-			newText = item.getStatus() + "";
+			newText = editable.length() > 0 ? "0" : item.getStatus() + "";
 		
 		int value;
 		try {
