@@ -37,6 +37,7 @@ public class HeadlineFragment extends Fragment {
 
 	private HeadlineAdapter headlineAdapter;
 	Runnable autoScrollTask;
+	private Handler ownHandler;
 	
 	List headlineList;
 	private void loadHeadlines() {
@@ -90,6 +91,7 @@ public class HeadlineFragment extends Fragment {
 		// the old view's task, so the banner keeps one turn each 5000 ms.
 		if (handler != null) handler.removeCallbacks(autoScrollTask);
 		handler = new HeadlineHandler(this);
+		ownHandler = handler;
 		viewPager = (ViewPager) rootView.findViewById(R.id.headline_viewpager);
 		radioGroup = (RadioGroup) rootView
 				.findViewById(R.id.headline_radiogroup);
@@ -111,5 +113,12 @@ public class HeadlineFragment extends Fragment {
 		bindListeners();
 		setupBanner();
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (ownHandler != null) ownHandler.removeCallbacks(autoScrollTask);
+		if (handler != null) handler.removeCallbacks(autoScrollTask);
 	}
 }
