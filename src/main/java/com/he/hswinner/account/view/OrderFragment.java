@@ -530,6 +530,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, OnW
 			if(deadlineText.isShown()){
 				// Date counts years from 1900, so the year index is added to the base year and
 				// 1900 is subtracted. Index 2 with base year Y stores Y + 2 − 1900.
+				deadlineDate.setDate(1);
 				deadlineDate.setYear(yearWheel.getCurrentItem()+calendar.get(Calendar.YEAR)-1900);
 				deadlineDate.setMonth(monthWheel.getCurrentItem());
 				// Day index 0 is the 1st. Seconds are zeroed so the deadline falls on a whole
