@@ -24,6 +24,7 @@ class ApkDownloadThread extends Thread {
             URL url = new URL(activity.localCache.getUrl());
             HttpURLConnection connection = (HttpURLConnection) url
                     .openConnection();
+            try {
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 int total = connection.getContentLength();
                 if (total > 0) {
@@ -42,6 +43,7 @@ class ApkDownloadThread extends Thread {
                         activity.apkFile.delete();
                     }
                     FileOutputStream fos = new FileOutputStream(activity.apkFile);
+                    try {
                     byte[] buffer = new byte[1024];
                     int length = 0;
                     int size = 0;
@@ -55,12 +57,17 @@ class ApkDownloadThread extends Thread {
                             sleep(30);
                         }
                     }
+                    } finally {
                     fos.close();
+                    }
                     bis.close();
                     is.close();
                     activity.handler.sendEmptyMessage(8);
                     return;
                 }
+            }
+            } finally {
+                connection.disconnect();
             }
             activity.handler.sendEmptyMessage(5);
         } catch (Exception e) {
