@@ -121,4 +121,12 @@ public class ChangeNicknameActivity extends Activity implements OnClickListener 
 		bindListeners();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 }
