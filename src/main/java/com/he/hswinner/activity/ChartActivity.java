@@ -791,9 +791,10 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			jsonParser = app.getListByIndex(kind);
 		}
 		if (kind == 0) {
+			HttpURLConnection connection = null;
 			try {
 				URL url = new URL("http://" + com.he.hswinner.model.AppConfig.marketHost + ":16932/hqweb/hq/hqV_yt.jsp");
-				HttpURLConnection connection = (HttpURLConnection) url
+				connection = (HttpURLConnection) url
 						.openConnection();
 				// Waits at most 10 s to connect and 20 s for the response. A timeout is caught
 				// below and the refresh is skipped.
@@ -806,6 +807,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 					InputStream inputStream = connection.getInputStream();
 					com.he.hswinner.parser.QuoteParser parser = new com.he.hswinner.parser.QuoteParser();
 					jsonParser = parser.parseGbkCsv(inputStream);
+					inputStream.close();
 				} else {
 					com.he.hswinner.until.ToastUtil.showShort(this, "网络连接失败");
 					return;
@@ -813,6 +815,10 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				return;
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		}
 		// Message 28 carries the quote list to the landscape title bar, so it is sent only when
