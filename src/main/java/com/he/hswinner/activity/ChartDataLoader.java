@@ -48,8 +48,8 @@ class ChartDataLoader extends AsyncTask {
     protected ArrayList loadChartData(String... params) {
         int searchCount;
         List<GoodsItem> quoteData = new ArrayList();
-        HttpURLConnection conn;
-        InputStream is;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         QuoteParser qp;
         int category = ProductCodes.getCategory(AppConfig.defaultProduct);
         if (enableZoom) {
@@ -71,6 +71,8 @@ class ChartDataLoader extends AsyncTask {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    release(conn, is);
                 }
                 try {
                     conn = (HttpURLConnection) new URL("http://" + AppConfig.marketHost + ":16780/wes/market/getCodeKLine.do?code=" + AppConfig.defaultProduct + "&type=day&count=300&wid=").openConnection();
@@ -85,6 +87,8 @@ class ChartDataLoader extends AsyncTask {
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                } finally {
+                    release(conn, is);
                 }
             }
             // In zoom mode the bars are always replaced whole. Code 30 is sent only once, because
@@ -112,6 +116,8 @@ class ChartDataLoader extends AsyncTask {
                     }
                 } catch (Exception e3) {
                     e3.printStackTrace();
+                } finally {
+                    release(conn, is);
                 }
             }
             // Below 100 bars the load is incremental. The last held bar is dropped and replaced,
@@ -161,6 +167,18 @@ class ChartDataLoader extends AsyncTask {
         }
         activity.needHistoryLoad = true;
         activity.forceReload = false;
+    }
+
+    private static void release(HttpURLConnection conn, InputStream is) {
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (Exception ignored) {
+        }
+        if (conn != null) {
+            conn.disconnect();
+        }
     }
 
     @Override
