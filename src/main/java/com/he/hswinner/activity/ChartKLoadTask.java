@@ -54,20 +54,29 @@ class ChartKLoadTask extends AsyncTask {
         }else{
             // On a non-200 response or any exception, date stays the empty list, which mergeKLines
             // treats as no data.
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(chartActivity.klineUrlTemplate);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(20000);
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream in = conn.getInputStream();
                     QuoteParser qp = new QuoteParser();
-                    date = (ArrayList) qp.parseXmlKLines(in);
+                    try {
+                        date = (ArrayList) qp.parseXmlKLines(in);
+                    } finally {
+                        in.close();
+                    }
                 } else {
                     ToastUtil.showShort(chartActivity, "网络连接失败");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         return date;
