@@ -27,6 +27,7 @@ class ChartRotateAnimationListener implements Animation.AnimationListener {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(200);
         animationSet.addAnimation(rotateAnimation);
+        activity.menuButton.startAnimation(animationSet);
     }
 
     @Override
