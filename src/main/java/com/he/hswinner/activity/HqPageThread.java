@@ -41,6 +41,7 @@ class HqPageThread extends Thread {
                     URL url = new URL("http://" + com.he.hswinner.model.AppConfig.marketHost + ":16932/hqweb/hq/hqV_yt.jsp");
                     HttpURLConnection conn = (HttpURLConnection) url
                             .openConnection();
+                    try {
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(20000);
                     if (conn.getResponseCode() == 200) {
@@ -57,6 +58,7 @@ class HqPageThread extends Thread {
                                 lines.add(line);
                             }
                         }
+                        br.close();
                         // A page with no kept lines makes get(-1) throw; the catch below skips
                         // that round.
                         String result = (String) lines.get(lines.size() - 1);
@@ -76,6 +78,9 @@ class HqPageThread extends Thread {
                                 }
                             }
                         }
+                    }
+                    } finally {
+                        conn.disconnect();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
