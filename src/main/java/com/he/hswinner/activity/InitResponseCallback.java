@@ -34,6 +34,7 @@ class InitResponseCallback implements ResponseCallback
         // Every reply counts; after the sixth, initDone is set even without data so the request
         // loop ends.
         requestThread.retryCount++;
+        try {
         if(isSuccess)
         {
             // Replies of 88 bytes or fewer are treated as no data; the text starts after a 4-byte
@@ -93,11 +94,13 @@ class InitResponseCallback implements ResponseCallback
                 }
             }
         }
+        } finally {
         if(requestThread.retryCount>5)
             requestThread.homeActivity.initDone=true;
         // notify must run while holding the same Thread object that InitRequestThread waits on.
         synchronized (waitingThread) {
             waitingThread.notify();
+        }
         }
     }
 }
