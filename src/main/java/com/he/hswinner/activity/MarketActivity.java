@@ -766,6 +766,10 @@ public class MarketActivity extends Activity implements OnClickListener
 			stockList.clear();
 			stockList.addAll(app.getListByIndex(marketCode));
 		}
+		if (sortComparator != null)
+		{
+			Collections.sort(stockList, sortComparator);
+		}
 		scrollAdapter.notifyDataSetChanged();
 		HomeActivity parent = (HomeActivity) getParent();
 		parent.setCallbackHandler(marketCallback);
