@@ -27,7 +27,11 @@ class MarketNameComparator implements Comparator<IndicatorPoint> {
                 } else {
                     result = point1.getText2().compareTo(point2.getText2());
                 }
+            } else if (point2.getText2() == null) {
+                result = 0;
             }
+        } else if (point2 == null) {
+            result = 0;
         }
         return result;
     }
