@@ -196,7 +196,11 @@ public class PersonalInfoActivity extends Activity implements OnClickListener {
 							ToastUtil.showShort(context, "图片未找到");
 							break;
 						}
-						cursor.moveToFirst();
+						if (!cursor.moveToFirst()) {
+							cursor.close();
+							ToastUtil.showShort(context, "图片未找到");
+							break;
+						}
 						// The Media.DATA column gives the file path passed to the crop screen.
 						String path = cursor.getString(cursor.getColumnIndex(Media.DATA)); // 对应的路径
 						cursor.close();
