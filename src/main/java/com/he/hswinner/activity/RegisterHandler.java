@@ -42,6 +42,9 @@ class RegisterHandler extends Handler {
                 ToastUtil.showShort(activity.context, "注册失败");
                 break;
             case 5:
+                if (activity.isFinishing()) {
+                    break;
+                }
                 if (activity.requestType > 0) {
                     activity.identifyButton.setText(activity.getString(R.string.sendCodeAgainAfter, activity.requestType));
                     activity.requestType--;
