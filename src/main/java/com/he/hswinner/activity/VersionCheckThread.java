@@ -22,6 +22,7 @@ class VersionCheckThread extends Thread {
         try {
             URL url = new URL("http://www.app-update.example:8080/android_update/update.xml");
             HttpURLConnection hsUrlConnection = (HttpURLConnection) url.openConnection();
+            try {
             hsUrlConnection.setReadTimeout(1500);
             hsUrlConnection.setConnectTimeout(1500);
             if (hsUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -58,6 +59,9 @@ class VersionCheckThread extends Thread {
                 }
             } else {
                 activity.handler.sendEmptyMessage(2);
+            }
+            } finally {
+                hsUrlConnection.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
