@@ -880,11 +880,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				String text3 = period3_et.getText().toString();
 				String text4 = period4_et.getText().toString();
 				String text5 = period5_et.getText().toString();
-				// Periods are written all or nothing. If any field is empty, every period keeps
-				// its previous value and i() is skipped. Integer.parseInt throws
-				// NumberFormatException on text that is not a decimal int, including numbers
-				// beyond int range. That exception would leave this method partway through.
-				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")&&!text4.equals("")&&!text5.equals("")) {		
+				// Periods are written all or nothing. If any field is empty or is not a decimal
+				// int, including numbers beyond int range, every period keeps its previous value
+				// and i() is skipped.
+				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")&&!text4.equals("")&&!text5.equals("")
+						&&parsesAsInt(text1)&&parsesAsInt(text2)&&parsesAsInt(text3)&&parsesAsInt(text4)&&parsesAsInt(text5)) {		
 					AppConfig.padding = Integer.parseInt(period1_et.getText()
 							.toString());
 						
@@ -944,7 +944,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text5 = period5_et.getText().toString();
 				String text6 = period6_et.getText().toString();
 				
-				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")&&!text4.equals("")&&!text5.equals("")&&!text6.equals("")) {		
+				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")&&!text4.equals("")&&!text5.equals("")&&!text6.equals("")
+						&&parsesAsInt(text1)&&parsesAsInt(text2)&&parsesAsInt(text3)&&parsesAsInt(text4)&&parsesAsInt(text5)&&parsesAsInt(text6)) {		
 					// The six fields map in order to jaw, teeth and lips period, then jaw, teeth
 					// and lips speed, matching index_ALLIGATOR_param1s.
 					AppConfig.noteSize = Integer.parseInt(period1_et.getText().toString());
@@ -981,7 +982,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 						.findViewById(R.id.item_period_value);
 				text1 = period1_et.getText().toString();
 				text2 = period2_et.getText().toString();
-				if (!text1.equals("")&&!text2.equals("")) {
+				if (!text1.equals("")&&!text2.equals("")
+						&&parsesAsInt(text1)&&parsesAsInt(text2)) {
 					AppConfig.marginTop = Integer.parseInt(period1_et.getText().toString());
 							
 					AppConfig.marginLeft = Integer.parseInt(period2_et.getText().toString());
@@ -1012,7 +1014,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 				text1 = period1_et.getText().toString();
 				text2 = period2_et.getText().toString();
-				if (!text1.equals("")&&!text2.equals("")) {
+				if (!text1.equals("")&&!text2.equals("")
+						&&parsesAsInt(text1)&&parsesAsInt(text2)) {
 					AppConfig.lineHeight = Integer.parseInt(period1_et.getText().toString());
 							
 					// strokeWidth receives a whole number from parseInt, and i() then clamps it
@@ -1062,7 +1065,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text6 = period6_et.getText().toString();
 				
 				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")
-						&&!text4.equals("")&&!text5.equals("")&&!text6.equals("")) {
+						&&!text4.equals("")&&!text5.equals("")&&!text6.equals("")
+						&&parsesAsInt(text1)&&parsesAsInt(text2)&&parsesAsInt(text3)&&parsesAsInt(text4)&&parsesAsInt(text5)&&parsesAsInt(text6)) {
 					AppConfig.columnCount = Integer.parseInt(period1_et.getText().toString());
 							
 					AppConfig.columnGap = Integer.parseInt(period2_et.getText().toString());
@@ -1099,7 +1103,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
 				text1 = period1_et.getText().toString();
-				if (!text1.equals("")) {
+				if (!text1.equals("")
+						&&parsesAsInt(text1)) {
 					AppConfig.cellWidth = Integer.parseInt(period1_et.getText().toString());
 							
 					i();
@@ -1162,7 +1167,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text1 = period1_et.getText().toString();
 				text2 = period2_et.getText().toString();
 				text3 = period3_et.getText().toString();
-				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")) {
+				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")
+						&&parsesAsInt(text1)&&parsesAsInt(text2)&&parsesAsInt(text3)) {
 					// The first row is the fast period, while j() stored the slow period in
 					// original_param1. k() uses that same pairing, so the change check still lines
 					// up.
@@ -1198,7 +1204,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
 				
-				if (!period1_et.getText().toString().equals("")) {
+				if (!period1_et.getText().toString().equals("")
+						&&parsesAsInt(period1_et.getText().toString())) {
 					AppConfig.labelTextSize = Integer.parseInt(period1_et.getText().toString());
 							
 					i();
@@ -1225,7 +1232,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
 				
-				if (!period1_et.getText().toString().equals("")) {
+				if (!period1_et.getText().toString().equals("")
+						&&parsesAsInt(period1_et.getText().toString())) {
 					AppConfig.headerTextSize = Integer.parseInt(period1_et.getText().toString());
 							
 					i();
@@ -1260,7 +1268,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text1 = period1_et.getText().toString();
 				text2 = period2_et.getText().toString();
 				text3 = period3_et.getText().toString();
-				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")) {
+				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")
+						&&parsesAsInt(text1)&&parsesAsInt(text2)&&parsesAsInt(text3)) {
 					AppConfig.cellHeight = Integer.parseInt(period1_et.getText().toString());
 						
 					AppConfig.kdjM1 = Integer.parseInt(period2_et.getText().toString());
@@ -1295,7 +1304,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 				text1 = period1_et.getText().toString();
 				text2 = period2_et.getText().toString();
-				if (!text1.equals("")&&!text2.equals("")) {
+				if (!text1.equals("")&&!text2.equals("")
+						&&parsesAsInt(text1)&&parsesAsInt(text2)) {
 					AppConfig.decimalDigits = Integer.parseInt(period1_et.getText().toString());
 							
 					AppConfig.tabCount = Integer.parseInt(period2_et.getText().toString());
@@ -1324,7 +1334,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
 								
-				if (!period1_et.getText().toString().equals("")) {
+				if (!period1_et.getText().toString().equals("")
+						&&parsesAsInt(period1_et.getText().toString())) {
 					AppConfig.labelWidth = Integer.parseInt(period1_et.getText().toString());
 								
 					i();
@@ -1351,7 +1362,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				period1_et = (EditText) attributeAdapter.getRow(0)
 						.findViewById(R.id.item_period_value);
 								
-				if (!period1_et.getText().toString().equals("")) {
+				if (!period1_et.getText().toString().equals("")
+						&&parsesAsInt(period1_et.getText().toString())) {
 					AppConfig.valueWidth = Integer.parseInt(period1_et.getText().toString());		
 					i();
 				}	
@@ -1386,7 +1398,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text1 = period1_et.getText().toString();
 				text2 = period2_et.getText().toString();
 				text3 = period3_et.getText().toString();
-				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")) {
+				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")
+						&&parsesAsInt(text1)&&parsesAsInt(text2)&&parsesAsInt(text3)) {
 					AppConfig.gapHorizontal = Integer.parseInt(period1_et.getText().toString());
 							
 					AppConfig.gapVertical = Integer.parseInt(period2_et.getText().toString());
@@ -1421,7 +1434,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 				text1 = period1_et.getText().toString();
 				text2 = period2_et.getText().toString();
-				if (!text1.equals("")&&!text2.equals("")) {
+				if (!text1.equals("")&&!text2.equals("")
+						&&parsesAsInt(text1)&&parsesAsInt(text2)) {
 					AppConfig.buttonWidth = Integer.parseInt(period1_et.getText().toString());
 							
 					AppConfig.radius = Integer.parseInt(period2_et.getText().toString());
@@ -1454,7 +1468,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 				text1 = period1_et.getText().toString();
 				text2 = period2_et.getText().toString();
-				if (!text1.equals("")&&!text2.equals("")) {
+				if (!text1.equals("")&&!text2.equals("")
+						&&parsesAsInt(text1)&&parsesAsInt(text2)) {
 					AppConfig.paddingSmall = Integer.parseInt(period1_et.getText().toString());
 							
 					AppConfig.iconPadding = Integer.parseInt(period2_et.getText().toString());
@@ -1971,6 +1986,15 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		return isChanged;
 	}
 	
+	private boolean parsesAsInt(String text) {
+		try {
+			Integer.parseInt(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results other than RESULT_OK, or results without data, leave every selection and color
