@@ -282,18 +282,22 @@ public class MarketDataAdapter extends BaseAdapter {
         itemView.sumOrderText.setText(indicatorPoint.getValue39() + "");//总委托笔数
         itemView.presentOrderText.setText(indicatorPoint.getValue40() + "");//现委托笔数
         // 买入价
-        if (indicatorPoint.getWeight1() - indicatorPoint.getValue22() > 0) { // 买入价 - 昨收>0  显示红色
+        if (indicatorPoint.getWeight1() - (float) indicatorPoint.getValue22() > 0) { // 买入价 - 昨收>0  显示红色
             itemView.buyPriceText.setTextColor(redColor);
-        } else {
+        } else if (indicatorPoint.getWeight1() - (float) indicatorPoint.getValue22() < 0) {
             itemView.buyPriceText.setTextColor(greenColor);
+        } else {
+            itemView.buyPriceText.setTextColor(blackColor);
         }
         itemView.buyPriceText.setText(indicatorPoint.getWeight1() + "");
 
         // 卖出价
-        if (indicatorPoint.getWeight2() - indicatorPoint.getValue22() > 0) { // 卖出价 - 昨收>0  显示红色
+        if (indicatorPoint.getWeight2() - (float) indicatorPoint.getValue22() > 0) { // 卖出价 - 昨收>0  显示红色
             itemView.salePriceText.setTextColor(redColor);
-        } else {
+        } else if (indicatorPoint.getWeight2() - (float) indicatorPoint.getValue22() < 0) {
             itemView.salePriceText.setTextColor(greenColor);
+        } else {
+            itemView.salePriceText.setTextColor(blackColor);
         }
         itemView.salePriceText.setText(indicatorPoint.getWeight2() + "");
 
