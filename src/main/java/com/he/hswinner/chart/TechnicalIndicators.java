@@ -155,9 +155,9 @@ public class TechnicalIndicators { // 技术指标计算类
                   + ((GoodsItem) listDkx.get(today - n + (int)w)).getWeight()) / 6 * w;
          }
 
-         // n / 2 is integer division. With n = 20 the divisor is 21 * 10 = 210, which is the sum
+         // The divisor is (n + 1) * n / 2. With n = 20 the divisor is 21 * 10 = 210, which is the sum
          // of the weights 20 down to 1. The weight n goes to today and 1 goes to today - n + 1.
-         dkx /= (double)(n + 1) * (double)(n / 2);
+         dkx /= (double)(n + 1) * (double)n / 2.0D;
          result.put("dkx", dkx);
          // Averaging m dkx values needs the earliest day today - m + 1 to be at least n - 1.
          // Before that, the map holds only "dkx".
@@ -174,7 +174,7 @@ public class TechnicalIndicators { // 技术指标计算类
                         + ((GoodsItem) listDkx.get(i - n + (int)w)).getWeight()) / 6 * w;
                }
 
-               madkx += sdkx / ((double)(n + 1) * (double)(n / 2));
+               madkx += sdkx / ((double)(n + 1) * (double)n / 2.0D);
             }
 
             madkx /= (double)m;
@@ -698,7 +698,7 @@ public class TechnicalIndicators { // 技术指标计算类
          double tmp1 = ((GoodsItem) list.get(index)).getLength() - ((GoodsItem) list.get(index)).getWidth();
          double tmp2 = Math.abs(((GoodsItem) list.get(index - 1)).getGrossWeight() - ((GoodsItem) list.get(index)).getLength());
          trueRange = tmp1 < tmp2 ? tmp2 : tmp1;
-         double tmp3 = Math.abs(((GoodsItem) list.get(index - 1)).getGrossWeight() - ((GoodsItem) list.get(index - 1)).getWidth());
+         double tmp3 = Math.abs(((GoodsItem) list.get(index - 1)).getGrossWeight() - ((GoodsItem) list.get(index)).getWidth());
          trueRange = trueRange < tmp3 ? tmp3 : trueRange;
       }
 
@@ -761,7 +761,8 @@ public class TechnicalIndicators { // 技术指标计算类
       return meanVarResult;
    }
 
-   // Rebuilds the cached single, double and triple EMA series from the whole list.
+   // Rebuilds the cached single, double and triple EMA series from all items but the last, which
+   // tripleEma computes fresh.
    public void prepareTripleEma(List data, int period) {
       int dataSize = data.size();
       float smooth1 = (float)(2) / (float)(period + 1);
@@ -769,7 +770,7 @@ public class TechnicalIndicators { // 技术指标计算类
       this.ema1.clear();
 
       int i;
-      for(i = 0; i < dataSize; ++i) {
+      for(i = 0; i < dataSize - 1; ++i) {
          // Entries before period - 1 are 0.0, and the seed at period - 1 is the raw getGrossWeight.
          // The weights are floats; with period 3 both smooth1 and smooth2 are 2/4 = 0.5.
          if (i < period - 1) {
@@ -783,7 +784,7 @@ public class TechnicalIndicators { // 技术指标计算类
 
       this.ema2.clear();
 
-      for(i = 0; i < dataSize; ++i) {
+      for(i = 0; i < dataSize - 1; ++i) {
          // Up to index period - 1, ema2 and ema3 copy the level below. At the seed index all three
          // series therefore start from the same value.
          if (i < period) {
@@ -795,7 +796,7 @@ public class TechnicalIndicators { // 技术指标计算类
 
       this.ema3.clear();
 
-      for(i = 0; i < dataSize; ++i) {
+      for(i = 0; i < dataSize - 1; ++i) {
          if (i < period) {
             this.ema3.add((Double) this.ema2.get(i));
          } else {
@@ -836,15 +837,15 @@ public class TechnicalIndicators { // 技术指标计算类
          }
 
          if (currentIndex >= this.ema1.size() || currentIndex >= this.ema2.size() || currentIndex >= this.ema3.size()) {
-            for(i = this.ema3.size(); i <= currentIndex; ++i) {
+            for(i = this.ema3.size(); i < currentIndex; ++i) {
                this.ema1.add(smooth1 * ((GoodsItem) data.get(i)).getGrossWeight() + smooth2 * ((Double) this.ema1.get(i - 1)).doubleValue());
             }
 
-            for(i = this.ema3.size(); i <= currentIndex; ++i) {
+            for(i = this.ema3.size(); i < currentIndex; ++i) {
                this.ema2.add(smooth1 * ((Double) this.ema1.get(i)).doubleValue() + smooth2 * ((Double) this.ema2.get(i - 1)).doubleValue());
             }
 
-            for(i = this.ema3.size(); i <= currentIndex; ++i) {
+            for(i = this.ema3.size(); i < currentIndex; ++i) {
                this.ema3.add(smooth1 * ((Double) this.ema2.get(i)).doubleValue() + smooth2 * ((Double) this.ema3.get(i - 1)).doubleValue());
             }
          }
