@@ -185,6 +185,7 @@ public class ChartDrawView extends View {
 		if (start > chartView.getOHLCData().size()) {
 			Log.i("", "start:" + mDataStartIndext + "  count" + start);
 			Log.i("", "越界时K线数组大小:" + chartView.getOHLCData().size());
+			start = chartView.getOHLCData().size();
 		}
 		for (int i = mDataStartIndext; i < start; i++) {
 			String unique = new StringBuilder().append(chartView.getOHLCData().get(i).getUnit()).append(" ")
@@ -363,8 +364,8 @@ public class ChartDrawView extends View {
 					}
 				}
 				// Slots are 1-based, and a key not in the window keeps slot 0.
-				float startX = (float) (startIndex * chartView.getCandleWidth());
-				float nodeX = (float) (endIndex * chartView.getCandleWidth());
+				float startX = (float) (startIndex * chartView.getCandleWidth() + chartView.getMarginLeft());
+				float nodeX = (float) (endIndex * chartView.getCandleWidth() + chartView.getMarginLeft());
 				float startY = toPixelY(AppConfig.printQueue.get(i), startPrice);
 				float endY = toPixelY(AppConfig.printQueue.get(i), endPrice);
 				float moveX, moveY;
@@ -703,8 +704,9 @@ public class ChartDrawView extends View {
 	 * */
 	private int candleOffset(PriceRecord r, float x) {
 		// Returns how many whole candles x lies right (positive) or left (negative) of the
-		// segment's middle, truncated toward zero. Slot positions here leave out marginLeft.
-		// Example: slots 3 and 7 with width 10 put the middle at 50, and x = 78 gives 2.
+		// segment's middle, truncated toward zero. Slot positions here leave out marginLeft, so it
+		// is taken off x. Example: slots 3 and 7 with width 10 put the middle at 50, and x = 78
+		// past the margin gives 2.
 		int start = 0;
 		int end = 0;
 		String tag = r.getTag();
@@ -732,7 +734,7 @@ public class ChartDrawView extends View {
 		if (start == end) {
 			moveX = (float) ((end * chartView.getCandleWidth()) + (((start * chartView.getCandleWidth()) - (end * chartView.getCandleWidth())) / 2));
 		}
-		int i = (int) ((x - moveX) / chartView.getCandleWidth());
+		int i = (int) ((x - chartView.getMarginLeft() - moveX) / chartView.getCandleWidth());
 		return i;
 	}
 	// 该方法用来得到当前文字的高度
