@@ -238,6 +238,7 @@ public class PriceMarkView extends View {
             invalidate();
             break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
             for (int i = 0; i < AppConfig.returnList.size(); i++) {
                 if (AppConfig.returnList.get(i)
                         .getValid()) {
