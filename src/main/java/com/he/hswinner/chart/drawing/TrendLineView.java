@@ -393,7 +393,7 @@ public class TrendLineView extends View {
     private int chartRegionAt(float yPosition) {
         float upMinY = chartView.getMarginTop();
         float upMaxY = chartView.getMarginTop() + chartView.getUPChartHeight();
-        float lowMinY = chartView.getMarginTop() + chartView.getUPChartHeight() + chartView.getMarginTop() + chartView.getUPToLow();
+        float lowMinY = chartView.getMarginTop() + chartView.getUPChartHeight() + chartView.getUPToLow();
         float lowMaxY = getHeight() - chartView.getMarginBottom();
         if (yPosition <= upMaxY) {
             return 0;
