@@ -136,7 +136,7 @@ public class AtrIndicator {
                 String txt1 ;
 				String txt2 ;
 
-                if (startIndex + lineCount > AppConfig.valueWidth) {
+                if (startIndex + lineCount >= AppConfig.valueWidth) {
                     value1 = (double)atrValues.get(i - (AppConfig.valueWidth - 1));
                     value2 = (double)trValues.get(i - (AppConfig.valueWidth - 1));
 
