@@ -105,7 +105,7 @@ public class BiasChart {
 
         // Pixels per value unit. A value equal to maxValue lands at topMargin and one equal to
         // minValue at topMargin + actualHeight.
-        double perLineHigh=actualHeight/(maxValue-minValue);
+        double perLineHigh=(maxValue-minValue)==0?0:actualHeight/(maxValue-minValue);
         // Three dashed lines split the plot into four equal bands. With actualHeight 200 they sit
         // 50, 100 and 150 px below topMargin.
         for(int i=1;i<=3;i++){
@@ -164,15 +164,15 @@ public class BiasChart {
                 String percentage1 = "0.000";
                 String percentage2 = "0.000";
                 String percentage3 = "0.000";
-                // A value is shown only when startIndex + visibleCount exceeds the period.
+                // A value is shown only when startIndex + visibleCount reaches the period.
                 // Otherwise the text keeps "0.000".
-                if (startIndex + visibleCount > AppConfig.gapHorizontal) {
+                if (startIndex + visibleCount >= AppConfig.gapHorizontal) {
                     percentage1=formatter.formatDouble((Double) bias1Values.get(i - (AppConfig.gapHorizontal - 1)),3);
                 }
-                if (startIndex + visibleCount > AppConfig.gapVertical) {
+                if (startIndex + visibleCount >= AppConfig.gapVertical) {
                     percentage2 = formatter.formatDouble((Double) bias2Values.get(i - (AppConfig.gapVertical - 1)),3);
                 }
-                if (startIndex + visibleCount > AppConfig.buttonHeight) {
+                if (startIndex + visibleCount >= AppConfig.buttonHeight) {
                     percentage3 = formatter.formatDouble((Double) bias3Values.get(i - (AppConfig.buttonHeight - 1)),3);
                 }
                 canvas.drawText("BIAS(" + AppConfig.gapHorizontal + " , " + AppConfig.gapVertical + " , " + AppConfig.buttonHeight + ") (bias1:" + percentage1 + " , bias2:" + percentage2 + " , bias3:" + percentage3 + ")", verticalAxisHeight, topMargin+22+5, borderPaint);
