@@ -184,8 +184,8 @@ public class BollingerChart {
                 String middlePercent = "0.000";
                 String lowerBoundPercentage = "0.000";
                 // Header bounds use the same AppConfig.strokeWidth factor as the drawn bands. They
-                // are shown only when startIndex + visibleCount exceeds the period.
-                if (startIndex + visibleCount > AppConfig.lineHeight) {
+                // are shown only when startIndex + visibleCount reaches the period.
+                if (startIndex + visibleCount >= AppConfig.lineHeight) {
                     upperBoundPercentString = decimalFormat.format((double) averages.get(i - (AppConfig.lineHeight - 1)) + AppConfig.strokeWidth * (double) deviations.get(i - (AppConfig.lineHeight - 1))) ;
                     middlePercent = decimalFormat.format(averages.get(i - (AppConfig.lineHeight - 1)));
                     lowerBoundPercentage = decimalFormat.format((double) averages.get(i - (AppConfig.lineHeight - 1)) - AppConfig.strokeWidth * (double) deviations.get(i - (AppConfig.lineHeight - 1)));
