@@ -121,14 +121,13 @@ public class DkxRenderer {
 
         // Weighted average of the last padding values, newest weighted highest
         for (int i = padding - 1; i < values.size(); i++) {
-            // j = padding weights values[i] most. padding / 2 is integer division: an even padding
-            // such as 20 gives a divisor of 21 * 10 = 210, which equals 1 + 2 + ... + 20. A
-            // padding of 1 makes the divisor 0.
+            // j = padding weights values[i] most. The divisor is the weight sum 1 + 2 + ... + padding,
+            // so a padding of 20 gives 21 * 20 / 2 = 210.
             Double up = Double.valueOf(0);
             for (int j = padding; j > 0; j--) {
                 up += j * (Double)values.get(i - padding + j);
             }
-            dkx.add(up / ((padding + 1)* (padding/2)));
+            dkx.add(up / ((padding + 1) * padding / 2.0));
         }
 
         if (null == dkx) return;
