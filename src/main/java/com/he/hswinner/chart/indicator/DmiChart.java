@@ -137,9 +137,9 @@ public class DmiChart {
             //画标题
             if (i == startIndex + count - 1) {
                 String plusDiIndex, minusDiIndex, adxIndex;
-                // The title shows the last visible candle; when startIndex + count is at most
+                // The title shows the last visible candle; when startIndex + count is less than
                 // AppConfig.labelTextSize that candle has no entry and 0.000 is shown.
-                if (startIndex + count > AppConfig.labelTextSize) {
+                if (startIndex + count >= AppConfig.labelTextSize) {
 
                     plusDiIndex = decimalFormat.format((Double) plusDi.get(i - (AppConfig.labelTextSize - 1)));
                     minusDiIndex = decimalFormat.format((Double) minusDi.get(i - (AppConfig.labelTextSize - 1)));
@@ -212,8 +212,8 @@ public class DmiChart {
                     trSum += trDistance;
                 }
             }
-            // Only a NaN sum is caught; that row stores zeros.
-            if (Float.isNaN((float) trSum)) {
+            // A NaN or zero sum is caught; that row stores zeros.
+            if (Float.isNaN((float) trSum) || trSum == 0) {
                 up = 0;
                 down = 0;
                 adx = 0;
@@ -223,7 +223,7 @@ public class DmiChart {
                 // Shares of summed TR in percent: upSum 6, downSum 2 and trSum 20 give 30 and 10.
                 down = (downSum / trSum) * 100;
                 // Computed from this row alone, not smoothed across rows; 30 and 10 give 50.
-                adx = Math.abs(up - down) / (up + down) * 100;
+                adx = (up + down) == 0 ? 0 : Math.abs(up - down) / (up + down) * 100;
             }
             this.plusDi.add(up);
             //-DI（下降方向线）
