@@ -345,7 +345,8 @@ public class TechnicalIndicators { // 技术指标计算类
       int hh;
 
       for(hh = fromWhere; hh <= currentIndex; ++hh) {
-         sd1 = sd1 * ((double)(freq - 1) / (double)freq) + this.rawStochastic(data, period, hh) / (double)freq;
+         // A flat window (highest equal to lowest) keeps sd1 unchanged, as KdjIndicator.calculate does.
+         sd1 = sd1 * ((double)(freq - 1) / (double)freq) + (this.highest(data, period, hh) == this.lowest(data, period, hh) ? sd1 : this.rawStochastic(data, period, hh)) / (double)freq;
       }
 
 

@@ -86,7 +86,7 @@ public class KdjIndicator {
         jPaint.setStrokeWidth(AppConfig.paddingSizes[2]);
         td.setTextSize(22.0f);
 
-        double unit = (((double) kdjPadding) / (this.highest.doubleValue() - this.lowest.doubleValue())) ;
+        double unit = (this.highest.doubleValue() - this.lowest.doubleValue()) == 0 ? 0 : (((double) kdjPadding) / (this.highest.doubleValue() - this.lowest.doubleValue())) ;
         // Five dashed lines mark the inner band edges; the top and bottom edges are not drawn.
         for (int i = 1; i <= 5; i++) {
             Path path = new Path();
@@ -122,7 +122,7 @@ public class KdjIndicator {
                 String jValue;
                 // Shows 0.000 for all three values when the window ends before any KDJ value
                 // exists.
-                if (index + len > AppConfig.cellHeight) {
+                if (index + len >= AppConfig.cellHeight) {
                     kValue = this.settings.formatDouble(((Double) this.kValues.get(i - (AppConfig.cellHeight - 1))).doubleValue(), 3);
                     dValue = this.settings.formatDouble(((Double) this.dValues.get(i - (AppConfig.cellHeight - 1))).doubleValue(), 3);
                     jValue = this.settings.formatDouble(((Double) this.jValues.get(i - (AppConfig.cellHeight - 1))).doubleValue(), 3);
@@ -161,7 +161,7 @@ public class KdjIndicator {
                 // The cast comes before the division, so (n1 - 1) / n1 is fractional and not
                 // integer 0. Example: n1 = n2 = 3, a value of 13 in a 10..14 range gives raw 75, K
                 // = 50 * 2/3 + 75/3 = 58.33, D = 52.78, J = 69.44. J can leave the 0..100 range.
-                k2 = k2 * ((double) (n1 - 1) / n1) + (((GoodsItem) datas.get(i)).getGrossWeight() - minLen) / (maxLen - minLen) * 100.0d / n1;
+                k2 = k2 * ((double) (n1 - 1) / n1) + (maxLen == minLen ? k2 : (((GoodsItem) datas.get(i)).getGrossWeight() - minLen) / (maxLen - minLen) * 100.0d) / n1;
                 dayk = dayk * ((double) (n2 - 1) / n2) + k2 / n2;
                 this.kValues.add(Double.valueOf(k2));
                 this.dValues.add(Double.valueOf(dayk));
