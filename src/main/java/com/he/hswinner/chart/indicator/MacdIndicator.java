@@ -139,8 +139,8 @@ public class MacdIndicator {
         }else {
             // This gives pixels per unit value. With macdHeight 200, max 0.5 and min -0.3 the
             // ratio is 250, and zero sits 75 px above the bottom text space. If max equals min the
-            // double division gives an infinite ratio rather than an exception.
-            verticalRatio = macdHeight / (this.maxValue - minValue);
+            // ratio is 0, so everything is drawn on the zero axis.
+            verticalRatio = (this.maxValue - minValue == 0) ? 0 : macdHeight / (this.maxValue - minValue);
         }
         Path dashPath = new Path();
         float dashBegin = (float) ((this.maxValue / 2 - minValue) * verticalRatio);
@@ -230,10 +230,10 @@ public class MacdIndicator {
                 String dataThree =  "0.000";
                 // Below this length the diff series has not started yet, so "0.000" is shown
                 // instead.
-                if (beginIndex + tempDataLength > rowHeight ){//大于DIFF周期
+                if (beginIndex + tempDataLength >= rowHeight ){//大于DIFF周期
                     diffStr = decimalFormat.format(diffList.get(i-(rowHeight -1)));
                 }
-                if (beginIndex + tempDataLength > rowHeight + smallTextSize){//大于DEA周期
+                if (beginIndex + tempDataLength >= rowHeight + smallTextSize){//大于DEA周期
                     dataOne = decimalFormat.format(deaList.get(i-(rowHeight + smallTextSize-1)));
                     dataThree = decimalFormat.format(macdList.get(i-(rowHeight + smallTextSize-1)));
                 }
@@ -278,7 +278,7 @@ public class MacdIndicator {
         if (this.maxValue < 0){
             verticalRatio = macdHeight / (0.00 - minValue);
         }else {
-            verticalRatio = macdHeight / (this.maxValue - minValue);
+            verticalRatio = (this.maxValue - minValue == 0) ? 0 : macdHeight / (this.maxValue - minValue);
         }
         Path dashPath = new Path();
         float dashBegin = (float) ((this.maxValue / 2 - minValue) * verticalRatio);
@@ -349,10 +349,10 @@ public class MacdIndicator {
                 String diffStr =  "0.000";
                 String dataOne =  "0.000";
                 String dataThree =  "0.000";
-                if (beginIndex + tempDataLength > rowHeight){
+                if (beginIndex + tempDataLength >= rowHeight){
                     diffStr = decimalFormat.format(diffList.get(i-(rowHeight -1)));
                 }
-                if (beginIndex + tempDataLength > rowHeight + smallTextSize){
+                if (beginIndex + tempDataLength >= rowHeight + smallTextSize){
                     dataOne = decimalFormat.format(deaList.get(i-(rowHeight + smallTextSize-1)));
                     dataThree = decimalFormat.format(macdList.get(i-(rowHeight + smallTextSize-1)));
                 }
@@ -372,7 +372,7 @@ public class MacdIndicator {
         diffList.clear();//旧数据清空
         macdList.clear();//旧数据清空
         Log.i("","本次计算数据集合大小："+mDatas.size());
-        if(mDatas == null || mDatas.size() == 0 || mDatas.size()<slowNum-1){
+        if(mDatas == null || mDatas.size() == 0 || mDatas.size()<slowNum){
             return;
         }
         List listFastEma = new ArrayList();//存放所有的fastEma数据
