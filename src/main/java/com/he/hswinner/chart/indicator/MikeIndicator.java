@@ -126,9 +126,9 @@ public class MikeIndicator {
 				String ws="0.000";
 				String ms="0.000";
 				String ss="0.000";
-				// Values show only when the last visible index is at least cellWidth; otherwise
+				// Values show only when the last visible index is at least cellWidth - 1; otherwise
 				// every field reads 0.000.
-				if (offset + fix > AppConfig.cellWidth) {
+				if (offset + fix >= AppConfig.cellWidth) {
 					wr=formatter.format(wrValues.get(i-(AppConfig.cellWidth-1)));
 					mr=formatter.format(mrValues.get(i-(AppConfig.cellWidth-1)));
 					sr=formatter.format(srValues.get(i-(AppConfig.cellWidth-1)));
