@@ -105,9 +105,9 @@ public class TechnicalIndicators { // 技术指标计算类
                      }
                }
 
-               // This is the window sum blended with the item at index. For example, with days 2
-               // and summed values 4 and 6, the result is (10 - 5 + getGrossWeight at index) / 2.
-               result = (ema - ema / (double)days + ((GoodsItem) dailyData.get(index)).getGrossWeight()) / (double)days;
+               // This is the window sum blended with the value at index picked by dataType. For
+               // example, with days 2 and values 4 and 6, the result is (10 - 5 + 6) / 2 = 5.5.
+               result = (ema - ema / (double)days + this.movingAverage(dailyData, 1, 0, dataType, index)) / (double)days;
                break;
          }
       } else {

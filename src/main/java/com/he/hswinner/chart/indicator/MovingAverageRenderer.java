@@ -185,9 +185,8 @@ public class MovingAverageRenderer {
     }
 
     /**
-     * Each entry is (window sum - window mean + getGrossWeight of bar i) / period, and that last
-     * term reads getGrossWeight whatever which is. Example: period 4, values 2, 4, 6, 8 and a
-     * gross weight of 10 give (20 - 5 + 10) / 4 = 6.25.
+     * Each entry is (window sum - window mean + the value of bar i picked by which) / period.
+     * Example: period 4 and values 2, 4, 6, 8 give (20 - 5 + 8) / 4 = 5.75.
      */
     private void calcSmma(List tickers, int padding,
                           int fontSize, int maxRows,
@@ -200,7 +199,7 @@ public class MovingAverageRenderer {
                     sum += valueAt(tickers, i - (padding - 1) + j, which);
                 }
                 double avg = sum / padding;
-                ma1.add((sum - avg + ((GoodsItem)tickers.get(i)).getGrossWeight()) / padding);
+                ma1.add((sum - avg + valueAt(tickers, i, which)) / padding);
             }
         }
 
@@ -211,7 +210,7 @@ public class MovingAverageRenderer {
                     sum += valueAt(tickers, i - (fontSize - 1) + j, which);
                 }
                 double avg = sum / fontSize;
-                ma2.add((sum - avg + ((GoodsItem)tickers.get(i)).getGrossWeight()) / fontSize);
+                ma2.add((sum - avg + valueAt(tickers, i, which)) / fontSize);
             }
         }
 
@@ -222,7 +221,7 @@ public class MovingAverageRenderer {
                     sum += valueAt(tickers, i - (maxRows - 1) + j, which);
                 }
                 double avg = sum / maxRows;
-                ma3.add((sum - avg + ((GoodsItem)tickers.get(i)).getGrossWeight()) / maxRows);
+                ma3.add((sum - avg + valueAt(tickers, i, which)) / maxRows);
             }
         }
 
@@ -233,7 +232,7 @@ public class MovingAverageRenderer {
                     sum += valueAt(tickers, i - (refreshInterval - 1) + j, which);
                 }
                 double avg = sum / refreshInterval;
-                ma4.add((sum - avg + ((GoodsItem)tickers.get(i)).getGrossWeight()) / refreshInterval);
+                ma4.add((sum - avg + valueAt(tickers, i, which)) / refreshInterval);
             }
         }
 
@@ -244,7 +243,7 @@ public class MovingAverageRenderer {
                     sum += valueAt(tickers, i - (maxLength - 1) + j, which);
                 }
                 double avg = sum / maxLength;
-                ma5.add((sum - avg + ((GoodsItem)tickers.get(i)).getGrossWeight()) / maxLength);
+                ma5.add((sum - avg + valueAt(tickers, i, which)) / maxLength);
             }
         }
     }

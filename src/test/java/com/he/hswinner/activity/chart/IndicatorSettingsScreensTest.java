@@ -184,9 +184,9 @@ public class IndicatorSettingsScreensTest {
         tap(set, R.id.attribute_complete);
         assertEquals(2, AppConfig.padding);               // clamped to 2..1000
         assertEquals(1000, AppConfig.maxLength);
-        // Smoothed: ((n - 1) x mean of the last n highs + last close) / n, the mean being
-        // 500 - (n - 1) / 2: 499.25, 495.85, 490.925; line 4 is off, 1000 bars are more than 400.
-        assertTrue(texts(chart()).contains("MA(2, 10, 20, 30, 1000) (499.25, 495.85, 490.925, 0.000, 0.000)"));
+        // Smoothed: ((n - 1) x mean of the last n highs + last high) / n, the mean being
+        // 500 - (n - 1) / 2: 499.75, 495.95, 490.975; line 4 is off, 1000 bars are more than 400.
+        assertTrue(texts(chart()).contains("MA(2, 10, 20, 30, 1000) (499.75, 495.95, 490.975, 0.000, 0.000)"));
 
         set = pick(true, 0);
         tap(set, R.id.attribute_reset);
