@@ -157,7 +157,7 @@ public class RsiIndicator {
 				boolean b1 = Float.isNaN((float)avgUp);
 				boolean b2 = Float.isNaN((float)avgDown);
 				//如果计算出来不是数字，则赋值为 0
-				double v = !b1 && !b2 ? avgUp / (avgDown + avgUp)* 100 : 0.0;
+				double v = !b1 && !b2 && (avgDown + avgUp) != 0 ? avgUp / (avgDown + avgUp)* 100 : 0.0;
 				rsiValues.add(v);
 			}
 		}
