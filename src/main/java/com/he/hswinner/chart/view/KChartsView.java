@@ -1961,7 +1961,7 @@ public class KChartsView extends GridChartView {
 			// visible window.
 			minPrice = ((GoodsItem) ohlcList.get(0)).getGrossWeight();
 			maxPrice = ((GoodsItem) ohlcList.get(0)).getGrossWeight();
-			for (int i = 1; i < ohlcList.size(); ++i) {
+			for (int i = 0; i < ohlcList.size(); ++i) {
 				GoodsItem entry = ((GoodsItem) ohlcList.get(i));
 				minPrice = minPrice < entry.getGrossWeight() ? minPrice : entry.getGrossWeight();
 				maxPrice = maxPrice > entry.getGrossWeight() ? maxPrice : entry.getGrossWeight();
@@ -2139,7 +2139,7 @@ public class KChartsView extends GridChartView {
 				}
 				// Example: a width of 1080 with 2 px label columns gives 1080 / 1380 ≈ 0.78 px per
 				// step.
-				stepWidth = (getWidth() - leftLabelWidth + rightLabelWidth) / 1380.0F;
+				stepWidth = (getWidth() - leftLabelWidth - rightLabelWidth) / 1380.0F;
 				// The sub-chart takes three of rowCount + 1 equal rows. Example: height 800 and
 				// rowCount 7 give 752 / 8 * 3 = 282 px.
 				lowerChartOffset = showLowerGrid ? (getHeight() - 44
