@@ -96,7 +96,7 @@ public class RealPriceView extends View {
 		// Pixels per price unit: maxPrice maps to y = padding and minPrice to padding +
 		// chartHeight. E.g. chartHeight 356 and range 8..10 give 178 px per unit, so 9 sits at y =
 		// 200.
-		double priceHeightPerPixel = chartHeight / (maxPrice - minPrice);
+		double priceHeightPerPixel = maxPrice == minPrice ? 0 : chartHeight / (maxPrice - minPrice);
 
 		// Runs across the whole width even when data is shorter. Columns past the data repeat the
 		// last point as a flat line.
@@ -150,7 +150,7 @@ public class RealPriceView extends View {
 		float y1 = 0;
 		// The label box sits at the right end of the columns and is 44 px tall, centred on the
 		// last value. A baseline 11 px below centre roughly centres size-22 text.
-		x1 = showNum * 2;
+		x1 = padding + showNum * 2;
 		// 绘制mb按照四舍五入保留2位小数数值
 		y1 = (float) (padding + (maxPrice - ((IndicatorPoint) data
 				.get(data.size() - 1)).getWeight1()) * priceHeightPerPixel - 22);
@@ -162,7 +162,7 @@ public class RealPriceView extends View {
 		canvas.drawRect(x1, y1, x2, y2, paint1);
 		canvas.drawText(price1, x1 + 3, baseline, paint2);
 
-		x1 = showNum * 2;
+		x1 = padding + showNum * 2;
 		// 绘制mb按照四舍五入保留2位小数数值
 		y1 = (float) (padding + (maxPrice - ((IndicatorPoint) data
 				.get(data.size() - 1)).getWeight2()) * priceHeightPerPixel - 22);
