@@ -417,8 +417,8 @@ public class StockDao {
 					boolean isSelect = c4.getInt(c4
 							.getColumnIndex(ObliqueSchema.isSelect)) == 1 ? true
 							: false;
-					Log.e("", "登录账户：" + account);
-					Log.e("", "数据库存储账户：" + Taccount);
+					Log.e("", "登录账户：" + (account != null));
+					Log.e("", "数据库存储账户：" + Taccount.equals(account));
 					// 只保留该账户下的斜线
 					if (Taccount.equals(account)) {
 						// Oblique rows become QuoteRecords in productList, the list saveMarks
