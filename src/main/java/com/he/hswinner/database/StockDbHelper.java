@@ -86,6 +86,7 @@ public class StockDbHelper extends SQLiteOpenHelper {
 			Cursor c = db.rawQuery("select * from DataVaiety limit 0", null);
 			if (c != null) {
 				int columnIndex = c.getColumnIndex("marketCode");
+				c.close();
 				if (columnIndex == -1) {
 					// ALTER TABLE appends the column at the end, so marketCode stays at position
 					// 46, as in a freshly created table.
