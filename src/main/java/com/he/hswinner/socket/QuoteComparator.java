@@ -21,13 +21,13 @@ class QuoteComparator implements Comparator {
 
 	public int compareQuotes(SeriesStyle a, SeriesStyle b) {
 		if (b == null) {
-			return -1;
+			return a == null ? 0 : -1;
 		} else if (a == null) {
 			return 1;
 		} else if (b.getUnit() != null) {
 			return a.getUnit() == null ? 1 : b.getUnit()
 					.compareTo(a.getUnit());
 		}
-		return -1;
+		return a.getUnit() == null ? 0 : -1;
 	}
 }
