@@ -154,6 +154,7 @@ public class SocketReadThread extends Thread {
                                                     this.service.finishedCallback.onResponse(true, ticket.getPrice(), null);
                                                     this.service.handler.removeMessages(108);
                                                 }
+                                                break;
                                             }
                                         }
                                     }
