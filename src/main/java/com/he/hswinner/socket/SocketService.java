@@ -156,6 +156,7 @@ public class SocketService extends Service {
 			handler.sendMessageDelayed(msg, 5000); // 5秒
 		} else if (code == CODE_CLOSED) {
 			closedOrders.clear();
+			profit = 0;
 			handler.sendMessageDelayed(msg, 15000); // 15秒
 		} else if (code == CODE_PENDINGORDER) {
 			pendingOrders.clear();
@@ -639,6 +640,17 @@ public class SocketService extends Service {
 	public void onDestroy() {
 		Log.e("service", "onDestroy");
 		running = false;
+		handler.removeCallbacksAndMessages(null);
+		try {
+			socket.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			inputStream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 	}
 
@@ -696,11 +708,11 @@ public class SocketService extends Service {
 						start + 76).trim()); // 开仓时间 20
 				data2.setUnit(byteReader.readString(data, start + 76,
 						start + 96).trim()); // 平仓时间 20
-				// 原油按整数分计算利润
+				// 原油按整数分计算利润: prices are read to thousandths, then cut to whole hundredths
 				if (data2.getLabel().equals("MOIL")
 						|| data2.getLabel().equals("OIL")) {
-					int priceGap = ((int) (data2.getMaxValue() * 100) - (int) (data2
-							.getMinValue() * 100))
+					int priceGap = (Math.round(data2.getMaxValue() * 1000) / 10 - Math.round(data2
+							.getMinValue() * 1000) / 10)
 							* data2.getPrecision();
 					int sum = ProductSpecs.getContractSize(data2.getLabel())
 							* priceGap;
