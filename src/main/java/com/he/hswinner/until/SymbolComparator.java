@@ -14,6 +14,9 @@ public class SymbolComparator implements Comparator {
     public int compareSymbols(StringPair o1, StringPair o2) {
         String e1p0 = o1.getFirst();
         String e2p0 = o2.getFirst();
+        if (e1p0.equals(e2p0)) {
+            return 0;
+        }
         return !e1p0.equals("@") && !e2p0.equals("#") ? (!e1p0.equals("#") && !e2p0
                 .equals("@") ? e1p0.compareTo(e2p0) : 1)
                 : -1;
