@@ -42,7 +42,7 @@ class LossInputWatcher implements TextWatcher {
 			}
 		}
 		
-		if (str.equals("")) {
+		if (str.equals("") || str.equals(".")) {
 			str = "0";
 		}
 		float value = Float.parseFloat(str);
