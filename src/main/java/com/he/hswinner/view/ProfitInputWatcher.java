@@ -39,7 +39,7 @@ class ProfitInputWatcher implements TextWatcher {
 				str = str.substring(0,str.indexOf("."));
 			}
 		}
-		if (str.equals("")) {
+		if (str.equals("") || str.equals(".")) {
 			str = "0";
 		}
 		float value = Float.parseFloat(str);
