@@ -28,8 +28,9 @@ class RefreshHandler extends Handler {
             }
 
         }
-        // Reposts unconditionally, so refreshing continues while the handler's messages remain
-        // queued.
-        sendEmptyMessageDelayed(1, 500);
+        // Reposts only while the dialog is showing, so refreshing stops once it is dismissed.
+        if (dialog.isShowing()) {
+            sendEmptyMessageDelayed(1, 500);
+        }
     }
 }

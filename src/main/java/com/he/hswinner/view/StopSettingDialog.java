@@ -167,7 +167,8 @@ public class StopSettingDialog extends Dialog implements View.OnClickListener,
         profitToggle.setOnCheckedChangeListener(this);
 
         refreshHandler = new RefreshHandler(this, order);
-        // The first refresh comes after 300 ms; RefreshHandler then reposts itself every 500 ms.
+        // The first refresh comes after 300 ms; RefreshHandler then reposts itself every 500 ms
+        // while the dialog is showing.
         refreshHandler.sendEmptyMessageDelayed(1, 300);
     }
 
