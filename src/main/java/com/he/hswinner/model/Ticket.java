@@ -185,9 +185,10 @@ public class Ticket {
             // productType must be set before this call, since a null productType throws
             // NullPointerException here.
             if (this.productType.equals("MOIL") || this.productType.equals("OIL")) {
-                // prices are compared as whole hundredths, the result is scaled back
-                int delta = ((int) (record.getMaxValue() * digit) - (int) (record.getMinValue() * digit)) * record.getPrecision() * ProductSpecs.getContractSize(this.productType);
-                // The int casts in delta drop digits past the second decimal. Example: total
+                // prices are read to thousandths and compared as whole hundredths, the result is
+                // scaled back
+                int delta = (Math.round(record.getMaxValue() * digit * 10) / 10 - Math.round(record.getMinValue() * digit * 10) / 10) * record.getPrecision() * ProductSpecs.getContractSize(this.productType);
+                // The divisions by 10 in delta drop digits past the second decimal. Example: total
                 // 5.678, price 5.5, quantity 3 and contract size 1 give (567 − 550) × 3 = 51. The
                 // product is an int and wraps past Integer.MAX_VALUE. Casting to float before
                 // dividing keeps the hundredths, so the width here is 0.51 rather than 0.

@@ -336,7 +336,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener ,V
 					// 2 = 36, then 36 * 100 / 100.0 = 36.0. The int product pure * contractSize
 					// must fit in an int.
 					if ((position.getProductType().equals("MOIL")) || (position.getProductType().equals("OIL"))) {
-						int pure = ((int)(position.getRate() * 100.0F) - (int)(position.getPrice() * 100.0F)) * position.getCount();
+						int pure = (Math.round(position.getRate() * 1000.0F) / 10 - Math.round(position.getPrice() * 1000.0F) / 10) * position.getCount();
 						int contractSize = ProductSpecs.getContractSize(position.getProductType());
 						position.setWeight((position.isTaxed() ? 1 : -1) * pure * contractSize / 100.0F);
 					} else {
@@ -622,7 +622,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener ,V
 						}
 						position.setRate(price);
 						if ((position.getProductType().equals("MOIL")) || (position.getProductType().equals("OIL"))) {
-							int pure = ((int)(position.getRate() * 100.0F) - (int)(position.getPrice() * 100.0F)) * position.getCount();
+							int pure = (Math.round(position.getRate() * 1000.0F) / 10 - Math.round(position.getPrice() * 1000.0F) / 10) * position.getCount();
 							int contractSize = ProductSpecs.getContractSize(position.getProductType());
 							position.setWeight((position.isTaxed() ? 1 : -1) * pure * contractSize / 100.0F);
 							refresh = true;
