@@ -29,6 +29,7 @@ class MenuAnimationListener implements Animation.AnimationListener {
         RotateAnimation rotateAnimation = new RotateAnimation(-90.0f, 0.0f, 1, 0.5f, 1, 0.5f);
         rotateAnimation.setDuration(200L);
         animationSet.addAnimation(rotateAnimation);
+        handler.activity.menuButton.startAnimation(animationSet);
     }
 
     @Override
