@@ -75,8 +75,8 @@ public class AtrIndicator {
         trPaint.setStrokeWidth(AppConfig.iconSizes[1]);
         textPaint.setTextSize(22);
 
-        // The scale is finite only while maxValue exceeds minValue.
-        double ratio = (canvasHeight - topMargin - bottomMargin) / (this.maxValue - this.minValue);
+        // The scale is 0 when maxValue equals minValue.
+        double ratio = (this.maxValue - this.minValue) == 0 ? 0 : (canvasHeight - topMargin - bottomMargin) / (this.maxValue - this.minValue);
 
         // 标线
         int step = (int)((this.maxValue - this.minValue) / 5);

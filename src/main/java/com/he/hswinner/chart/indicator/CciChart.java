@@ -79,7 +79,7 @@ public class CciChart {
 
         // A value equal to maxValue maps to topMargin and one equal to minValue to topMargin +
         // actualHeight.
-        double perLineHigh=actualHeight/(maxValue-minValue);
+        double perLineHigh=(maxValue-minValue)==0?0:actualHeight/(maxValue-minValue);
         for(int i=1;i<=5;i++){
             Path gridPath=new Path();
             gridPath.moveTo(verticalAxisHeight, topMargin+i*halfHeightStep);
@@ -115,9 +115,9 @@ public class CciChart {
             // 在图表顶部绘制 CCI 指标参数信息
             if (i == startIndex + visibleCount - 1) {
                 String percentage1 = "0.000";
-                // A value is shown only when startIndex + visibleCount exceeds the period.
+                // A value is shown only when startIndex + visibleCount reaches the period.
                 // Otherwise the text keeps "0.000".
-                if (startIndex + visibleCount > AppConfig.labelWidth) {
+                if (startIndex + visibleCount >= AppConfig.labelWidth) {
                     percentage1 = formatter.formatDouble((Double) cciValues.get(i - (AppConfig.labelWidth - 1)),3);
                 }
                 canvas.drawText("CCI(" + AppConfig.labelWidth + ") (" + percentage1 + ")", verticalAxisHeight, topMargin+22+5, borderPaint);

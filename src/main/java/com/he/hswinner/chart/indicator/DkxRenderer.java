@@ -86,13 +86,13 @@ public class DkxRenderer {
             }
 
             int nExtremumIndex = AppConfig.marginTop;
-            nExtremumIndex = nExtremumIndex > AppConfig.marginTop + AppConfig.marginLeft ? nExtremumIndex: AppConfig.marginTop + AppConfig.marginLeft;
-            // The label appears only on the last visible bar, once displayFrom + displayTo exceeds
-            // the larger of marginTop and marginTop + marginLeft.
-            if(i == displayFrom + displayTo - 1 && displayFrom + displayTo > nExtremumIndex) {
-                String dkx_new = (displayFrom + displayTo > AppConfig.marginTop ) ?
+            nExtremumIndex = nExtremumIndex > AppConfig.marginTop + AppConfig.marginLeft - 1 ? nExtremumIndex: AppConfig.marginTop + AppConfig.marginLeft - 1;
+            // The label appears only on the last visible bar, once displayFrom + displayTo reaches
+            // the larger of marginTop and marginTop + marginLeft - 1.
+            if(i == displayFrom + displayTo - 1 && displayFrom + displayTo >= nExtremumIndex) {
+                String dkx_new = (displayFrom + displayTo >= AppConfig.marginTop ) ?
                         format.format(dkx.get(i - (AppConfig.marginTop - 1))): "0.000";
-                String madkx_new = (displayFrom + displayTo > AppConfig.marginTop + AppConfig.marginLeft) ?
+                String madkx_new = (displayFrom + displayTo >= AppConfig.marginTop + AppConfig.marginLeft - 1) ?
                         format.format(madkx.get(i - (AppConfig.marginTop + AppConfig.marginLeft - 2))): "0.000";
                 canvas.drawText("DKX(" + AppConfig.marginTop + ", " + AppConfig.marginLeft + ") (" + dkx_new + ", " + madkx_new + ")",
                         left, top + 22 + 5, p3);

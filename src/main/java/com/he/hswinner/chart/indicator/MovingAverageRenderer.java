@@ -368,17 +368,17 @@ public class MovingAverageRenderer {
             // Text labeling
             if(i == displayFrom + displayTo - 1) {
                 // Runs only on the last visible bar. A value shows as "0.000" when its line is
-                // switched off or displayFrom + displayTo does not exceed its period. Otherwise it
+                // switched off or displayFrom + displayTo does not reach its period. Otherwise it
                 // shows up to three decimals, with trailing zeros dropped.
-                String dma1 = (displayFrom + displayTo > AppConfig.padding && AppConfig.autoUpdate) ?
+                String dma1 = (displayFrom + displayTo >= AppConfig.padding && AppConfig.autoUpdate) ?
                         format.format(ma1.get(i - (AppConfig.padding - 1))): "0.000";
-                String dma2 = (displayFrom + displayTo > AppConfig.fontSize && AppConfig.autoSave) ?
+                String dma2 = (displayFrom + displayTo >= AppConfig.fontSize && AppConfig.autoSave) ?
                         format.format(ma2.get(i - (AppConfig.fontSize - 1))): "0.000";
-                String dma3 = (displayFrom + displayTo > AppConfig.maxRows && AppConfig.showHints) ?
+                String dma3 = (displayFrom + displayTo >= AppConfig.maxRows && AppConfig.showHints) ?
                         format.format(ma3.get(i - (AppConfig.maxRows - 1))): "0.000";
-                String dma4 = (displayFrom + displayTo > AppConfig.refreshInterval && AppConfig.showTooltips) ?
+                String dma4 = (displayFrom + displayTo >= AppConfig.refreshInterval && AppConfig.showTooltips) ?
                         format.format(ma4.get(i - (AppConfig.refreshInterval - 1))): "0.000";
-                String dma5 = (displayFrom + displayTo > AppConfig.maxLength && AppConfig.keepScreenOn) ?
+                String dma5 = (displayFrom + displayTo >= AppConfig.maxLength && AppConfig.keepScreenOn) ?
                         format.format(ma5.get(i - (AppConfig.maxLength - 1))): "0.000";
                 // The baseline top + 27 is the 22 px text size plus a 5 px gap.
                 canvas.drawText("MA(" + AppConfig.padding + ", " + AppConfig.fontSize + ", " + AppConfig.maxRows

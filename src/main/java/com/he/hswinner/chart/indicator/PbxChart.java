@@ -208,36 +208,36 @@ public class PbxChart {
                 int temp = i - startIndex + 1 >= count ? i  - (AppConfig.footerSize * 4 - 1) : i  - (AppConfig.footerSize * 4 - 1)  + 1;
                 canvas.drawLine(x, (float) ((max - (double) series6.get(i - (AppConfig.footerSize * 4 - 1))) * viewPxFloat + tabHeight), stopX, (float) ((max - (double) series6.get(temp)) * viewPxFloat + tabHeight), paint6);
             }
-            // Title values belong to the last visible candle; startIndex + count > 4 * period is
+            // Title values belong to the last visible candle; startIndex + count >= 4 * period is
             // the same test as i >= 4 * period - 1, and a series with no entry there shows 0.000.
             if (i == startIndex + count - 1) {
                 String maStr1, maStr2, maStr3, maStr4, maStr5, maStr6;
-                if (startIndex + count > AppConfig.columnCount * 4) {
+                if (startIndex + count >= AppConfig.columnCount * 4) {
                     maStr1 = decimalFormat.format((Double) series1.get(i - (AppConfig.columnCount * 4 - 1)));
                 } else {
                     maStr1 = "0.000";
                 }
-                if (startIndex + count > AppConfig.columnGap * 4) {
+                if (startIndex + count >= AppConfig.columnGap * 4) {
                     maStr2 = decimalFormat.format((Double) series2.get(i - (AppConfig.columnGap * 4 - 1)));
                 } else {
                     maStr2 = "0.000";
                 }
-                if (startIndex + count > AppConfig.iconSize * 4) {
+                if (startIndex + count >= AppConfig.iconSize * 4) {
                     maStr3 = decimalFormat.format((Double) series3.get(i - (AppConfig.iconSize * 4 - 1)));
                 } else {
                     maStr3 = "0.000";
                 }
-                if (startIndex + count > AppConfig.titleSize * 4) {
+                if (startIndex + count >= AppConfig.titleSize * 4) {
                     maStr4 = decimalFormat.format((Double) series4.get(i - (AppConfig.titleSize * 4 - 1)));
                 } else {
                     maStr4 = "0.000";
                 }
-                if (startIndex + count > AppConfig.bodySize * 4) {
+                if (startIndex + count >= AppConfig.bodySize * 4) {
                     maStr5 = decimalFormat.format((Double) series5.get(i - (AppConfig.bodySize * 4 - 1)));
                 } else {
                     maStr5 = "0.000";
                 }
-                if (startIndex + count > AppConfig.footerSize * 4) {
+                if (startIndex + count >= AppConfig.footerSize * 4) {
                     maStr6 = decimalFormat.format((Double) series6.get(i - (AppConfig.footerSize * 4 - 1)));
                 } else {
                     maStr6 = "0.000";

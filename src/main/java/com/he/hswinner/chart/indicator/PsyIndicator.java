@@ -117,10 +117,10 @@ public class PsyIndicator {
 			if(i == ( offset + fix-1)) {
 				String ps="0.000";
 				String pp="0.000";
-				if (offset + fix > AppConfig.buttonWidth) {
+				if (offset + fix >= AppConfig.buttonWidth) {
 					ps=formatter.format(psyValues.get(i-(AppConfig.buttonWidth-1)));
 				}
-				if (offset + fix > (AppConfig.buttonWidth + AppConfig.radius)) {
+				if (offset + fix >= (AppConfig.buttonWidth + AppConfig.radius)) {
 					pp=formatter.format(psyMaValues.get(i-(AppConfig.buttonWidth + AppConfig.radius-1)));
 				}
 				

@@ -118,7 +118,7 @@ public class RsiIndicator {
 			
 			if(u == ( offset +dataCount-1)) {
 				String rs="0.000";
-				if (offset + dataCount > AppConfig.headerTextSize) {
+				if (offset + dataCount >= AppConfig.headerTextSize) {
 					rs=formatter.format(rsiValues.get(u-(AppConfig.headerTextSize-1)));
 				}
 				

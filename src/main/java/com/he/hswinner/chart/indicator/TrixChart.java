@@ -129,7 +129,7 @@ public class TrixChart {
         textPaint.setTextSize(22.0f);
         // Pixels per value unit. This must run after updateRange, because it reads the current
         // maxValue and minValue.
-        final double scale = (height - top - bottom) / (this.maxValue - this.minValue);
+        final double scale = (this.maxValue - this.minValue) == 0 ? 0 : (height - top - bottom) / (this.maxValue - this.minValue);
         for (int i = 1; i <= 5; ++i) {
             final Path path = new Path();
             path.moveTo(left, i * rowHeight + top);
@@ -199,13 +199,13 @@ public class TrixChart {
                 continue;
             }
             // Shows "0.000" when the window ends before the first value exists.
-            if (start + count > AppConfig.paddingSmall) {
+            if (start + count >= AppConfig.paddingSmall) {
                 trixText = this.formatter.formatDouble((double)this.trixValues.get(k - (AppConfig.paddingSmall - 1)), 3);
             }
             else {
                 trixText = "0.000";
             }
-            if (start + count > AppConfig.paddingSmall + AppConfig.iconPadding) {
+            if (start + count >= AppConfig.paddingSmall + AppConfig.iconPadding) {
                 matrixText = this.formatter.formatDouble((double)this.matrixValues.get(k - (AppConfig.paddingSmall + AppConfig.iconPadding - 1)), 3);
             }
             else {

@@ -116,8 +116,8 @@ public class WilliamsRChart {
                 continue;
             }
             // Shows "0.000" when the window ends before a series has its first value.
-            final String wr1Text = (start + count > AppConfig.decimalDigits) ? this.formatter.formatDouble(((ArrayList<Double>) this.wr1Values).get(k - (AppConfig.decimalDigits - 1)), 3) : "0.000";
-            final String wr2Text = (start + count > AppConfig.tabCount) ? this.formatter.formatDouble(((ArrayList<Double>) this.wr2Values).get(k - (AppConfig.tabCount - 1)), 3) : "0.000";
+            final String wr1Text = (start + count >= AppConfig.decimalDigits) ? this.formatter.formatDouble(((ArrayList<Double>) this.wr1Values).get(k - (AppConfig.decimalDigits - 1)), 3) : "0.000";
+            final String wr2Text = (start + count >= AppConfig.tabCount) ? this.formatter.formatDouble(((ArrayList<Double>) this.wr2Values).get(k - (AppConfig.tabCount - 1)), 3) : "0.000";
             canvas.drawText("WR(" + AppConfig.decimalDigits + " , " + AppConfig.tabCount + ") (" + wr1Text + " , " + wr2Text + ")", (float)left, top + 22.0f + 5.0f, textPaint);
         }
     }
