@@ -299,11 +299,10 @@ public class PriceMarkView extends View {
         float marginTop = chartView.getMarginTop();
         float marginUP = chartView.getMarginTop()
                 + chartView.getUPChartHeight();
-        // The lower chart starts after the upper chart, a second marginTop and the upper-to-lower
-        // spacing. getChartTypeAt uses the same boundary.
+        // The lower chart starts after the upper chart and the upper-to-lower spacing.
+        // getChartTypeAt uses the same boundary.
         float marginDown = chartView.getMarginTop()
-                + chartView.getUPChartHeight() + chartView.getMarginTop()
-                + chartView.getUPToLow();
+                + chartView.getUPChartHeight() + chartView.getUPToLow();
         float marginBottom = getHeight() - chartView.getMarginBottom();
 
         if (y <= marginUP) {
@@ -456,8 +455,7 @@ public class PriceMarkView extends View {
         float marginUP = chartView.getMarginTop()
                 + chartView.getUPChartHeight();
         float marginDown = chartView.getMarginTop()
-                + chartView.getUPChartHeight() + chartView.getMarginTop()
-                + chartView.getUPToLow();
+                + chartView.getUPChartHeight() + chartView.getUPToLow();
         float marginBottom = getHeight() - chartView.getMarginBottom();
         if (Rangey <= marginUP) {
             chartType = 0;
