@@ -153,7 +153,11 @@ public class ChartDrawer {
      */
     private int findDataIndex(String time, KChartsView kchartsView){
     	int num=0;
-		for (int i = kchartsView.getmDataStartIndext(); i < kchartsView.getmDataStartIndext()+kchartsView.getmShowDataNum(); i++) {
+    	int end=kchartsView.getmDataStartIndext()+kchartsView.getmShowDataNum();
+    	if(end>kchartsView.getOHLCData().size()){
+    		end=kchartsView.getOHLCData().size();
+    	}
+		for (int i = kchartsView.getmDataStartIndext(); i < end; i++) {
 			if(time.equals(kchartsView.getOHLCData().get(i).getUnit()+" "+kchartsView.getOHLCData().get(i).getRemark())){
 				num=(i-kchartsView.getmDataStartIndext()+1);
 			}			
@@ -824,7 +828,11 @@ public class ChartDrawer {
 	 */
 	public int findDataIndexOrLast(String time, KChartsView kchartsView){
 		int num=0;
-		for (int i = kchartsView.getmDataStartIndext(); i < kchartsView.getmDataStartIndext()+kchartsView.getmShowDataNum(); i++) {
+		int end=kchartsView.getmDataStartIndext()+kchartsView.getmShowDataNum();
+		if(end>kchartsView.getOHLCData().size()){
+			end=kchartsView.getOHLCData().size();
+		}
+		for (int i = kchartsView.getmDataStartIndext(); i < end; i++) {
 			if(time.equals(kchartsView.getOHLCData().get(i).getUnit()+" "+kchartsView.getOHLCData().get(i).getRemark())){
 				num=(i-kchartsView.getmDataStartIndext()+1);
 			}			
@@ -839,8 +847,8 @@ public class ChartDrawer {
 			// startIndex-1.
 			String firstUnit=kchartsView.getOHLCData().get(kchartsView.getmDataStartIndext()).getUnit()+" "
 					+kchartsView.getOHLCData().get(kchartsView.getmDataStartIndext()).getRemark();
-			String lastUnit=kchartsView.getOHLCData().get(kchartsView.getmDataStartIndext()+kchartsView.getmShowDataNum()-1).getUnit()+" "
-					+kchartsView.getOHLCData().get(kchartsView.getmDataStartIndext()+kchartsView.getmShowDataNum()-1).getRemark();
+			String lastUnit=kchartsView.getOHLCData().get(end-1).getUnit()+" "
+					+kchartsView.getOHLCData().get(end-1).getRemark();
 			if(timeComparator.compareDateTimes(lastUnit, time)==1){
 				num=kchartsView.getmShowDataNum();
 			}

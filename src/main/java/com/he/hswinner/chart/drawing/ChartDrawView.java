@@ -302,6 +302,9 @@ public class ChartDrawView extends View {
 		String note = r.getNote();// 保存结束K线tag
 		int mDataStartIndext = chartView.getmDataStartIndext();
 		int limit = chartView.getmDataStartIndext() + chartView.getmShowDataNum();
+		if (limit > chartView.getOHLCData().size()) {
+			limit = chartView.getOHLCData().size();
+		}
 		for (int i = mDataStartIndext; i < limit; i++) {
 			String unique = new StringBuilder().append(chartView.getOHLCData().get(i).getUnit()).append(" ")
 					.append(chartView.getOHLCData().get(i).getRemark()).toString();
@@ -351,6 +354,9 @@ public class ChartDrawView extends View {
 				double endPrice = AppConfig.printQueue.get(i).getLow();
 				int mDataStartIndext = chartView.getmDataStartIndext();
 				int start = chartView.getmDataStartIndext() + chartView.getmShowDataNum();
+				if (start > chartView.getOHLCData().size()) {
+					start = chartView.getOHLCData().size();
+				}
 				int startIndex = 0;
 				int endIndex = 0;
 				for (int j = mDataStartIndext; j < start; j++) {
@@ -713,6 +719,9 @@ public class ChartDrawView extends View {
 		String note = r.getNote();
 		int mDataStartIndext = chartView.getmDataStartIndext();
 		int limit = chartView.getmDataStartIndext() + chartView.getmShowDataNum();
+		if (limit > chartView.getOHLCData().size()) {
+			limit = chartView.getOHLCData().size();
+		}
 		for (int i = mDataStartIndext; i < limit; i++) {
 			String unique = new StringBuilder().append(chartView.getOHLCData().get(i).getUnit()).append(" ")
 					.append(chartView.getOHLCData().get(i).getRemark()).toString();
@@ -917,6 +926,7 @@ public class ChartDrawView extends View {
 			invalidate(); // 重新绘制
 			result=true;
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP: {// 手指抬起还是触屏
 			// Lifting the finger deactivates all records, so this view no longer draws or moves
 			// them.

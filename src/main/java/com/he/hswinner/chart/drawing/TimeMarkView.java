@@ -213,6 +213,7 @@ public class TimeMarkView extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 for (int i = 0; i < AppConfig.customerList.size(); i++) {
 
                     if (AppConfig.customerList.get(i)

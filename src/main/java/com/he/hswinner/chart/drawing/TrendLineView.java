@@ -175,6 +175,7 @@ public class TrendLineView extends View {
             // Lifting the finger always ends editing of every line, so moves after it change
             // nothing until a new down selects or creates one.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 for (int i = 0; i < productList.size(); i++) {
                     if (productList.get(i).getFlag()) {
                         productList.get(i).setFlag(false);
@@ -195,6 +196,7 @@ public class TrendLineView extends View {
         if(count > chartView.getOHLCData().size()){
             Log.i("","start:"+start+"  count"+count);
             Log.i("","越界时K线数组大小:"+chartView.getOHLCData().size());
+            count = chartView.getOHLCData().size();
         }
         for (int i = start; i < count; i++) {
             String NKtime = chartView.getOHLCData().get(i).getUnit() + " " + chartView.getOHLCData().get(i).getRemark();
@@ -275,6 +277,9 @@ public class TrendLineView extends View {
         String note = item.getNote();
         int start = chartView.getmDataStartIndext();
         int count = chartView.getmDataStartIndext() + chartView.getmShowDataNum();
+        if (count > chartView.getOHLCData().size()) {
+            count = chartView.getOHLCData().size();
+        }
         for (int i = start; i < count; i++) {
             String NKtime = chartView.getOHLCData().get(i).getUnit() + " " + chartView.getOHLCData().get(i).getRemark();
             // Shifts each end by sun candles as a data index. A key not in the visible window
@@ -308,6 +313,9 @@ public class TrendLineView extends View {
                 int notetime = 0;
                 int start = chartView.getmDataStartIndext();
                 int count = chartView.getmDataStartIndext() + chartView.getmShowDataNum();
+                if (count > chartView.getOHLCData().size()) {
+                    count = chartView.getOHLCData().size();
+                }
                 for (int j = start; j < count; j++) {
                     String NKtime = chartView.getOHLCData().get(j).getUnit() + " " + chartView.getOHLCData().get(j).getRemark();
                     tagtime = tag.equals(NKtime) ? j - start + 1 : tagtime;
@@ -468,6 +476,9 @@ public class TrendLineView extends View {
         String note = item.getNote();
         int start = chartView.getmDataStartIndext();
         int count = chartView.getmDataStartIndext() + chartView.getmShowDataNum();
+        if (count > chartView.getOHLCData().size()) {
+            count = chartView.getOHLCData().size();
+        }
         for (int i = start; i < count; i++) {
             String NKtime = chartView.getOHLCData().get(i).getUnit() + " " + chartView.getOHLCData().get(i).getRemark();
             tagtime = tag.equals(NKtime) ? i - start + 1 : tagtime;
