@@ -542,14 +542,14 @@ class ChartHandler extends Handler {
     }
 
     /**
-     * 防控位、目标价提示, by NotificationService's rule: the last entry before the second-to-last
+     * 防控位、目标价提示, by NotificationService's rule: the last entry up to the second-to-last
      * bar (none once a reversal follows it), its stop and its three targets against the newest
      * price, each level once per entry: 36 to 39 a long's stop and targets one to three, 40 to 43
      * a short's.
      */
     private void alertLevels() {
         List<SignalResult> signals = AppConfig.saleList;
-        for (int i = signals.size() - 3; i > 0; i--) {
+        for (int i = signals.size() - 2; i > 0; i--) {
             SignalResult entry = signals.get(i);
             int type = entry.getIndex();
             if (entry.getValid()) {

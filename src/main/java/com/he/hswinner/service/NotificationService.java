@@ -207,7 +207,7 @@ public class NotificationService extends Service
 				}
 			}else{ // 处理防控位 目标价提示
 				int lasttrendtype=lastEntrySignalType,ij=0;
-            	for ( ij = prices.size() - 3; ij > 0; ij--) {
+            	for ( ij = prices.size() - 2; ij > 0; ij--) {
     				mlastSignal = mTrendList.get(ij);
     				lasttrendtype=mlastSignal.getIndex();
     				unit=mQuoteList.get(ij).getUnit()+" "+mQuoteList.get(ij).getRemark();

@@ -282,8 +282,8 @@ public class SmartModeTest {
             if (!levelAlerted()) {
                 return false;
             }
-            // the last entry before the second-to-last bar, as NotificationService finds it
-            for (int i = AppConfig.saleList.size() - 3; i > 0; i--) {
+            // the last entry up to the second-to-last bar, as NotificationService finds it
+            for (int i = AppConfig.saleList.size() - 2; i > 0; i--) {
                 SignalResult entry = AppConfig.saleList.get(i);
                 int type = entry.getIndex();
                 assertFalse("no alert once a reversal follows the entry", entry.getValid());
