@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.he.hswinner.activity.OtherClient;
 import com.he.hswinner.activity.StandInSession;
+import com.he.hswinner.model.SeriesStyle;
 import com.he.hswinner.model.Ticket;
 import com.he.hswinner.until.MyApplication;
+import com.he.hswinner.until.ProductSpecs;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -105,5 +108,23 @@ public class SocketServiceTest {
         assertTrue(saved.success);
         assertTrue(session.server.signedIn(user));
         assertEquals(123456.0, session.server.funds(user), 0.001);
+    }
+
+    /** Oil profits use each price cut to whole hundredths: 64.02 stays 64.02, 64.057 is 64.05. */
+    @Test
+    public void closedOilProfitCountsWholeHundredthsOfEachPrice() {
+        SocketService service = Robolectric.buildService(SocketService.class).create().get();
+        ByteBuffer rows = OtherClient.body(192);
+        float[][] prices = {{64.00f, 64.02f}, {64.02f, 64.057f}};
+        for (int row = 0; row < 2; row++) {
+            OtherClient.put(rows, row * 96 + 33, "MOIL");
+            rows.putFloat(row * 96 + 43, prices[row][0]).putFloat(row * 96 + 47, prices[row][1]);
+            rows.put(row * 96 + 51, (byte) 1).putInt(row * 96 + 52, 1); // long, 1 lot
+        }
+        service.parseClosedOrders(rows.array());
+        // Each row goes to the head of the list, so the first row is now second.
+        int size = ProductSpecs.getContractSize("MOIL");
+        assertEquals(size * 0.02f, ((SeriesStyle) service.closedOrders.get(1)).getWidth(), 1e-4);
+        assertEquals(size * 0.03f, ((SeriesStyle) service.closedOrders.get(0)).getWidth(), 1e-4);
     }
 }

@@ -1,5 +1,6 @@
 package com.he.hswinner.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,5 +39,19 @@ public class StopSettingDialogTest {
         dialog.findViewById(R.id.confirm_btn).performClick();
         assertFalse(handler.hasMessages(13));
         assertTrue(handler.hasMessages(14));
+    }
+
+    /** For oil a lone "." in either stop field reads as 0 instead of failing to parse. */
+    @Test
+    public void oilStopFieldsReadALoneDotAsZero() {
+        Ticket order = new Ticket(true);
+        order.setProductType("MOIL");
+        StopSettingDialog dialog = new StopSettingDialog(RuntimeEnvironment.getApplication(), order,
+                new Handler(Looper.getMainLooper()));
+
+        dialog.lossInput.setText(".");
+        dialog.profitInput.setText(".");
+        assertEquals("0", dialog.lossInput.getText().toString());
+        assertEquals("0", dialog.profitInput.getText().toString());
     }
 }

@@ -112,6 +112,27 @@ public class AccountFragmentTest {
         assertEquals("卖出", text(moil, R.id.item_sell_or_buy));
     }
 
+    @Test
+    public void typingZeroInPositionFieldsKeepsFieldAndTicketInStep() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.setMarketData(new DrawOptions());
+        Ticket ticket = position("p1", "Ag15", true, 3900f, 2);
+        app.getPositions().add(ticket);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountFragment fragment = new AccountFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View row = fragment.listView.getAdapter().getView(2, null, fragment.listView);
+        // A close quantity of 0 is put back to the stored 2 lots that closing would send.
+        ((TextView) row.findViewById(R.id.item_fragall_close)).setText("0");
+        assertEquals("2", text(row, R.id.item_fragall_close));
+        assertEquals(2, ticket.getQuantity());
+        // A deviation of 0 is taken as 0, not as the stored 1.
+        ((TextView) row.findViewById(R.id.item_fragall_deviation)).setText("0");
+        assertEquals("0", text(row, R.id.item_fragall_deviation));
+        assertEquals(0, ticket.getStatus());
+    }
+
     private static SeriesStyle closed(float profit) {
         SeriesStyle record = new SeriesStyle();
         record.setLabel("Ag15");
