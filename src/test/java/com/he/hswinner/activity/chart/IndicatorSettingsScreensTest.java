@@ -262,6 +262,19 @@ public class IndicatorSettingsScreensTest {
         }
     }
 
+    /** Job 2: a period past the int range is not taken; the settings stay as they were. */
+    @Test
+    public void aPeriodPastIntRangeKeepsTheSettings() {
+        SetIndexActivity set = open(true, 3);
+        type(set, "99999999999", "3");
+        tap(set, R.id.attribute_complete);
+        assertEquals(21, AppConfig.lineHeight);
+        set = open(false, 6);
+        type(set, "99999999999");
+        tap(set, R.id.attribute_complete);
+        assertEquals(14, AppConfig.valueWidth);
+    }
+
     /** Job 2: a row the list has not laid out (short screen, list scrolled) still gives its value. */
     @Test
     public void rowsOutOfSightKeepWhatWasTyped() {

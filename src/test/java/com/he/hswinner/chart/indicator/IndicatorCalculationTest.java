@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -64,6 +65,30 @@ public class IndicatorCalculationTest {
         assertEquals(5, ma.getMa1().size());
         assertEquals(15.0, ma.getMa1().get(4), EPS);      // (14+16)/2
         assertEquals(14.0, ma.getMa2().get(3), EPS);      // (12+14+16)/3
+
+        // Smoothed (method 2) on the highs: (window sum - window mean + last high) / n.
+        ma.recalculate(bars(), 2, 3, 4, 5, 5, 2, 1);
+        assertEquals(14.75, ma.getMa1().get(3), EPS);     // (29 - 14.5 + 15)/2
+        ma.updateLatest(grown, 2, 3, 4, 5, 5, 2, 1, 2);
+        assertEquals(16.5, ma.getMa1().get(4), EPS);      // (32 - 16 + 17)/2
+    }
+
+    @Test
+    public void dkxOfFlatBarsIsTheirPrice() {
+        // An odd period: the weights 5..1 sum to 15.
+        List<GoodsItem> flat = Collections.nCopies(5, bar(10, 10, 10, 10));
+        DkxRenderer dkx = new DkxRenderer();
+        dkx.computeDkx(flat, 5, 1);
+        assertEquals(10.0, dkx.getDkx().get(0), EPS);
+        assertEquals(10.0, (Double) new TechnicalIndicators().calcDkx(flat, 5, 1, 4).get("dkx"), EPS);
+    }
+
+    @Test
+    public void trueRangeReachesTheLowBelowAGap() {
+        // Previous close 14; the new bar trades from 9 down to 3, so TR = 14 - 3.
+        List<GoodsItem> gap = bars();
+        gap.add(bar(9, 9, 3, 4));
+        assertEquals(11.0, new TechnicalIndicators().trueRange(gap, 5), EPS);
     }
 
     @Test
@@ -99,6 +124,21 @@ public class IndicatorCalculationTest {
         assertEquals(13.0 / 108, (Double) last.get("diff"), EPS);
         assertEquals(-29.0 / 216, (Double) last.get("dea"), EPS);
         assertEquals(55.0 / 216, (Double) last.get("macd"), EPS);
+
+        // Five bars, one short of a slow period of 6: nothing to compute.
+        new MacdIndicator().calculateMacd(bars(), 2, 6, 2, 2);
+    }
+
+    @Test
+    public void trixFollowsAChangedLastClose() {
+        // The live update reuses the series prepared before the last close moved.
+        List<GoodsItem> list = bars();
+        TechnicalIndicators live = new TechnicalIndicators();
+        live.prepareTripleEma(list, 2);
+        list.get(4).setGrossWeight(20);
+        TechnicalIndicators fresh = new TechnicalIndicators();
+        fresh.prepareTripleEma(list, 2);
+        assertEquals((Double) fresh.trix(list, 2, 2, 4).get("TRIX"), (Double) live.trix(list, 2, 2, 4).get("TRIX"), EPS);
     }
 
     @Test
