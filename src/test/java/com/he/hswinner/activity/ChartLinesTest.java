@@ -392,6 +392,24 @@ public class ChartLinesTest {
         assertNull(again.getParent());
     }
 
+    @Test
+    public void linesBeingDrawnOnAProductWithFewerBarsThanTheChartShows() {
+        // 5 bars: the chart still shows its minimum number of slots, past the last bar.
+        chart.klineBars.subList(5, chart.klineBars.size()).clear();
+        view.drawKLine(chart.klineBars, chart.popupMessageHandler);
+        assertTrue(view.getmShowDataNum() > view.getOHLCData().size());
+        float x = view.getMarginLeft() + 1.5f * (float) view.getCandleWidth();
+        for (int row : new int[] {3, 2}) { // golden-section, trend
+            View tool = tool(row);
+            touch(tool, MotionEvent.ACTION_DOWN, x, 60);
+            frame(home); // the line being drawn
+            touch(tool, MotionEvent.ACTION_UP, x, 60);
+            AppHost.run(100);
+        }
+        assertEquals(1, AppConfig.printQueue.size());
+        assertEquals(1, AppConfig.productList.size());
+    }
+
     /** Taps the base chart (where a line is chosen for editing). */
     private void tapChart(float x, float y) {
         touch(view, MotionEvent.ACTION_DOWN, x, y);

@@ -86,11 +86,14 @@ public class MarketListTest {
         // 中经所, then away to Main and back: the list and the sort are kept.
         pick(market, R.id.text_type, 1);
         assertEquals("中经所", ((TextView) market.findViewById(R.id.text_type)).getText().toString());
+        market.findViewById(R.id.text_newst).performClick(); // 最新, largest first: never the file's order
         ((RadioButton) home.get().findViewById(R.id.home_tab_main)).performClick();
         AppHost.run(300);
         ((RadioButton) home.get().findViewById(R.id.home_tab_market)).performClick();
+        assertTrue(ordered(list, IndicatorPoint::getValue41, true)); // on return, before any update re-sorts
         assertEquals("中经所", ((TextView) market.findViewById(R.id.text_type)).getText().toString());
         assertTrue(QuoteApp.codes(QuoteApp.rows(list)).containsAll(QuoteApp.codes(2)));
+        market.findViewById(R.id.text_increase).performClick(); // 涨幅 again, largest first
         pick(market, R.id.text_type, 0);
         assertEquals("鲁交所", ((TextView) market.findViewById(R.id.text_type)).getText().toString());
         assertTrue(ordered(list, IndicatorPoint::getRatio, true));
