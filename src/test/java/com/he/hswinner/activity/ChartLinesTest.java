@@ -399,11 +399,13 @@ public class ChartLinesTest {
         view.drawKLine(chart.klineBars, chart.popupMessageHandler);
         assertTrue(view.getmShowDataNum() > view.getOHLCData().size());
         float x = view.getMarginLeft() + 1.5f * (float) view.getCandleWidth();
+        float past = view.getMarginLeft() + 8.5f * (float) view.getCandleWidth(); // past the last bar
         for (int row : new int[] {3, 2}) { // golden-section, trend
             View tool = tool(row);
             touch(tool, MotionEvent.ACTION_DOWN, x, 60);
+            touch(tool, MotionEvent.ACTION_MOVE, past, 60);
             frame(home); // the line being drawn
-            touch(tool, MotionEvent.ACTION_UP, x, 60);
+            touch(tool, MotionEvent.ACTION_UP, past, 60);
             AppHost.run(100);
         }
         assertEquals(1, AppConfig.printQueue.size());

@@ -702,6 +702,8 @@ public class ChartDrawView extends View {
 		if (index < 1) {
 			index = 1;
 		}
+		// With fewer bars than the shown count, a touch past the last bar takes the last bar.
+		index = Math.min(index, chartView.getOHLCData().size() - chartView.getmDataStartIndext());
 		return index > chartView.getmShowDataNum() ? chartView.getmShowDataNum() : index;
 	}
 	/**

@@ -270,6 +270,8 @@ public class TimeMarkView extends View {
         if (candleIndex > chartView.getmShowDataNum()) {
             candleIndex = chartView.getmShowDataNum();
         }
+        // With fewer bars than the shown count, a touch past the last bar takes the last bar.
+        candleIndex = Math.min(candleIndex, chartView.getOHLCData().size() - chartView.getmDataStartIndext());
         return candleIndex;
     }
 

@@ -466,6 +466,8 @@ public class TrendLineView extends View {
         int cont = ((int) k == 0 ? cont0 : cont1);
         cont = cont < 1 ? 1 : cont;
         cont = cont > chartView.getmShowDataNum() ? chartView.getmShowDataNum() : cont;
+        // With fewer bars than the shown count, a touch past the last bar takes the last bar.
+        cont = Math.min(cont, chartView.getOHLCData().size() - chartView.getmDataStartIndext());
         return cont;
     }
 
