@@ -67,8 +67,8 @@ public class PersonalInfoActivityTest {
         crop.findViewById(R.id.crop_ok).performClick();
         shadowOf(info).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
 
-        assertTrue(StandInSession.until(() -> app.getShareImage() != null, 20000));
-        assertFalse(info.loadingDialog.isShowing());
+        // The reply sets the picture on the reader thread, then the main thread closes the dialog.
+        assertTrue(StandInSession.until(() -> app.getShareImage() != null && !info.loadingDialog.isShowing(), 20000));
 
         // A new screen without the kept picture asks the server for it.
         app.setShareImage(null);
