@@ -19,7 +19,7 @@ class PeriodAdapter extends BaseAdapter {
 	private int[] values;
 	/**
 	 * What each row's field shows, by position, as typed. A row that leaves the list and comes
-	 * back shows it again, and getRow gives it to SetIndexActivity.h().
+	 * back shows it again, and getRow gives it to SetIndexActivity.applySettings().
 	 */
 	String[] texts;
 

@@ -18,7 +18,7 @@ import com.he.hswinner.model.AppConfig;
 
 /**
  * Settings screen for one chart indicator, chosen by the TYPE and SORT extras. Edits stay in the
- * local arrays and the palette until the complete button is pressed. Then h() writes them into the
+ * local arrays and the palette until the complete button is pressed. Then applySettings() writes them into the
  * static AppConfig fields and raises the change flags.
  */
 public class SetIndexActivity extends Activity implements OnClickListener{
@@ -74,7 +74,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	private EditText period6_et;
 
 	/**
-	 * Opening period values captured by j() for the change check in k(). Which slots are used
+	 * Opening period values captured by captureOriginalValues() for the change check in periodsChanged(). Which slots are used
 	 * depends on the indicator.
 	 */
 	private int original_param1;
@@ -250,16 +250,16 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	private Integer[] index_SL_param1_colors = {AppConfig.colorCyanPale,AppConfig.colorYellowPaleAlt}; 
 	
 	/**
-	 * Shared working palette for whichever indicator is open. j() copies that indicator's saved
+	 * Shared working palette for whichever indicator is open. captureOriginalValues() copies that indicator's saved
 	 * colors into the front slots, and every StyleAdapter here is built on this same array. Color
-	 * picks write into it, and h() copies the front slots back to AppConfig. Seven slots cover the
+	 * picks write into it, and applySettings() copies the front slots back to AppConfig. Seven slots cover the
 	 * largest set used here, which is six for MIKE and the waterfall lines. Slots past an
 	 * indicator's count keep their earlier values and are not copied back.
 	 */
 	Integer[] index_param_colors = {Color.rgb(255, 0, 0),Color.rgb(255, 255, 0),Color.rgb(0, 255, 0),Color.rgb(0, 255, 255),Color.rgb(0, 0, 255),Color.rgb(255, 0, 255),Color.rgb(255, 0, 0)};
 	
 	/**
-	 * One slot per flag read in b(), in the same order. A value of 1 means shown, 0 means hidden.
+	 * One slot per flag read in snapshotLineFlags(), in the same order. A value of 1 means shown, 0 means hidden.
 	 */
 	private int[] lineDefaultSymbol = new int[17];
 	
@@ -268,7 +268,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	/**
 	 * selectedCount 0 locks portrait; every other value locks landscape.
 	 */
-	private void a() {
+	private void lockOrientation() {
 		if (AppConfig.selectedCount == 0) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
@@ -276,8 +276,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		}
 	}
 
-	// Snapshot of which indicator lines are shown; h() compares the updated copy against the default one.
-	private void b() {
+	// Snapshot of which indicator lines are shown; applySettings() compares the updated copy against the default one.
+	private void snapshotLineFlags() {
 		lineReadySymbol[0] = AppConfig.logToFile ? 1:0;
 		lineReadySymbol[1] = AppConfig.playSound ? 1:0;
 		lineReadySymbol[2] = AppConfig.verboseLog ? 1:0;
@@ -297,7 +297,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		lineReadySymbol[16] = AppConfig.showLogo ? 1:0;
 		
 		// This copy is written only here, so it keeps the opening state for the comparison at the
-		// end of h().
+		// end of applySettings().
 		lineDefaultSymbol[0] = AppConfig.logToFile ? 1:0;
 		lineDefaultSymbol[1] = AppConfig.playSound ? 1:0;
 		lineDefaultSymbol[2] = AppConfig.verboseLog ? 1:0;
@@ -319,10 +319,10 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 
 	
 	/**
-	 * Binds the views, reads the launch extras, snapshots the opening values with j(), then builds
+	 * Binds the views, reads the launch extras, snapshots the opening values with captureOriginalValues(), then builds
 	 * the list adapters for the top or bottom chart.
 	 */
-	private void c() {
+	private void initViews() {
 		
 		backLayout = (LinearLayout) findViewById(R.id.layout_attribute_back);
 		
@@ -351,14 +351,14 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		indicatorType = intent.getIntExtra("TYPE", 0);
 		sortMode = intent.getStringExtra("SORT");
 		
-		j();
+		captureOriginalValues();
 		if (sortMode.equals("TOP")){
-			d();
+			setUpTopIndicator();
 		}else if (sortMode.equals("BOTTOM")){
-			e();
+			setUpBottomIndicator();
 		}
 		
-		// Captured after d() or e() has set the selections, so h() can tell whether they changed.
+		// Captured after setUpTopIndicator() or setUpBottomIndicator() has set the selections, so applySettings() can tell whether they changed.
 		// Indicators without a selector leave both null.
 		savedTypeIndex = typeIndex;
 		savedValueIndex = valueIndex;
@@ -369,7 +369,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	 * period array of equal length. Each StyleAdapter gets the color labels and the shared
 	 * palette.
 	 */
-	private void d() {	
+	private void setUpTopIndicator() {	
 		switch (indicatorType) {
 		case 0:
 			attributeAdapter = new PeriodAdapter(this, index_param1s, index_param2s);
@@ -448,7 +448,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 			break;
 		case	6:
 			// Guppy lines have no period rows, so no PeriodAdapter is made and attributeAdapter
-			// stays null for this type. Case 6 in g() and h() does not touch it.
+			// stays null for this type. Case 6 in resetToDefaults() and applySettings() does not touch it.
 			styleAdapter = new StyleAdapter(this, index_SL_colors,index_param_colors);
 			styleList.setAdapter(styleAdapter);
 			
@@ -466,10 +466,10 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	}
 
 	/**
-	 * Bottom-chart counterpart of d(). The type selector is hidden in every case, so typeIndex
+	 * Bottom-chart counterpart of setUpTopIndicator(). The type selector is hidden in every case, so typeIndex
 	 * stays null and its picker cannot open.
 	 */
-	private void e() {
+	private void setUpBottomIndicator() {
 		switch (indicatorType) {
 		case	0:
 			attributeAdapter = new PeriodAdapter(this, index_MACD_param1s, index_MACD_param2s);
@@ -604,10 +604,10 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	}
 
 	/**
-	 * Must run after c(), because it uses the views bound there. Both list listeners receive this
+	 * Must run after initViews(), because it uses the views bound there. Both list listeners receive this
 	 * activity.
 	 */
-	private void f() {
+	private void setListeners() {
 		backLayout.setOnClickListener(this);
 		completeButton.setOnClickListener(this);
 		valueLayout.setOnClickListener(this);
@@ -620,9 +620,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	}
 	
 	// Clicking the RESET button.
-	private void g(){
+	private void resetToDefaults(){
 		// Reset rewrites only the on-screen arrays, the selections and the palette. AppConfig is
-		// untouched until the complete button runs h(). Because h() reads the row EditTexts rather
+		// untouched until the complete button runs applySettings(). Because applySettings() reads the row EditTexts rather
 		// than these arrays, reset periods reach AppConfig only through what the rows display
 		// after notifyDataSetChanged.
 		if (sortMode.equals("TOP")){
@@ -827,8 +827,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		
 	}
 	
-	private void h(){
-		// Sets printEnabled when the type or value selection differs from what c() captured on
+	private void applySettings(){
+		// Sets printEnabled when the type or value selection differs from what initViews() captured on
 		// open. Both stay null for indicators that use neither selector.
 		AppConfig.printEnabled = savedTypeIndex != typeIndex || savedValueIndex != valueIndex;
 		
@@ -882,7 +882,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				String text5 = period5_et.getText().toString();
 				// Periods are written all or nothing. If any field is empty or is not a decimal
 				// int, including numbers beyond int range, every period keeps its previous value
-				// and i() is skipped.
+				// and clampPeriods() is skipped.
 				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")&&!text4.equals("")&&!text5.equals("")
 						&&parsesAsInt(text1)&&parsesAsInt(text2)&&parsesAsInt(text3)&&parsesAsInt(text4)&&parsesAsInt(text5)) {		
 					AppConfig.padding = Integer.parseInt(period1_et.getText()
@@ -898,10 +898,10 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 					AppConfig.maxLength = Integer.parseInt(period5_et.getText()
 							.toString());
 						
-					i();
+					clampPeriods();
 				}
 				// copyCount and priceDecimals hold indexes into maTypeNames and priceFieldNames.
-				// d() reads them back on the next open.
+				// setUpTopIndicator() reads them back on the next open.
 				AppConfig.copyCount = typeIndex;
 				AppConfig.priceDecimals = valueIndex;
 
@@ -960,7 +960,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 							
 					AppConfig.borderWidth = Integer.parseInt(period6_et.getText().toString());
 							
-					i();
+					clampPeriods();
 				}
 				
 				lineReadySymbol[1] = 1;
@@ -988,7 +988,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 							
 					AppConfig.marginLeft = Integer.parseInt(period2_et.getText().toString());
 							
-					i();
+					clampPeriods();
 				}
 				
 				lineReadySymbol[2] = 1;
@@ -1018,11 +1018,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 						&&parsesAsInt(text1)&&parsesAsInt(text2)) {
 					AppConfig.lineHeight = Integer.parseInt(period1_et.getText().toString());
 							
-					// strokeWidth receives a whole number from parseInt, and i() then clamps it
+					// strokeWidth receives a whole number from parseInt, and clampPeriods() then clamps it
 					// to 2..10.
 					AppConfig.strokeWidth = Integer.parseInt(period2_et.getText().toString());
 							
-					i();
+					clampPeriods();
 				}
 				
 				lineReadySymbol[3] = 1;
@@ -1079,7 +1079,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 							
 					AppConfig.footerSize = Integer.parseInt(period6_et.getText().toString());
 							
-					i();
+					clampPeriods();
 				}
 				
 				lineReadySymbol[4] = 1;
@@ -1107,10 +1107,10 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 						&&parsesAsInt(text1)) {
 					AppConfig.cellWidth = Integer.parseInt(period1_et.getText().toString());
 							
-					i();
+					clampPeriods();
 				}
 				
-				// MIKE maps to slot 15, which is the showWatermark slot in b(), not slot 5.
+				// MIKE maps to slot 15, which is the showWatermark slot in snapshotLineFlags(), not slot 5.
 				lineReadySymbol[15] = 1;
 				break;
 				
@@ -1125,7 +1125,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.colorCyanPale = index_param_colors[0];
 				AppConfig.colorYellowPaleAlt = index_param_colors[1];
 				AppConfig.offsetX = typeIndex;
-				// Guppy maps to slot 16, matching showLogo in b(). There are no period rows to
+				// Guppy maps to slot 16, matching showLogo in snapshotLineFlags(). There are no period rows to
 				// read for this type.
 				lineReadySymbol[16]=1;
 				break;			
@@ -1169,8 +1169,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text3 = period3_et.getText().toString();
 				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")
 						&&parsesAsInt(text1)&&parsesAsInt(text2)&&parsesAsInt(text3)) {
-					// The first row is the fast period, while j() stored the slow period in
-					// original_param1. k() uses that same pairing, so the change check still lines
+					// The first row is the fast period, while captureOriginalValues() stored the slow period in
+					// original_param1. periodsChanged() uses that same pairing, so the change check still lines
 					// up.
 					AppConfig.textSize = Integer.parseInt(period1_et.getText().toString());
 							
@@ -1178,7 +1178,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 							
 					AppConfig.smallTextSize = Integer.parseInt(period3_et.getText().toString());
 							
-					i();
+					clampPeriods();
 				}
 				
 				lineReadySymbol[5] = 1;
@@ -1208,7 +1208,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 						&&parsesAsInt(period1_et.getText().toString())) {
 					AppConfig.labelTextSize = Integer.parseInt(period1_et.getText().toString());
 							
-					i();
+					clampPeriods();
 				}
 				
 				lineReadySymbol[6] = 1;	
@@ -1236,7 +1236,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 						&&parsesAsInt(period1_et.getText().toString())) {
 					AppConfig.headerTextSize = Integer.parseInt(period1_et.getText().toString());
 							
-					i();
+					clampPeriods();
 				}
 
 				lineReadySymbol[7] = 1;
@@ -1276,7 +1276,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 							
 					AppConfig.kdjM2 = Integer.parseInt(period3_et.getText().toString());
 							
-					i();
+					clampPeriods();
 				}
 				
 				lineReadySymbol[8] = 1;
@@ -1310,7 +1310,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 							
 					AppConfig.tabCount = Integer.parseInt(period2_et.getText().toString());
 							
-					i();
+					clampPeriods();
 				}
 				
 				lineReadySymbol[9] = 1;
@@ -1338,7 +1338,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 						&&parsesAsInt(period1_et.getText().toString())) {
 					AppConfig.labelWidth = Integer.parseInt(period1_et.getText().toString());
 								
-					i();
+					clampPeriods();
 				}	
 				lineReadySymbol[10] = 1;
 				break;
@@ -1365,7 +1365,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				if (!period1_et.getText().toString().equals("")
 						&&parsesAsInt(period1_et.getText().toString())) {
 					AppConfig.valueWidth = Integer.parseInt(period1_et.getText().toString());		
-					i();
+					clampPeriods();
 				}	
 				lineReadySymbol[11] = 1;
 				break;
@@ -1406,7 +1406,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 							
 					AppConfig.buttonHeight = Integer.parseInt(period3_et.getText().toString());
 							
-					i();
+					clampPeriods();
 				}
 				lineReadySymbol[12] = 1;
 				break;	
@@ -1440,7 +1440,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 							
 					AppConfig.radius = Integer.parseInt(period2_et.getText().toString());
 							
-					i();
+					clampPeriods();
 				}
 				lineReadySymbol[13] = 1;
 				break;
@@ -1474,7 +1474,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 							
 					AppConfig.iconPadding = Integer.parseInt(period2_et.getText().toString());
 							
-					i();
+					clampPeriods();
 				}
 				lineReadySymbol[14] = 1;
 				break;	
@@ -1492,7 +1492,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		}
     	// allowCredit is overwritten on every completion by comparing the opening and final
     	// periods, so an unchanged period set clears it.
-    	AppConfig.allowCredit = k();
+    	AppConfig.allowCredit = periodsChanged();
 	}
 	
 	/**
@@ -1501,7 +1501,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	 * of 1000: 1500 becomes 1000, and 0 becomes 2. Only the indicator selected by sortMode and
 	 * indicatorType is touched. Guppy (TOP 6) has no periods and falls to default.
 	 */
-	private void i() {
+	private void clampPeriods() {
 		if (sortMode.equals("TOP")){
 			switch (indicatorType) {
 			case 0:
@@ -1546,7 +1546,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 			case 3:
 				AppConfig.lineHeight=(AppConfig.lineHeight>120? 120:AppConfig.lineHeight);
 				AppConfig.lineHeight=(AppConfig.lineHeight<2? 2:AppConfig.lineHeight);
-				// strokeWidth holds a whole number here because h() filled it from parseInt just
+				// strokeWidth holds a whole number here because applySettings() filled it from parseInt just
 				// before. The result lies in 2..10.
 				AppConfig.strokeWidth=(AppConfig.strokeWidth>10? 10:AppConfig.strokeWidth);
 				AppConfig.strokeWidth=(AppConfig.strokeWidth<2? 2:AppConfig.strokeWidth);
@@ -1661,11 +1661,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	}
 	
 	/**
-	 * Captures the opening period values for k() and loads the indicator's saved colors into the
-	 * front of index_param_colors. c() calls it before d() or e(), so the palette already holds
+	 * Captures the opening period values for periodsChanged() and loads the indicator's saved colors into the
+	 * front of index_param_colors. initViews() calls it before setUpTopIndicator() or setUpBottomIndicator(), so the palette already holds
 	 * the saved colors when the style adapters are built.
 	 */
-	private void j() {
+	private void captureOriginalValues() {
 		if (sortMode.equals("TOP")){
 			switch (indicatorType) {
 			case 0:
@@ -1704,7 +1704,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 			case 3:
 				original_param1=AppConfig.lineHeight;
-				// Deviation goes into the float slot so that k() compares it without losing a
+				// Deviation goes into the float slot so that periodsChanged() compares it without losing a
 				// fraction.
 				original_param7=AppConfig.strokeWidth;
 				for(int i=0;i<index_BOLL_param1_colors.length;i++){
@@ -1746,7 +1746,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		}else	if (sortMode.equals("BOTTOM")){
 			switch (indicatorType) {
 			case 0:
-				// MACD stores the slow period first, and k() pairs the fields the same way.
+				// MACD stores the slow period first, and periodsChanged() pairs the fields the same way.
 				original_param1 =AppConfig.rowHeight;
 				original_param2 = AppConfig.textSize;
 				original_param3 =AppConfig.smallTextSize;
@@ -1834,11 +1834,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	}
 	
 	/**
-	 * Compares the periods captured by j() with AppConfig after h() wrote them. Types with no
-	 * periods (TOP 6) and unknown types return false. The field pairing must match j(): for MACD,
+	 * Compares the periods captured by captureOriginalValues() with AppConfig after applySettings() wrote them. Types with no
+	 * periods (TOP 6) and unknown types return false. The field pairing must match captureOriginalValues(): for MACD,
 	 * original_param1 is the slow period, not the fast one.
 	 */
-	private boolean k() {
+	private boolean periodsChanged() {
 		boolean isChanged=false;
 		if (sortMode.equals("TOP")){
 			switch (indicatorType) {
@@ -2033,7 +2033,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		switch (view.getId()) {
 		case R.id.layout_attribute_back:
 
-			// Back opens IndexPickActivity and finishes this screen without calling h(), so edits
+			// Back opens IndexPickActivity and finishes this screen without calling applySettings(), so edits
 			// made here are dropped.
 			intent.setClass(this, IndexPickActivity.class); 
 			startActivity(intent);
@@ -2041,8 +2041,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 			break;
 
 		case R.id.attribute_complete:
-			// h() runs before finish(), since it reads the rows' EditTexts (through the adapter).
-			h();
+			// applySettings() runs before finish(), since it reads the rows' EditTexts (through the adapter).
+			applySettings();
 			finish();
 			break;
 
@@ -2066,7 +2066,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 			}
 			break;	
 		case R.id.attribute_reset:
-			g();
+			resetToDefaults();
 			break;
 		}
 	}
@@ -2078,11 +2078,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_setindex);
 
-		a();
-		// b() takes its snapshot before anything on this screen can change AppConfig. c() must
-		// precede f() because f() uses the views bound in c().
-		b();
-		c();
-		f();
+		lockOrientation();
+		// snapshotLineFlags() takes its snapshot before anything on this screen can change AppConfig. initViews() must
+		// precede setListeners() because setListeners() uses the views bound in initViews().
+		snapshotLineFlags();
+		initViews();
+		setListeners();
 	}	
 }

@@ -209,7 +209,7 @@ public class IndicatorSettingsScreensTest {
         assertTrue(texts(chart()).contains("MACD(6 , 13 , 5) (3.5 , 3.5 , 0)"));      // 6 - 2.5
     }
 
-    /** Job 2: each indicator's periods clamp to the bounds SetIndexActivity.i() sets; 重置 gives the defaults. */
+    /** Job 2: each indicator's periods clamp to the bounds SetIndexActivity.clampPeriods() sets; 重置 gives the defaults. */
     @Test
     public void periodsAreClampedAndResetGivesTheDefaults() throws Exception {
         Object[][] table = {
