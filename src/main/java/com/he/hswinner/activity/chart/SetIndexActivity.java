@@ -133,11 +133,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	private Integer[] index_BOLL_param1_colors = {AppConfig.colorSkyBlue,AppConfig.colorGold,AppConfig.colorCerulean};
 
 
-	private String[] index_ENVELOPE_param1s = {"周期1","周期2","周期3","周期4","周期5","周期6"};
+	private String[] index_PBX_param1s = {"周期1","周期2","周期3","周期4","周期5","周期6"};
 	
-	private int[] index_ENVELOPE_param2s = {AppConfig.columnCount,AppConfig.columnGap,AppConfig.iconSize,AppConfig.titleSize,AppConfig.bodySize,AppConfig.footerSize};
+	private int[] index_PBX_param2s = {AppConfig.columnCount,AppConfig.columnGap,AppConfig.iconSize,AppConfig.titleSize,AppConfig.bodySize,AppConfig.footerSize};
 	
-	private Integer[] index_ENVELOPE_param1_colors = {AppConfig.colorGreen,AppConfig.colorCrimson,AppConfig.colorBlueDark,AppConfig.colorLavender,AppConfig.colorAzure,AppConfig.colorSaffron};
+	private Integer[] index_PBX_param1_colors = {AppConfig.colorGreen,AppConfig.colorCrimson,AppConfig.colorBlueDark,AppConfig.colorLavender,AppConfig.colorAzure,AppConfig.colorSaffron};
 	
 
 	private String[] index_MACD_param1s = {"快速线","慢速线","柱状线"};
@@ -149,13 +149,13 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	private Integer[] index_MACD_param1_colors = {AppConfig.colorMustard,AppConfig.colorCobalt,AppConfig.colorMaroon,AppConfig.colorForest};
 	
 	
-	private String[] index_BDI_param1s = {"周期"};
+	private String[] index_DMI_param1s = {"周期"};
 	
-	private String[] index_BDI_colors ={"ADX线","+DI线","-DI线上"};
+	private String[] index_DMI_colors ={"ADX线","+DI线","-DI线上"};
 	
-	private int[] index_BDI_param2s = {AppConfig.labelTextSize};
+	private int[] index_DMI_param2s = {AppConfig.labelTextSize};
 	
-	private Integer[] index_BDI_param1_colors = {AppConfig.colorCornflower,AppConfig.colorScarlet,AppConfig.colorEmerald};
+	private Integer[] index_DMI_param1_colors = {AppConfig.colorCornflower,AppConfig.colorScarlet,AppConfig.colorEmerald};
 	
 
 	private String[] index_RSI_param1s = {"周期"};
@@ -241,13 +241,13 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	/**
 	 * Guppy has no adjustable periods, hence the empty label and period arrays.
 	 */
-	private String[] index_SL_param1s = {};
+	private String[] index_GUMA_param1s = {};
 	
-	private  String[] index_SL_colors = {"短周期","长周期"};
+	private  String[] index_GUMA_colors = {"短周期","长周期"};
 	
-	private int[] index_SL_param2s = {};
+	private int[] index_GUMA_param2s = {};
 	
-	private Integer[] index_SL_param1_colors = {AppConfig.colorCyanPale,AppConfig.colorYellowPaleAlt}; 
+	private Integer[] index_GUMA_param1_colors = {AppConfig.colorCyanPale,AppConfig.colorYellowPaleAlt}; 
 	
 	/**
 	 * Shared working palette for whichever indicator is open. captureOriginalValues() copies that indicator's saved
@@ -423,8 +423,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 			valueText.setText(priceFieldNames[valueIndex]);
 			break;
 		case	4:
-			attributeAdapter = new PeriodAdapter(this, index_ENVELOPE_param1s, index_ENVELOPE_param2s);
-			styleAdapter = new StyleAdapter(this, index_ENVELOPE_param1s, index_param_colors);
+			attributeAdapter = new PeriodAdapter(this, index_PBX_param1s, index_PBX_param2s);
+			styleAdapter = new StyleAdapter(this, index_PBX_param1s, index_param_colors);
 			attributeList.setAdapter(attributeAdapter);
 			styleList.setAdapter(styleAdapter);
 			
@@ -449,7 +449,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		case	6:
 			// Guppy lines have no period rows, so no PeriodAdapter is made and attributeAdapter
 			// stays null for this type. Case 6 in resetToDefaults() and applySettings() does not touch it.
-			styleAdapter = new StyleAdapter(this, index_SL_colors,index_param_colors);
+			styleAdapter = new StyleAdapter(this, index_GUMA_colors,index_param_colors);
 			styleList.setAdapter(styleAdapter);
 			
 			typeLayout.setVisibility(View.VISIBLE);
@@ -487,8 +487,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 			break;
 
 		case	1:
-			attributeAdapter = new PeriodAdapter(this, index_BDI_param1s, index_BDI_param2s);
-			styleAdapter = new StyleAdapter(this, index_BDI_colors, index_param_colors);
+			attributeAdapter = new PeriodAdapter(this, index_DMI_param1s, index_DMI_param2s);
+			styleAdapter = new StyleAdapter(this, index_DMI_colors, index_param_colors);
 			attributeList.setAdapter(attributeAdapter);
 			styleList.setAdapter(styleAdapter);
 			
@@ -688,12 +688,12 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 			case 4:
 				valueIndex = 2;
 				valueText.setText(priceFieldNames[valueIndex]);
-				index_ENVELOPE_param2s[0] = 4;
-				index_ENVELOPE_param2s[1] = 6;
-				index_ENVELOPE_param2s[2] = 9;
-				index_ENVELOPE_param2s[3] = 13;
-				index_ENVELOPE_param2s[4] = 18;
-				index_ENVELOPE_param2s[5] = 24;
+				index_PBX_param2s[0] = 4;
+				index_PBX_param2s[1] = 6;
+				index_PBX_param2s[2] = 9;
+				index_PBX_param2s[3] = 13;
+				index_PBX_param2s[4] = 18;
+				index_PBX_param2s[5] = 24;
 				index_param_colors[0] = Color.rgb(0, 202, 0);
 				index_param_colors[1] = Color.rgb(255,0,0);
 				index_param_colors[2] = Color.rgb(0, 0, 255);
@@ -746,7 +746,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				styleAdapter.notifyDataSetChanged();
 				break;
 			case 1:
-				index_BDI_param2s[0] = 12;
+				index_DMI_param2s[0] = 12;
 				index_param_colors[0] =Color.rgb(0, 89, 255);
 				index_param_colors[1] =Color.rgb(236, 0, 0);
 				index_param_colors[2] =Color.rgb(0, 151, 0);
@@ -1719,8 +1719,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				original_param4=AppConfig.titleSize;
 				original_param5=AppConfig.bodySize;
 				original_param6=AppConfig.footerSize;
-				for(int i=0;i<index_ENVELOPE_param1_colors.length;i++){
-					index_param_colors[i]=index_ENVELOPE_param1_colors[i];
+				for(int i=0;i<index_PBX_param1_colors.length;i++){
+					index_param_colors[i]=index_PBX_param1_colors[i];
 				}
 				break;
 				
@@ -1734,8 +1734,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 			case 6:
 				
-				for(int i=0;i<index_SL_param1_colors.length;i++){
-					index_param_colors[i]=index_SL_param1_colors[i];
+				for(int i=0;i<index_GUMA_param1_colors.length;i++){
+					index_param_colors[i]=index_GUMA_param1_colors[i];
 				}
 				break;	
 				
@@ -1758,8 +1758,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 			case 1:
 				original_param1 =AppConfig.labelTextSize;
-				for(int i=0;i<index_BDI_param1_colors.length;i++){
-					index_param_colors[i]=index_BDI_param1_colors[i];
+				for(int i=0;i<index_DMI_param1_colors.length;i++){
+					index_param_colors[i]=index_DMI_param1_colors[i];
 				}
 				break;
 				
