@@ -144,8 +144,8 @@ public class ChartActivityTest {
         // prices of the stand-in's Oil50, and the saved overlay (BOLL) and sub-chart (MACD) computed
         Market.Quote quote = Market.get().quote("Oil50");
         assertEquals(quote.last, bars.get(bars.size() - 1).getGrossWeight(), quote.last * 0.02);
-        assertNotNull(ReflectionHelpers.getField(chart.chartView, "trendIndicator"));
-        assertNotNull(ReflectionHelpers.getField(chart.chartView, "volumeIndicator"));
+        assertNotNull(ReflectionHelpers.getField(chart.chartView, "bollIndicator"));
+        assertNotNull(ReflectionHelpers.getField(chart.chartView, "macdIndicator"));
 
         // Period popup rows 1..9 = M1 .. MN (ChartHandler 2..10)
         long[] minutes = {1, 5, 15, 30, 60, 240};

@@ -113,23 +113,23 @@ public class KChartsView extends GridChartView {
 	// 0:无操作 1:按下 2:滑动 3:双指缩放
 	private static int touchMode;
 	private Handler handler;// 用于发送消息
-	DkxRenderer wrIndicator;
-	MovingAverageRenderer rsiIndicator;
-	GumaIndicator maSetIndicator;
-	BollingerChart trendIndicator;
-	MikeIndicator priceBandIndicator;
-	MacdIndicator volumeIndicator;
-	AlligatorIndicator macdIndicator;
-	PbxChart multiMaIndicator;
-	AtrIndicator cciIndicator;
-	BiasChart bollIndicator;
-	PsyIndicator sarIndicator;
-	CciChart emaIndicator;
-	RsiIndicator brarIndicator;
-	KdjIndicator bandIndicator;
-	WilliamsRChart zoneIndicator;
-	DmiChart obvIndicator;
-	TrixChart expIndicator;
+	DkxRenderer dkxIndicator;
+	MovingAverageRenderer maIndicator;
+	GumaIndicator gumaIndicator;
+	BollingerChart bollIndicator;
+	MikeIndicator mikeIndicator;
+	MacdIndicator macdIndicator;
+	AlligatorIndicator alligatorIndicator;
+	PbxChart pbxIndicator;
+	AtrIndicator atrIndicator;
+	BiasChart biasIndicator;
+	PsyIndicator psyIndicator;
+	CciChart cciIndicator;
+	RsiIndicator rsiIndicator;
+	KdjIndicator kdjIndicator;
+	WilliamsRChart wrIndicator;
+	DmiChart dmiIndicator;
+	TrixChart trixIndicator;
 
 	public KChartsView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -456,9 +456,9 @@ public class KChartsView extends GridChartView {
 		}
 		// The sub-chart uses the secondary window (secondaryStartIndex, secondaryShowNum), not the
 		// main one.
-		if (volumeIndicator != null) {
+		if (macdIndicator != null) {
 			if (showLowerGrid) {
-				volumeIndicator.drawMacd(
+				macdIndicator.drawMacd(
 						canvas,
 						getHeight(),
 						getWidth(),
@@ -514,7 +514,7 @@ public class KChartsView extends GridChartView {
 			maxPrice = maxPrice > entry.getLength() ? maxPrice : entry.getLength();
 		}
 		if (AppConfig.useCompression) {
-			if (trendIndicator.getAverages().size() != 0) {
+			if (bollIndicator.getAverages().size() != 0) {
 				for (int i = dataStartIndex; i < ohlcList.size()
 						&& i < showNum + dataStartIndex; ++i) {
 					// Each indicator series starts at bar (period - 1), so bar i maps to series
@@ -522,12 +522,12 @@ public class KChartsView extends GridChartView {
 					// Example: lineHeight 20 makes bar 19 series index 0.
 					if (i >= AppConfig.lineHeight - 1) {
 						int iNew = i - (AppConfig.lineHeight - 1);
-						if (iNew >= trendIndicator.getAverages().size()) {
+						if (iNew >= bollIndicator.getAverages().size()) {
 							// These logs only fire when the computed index reaches the size of the
 							// band list. They print every index involved in the lookup.
 							Log.i("", "当前的位置：" + iNew);
 							Log.i("", "布林带集合大小："
-									+ trendIndicator.getAverages().size());
+									+ bollIndicator.getAverages().size());
 							Log.i("", "当前i的位置：" + i);
 							Log.i("", "全屏显示根数：" + showNum);
 							Log.i("", "开始位置：" + dataStartIndex);
@@ -537,28 +537,28 @@ public class KChartsView extends GridChartView {
 						// band are tested against both minPrice and maxPrice, so the visible range
 						// always contains the whole band. Example: average 10, deviation 0.5 and
 						// strokeWidth 2 give 9 and 11.
-						minPrice = minPrice < trendIndicator.getAverages().get(iNew)
-								- AppConfig.strokeWidth * trendIndicator.getDeviations().get(iNew) ? minPrice
-								: trendIndicator.getAverages().get(iNew)
-										- AppConfig.strokeWidth * trendIndicator.getDeviations().get(iNew);
-						minPrice = minPrice < trendIndicator.getAverages().get(iNew)
-								+ AppConfig.strokeWidth * trendIndicator.getDeviations().get(iNew) ? minPrice
-								: trendIndicator.getAverages().get(iNew)
-										+ AppConfig.strokeWidth * trendIndicator.getDeviations().get(iNew);
-						maxPrice = maxPrice > trendIndicator.getAverages().get(iNew)
-								- AppConfig.strokeWidth * trendIndicator.getDeviations().get(iNew) ? maxPrice
-								: trendIndicator.getAverages().get(iNew)
-										- AppConfig.strokeWidth * trendIndicator.getDeviations().get(iNew);
-						maxPrice = maxPrice > trendIndicator.getAverages().get(iNew)
-								+ AppConfig.strokeWidth * trendIndicator.getDeviations().get(iNew) ? maxPrice
-								: trendIndicator.getAverages().get(iNew)
-										+ AppConfig.strokeWidth * trendIndicator.getDeviations().get(iNew);
+						minPrice = minPrice < bollIndicator.getAverages().get(iNew)
+								- AppConfig.strokeWidth * bollIndicator.getDeviations().get(iNew) ? minPrice
+								: bollIndicator.getAverages().get(iNew)
+										- AppConfig.strokeWidth * bollIndicator.getDeviations().get(iNew);
+						minPrice = minPrice < bollIndicator.getAverages().get(iNew)
+								+ AppConfig.strokeWidth * bollIndicator.getDeviations().get(iNew) ? minPrice
+								: bollIndicator.getAverages().get(iNew)
+										+ AppConfig.strokeWidth * bollIndicator.getDeviations().get(iNew);
+						maxPrice = maxPrice > bollIndicator.getAverages().get(iNew)
+								- AppConfig.strokeWidth * bollIndicator.getDeviations().get(iNew) ? maxPrice
+								: bollIndicator.getAverages().get(iNew)
+										- AppConfig.strokeWidth * bollIndicator.getDeviations().get(iNew);
+						maxPrice = maxPrice > bollIndicator.getAverages().get(iNew)
+								+ AppConfig.strokeWidth * bollIndicator.getDeviations().get(iNew) ? maxPrice
+								: bollIndicator.getAverages().get(iNew)
+										+ AppConfig.strokeWidth * bollIndicator.getDeviations().get(iNew);
 					}
 				}
 			}
 		}
 		if (AppConfig.playSound) {
-			if (macdIndicator.getJawValues().size() != 0) {
+			if (alligatorIndicator.getJawValues().size() != 0) {
 				// The Alligator lines are shifted forward by spacing bars, so the scan runs
 				// spacing positions past the window. The series offset is noteSize - 1 + spacing.
 				// Example: noteSize 13 and spacing 8 put series index 0 at i = 20.
@@ -566,11 +566,11 @@ public class KChartsView extends GridChartView {
 						+ AppConfig.spacing; ++i) {
 					if (i >= AppConfig.noteSize - 1 + AppConfig.spacing) {
 						int iNew = i - (AppConfig.noteSize - 1 + AppConfig.spacing);
-						minPrice = minPrice < macdIndicator.getJawValues()
-								.get(iNew) ? minPrice : macdIndicator
+						minPrice = minPrice < alligatorIndicator.getJawValues()
+								.get(iNew) ? minPrice : alligatorIndicator
 								.getJawValues().get(iNew);
-						maxPrice = maxPrice > macdIndicator.getJawValues()
-								.get(iNew) ? maxPrice : macdIndicator
+						maxPrice = maxPrice > alligatorIndicator.getJawValues()
+								.get(iNew) ? maxPrice : alligatorIndicator
 								.getJawValues().get(iNew);
 					}
 				}
@@ -578,11 +578,11 @@ public class KChartsView extends GridChartView {
 						+ AppConfig.teethSpeed; ++i) {
 					if (i >= AppConfig.teethPeriod - 1 + AppConfig.teethSpeed) {
 						int iNew = i - (AppConfig.teethPeriod - 1 + AppConfig.teethSpeed);
-						minPrice = minPrice < macdIndicator.getTeethValues()
-								.get(iNew) ? minPrice : macdIndicator
+						minPrice = minPrice < alligatorIndicator.getTeethValues()
+								.get(iNew) ? minPrice : alligatorIndicator
 								.getTeethValues().get(iNew);
-						maxPrice = maxPrice > macdIndicator.getTeethValues()
-								.get(iNew) ? maxPrice : macdIndicator
+						maxPrice = maxPrice > alligatorIndicator.getTeethValues()
+								.get(iNew) ? maxPrice : alligatorIndicator
 								.getTeethValues().get(iNew);
 					}
 				}
@@ -590,81 +590,81 @@ public class KChartsView extends GridChartView {
 						+ AppConfig.borderWidth; ++i) {
 					if (i >= AppConfig.lipsPeriod - 1 + AppConfig.borderWidth) {
 						int iNew = i - (AppConfig.lipsPeriod - 1 + AppConfig.borderWidth);
-						minPrice = minPrice < macdIndicator.getLipsValues()
-								.get(iNew) ? minPrice : macdIndicator
+						minPrice = minPrice < alligatorIndicator.getLipsValues()
+								.get(iNew) ? minPrice : alligatorIndicator
 								.getLipsValues().get(iNew);
-						maxPrice = maxPrice > macdIndicator.getLipsValues()
-								.get(iNew) ? maxPrice : macdIndicator
+						maxPrice = maxPrice > alligatorIndicator.getLipsValues()
+								.get(iNew) ? maxPrice : alligatorIndicator
 								.getLipsValues().get(iNew);
 					}
 				}
 			}
 		}
 		if (AppConfig.verboseLog) {
-			if (wrIndicator.getDkx().size() != 0) {
+			if (dkxIndicator.getDkx().size() != 0) {
 				int startIndex = dataStartIndex;// 开始位置
 				for (int i = startIndex; i < ohlcList.size()
 						&& i < showNum + startIndex; ++i) {
 					if (i >= AppConfig.marginTop - 1) {
 						int iNew = i - (AppConfig.marginTop - 1);
-						minPrice = minPrice < wrIndicator.getDkx().get(iNew) ? minPrice
-								: wrIndicator.getDkx().get(iNew);
-						maxPrice = maxPrice > wrIndicator.getDkx().get(iNew) ? maxPrice
-								: wrIndicator.getDkx().get(iNew);
+						minPrice = minPrice < dkxIndicator.getDkx().get(iNew) ? minPrice
+								: dkxIndicator.getDkx().get(iNew);
+						maxPrice = maxPrice > dkxIndicator.getDkx().get(iNew) ? maxPrice
+								: dkxIndicator.getDkx().get(iNew);
 					}
 					if (i >= AppConfig.marginTop + AppConfig.marginLeft
 							- 2) {
 						int iNew = i - (AppConfig.marginTop + AppConfig.marginLeft - 2);
-						minPrice = minPrice < wrIndicator.getMadkx().get(iNew) ? minPrice
-								: wrIndicator.getMadkx().get(iNew);
-						maxPrice = maxPrice > wrIndicator.getMadkx().get(iNew) ? maxPrice
-								: wrIndicator.getMadkx().get(iNew);
+						minPrice = minPrice < dkxIndicator.getMadkx().get(iNew) ? minPrice
+								: dkxIndicator.getMadkx().get(iNew);
+						maxPrice = maxPrice > dkxIndicator.getMadkx().get(iNew) ? maxPrice
+								: dkxIndicator.getMadkx().get(iNew);
 					}
 				}
 			}
 		}
 		if (AppConfig.showWatermark) {
-			if (priceBandIndicator.getWrValues().size() != 0) {
+			if (mikeIndicator.getWrValues().size() != 0) {
 				int startIndex = dataStartIndex;
 				for (int i = startIndex; i < ohlcList.size()
 						&& i < showNum + startIndex; ++i) {
 					if (i >= AppConfig.cellWidth - 1) {
 						int iNew = i - (AppConfig.cellWidth - 1);
-						minPrice = minPrice < priceBandIndicator.getWrValues()
-								.get(iNew) ? minPrice : priceBandIndicator
+						minPrice = minPrice < mikeIndicator.getWrValues()
+								.get(iNew) ? minPrice : mikeIndicator
 								.getWrValues().get(iNew);
-						maxPrice = maxPrice > priceBandIndicator.getWrValues()
-								.get(iNew) ? maxPrice : priceBandIndicator
+						maxPrice = maxPrice > mikeIndicator.getWrValues()
+								.get(iNew) ? maxPrice : mikeIndicator
 								.getWrValues().get(iNew);
-						minPrice = minPrice < priceBandIndicator.getMrValues()
-								.get(iNew) ? minPrice : priceBandIndicator
+						minPrice = minPrice < mikeIndicator.getMrValues()
+								.get(iNew) ? minPrice : mikeIndicator
 								.getMrValues().get(iNew);
-						maxPrice = maxPrice > priceBandIndicator.getMrValues()
-								.get(iNew) ? maxPrice : priceBandIndicator
+						maxPrice = maxPrice > mikeIndicator.getMrValues()
+								.get(iNew) ? maxPrice : mikeIndicator
 								.getMrValues().get(iNew);
-						minPrice = minPrice < priceBandIndicator.getSrValues()
-								.get(iNew) ? minPrice : priceBandIndicator
+						minPrice = minPrice < mikeIndicator.getSrValues()
+								.get(iNew) ? minPrice : mikeIndicator
 								.getSrValues().get(iNew);
-						maxPrice = maxPrice > priceBandIndicator.getSrValues()
-								.get(iNew) ? maxPrice : priceBandIndicator
+						maxPrice = maxPrice > mikeIndicator.getSrValues()
+								.get(iNew) ? maxPrice : mikeIndicator
 								.getSrValues().get(iNew);
-						minPrice = minPrice < priceBandIndicator.getWsValues()
-								.get(iNew) ? minPrice : priceBandIndicator
+						minPrice = minPrice < mikeIndicator.getWsValues()
+								.get(iNew) ? minPrice : mikeIndicator
 								.getWsValues().get(iNew);
-						maxPrice = maxPrice > priceBandIndicator.getWsValues()
-								.get(iNew) ? maxPrice : priceBandIndicator
+						maxPrice = maxPrice > mikeIndicator.getWsValues()
+								.get(iNew) ? maxPrice : mikeIndicator
 								.getWsValues().get(iNew);
-						minPrice = minPrice < priceBandIndicator.getMsValues()
-								.get(iNew) ? minPrice : priceBandIndicator
+						minPrice = minPrice < mikeIndicator.getMsValues()
+								.get(iNew) ? minPrice : mikeIndicator
 								.getMsValues().get(iNew);
-						maxPrice = maxPrice > priceBandIndicator.getMsValues()
-								.get(iNew) ? maxPrice : priceBandIndicator
+						maxPrice = maxPrice > mikeIndicator.getMsValues()
+								.get(iNew) ? maxPrice : mikeIndicator
 								.getMsValues().get(iNew);
-						minPrice = minPrice < priceBandIndicator.getSsValues()
-								.get(iNew) ? minPrice : priceBandIndicator
+						minPrice = minPrice < mikeIndicator.getSsValues()
+								.get(iNew) ? minPrice : mikeIndicator
 								.getSsValues().get(iNew);
-						maxPrice = maxPrice > priceBandIndicator.getSsValues()
-								.get(iNew) ? maxPrice : priceBandIndicator
+						maxPrice = maxPrice > mikeIndicator.getSsValues()
+								.get(iNew) ? maxPrice : mikeIndicator
 								.getSsValues().get(iNew);
 					}
 				}
@@ -672,7 +672,7 @@ public class KChartsView extends GridChartView {
 		}
 
 		if (AppConfig.logToFile) {
-			if (rsiIndicator.getMa1().size() != 0) {
+			if (maIndicator.getMa1().size() != 0) {
 				int startIndex = dataStartIndex;// 开始位置
 				for (int i = startIndex; i < ohlcList.size()
 						&& i < showNum + startIndex; ++i) {
@@ -680,138 +680,138 @@ public class KChartsView extends GridChartView {
 					// is on. It starts at its own period offset.
 					if (i >= AppConfig.padding - 1 && AppConfig.autoUpdate) {
 						int iNew = i - (AppConfig.padding - 1);
-						minPrice = minPrice < rsiIndicator.getMa1().get(iNew) ? minPrice
-								: rsiIndicator.getMa1().get(iNew);
-						maxPrice = maxPrice > rsiIndicator.getMa1().get(iNew) ? maxPrice
-								: rsiIndicator.getMa1().get(iNew);
+						minPrice = minPrice < maIndicator.getMa1().get(iNew) ? minPrice
+								: maIndicator.getMa1().get(iNew);
+						maxPrice = maxPrice > maIndicator.getMa1().get(iNew) ? maxPrice
+								: maIndicator.getMa1().get(iNew);
 					}
 					if (i >= AppConfig.fontSize - 1 && AppConfig.autoSave) {
 						int iNew = i - (AppConfig.fontSize - 1);
-						minPrice = minPrice < rsiIndicator.getMa2().get(iNew) ? minPrice
-								: rsiIndicator.getMa2().get(iNew);
-						maxPrice = maxPrice > rsiIndicator.getMa2().get(iNew) ? maxPrice
-								: rsiIndicator.getMa2().get(iNew);
+						minPrice = minPrice < maIndicator.getMa2().get(iNew) ? minPrice
+								: maIndicator.getMa2().get(iNew);
+						maxPrice = maxPrice > maIndicator.getMa2().get(iNew) ? maxPrice
+								: maIndicator.getMa2().get(iNew);
 					}
 					if (i >= AppConfig.maxRows - 1 && AppConfig.showHints) {
 						int iNew = i - (AppConfig.maxRows - 1);
-						minPrice = minPrice < rsiIndicator.getMa3().get(iNew) ? minPrice
-								: rsiIndicator.getMa3().get(iNew);
-						maxPrice = maxPrice > rsiIndicator.getMa3().get(iNew) ? maxPrice
-								: rsiIndicator.getMa3().get(iNew);
+						minPrice = minPrice < maIndicator.getMa3().get(iNew) ? minPrice
+								: maIndicator.getMa3().get(iNew);
+						maxPrice = maxPrice > maIndicator.getMa3().get(iNew) ? maxPrice
+								: maIndicator.getMa3().get(iNew);
 					}
 					if (i >= AppConfig.refreshInterval - 1 && AppConfig.showTooltips) {
 						int iNew = i - (AppConfig.refreshInterval - 1);
-						minPrice = minPrice < rsiIndicator.getMa4().get(iNew) ? minPrice
-								: rsiIndicator.getMa4().get(iNew);
-						maxPrice = maxPrice > rsiIndicator.getMa4().get(iNew) ? maxPrice
-								: rsiIndicator.getMa4().get(iNew);
+						minPrice = minPrice < maIndicator.getMa4().get(iNew) ? minPrice
+								: maIndicator.getMa4().get(iNew);
+						maxPrice = maxPrice > maIndicator.getMa4().get(iNew) ? maxPrice
+								: maIndicator.getMa4().get(iNew);
 					}
 					if (i >= AppConfig.maxLength - 1 && AppConfig.keepScreenOn) {
 						int iNew = i - (AppConfig.maxLength - 1);
-						minPrice = minPrice < rsiIndicator.getMa5().get(iNew) ? minPrice
-								: rsiIndicator.getMa5().get(iNew);
-						maxPrice = maxPrice > rsiIndicator.getMa5().get(iNew) ? maxPrice
-								: rsiIndicator.getMa5().get(iNew);
+						minPrice = minPrice < maIndicator.getMa5().get(iNew) ? minPrice
+								: maIndicator.getMa5().get(iNew);
+						maxPrice = maxPrice > maIndicator.getMa5().get(iNew) ? maxPrice
+								: maIndicator.getMa5().get(iNew);
 					}
 				}
 			}
 		}
 
 		if (AppConfig.showLogo) {
-			if (maSetIndicator.getMa1().size() != 0) {
+			if (gumaIndicator.getMa1().size() != 0) {
 				for (int i = dataStartIndex; i < ohlcList.size()
 						&& i < showNum + dataStartIndex; ++i) {
 					if (i >= AppConfig.retryCount - 1) {
 						int iNew = i - (AppConfig.retryCount - 1);
-						minPrice = minPrice < maSetIndicator.getMa1().get(iNew) ? minPrice
-								: maSetIndicator.getMa1().get(iNew);
-						maxPrice = maxPrice > maSetIndicator.getMa1().get(iNew) ? maxPrice
-								: maSetIndicator.getMa1().get(iNew);
+						minPrice = minPrice < gumaIndicator.getMa1().get(iNew) ? minPrice
+								: gumaIndicator.getMa1().get(iNew);
+						maxPrice = maxPrice > gumaIndicator.getMa1().get(iNew) ? maxPrice
+								: gumaIndicator.getMa1().get(iNew);
 
 					}
 					if (i >= AppConfig.pollInterval - 1) {
 						int iNew = i - (AppConfig.pollInterval - 1);
-						minPrice = minPrice < maSetIndicator.getMa2().get(iNew) ? minPrice
-								: maSetIndicator.getMa2().get(iNew);
-						maxPrice = maxPrice > maSetIndicator.getMa2().get(iNew) ? maxPrice
-								: maSetIndicator.getMa2().get(iNew);
+						minPrice = minPrice < gumaIndicator.getMa2().get(iNew) ? minPrice
+								: gumaIndicator.getMa2().get(iNew);
+						maxPrice = maxPrice > gumaIndicator.getMa2().get(iNew) ? maxPrice
+								: gumaIndicator.getMa2().get(iNew);
 					}
 					if (i >= AppConfig.minLength - 1) {
 						int iNew = i - (AppConfig.minLength - 1);
-						minPrice = minPrice < maSetIndicator.getMa3().get(iNew) ? minPrice
-								: maSetIndicator.getMa3().get(iNew);
-						maxPrice = maxPrice > maSetIndicator.getMa3().get(iNew) ? maxPrice
-								: maSetIndicator.getMa3().get(iNew);
+						minPrice = minPrice < gumaIndicator.getMa3().get(iNew) ? minPrice
+								: gumaIndicator.getMa3().get(iNew);
+						maxPrice = maxPrice > gumaIndicator.getMa3().get(iNew) ? maxPrice
+								: gumaIndicator.getMa3().get(iNew);
 					}
 					if (i >= AppConfig.maxItems - 1) {
 						int iNew = i - (AppConfig.maxItems - 1);
-						minPrice = minPrice < maSetIndicator.getMa4().get(iNew) ? minPrice
-								: maSetIndicator.getMa4().get(iNew);
-						maxPrice = maxPrice > maSetIndicator.getMa4().get(iNew) ? maxPrice
-								: maSetIndicator.getMa4().get(iNew);
+						minPrice = minPrice < gumaIndicator.getMa4().get(iNew) ? minPrice
+								: gumaIndicator.getMa4().get(iNew);
+						maxPrice = maxPrice > gumaIndicator.getMa4().get(iNew) ? maxPrice
+								: gumaIndicator.getMa4().get(iNew);
 					}
 					if (i >= AppConfig.windowSize - 1) {
 						int iNew = i - (AppConfig.windowSize - 1);
-						minPrice = minPrice < maSetIndicator.getMa5().get(iNew) ? minPrice
-								: maSetIndicator.getMa5().get(iNew);
-						maxPrice = maxPrice > maSetIndicator.getMa5().get(iNew) ? maxPrice
-								: maSetIndicator.getMa5().get(iNew);
+						minPrice = minPrice < gumaIndicator.getMa5().get(iNew) ? minPrice
+								: gumaIndicator.getMa5().get(iNew);
+						maxPrice = maxPrice > gumaIndicator.getMa5().get(iNew) ? maxPrice
+								: gumaIndicator.getMa5().get(iNew);
 					}
 					if (i >= AppConfig.thresholdA - 1) {
 						int iNew = i - (AppConfig.thresholdA - 1);
-						minPrice = minPrice < maSetIndicator.getMa6().get(iNew) ? minPrice
-								: maSetIndicator.getMa6().get(iNew);
-						maxPrice = maxPrice > maSetIndicator.getMa6().get(iNew) ? maxPrice
-								: maSetIndicator.getMa6().get(iNew);
+						minPrice = minPrice < gumaIndicator.getMa6().get(iNew) ? minPrice
+								: gumaIndicator.getMa6().get(iNew);
+						maxPrice = maxPrice > gumaIndicator.getMa6().get(iNew) ? maxPrice
+								: gumaIndicator.getMa6().get(iNew);
 					}
 					if (i >= AppConfig.warnLimit - 1) {
 						int iNew = i - (AppConfig.warnLimit - 1);
-						minPrice = minPrice < maSetIndicator.getMa7().get(iNew) ? minPrice
-								: maSetIndicator.getMa7().get(iNew);
-						maxPrice = maxPrice > maSetIndicator.getMa7().get(iNew) ? maxPrice
-								: maSetIndicator.getMa7().get(iNew);
+						minPrice = minPrice < gumaIndicator.getMa7().get(iNew) ? minPrice
+								: gumaIndicator.getMa7().get(iNew);
+						maxPrice = maxPrice > gumaIndicator.getMa7().get(iNew) ? maxPrice
+								: gumaIndicator.getMa7().get(iNew);
 					}
 					if (i >= AppConfig.cautionLimit - 1) {
 						int iNew = i - (AppConfig.cautionLimit - 1);
-						minPrice = minPrice < maSetIndicator.getMa8().get(iNew) ? minPrice
-								: maSetIndicator.getMa8().get(iNew);
-						maxPrice = maxPrice > maSetIndicator.getMa8().get(iNew) ? maxPrice
-								: maSetIndicator.getMa8().get(iNew);
+						minPrice = minPrice < gumaIndicator.getMa8().get(iNew) ? minPrice
+								: gumaIndicator.getMa8().get(iNew);
+						maxPrice = maxPrice > gumaIndicator.getMa8().get(iNew) ? maxPrice
+								: gumaIndicator.getMa8().get(iNew);
 					}
 					if (i >= AppConfig.midLimit - 1) {
 						int iNew = i - (AppConfig.midLimit - 1);
-						minPrice = minPrice < maSetIndicator.getMa9().get(iNew) ? minPrice
-								: maSetIndicator.getMa9().get(iNew);
-						maxPrice = maxPrice > maSetIndicator.getMa9().get(iNew) ? maxPrice
-								: maSetIndicator.getMa9().get(iNew);
+						minPrice = minPrice < gumaIndicator.getMa9().get(iNew) ? minPrice
+								: gumaIndicator.getMa9().get(iNew);
+						maxPrice = maxPrice > gumaIndicator.getMa9().get(iNew) ? maxPrice
+								: gumaIndicator.getMa9().get(iNew);
 					}
 					if (i >= AppConfig.highLimit - 1) {
 						int iNew = i - (AppConfig.highLimit - 1);
-						minPrice = minPrice < maSetIndicator.getMa10().get(iNew) ? minPrice
-								: maSetIndicator.getMa10().get(iNew);
-						maxPrice = maxPrice > maSetIndicator.getMa10().get(iNew) ? maxPrice
-								: maSetIndicator.getMa10().get(iNew);
+						minPrice = minPrice < gumaIndicator.getMa10().get(iNew) ? minPrice
+								: gumaIndicator.getMa10().get(iNew);
+						maxPrice = maxPrice > gumaIndicator.getMa10().get(iNew) ? maxPrice
+								: gumaIndicator.getMa10().get(iNew);
 					}
 					if (i >= AppConfig.maxLimit - 1) {
 						int iNew = i - (AppConfig.maxLimit - 1);
-						minPrice = minPrice < maSetIndicator.getMa11().get(iNew) ? minPrice
-								: maSetIndicator.getMa11().get(iNew);
-						maxPrice = maxPrice > maSetIndicator.getMa11().get(iNew) ? maxPrice
-								: maSetIndicator.getMa11().get(iNew);
+						minPrice = minPrice < gumaIndicator.getMa11().get(iNew) ? minPrice
+								: gumaIndicator.getMa11().get(iNew);
+						maxPrice = maxPrice > gumaIndicator.getMa11().get(iNew) ? maxPrice
+								: gumaIndicator.getMa11().get(iNew);
 					}
 					if (i >= AppConfig.timeLimit - 1) {
 						int iNew = i - (AppConfig.timeLimit - 1);
-						minPrice = minPrice < maSetIndicator.getMa12().get(iNew) ? minPrice
-								: maSetIndicator.getMa12().get(iNew);
-						maxPrice = maxPrice > maSetIndicator.getMa12().get(iNew) ? maxPrice
-								: maSetIndicator.getMa12().get(iNew);
+						minPrice = minPrice < gumaIndicator.getMa12().get(iNew) ? minPrice
+								: gumaIndicator.getMa12().get(iNew);
+						maxPrice = maxPrice > gumaIndicator.getMa12().get(iNew) ? maxPrice
+								: gumaIndicator.getMa12().get(iNew);
 					}
 				}
 			}
 		}
 
 		if (AppConfig.vibrateOnScan) {
-			if (multiMaIndicator.getSeries1().size() != 0) {
+			if (pbxIndicator.getSeries1().size() != 0) {
 				int startIndex = dataStartIndex;// 开始位置
 				for (int i = startIndex; i < ohlcList.size()
 						&& i < showNum + startIndex; ++i) {
@@ -819,45 +819,45 @@ public class KChartsView extends GridChartView {
 					// series index 0 at bar 11.
 					if (i >= AppConfig.columnCount * 4 - 1) {
 						int iNew = i - (AppConfig.columnCount * 4 - 1);
-						minPrice = minPrice < multiMaIndicator.getSeries1().get(iNew) ? minPrice
-								: multiMaIndicator.getSeries1().get(iNew);
-						maxPrice = maxPrice > multiMaIndicator.getSeries1().get(iNew) ? maxPrice
-								: multiMaIndicator.getSeries1().get(iNew);
+						minPrice = minPrice < pbxIndicator.getSeries1().get(iNew) ? minPrice
+								: pbxIndicator.getSeries1().get(iNew);
+						maxPrice = maxPrice > pbxIndicator.getSeries1().get(iNew) ? maxPrice
+								: pbxIndicator.getSeries1().get(iNew);
 					}
 					if (i >= AppConfig.columnGap * 4 - 1) {
 						int iNew = i - (AppConfig.columnGap * 4 - 1);
-						minPrice = minPrice < multiMaIndicator.getSeries2().get(iNew) ? minPrice
-								: multiMaIndicator.getSeries2().get(iNew);
-						maxPrice = maxPrice > multiMaIndicator.getSeries2().get(iNew) ? maxPrice
-								: multiMaIndicator.getSeries2().get(iNew);
+						minPrice = minPrice < pbxIndicator.getSeries2().get(iNew) ? minPrice
+								: pbxIndicator.getSeries2().get(iNew);
+						maxPrice = maxPrice > pbxIndicator.getSeries2().get(iNew) ? maxPrice
+								: pbxIndicator.getSeries2().get(iNew);
 					}
 					if (i >= AppConfig.iconSize * 4 - 1) {
 						int iNew = i - (AppConfig.iconSize * 4 - 1);
-						minPrice = minPrice < multiMaIndicator.getSeries3().get(iNew) ? minPrice
-								: multiMaIndicator.getSeries3().get(iNew);
-						maxPrice = maxPrice > multiMaIndicator.getSeries3().get(iNew) ? maxPrice
-								: multiMaIndicator.getSeries3().get(iNew);
+						minPrice = minPrice < pbxIndicator.getSeries3().get(iNew) ? minPrice
+								: pbxIndicator.getSeries3().get(iNew);
+						maxPrice = maxPrice > pbxIndicator.getSeries3().get(iNew) ? maxPrice
+								: pbxIndicator.getSeries3().get(iNew);
 					}
 					if (i >= AppConfig.titleSize * 4 - 1) {
 						int iNew = i - (AppConfig.titleSize * 4 - 1);
-						minPrice = minPrice < multiMaIndicator.getSeries4().get(iNew) ? minPrice
-								: multiMaIndicator.getSeries4().get(iNew);
-						maxPrice = maxPrice > multiMaIndicator.getSeries4().get(iNew) ? maxPrice
-								: multiMaIndicator.getSeries4().get(iNew);
+						minPrice = minPrice < pbxIndicator.getSeries4().get(iNew) ? minPrice
+								: pbxIndicator.getSeries4().get(iNew);
+						maxPrice = maxPrice > pbxIndicator.getSeries4().get(iNew) ? maxPrice
+								: pbxIndicator.getSeries4().get(iNew);
 					}
 					if (i >= AppConfig.bodySize * 4 - 1) {
 						int iNew = i - (AppConfig.bodySize * 4 - 1);
-						minPrice = minPrice < multiMaIndicator.getSeries5().get(iNew) ? minPrice
-								: multiMaIndicator.getSeries5().get(iNew);
-						maxPrice = maxPrice > multiMaIndicator.getSeries5().get(iNew) ? maxPrice
-								: multiMaIndicator.getSeries5().get(iNew);
+						minPrice = minPrice < pbxIndicator.getSeries5().get(iNew) ? minPrice
+								: pbxIndicator.getSeries5().get(iNew);
+						maxPrice = maxPrice > pbxIndicator.getSeries5().get(iNew) ? maxPrice
+								: pbxIndicator.getSeries5().get(iNew);
 					}
 					if (i >= AppConfig.footerSize * 4 - 1) {
 						int iNew = i - (AppConfig.footerSize * 4 - 1);
-						minPrice = minPrice < multiMaIndicator.getSeries6().get(iNew) ? minPrice
-								: multiMaIndicator.getSeries6().get(iNew);
-						maxPrice = maxPrice > multiMaIndicator.getSeries6().get(iNew) ? maxPrice
-								: multiMaIndicator.getSeries6().get(iNew);
+						minPrice = minPrice < pbxIndicator.getSeries6().get(iNew) ? minPrice
+								: pbxIndicator.getSeries6().get(iNew);
+						maxPrice = maxPrice > pbxIndicator.getSeries6().get(iNew) ? maxPrice
+								: pbxIndicator.getSeries6().get(iNew);
 					}
 				}
 			}
@@ -865,28 +865,28 @@ public class KChartsView extends GridChartView {
 		// The sub-chart indicators keep their own min and max for the visible window. They do not
 		// touch minPrice or maxPrice.
 		if (AppConfig.useCache) {
-			volumeIndicator.updateMinMax(dataStartIndex, showNum,
+			macdIndicator.updateMinMax(dataStartIndex, showNum,
 					AppConfig.textSize, AppConfig.rowHeight,
 					AppConfig.smallTextSize);
 		}
 		if (AppConfig.showKdj) {
-			bandIndicator.updateRange(dataStartIndex, showNum, AppConfig.cellHeight);
+			kdjIndicator.updateRange(dataStartIndex, showNum, AppConfig.cellHeight);
 		}
 		if (AppConfig.showCci) {
-			emaIndicator.computeExtremes(dataStartIndex, showNum,
+			cciIndicator.computeExtremes(dataStartIndex, showNum,
 					AppConfig.labelWidth);
 		}
 		if (AppConfig.showAtr) {
-			cciIndicator.updateRange(dataStartIndex, showNum,
+			atrIndicator.updateRange(dataStartIndex, showNum,
 					AppConfig.valueWidth);
 		}
 		if (AppConfig.showBias) {
-			bollIndicator.computeExtremes(dataStartIndex, showNum,
+			biasIndicator.computeExtremes(dataStartIndex, showNum,
 					AppConfig.gapHorizontal, AppConfig.gapVertical,
 					AppConfig.buttonHeight);
 		}
 		if (AppConfig.showTrix) {
-			expIndicator.updateRange(dataStartIndex, showNum,
+			trixIndicator.updateRange(dataStartIndex, showNum,
 					AppConfig.paddingSmall, AppConfig.iconPadding);
 		}
 	}
@@ -949,7 +949,7 @@ public class KChartsView extends GridChartView {
 			chartDrawer.drawTrendBands(canvas, dataStartIndex, showNum,
 					candleWidth, maxPrice, minPrice, getMarginLeft(),
 					getMarginLeft(), getMarginTop(), getUperChartHeight(),
-					multiMaIndicator);
+					pbxIndicator);
 		}
 		for (int i = 0; i < showNum && (dataStartIndex + i) < ohlcList.size(); i++) {
 			GoodsItem rowEntry = ((GoodsItem) ohlcList.get(dataStartIndex + i));
@@ -1090,15 +1090,15 @@ public class KChartsView extends GridChartView {
 		}
 		// Overlay indicators are drawn after the candles so their lines sit on top. They share the
 		// main window and price scale.
-		if (AppConfig.playSound && macdIndicator != null) {
-			macdIndicator.drawLines(canvas, dataStartIndex, showNum, candleWidth, maxPrice,
+		if (AppConfig.playSound && alligatorIndicator != null) {
+			alligatorIndicator.drawLines(canvas, dataStartIndex, showNum, candleWidth, maxPrice,
 					minPrice, getMarginLeft(), getMarginLeft(),
 					getMarginTop(), getUperChartHeight());
 		}
 
 		if (AppConfig.vibrateOnScan && !AppConfig.useFastPrint) {
-			if (multiMaIndicator != null) {
-				multiMaIndicator.drawPbx(canvas, dataStartIndex, showNum,
+			if (pbxIndicator != null) {
+				pbxIndicator.drawPbx(canvas, dataStartIndex, showNum,
 						candleWidth, maxPrice, minPrice, getMarginLeft(),
 						getMarginLeft(), getMarginTop(),
 						getUperChartHeight());
@@ -1106,16 +1106,16 @@ public class KChartsView extends GridChartView {
 		}
 
 		if (AppConfig.logToFile) {
-			if (rsiIndicator != null) {
-				rsiIndicator.draw(canvas, dataStartIndex, showNum, candleWidth,
+			if (maIndicator != null) {
+				maIndicator.draw(canvas, dataStartIndex, showNum, candleWidth,
 						maxPrice, minPrice, getMarginLeft(), getMarginLeft(),
 						getMarginTop(), getUperChartHeight());
 			}
 		}
 
 		if (AppConfig.showLogo) {
-			if (maSetIndicator != null) {
-				maSetIndicator.drawGuma(canvas, dataStartIndex, showNum,
+			if (gumaIndicator != null) {
+				gumaIndicator.drawGuma(canvas, dataStartIndex, showNum,
 						candleWidth, maxPrice, minPrice, getMarginLeft(),
 						getMarginLeft(), getMarginTop(),
 						getUperChartHeight());
@@ -1123,16 +1123,16 @@ public class KChartsView extends GridChartView {
 		}
 
 		if (AppConfig.verboseLog) {
-			if (wrIndicator != null) {
-				wrIndicator.draw(canvas, dataStartIndex, showNum, candleWidth,
+			if (dkxIndicator != null) {
+				dkxIndicator.draw(canvas, dataStartIndex, showNum, candleWidth,
 						maxPrice, minPrice, getMarginLeft(), getMarginLeft(),
 						getMarginTop(), getUperChartHeight());
 			}
 		}
 
 		if (AppConfig.useCompression) {
-			if (trendIndicator != null) {
-				trendIndicator.drawBollinger(canvas, dataStartIndex, showNum,
+			if (bollIndicator != null) {
+				bollIndicator.drawBollinger(canvas, dataStartIndex, showNum,
 						candleWidth, maxPrice, minPrice, getMarginLeft(),
 						getMarginLeft(), getMarginTop(),
 						getUperChartHeight());
@@ -1140,8 +1140,8 @@ public class KChartsView extends GridChartView {
 		}
 
 		if (AppConfig.showWatermark) {
-			if (priceBandIndicator != null) {
-				priceBandIndicator.drawChart(canvas, dataStartIndex, showNum,
+			if (mikeIndicator != null) {
+				mikeIndicator.drawChart(canvas, dataStartIndex, showNum,
 						candleWidth, maxPrice, minPrice, getMarginLeft(),
 						getMarginLeft(), getMarginTop(),
 						getUperChartHeight());
@@ -1151,8 +1151,8 @@ public class KChartsView extends GridChartView {
 		// Sub-chart indicators are placed by lowerDividerY and shifted by priceLabelWidth instead
 		// of using the price scale.
 		if (AppConfig.useCache) {
-			if (volumeIndicator != null) {
-				volumeIndicator.drawMacdAtOffset(
+			if (macdIndicator != null) {
+				macdIndicator.drawMacdAtOffset(
 						canvas,
 						getHeight(),
 						getWidth(),
@@ -1168,8 +1168,8 @@ public class KChartsView extends GridChartView {
 		}
 
 		if (AppConfig.showRsi) {
-			if (brarIndicator != null) {
-				brarIndicator.drawChart(canvas, getHeight(), getWidth(),
+			if (rsiIndicator != null) {
+				rsiIndicator.drawChart(canvas, getHeight(), getWidth(),
 						dataStartIndex, showNum, candleWidth, getMarginLeft(),
 						getMarginLeft(), getMarginBottom(),
 						lowerDividerY, priceLabelWidth);
@@ -1178,8 +1178,8 @@ public class KChartsView extends GridChartView {
 		}
 
 		if (AppConfig.showDmi) {
-			if (obvIndicator != null) {
-				obvIndicator.drawDmi(canvas, getHeight(), getWidth(),
+			if (dmiIndicator != null) {
+				dmiIndicator.drawDmi(canvas, getHeight(), getWidth(),
 						dataStartIndex, showNum, candleWidth, getMarginLeft(),
 						getMarginLeft(), getMarginBottom(),
 						lowerDividerY, priceLabelWidth);
@@ -1188,8 +1188,8 @@ public class KChartsView extends GridChartView {
 		}
 
 		if (AppConfig.showKdj) {
-			if (bandIndicator != null) {
-				bandIndicator.drawKdj(canvas, getHeight(), getWidth(),
+			if (kdjIndicator != null) {
+				kdjIndicator.drawKdj(canvas, getHeight(), getWidth(),
 						dataStartIndex, showNum, candleWidth, getMarginLeft(),
 						getMarginLeft(), getMarginBottom(),
 						lowerDividerY, priceLabelWidth);
@@ -1198,8 +1198,8 @@ public class KChartsView extends GridChartView {
 		}
 
 		if (AppConfig.showWr) {
-			if (zoneIndicator != null) {
-				zoneIndicator.draw(canvas, getHeight(), getWidth(),
+			if (wrIndicator != null) {
+				wrIndicator.draw(canvas, getHeight(), getWidth(),
 						dataStartIndex, showNum, candleWidth, getMarginLeft(),
 						getMarginLeft(), getMarginBottom(),
 						lowerDividerY, priceLabelWidth);
@@ -1207,8 +1207,8 @@ public class KChartsView extends GridChartView {
 		}
 
 		if (AppConfig.showCci) {
-			if (emaIndicator != null) {
-				emaIndicator.drawCci(canvas, getHeight(), getWidth(),
+			if (cciIndicator != null) {
+				cciIndicator.drawCci(canvas, getHeight(), getWidth(),
 						dataStartIndex, showNum, candleWidth, getMarginLeft(),
 						getMarginLeft(), getMarginBottom(),
 						lowerDividerY, priceLabelWidth);
@@ -1217,8 +1217,8 @@ public class KChartsView extends GridChartView {
 		}
 
 		if (AppConfig.showAtr) {
-			if (cciIndicator != null) {
-				cciIndicator.drawChart(canvas, getHeight(), getWidth(),
+			if (atrIndicator != null) {
+				atrIndicator.drawChart(canvas, getHeight(), getWidth(),
 						dataStartIndex, showNum, candleWidth, getMarginLeft(),
 						getMarginLeft(), getMarginBottom(),
 						lowerDividerY, priceLabelWidth);
@@ -1227,8 +1227,8 @@ public class KChartsView extends GridChartView {
 		}
 
 		if (AppConfig.showBias) {
-			if (bollIndicator != null) {
-				bollIndicator.drawBias(canvas, getHeight(), getWidth(),
+			if (biasIndicator != null) {
+				biasIndicator.drawBias(canvas, getHeight(), getWidth(),
 						dataStartIndex, showNum, candleWidth, getMarginLeft(),
 						getMarginLeft(), getMarginBottom(),
 						lowerDividerY, priceLabelWidth);
@@ -1237,8 +1237,8 @@ public class KChartsView extends GridChartView {
 		}
 
 		if (AppConfig.showPsy) {
-			if (sarIndicator != null) {
-				sarIndicator.drawChart(canvas, getHeight(), getWidth(),
+			if (psyIndicator != null) {
+				psyIndicator.drawChart(canvas, getHeight(), getWidth(),
 						dataStartIndex, showNum, candleWidth, getMarginLeft(),
 						getMarginLeft(), getMarginBottom(),
 						lowerDividerY, priceLabelWidth);
@@ -1247,8 +1247,8 @@ public class KChartsView extends GridChartView {
 		}
 
 		if (AppConfig.showTrix) {
-			if (expIndicator != null) {
-				expIndicator.draw(canvas, getHeight(), getWidth(),
+			if (trixIndicator != null) {
+				trixIndicator.draw(canvas, getHeight(), getWidth(),
 						dataStartIndex, showNum, candleWidth, getMarginLeft(),
 						getMarginLeft(), getMarginBottom(),
 						lowerDividerY, priceLabelWidth);
@@ -1448,9 +1448,9 @@ public class KChartsView extends GridChartView {
 			}
 
 			if (AppConfig.playSound) {
-				if (macdIndicator == null) {
-					macdIndicator = new AlligatorIndicator();
-					macdIndicator.initValues(ohlcList, AppConfig.noteSize,
+				if (alligatorIndicator == null) {
+					alligatorIndicator = new AlligatorIndicator();
+					alligatorIndicator.initValues(ohlcList, AppConfig.noteSize,
 							AppConfig.teethPeriod, AppConfig.lipsPeriod);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
@@ -1459,12 +1459,12 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						macdIndicator.initValues(ohlcList, AppConfig.noteSize,
+						alligatorIndicator.initValues(ohlcList, AppConfig.noteSize,
 								AppConfig.teethPeriod,
 								AppConfig.lipsPeriod);
 
 					} else {
-						macdIndicator
+						alligatorIndicator
 								.appendValues(ohlcList, AppConfig.noteSize,
 										AppConfig.teethPeriod,
 										AppConfig.lipsPeriod,
@@ -1475,9 +1475,9 @@ public class KChartsView extends GridChartView {
 			}
 
 			if (AppConfig.vibrateOnScan) {
-				if (multiMaIndicator == null) {
-					multiMaIndicator = new PbxChart();
-					multiMaIndicator.computePbx(ohlcList,
+				if (pbxIndicator == null) {
+					pbxIndicator = new PbxChart();
+					pbxIndicator.computePbx(ohlcList,
 							AppConfig.columnCount, AppConfig.columnGap,
 							AppConfig.iconSize, AppConfig.titleSize,
 							AppConfig.bodySize, AppConfig.footerSize,
@@ -1489,14 +1489,14 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						multiMaIndicator.computePbx(ohlcList,
+						pbxIndicator.computePbx(ohlcList,
 								AppConfig.columnCount,
 								AppConfig.columnGap, AppConfig.iconSize,
 								AppConfig.titleSize, AppConfig.bodySize,
 								AppConfig.footerSize,
 								AppConfig.amountDecimals);
 					} else {
-						multiMaIndicator
+						pbxIndicator
 								.updateLastPbx(ohlcList,
 										AppConfig.columnCount,
 										AppConfig.columnGap,
@@ -1507,9 +1507,9 @@ public class KChartsView extends GridChartView {
 				}
 			}
 			if (AppConfig.logToFile) {
-				if (rsiIndicator == null) {
-					rsiIndicator = new MovingAverageRenderer();
-					rsiIndicator.recalculate(ohlcList,
+				if (maIndicator == null) {
+					maIndicator = new MovingAverageRenderer();
+					maIndicator.recalculate(ohlcList,
 							AppConfig.padding, AppConfig.fontSize,
 							AppConfig.maxRows,
 							AppConfig.refreshInterval,
@@ -1523,7 +1523,7 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						rsiIndicator.recalculate(ohlcList,
+						maIndicator.recalculate(ohlcList,
 								AppConfig.padding, AppConfig.fontSize,
 								AppConfig.maxRows,
 								AppConfig.refreshInterval,
@@ -1531,7 +1531,7 @@ public class KChartsView extends GridChartView {
 								AppConfig.priceDecimals);
 
 					} else {
-						rsiIndicator.updateLatest(ohlcList,
+						maIndicator.updateLatest(ohlcList,
 								AppConfig.padding, AppConfig.fontSize,
 								AppConfig.maxRows,
 								AppConfig.refreshInterval,
@@ -1543,11 +1543,11 @@ public class KChartsView extends GridChartView {
 
 			}
 			if (AppConfig.showLogo) {
-				if (maSetIndicator == null) {
-					maSetIndicator = new GumaIndicator();
+				if (gumaIndicator == null) {
+					gumaIndicator = new GumaIndicator();
 					// Some indicators are fed priceHistories and others ohlcList. After the addAll
 					// above both hold the same elements in the same order.
-					maSetIndicator.computeAll(priceHistories,
+					gumaIndicator.computeAll(priceHistories,
 							AppConfig.retryCount,
 							AppConfig.pollInterval, AppConfig.minLength,
 							AppConfig.maxItems,
@@ -1563,7 +1563,7 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						maSetIndicator.computeAll(priceHistories,
+						gumaIndicator.computeAll(priceHistories,
 								AppConfig.retryCount,
 								AppConfig.pollInterval, AppConfig.minLength,
 								AppConfig.maxItems,
@@ -1573,7 +1573,7 @@ public class KChartsView extends GridChartView {
 								AppConfig.maxLimit, AppConfig.timeLimit,
 								AppConfig.offsetX, 2);
 					} else {
-						maSetIndicator.updateLast(priceHistories,
+						gumaIndicator.updateLast(priceHistories,
 								AppConfig.retryCount,
 								AppConfig.pollInterval, AppConfig.minLength,
 								AppConfig.maxItems,
@@ -1588,9 +1588,9 @@ public class KChartsView extends GridChartView {
 			}
 
 			if (AppConfig.verboseLog) {
-				if (wrIndicator == null) {
-					wrIndicator = new DkxRenderer();
-					wrIndicator.computeDkx(ohlcList,
+				if (dkxIndicator == null) {
+					dkxIndicator = new DkxRenderer();
+					dkxIndicator.computeDkx(ohlcList,
 							AppConfig.marginTop, AppConfig.marginLeft);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
@@ -1599,10 +1599,10 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						wrIndicator.computeDkx(ohlcList,
+						dkxIndicator.computeDkx(ohlcList,
 								AppConfig.marginTop, AppConfig.marginLeft);
 					} else {
-						wrIndicator.updateDkx(ohlcList,
+						dkxIndicator.updateDkx(ohlcList,
 								AppConfig.marginTop, AppConfig.marginLeft,
 								newDataCount);
 					}
@@ -1611,9 +1611,9 @@ public class KChartsView extends GridChartView {
 			}
 
 			if (AppConfig.useCompression) {
-				if (trendIndicator == null) {
-					trendIndicator = new BollingerChart();
-					trendIndicator.computeBands(ohlcList,
+				if (bollIndicator == null) {
+					bollIndicator = new BollingerChart();
+					bollIndicator.computeBands(ohlcList,
 							AppConfig.lineHeight, 0, AppConfig.weightDecimals);
 
 				} else {
@@ -1623,10 +1623,10 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						trendIndicator.computeBands(ohlcList,
+						bollIndicator.computeBands(ohlcList,
 								AppConfig.lineHeight, 0, AppConfig.weightDecimals);
 					} else {
-						trendIndicator.appendBands(ohlcList,
+						bollIndicator.appendBands(ohlcList,
 								AppConfig.lineHeight, 0, AppConfig.weightDecimals,
 								newDataCount);
 					}
@@ -1635,9 +1635,9 @@ public class KChartsView extends GridChartView {
 			}
 
 			if (AppConfig.showWatermark) {
-				if (priceBandIndicator == null) {
-					priceBandIndicator = new MikeIndicator();
-					priceBandIndicator.calculateValues(priceHistories,
+				if (mikeIndicator == null) {
+					mikeIndicator = new MikeIndicator();
+					mikeIndicator.calculateValues(priceHistories,
 							AppConfig.cellWidth, 2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
@@ -1646,10 +1646,10 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						priceBandIndicator.calculateValues(priceHistories,
+						mikeIndicator.calculateValues(priceHistories,
 								AppConfig.cellWidth, 2);
 					} else {
-						priceBandIndicator.updateValues(priceHistories,
+						mikeIndicator.updateValues(priceHistories,
 								AppConfig.cellWidth, 2, newDataCount);
 					}
 
@@ -1657,9 +1657,9 @@ public class KChartsView extends GridChartView {
 			}
 
 			if (AppConfig.useCache) {
-				if (volumeIndicator == null) {
-					volumeIndicator = new MacdIndicator();
-					volumeIndicator.calculateMacd(ohlcList, AppConfig.textSize,
+				if (macdIndicator == null) {
+					macdIndicator = new MacdIndicator();
+					macdIndicator.calculateMacd(ohlcList, AppConfig.textSize,
 							AppConfig.rowHeight, AppConfig.smallTextSize,
 							AppConfig.rateDecimals);
 				} else {
@@ -1669,11 +1669,11 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						volumeIndicator.calculateMacd(ohlcList,
+						macdIndicator.calculateMacd(ohlcList,
 								AppConfig.textSize, AppConfig.rowHeight,
 								AppConfig.smallTextSize, AppConfig.rateDecimals);
 					} else {
-						volumeIndicator.updateMacd(ohlcList,
+						macdIndicator.updateMacd(ohlcList,
 								AppConfig.textSize, AppConfig.rowHeight,
 								AppConfig.smallTextSize, AppConfig.rateDecimals,
 								newDataCount);
@@ -1683,9 +1683,9 @@ public class KChartsView extends GridChartView {
 			}
 
 			if (AppConfig.showRsi) {
-				if (brarIndicator == null) {
-					brarIndicator = new RsiIndicator();
-					brarIndicator.calculate(ohlcList, AppConfig.headerTextSize, AppConfig.discountDecimals);
+				if (rsiIndicator == null) {
+					rsiIndicator = new RsiIndicator();
+					rsiIndicator.calculate(ohlcList, AppConfig.headerTextSize, AppConfig.discountDecimals);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1693,10 +1693,10 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						brarIndicator.calculate(ohlcList, AppConfig.headerTextSize,
+						rsiIndicator.calculate(ohlcList, AppConfig.headerTextSize,
 								AppConfig.discountDecimals);
 					} else {
-						brarIndicator.update(ohlcList, AppConfig.headerTextSize,
+						rsiIndicator.update(ohlcList, AppConfig.headerTextSize,
 								AppConfig.discountDecimals, newDataCount);
 					}
 
@@ -1704,9 +1704,9 @@ public class KChartsView extends GridChartView {
 			}
 
 			if (AppConfig.showDmi) {
-				if (obvIndicator == null) {
-					obvIndicator = new DmiChart();
-					obvIndicator.calculate(ohlcList, AppConfig.labelTextSize);
+				if (dmiIndicator == null) {
+					dmiIndicator = new DmiChart();
+					dmiIndicator.calculate(ohlcList, AppConfig.labelTextSize);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1714,9 +1714,9 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						obvIndicator.calculate(ohlcList, AppConfig.labelTextSize);
+						dmiIndicator.calculate(ohlcList, AppConfig.labelTextSize);
 					} else {
-						obvIndicator.update(ohlcList, AppConfig.labelTextSize,
+						dmiIndicator.update(ohlcList, AppConfig.labelTextSize,
 								newDataCount);
 					}
 
@@ -1724,9 +1724,9 @@ public class KChartsView extends GridChartView {
 			}
 
 			if (AppConfig.showKdj) {
-				if (bandIndicator == null) {
-					bandIndicator = new KdjIndicator();
-					bandIndicator.calculate(priceHistories, AppConfig.cellHeight, 2,
+				if (kdjIndicator == null) {
+					kdjIndicator = new KdjIndicator();
+					kdjIndicator.calculate(priceHistories, AppConfig.cellHeight, 2,
 							AppConfig.kdjM1, AppConfig.kdjM2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
@@ -1735,10 +1735,10 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						bandIndicator.calculate(priceHistories, AppConfig.cellHeight, 2,
+						kdjIndicator.calculate(priceHistories, AppConfig.cellHeight, 2,
 								AppConfig.kdjM1, AppConfig.kdjM2);
 					} else {
-						bandIndicator.update(priceHistories, AppConfig.cellHeight, 2,
+						kdjIndicator.update(priceHistories, AppConfig.cellHeight, 2,
 								newDataCount, AppConfig.kdjM1, AppConfig.kdjM2);
 					}
 
@@ -1746,9 +1746,9 @@ public class KChartsView extends GridChartView {
 			}
 
 			if (AppConfig.showWr) {
-				if (zoneIndicator == null) {
-					zoneIndicator = new WilliamsRChart();
-					zoneIndicator.calculate(priceHistories, AppConfig.decimalDigits,
+				if (wrIndicator == null) {
+					wrIndicator = new WilliamsRChart();
+					wrIndicator.calculate(priceHistories, AppConfig.decimalDigits,
 							AppConfig.tabCount, 2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
@@ -1757,10 +1757,10 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						zoneIndicator.calculate(priceHistories, AppConfig.decimalDigits,
+						wrIndicator.calculate(priceHistories, AppConfig.decimalDigits,
 								AppConfig.tabCount, 2);
 					} else {
-						zoneIndicator.update(priceHistories, AppConfig.decimalDigits,
+						wrIndicator.update(priceHistories, AppConfig.decimalDigits,
 								AppConfig.tabCount, 2, newDataCount);
 					}
 
@@ -1768,9 +1768,9 @@ public class KChartsView extends GridChartView {
 			}
 
 			if (AppConfig.showCci) {
-				if (emaIndicator == null) {
-					emaIndicator = new CciChart();
-					emaIndicator.calculate(priceHistories, AppConfig.labelWidth, 2);
+				if (cciIndicator == null) {
+					cciIndicator = new CciChart();
+					cciIndicator.calculate(priceHistories, AppConfig.labelWidth, 2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1778,9 +1778,9 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						emaIndicator.calculate(priceHistories, AppConfig.labelWidth, 2);
+						cciIndicator.calculate(priceHistories, AppConfig.labelWidth, 2);
 					} else {
-						emaIndicator.update(priceHistories, AppConfig.labelWidth, 2,
+						cciIndicator.update(priceHistories, AppConfig.labelWidth, 2,
 								newDataCount);
 					}
 
@@ -1788,9 +1788,9 @@ public class KChartsView extends GridChartView {
 			}
 
 			if (AppConfig.showAtr) {
-				if (cciIndicator == null) {
-					cciIndicator = new AtrIndicator();
-					cciIndicator.calculate(priceHistories, AppConfig.valueWidth, 2);
+				if (atrIndicator == null) {
+					atrIndicator = new AtrIndicator();
+					atrIndicator.calculate(priceHistories, AppConfig.valueWidth, 2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1798,9 +1798,9 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						cciIndicator.calculate(priceHistories, AppConfig.valueWidth, 2);
+						atrIndicator.calculate(priceHistories, AppConfig.valueWidth, 2);
 					} else {
-						cciIndicator.update(priceHistories, AppConfig.valueWidth, 2,
+						atrIndicator.update(priceHistories, AppConfig.valueWidth, 2,
 								newDataCount);
 					}
 
@@ -1808,9 +1808,9 @@ public class KChartsView extends GridChartView {
 			}
 
 			if (AppConfig.showBias) {
-				if (bollIndicator == null) {
-					bollIndicator = new BiasChart();
-					bollIndicator.calculate(priceHistories, AppConfig.gapHorizontal,
+				if (biasIndicator == null) {
+					biasIndicator = new BiasChart();
+					biasIndicator.calculate(priceHistories, AppConfig.gapHorizontal,
 							AppConfig.gapVertical, AppConfig.buttonHeight,
 							AppConfig.quantityDecimals);
 				} else {
@@ -1820,11 +1820,11 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						bollIndicator.calculate(priceHistories, AppConfig.gapHorizontal,
+						biasIndicator.calculate(priceHistories, AppConfig.gapHorizontal,
 								AppConfig.gapVertical, AppConfig.buttonHeight,
 								AppConfig.quantityDecimals);
 					} else {
-						bollIndicator.update(priceHistories, AppConfig.gapHorizontal,
+						biasIndicator.update(priceHistories, AppConfig.gapHorizontal,
 								AppConfig.gapVertical, AppConfig.buttonHeight,
 								AppConfig.quantityDecimals, newDataCount);
 					}
@@ -1833,9 +1833,9 @@ public class KChartsView extends GridChartView {
 			}
 
 			if (AppConfig.showPsy) {
-				if (sarIndicator == null) {
-					sarIndicator = new PsyIndicator();
-					sarIndicator.calculateValues(priceHistories,
+				if (psyIndicator == null) {
+					psyIndicator = new PsyIndicator();
+					psyIndicator.calculateValues(priceHistories,
 							AppConfig.buttonWidth, AppConfig.radius, 2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
@@ -1844,10 +1844,10 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						sarIndicator.calculateValues(priceHistories,
+						psyIndicator.calculateValues(priceHistories,
 								AppConfig.buttonWidth, AppConfig.radius, 2);
 					} else {
-						sarIndicator.updateValues(priceHistories,
+						psyIndicator.updateValues(priceHistories,
 								AppConfig.buttonWidth, AppConfig.radius, 2,
 								newDataCount);
 					}
@@ -1856,9 +1856,9 @@ public class KChartsView extends GridChartView {
 			}
 
 			if (AppConfig.showTrix) {
-				if (expIndicator == null) {
-					expIndicator = new TrixChart();
-					expIndicator.calculate(priceHistories, AppConfig.paddingSmall,
+				if (trixIndicator == null) {
+					trixIndicator = new TrixChart();
+					trixIndicator.calculate(priceHistories, AppConfig.paddingSmall,
 							AppConfig.iconPadding, 2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
@@ -1867,10 +1867,10 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						expIndicator.calculate(priceHistories, AppConfig.paddingSmall,
+						trixIndicator.calculate(priceHistories, AppConfig.paddingSmall,
 								AppConfig.iconPadding, 2);
 					} else {
-						expIndicator.update(priceHistories, AppConfig.paddingSmall,
+						trixIndicator.update(priceHistories, AppConfig.paddingSmall,
 								AppConfig.iconPadding, 2, newDataCount);
 					}
 
@@ -1904,7 +1904,7 @@ public class KChartsView extends GridChartView {
 					AppConfig.saleList.clear();
 					for (int i = 0; i < AppConfig.itemList.size(); i++) {
 						SignalResult signal = chartDrawer.computeSignal(
-								AppConfig.itemList, i, multiMaIndicator);
+								AppConfig.itemList, i, pbxIndicator);
 						AppConfig.saleList.add(signal);
 					}
 					AppConfig.showPreviewPane = false;
@@ -1921,12 +1921,12 @@ public class KChartsView extends GridChartView {
 					for (; newDataCount > 0; newDataCount--) {
 						SignalResult signal = chartDrawer.computeSignal(
 								AppConfig.itemList, AppConfig.itemList.size()
-										- newDataCount, multiMaIndicator);
+										- newDataCount, pbxIndicator);
 						AppConfig.saleList.add(signal);
 					}
 				}
 				System.currentTimeMillis();
-				chartDrawer.updateSignals(multiMaIndicator, ohlcList);
+				chartDrawer.updateSignals(pbxIndicator, ohlcList);
 			}
 			// The seven flags are cleared only after every indicator and signal has been rebuilt.
 			// onDraw and onTouchEvent do nothing while any of them is set, so clearing them
@@ -1976,9 +1976,9 @@ public class KChartsView extends GridChartView {
 					leftLabelWidth = 2;
 					rightLabelWidth = 2;
 				}
-				if (volumeIndicator == null) {
-					volumeIndicator = new MacdIndicator();
-					volumeIndicator.calculateMacd(secondaryList,
+				if (macdIndicator == null) {
+					macdIndicator = new MacdIndicator();
+					macdIndicator.calculateMacd(secondaryList,
 							AppConfig.textSize, AppConfig.rowHeight,
 							AppConfig.smallTextSize, AppConfig.rateDecimals);
 				} else {
@@ -1990,7 +1990,7 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						volumeIndicator.calculateMacd(secondaryList,
+						macdIndicator.calculateMacd(secondaryList,
 								AppConfig.textSize, AppConfig.rowHeight,
 								AppConfig.smallTextSize, AppConfig.rateDecimals);
 					}
@@ -2003,7 +2003,7 @@ public class KChartsView extends GridChartView {
 					secondaryShowNum = secondaryList.size();
 				}
 				secondaryStartIndex = secondaryList.size() - secondaryShowNum;
-				volumeIndicator.updateMinMax(secondaryStartIndex,
+				macdIndicator.updateMinMax(secondaryStartIndex,
 						secondaryShowNum, AppConfig.textSize, AppConfig.rowHeight,
 						AppConfig.smallTextSize);
 
@@ -2038,7 +2038,7 @@ public class KChartsView extends GridChartView {
 	 */
 	public double getLowMaxPrice() {
 		// Without useCache the sub-chart uses a fixed 0 to 100 scale.
-		return AppConfig.useCache ? volumeIndicator
+		return AppConfig.useCache ? macdIndicator
 				.getMax() : 100;
 	}
 
@@ -2046,7 +2046,7 @@ public class KChartsView extends GridChartView {
 	 * 返回底部视图的最小值
 	 */
 	public double getLowMinPrice() {
-		return AppConfig.useCache ? volumeIndicator
+		return AppConfig.useCache ? macdIndicator
 				.getMin() : 0;
 	}
 
