@@ -90,8 +90,8 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 	TextView topHighText;
 	TextView topLowText;
 	com.he.hswinner.chart.drawing.CrosshairView crossCursorView; // 十字线效果图形
-	com.he.hswinner.chart.drawing.PriceMarkView trendLineView; // 趋势线效果图形
-	com.he.hswinner.chart.drawing.TimeMarkView horizontalLineView; // 直线效果图形
+	com.he.hswinner.chart.drawing.PriceMarkView horizontalLineView; // 趋势线效果图形
+	com.he.hswinner.chart.drawing.TimeMarkView verticalLineView; // 直线效果图形
 	com.he.hswinner.chart.drawing.TrendLineView obliqueLineView; // 斜线效果图形
 	com.he.hswinner.chart.drawing.ChartDrawView goldenLineView; // 金分割线效果图形
 	boolean active;
@@ -154,8 +154,8 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Removes every drawing view except the one that belongs to state: 0 keeps trendLineView, 1
-	 * horizontalLineView, 2 obliqueLineView, 3 goldenLineView. A view is removed only while its
+	 * Removes every drawing view except the one that belongs to state: 0 keeps horizontalLineView, 1
+	 * verticalLineView, 2 obliqueLineView, 3 goldenLineView. A view is removed only while its
 	 * AppConfig flag is true, so each flag has to match whether its view is attached to
 	 * drawLayout.
 	 */
@@ -164,7 +164,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 		case 0:
 			if (com.he.hswinner.model.AppConfig.useUsb) {
 				com.he.hswinner.model.AppConfig.useUsb = false;
-				drawLayout.removeView(horizontalLineView);
+				drawLayout.removeView(verticalLineView);
 			}
 			if (com.he.hswinner.model.AppConfig.nightMode) {
 				com.he.hswinner.model.AppConfig.nightMode = false;
@@ -178,7 +178,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 		case 1:
 			if (com.he.hswinner.model.AppConfig.useWifi) {
 				com.he.hswinner.model.AppConfig.useWifi = false;
-				drawLayout.removeView(trendLineView);
+				drawLayout.removeView(horizontalLineView);
 			}
 			if (com.he.hswinner.model.AppConfig.nightMode) {
 				com.he.hswinner.model.AppConfig.nightMode = false;
@@ -192,11 +192,11 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 		case 2:
 			if (com.he.hswinner.model.AppConfig.useWifi) {
 				com.he.hswinner.model.AppConfig.useWifi = false;
-				drawLayout.removeView(trendLineView);
+				drawLayout.removeView(horizontalLineView);
 			}
 			if (com.he.hswinner.model.AppConfig.useUsb) {
 				com.he.hswinner.model.AppConfig.useUsb = false;
-				drawLayout.removeView(horizontalLineView);
+				drawLayout.removeView(verticalLineView);
 			}
 			if (com.he.hswinner.model.AppConfig.testMode) {
 				com.he.hswinner.model.AppConfig.testMode = false;
@@ -206,11 +206,11 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 		case 3:
 			if (com.he.hswinner.model.AppConfig.useWifi) {
 				com.he.hswinner.model.AppConfig.useWifi = false;
-				drawLayout.removeView(trendLineView);
+				drawLayout.removeView(horizontalLineView);
 			}
 			if (com.he.hswinner.model.AppConfig.useUsb) {
 				com.he.hswinner.model.AppConfig.useUsb = false;
-				drawLayout.removeView(horizontalLineView);
+				drawLayout.removeView(verticalLineView);
 			}
 			if (com.he.hswinner.model.AppConfig.nightMode) {
 				com.he.hswinner.model.AppConfig.nightMode = false;
@@ -291,12 +291,12 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 		case 0:
 			com.he.hswinner.model.AppConfig.useBluetooth = true;
 			chartView.invalidate();
-			drawLayout.addView(trendLineView);
+			drawLayout.addView(horizontalLineView);
 			break;
 		case 1:
 			com.he.hswinner.model.AppConfig.useBluetooth = true;
 			chartView.invalidate();
-			drawLayout.addView(horizontalLineView);
+			drawLayout.addView(verticalLineView);
 			break;
 		case 2:
 			com.he.hswinner.model.AppConfig.useBluetooth = true;
@@ -596,9 +596,9 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 		// bindClickListeners attaches touch listeners to them.
 		crossCursorView = new com.he.hswinner.chart.drawing.CrosshairView(this,
 				chartView);
-		trendLineView = new com.he.hswinner.chart.drawing.PriceMarkView(this,
+		horizontalLineView = new com.he.hswinner.chart.drawing.PriceMarkView(this,
 				chartView, popupMessageHandler);
-		horizontalLineView = new com.he.hswinner.chart.drawing.TimeMarkView(
+		verticalLineView = new com.he.hswinner.chart.drawing.TimeMarkView(
 				this, chartView, popupMessageHandler);
 		obliqueLineView = new com.he.hswinner.chart.drawing.TrendLineView(
 				this, chartView, popupMessageHandler);
@@ -741,8 +741,8 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 		topRightArrow.setOnClickListener(this);
 		chartRightArrow.setOnClickListener(this);
 		chartView.setOnTouchListener(this);
-		trendLineView.setOnTouchListener(this);
 		horizontalLineView.setOnTouchListener(this);
+		verticalLineView.setOnTouchListener(this);
 		obliqueLineView.setOnTouchListener(this);
 		goldenLineView.setOnTouchListener(this);
 		searchButton.setOnClickListener(this);
@@ -1547,7 +1547,7 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 			if (view == chartView) {
 				addDrawingViewForTouch(ev);// 添加画线实现方法
 				Log.i("", "mChartsView监听到的点：x:" + x + " y:" + y);
-			} else if (view == trendLineView || view == horizontalLineView
+			} else if (view == horizontalLineView || view == verticalLineView
 					|| view == obliqueLineView || view == goldenLineView) {
 				// The map must hold Integer values for both "index" and "line"; unboxing a missing
 				// key throws NullPointerException. A line of -1 means nothing was hit, so no menu

@@ -268,11 +268,11 @@ class ChartHandler extends Handler {
                         activity.removeChartViews(0);
                         AppConfig.useWifi = true;
                         AppConfig.useBluetooth = true;
-                        activity.drawLayout.addView(activity.trendLineView);
+                        activity.drawLayout.addView(activity.horizontalLineView);
                     } else {
                         AppConfig.useWifi = false;
                         AppConfig.useBluetooth = false;
-                        activity.drawLayout.removeView(activity.trendLineView);
+                        activity.drawLayout.removeView(activity.horizontalLineView);
                     }
                 }
                 break;
@@ -282,11 +282,11 @@ class ChartHandler extends Handler {
                         activity.removeChartViews(1);
                         AppConfig.useUsb = true;
                         AppConfig.useBluetooth = true;
-                        activity.drawLayout.addView(activity.horizontalLineView);
+                        activity.drawLayout.addView(activity.verticalLineView);
                     } else {
                         AppConfig.useUsb = false;
                         AppConfig.useBluetooth = false;
-                        activity.drawLayout.removeView(activity.horizontalLineView);
+                        activity.drawLayout.removeView(activity.verticalLineView);
                     }
                 }
                 break;
@@ -323,13 +323,13 @@ class ChartHandler extends Handler {
             // tool again.
             case 18:
                 AppConfig.useWifi = false;
-                activity.drawLayout.removeView(activity.trendLineView);
+                activity.drawLayout.removeView(activity.horizontalLineView);
                 activity.chartView.invalidate();
                 AppConfig.useBluetooth = false;
                 break;
             case 19:
                 AppConfig.useUsb = false;
-                activity.drawLayout.removeView(activity.horizontalLineView);
+                activity.drawLayout.removeView(activity.verticalLineView);
                 activity.chartView.invalidate();
                 AppConfig.useBluetooth = false;
                 break;

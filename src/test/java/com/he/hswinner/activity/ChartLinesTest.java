@@ -129,7 +129,7 @@ public class ChartLinesTest {
         ((ListView) popup.getContentView().findViewById(R.id.bus_list)).performItemClick(null, row, row);
         AppHost.run(100);
         assertFalse(popup.isShowing());
-        View[] tools = {chart.trendLineView, chart.horizontalLineView, chart.obliqueLineView, chart.goldenLineView};
+        View[] tools = {chart.horizontalLineView, chart.verticalLineView, chart.obliqueLineView, chart.goldenLineView};
         assertTrue(tools[row].getParent() == chart.drawLayout);
         frame(home);
         return tools[row];
@@ -476,16 +476,16 @@ public class ChartLinesTest {
 
         // A tap a few pixels off the second line opens that line, not the first.
         tapChart(60, upperY(lower.getVolume()) + 3);
-        assertTrue(chart.trendLineView.getParent() == chart.drawLayout);
+        assertTrue(chart.horizontalLineView.getParent() == chart.drawLayout);
         assertTrue(lower.getValid());
         assertFalse(upper.getValid());
         // On the opened line's view, a tap away from it shows no menu; the lift closes the view.
-        assertNull(tapLine(chart.trendLineView, 60, upperY(lower.getVolume()) + 30));
-        assertNull(chart.trendLineView.getParent());
+        assertNull(tapLine(chart.horizontalLineView, 60, upperY(lower.getVolume()) + 30));
+        assertNull(chart.horizontalLineView.getParent());
         tapChart(60, upperY(lower.getVolume()) + 3);
-        PopupWindow menu = tapLine(chart.trendLineView, 60, upperY(lower.getVolume()) - 2);
+        PopupWindow menu = tapLine(chart.horizontalLineView, 60, upperY(lower.getVolume()) - 2);
         assertEquals("[横线1, 删除, 删除所有, 取消]", java.util.Arrays.toString(rows(menu)));
-        assertNull(chart.trendLineView.getParent());
+        assertNull(chart.horizontalLineView.getParent());
         choose(menu, 1);
         assertEquals(1, AppConfig.returnList.size());
         assertTrue(AppConfig.returnList.get(0) == upper);
@@ -496,9 +496,9 @@ public class ChartLinesTest {
         // The vertical line's menu deletes every line. (Live bars move the lines left as they come.)
         float verticalX = slotX(AppConfig.customerList.get(0).getTitle()) + view.getMarginLeft();
         tapChart(verticalX + 4, 140);
-        assertTrue(chart.horizontalLineView.getParent() == chart.drawLayout);
+        assertTrue(chart.verticalLineView.getParent() == chart.drawLayout);
         verticalX = slotX(AppConfig.customerList.get(0).getTitle()) + view.getMarginLeft();
-        menu = tapLine(chart.horizontalLineView, verticalX - 3, 140);
+        menu = tapLine(chart.verticalLineView, verticalX - 3, 140);
         assertEquals("竖线0", rows(menu)[0]);
         choose(menu, 2);
         assertTrue(AppConfig.returnList.isEmpty() && AppConfig.customerList.isEmpty());
