@@ -22,7 +22,7 @@ class SocketHandler extends Handler {
 				&& msg.what == service.currentRequest.code) {
 			// These codes reconnect and allow 15 s. The others resend msg.obj, which must be a
 			// byte[], and allow 3 s.
-			if (msg.what == 67 || msg.what == 73 || msg.what == 68
+			if (msg.what == 67 || msg.what == SocketService.CODE_ADDORDER || msg.what == SocketService.CLOSE_DEAL
 					|| msg.what == 79) {
 				service.reconnect();
 				Message newMsg = obtainMessage(108);

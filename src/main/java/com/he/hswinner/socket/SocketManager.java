@@ -66,10 +66,10 @@ public class SocketManager {
 				codec.writeShort(buffer, offset, offset += 2, length);
 				codec.writeBoolean(buffer, offset, start);
 				offset += 1;
-				codec.writeInt(buffer, 0, 4, 48);
+				codec.writeInt(buffer, 0, 4, SocketService.UPLOAD_AVATAR);
 				byte[] data = codec.writeShort(buffer, 4, 6,
 						(short) (offset - 6));
-				service.queueRequest(48, data, start, end, callback);
+				service.queueRequest(SocketService.UPLOAD_AVATAR, data, start, end, callback);
 			}
 		}
 	}
@@ -124,12 +124,12 @@ public class SocketManager {
 		codec.writeShort(buffer, 6, 8, market);
 		codec.writeString(buffer, 8, 19, code);
 		codec.writeString(buffer, 19, 39, t);
-		codec.writeInt(buffer, 0, 4, 78);
+		codec.writeInt(buffer, 0, 4, SocketService.REQUEST_REALTIME);
 		codec.writeShort(buffer, 4, 6, (short) (buffer.length - 6));
 		final Thread thread = Thread.currentThread();
 		results = new ArrayList();
 		// Blocks until the callback has filled the results and notifies this thread
-		if (sendPacket(78, buffer, new TrendCallback(this, code, thread))) {
+		if (sendPacket(SocketService.REQUEST_REALTIME, buffer, new TrendCallback(this, code, thread))) {
 			synchronized (thread) {
 				try {
 					thread.wait();
@@ -154,12 +154,12 @@ public class SocketManager {
 		codec.writeString(buffer, 10, 21, code);
 		codec.writeInt(buffer, 21, 25, frequency);
 		codec.writeString(buffer, 25, 45, t);
-		codec.writeInt(buffer, 0, 4, 75);
+		codec.writeInt(buffer, 0, 4, SocketService.REQUEST_HISTORY);
 		codec.writeShort(buffer, 4, 6, (short) (buffer.length - 6));
 		final Thread thread = Thread.currentThread();
 		results = new ArrayList();
 		// market is passed in HistoryCallback's type slot.
-		if (sendPacket(75, buffer, new HistoryCallback(this, code, market,
+		if (sendPacket(SocketService.REQUEST_HISTORY, buffer, new HistoryCallback(this, code, market,
 				thread))) {
 			synchronized (thread) {
 				try {
@@ -314,8 +314,8 @@ public class SocketManager {
 		codec.writeFloat(buffer, vipLevel, offset);
 		offset += 4;
 		codec.writeInt(buffer, offset, offset += 4, dPoint);
-		codec.writeInt(buffer, 0, 4, 73);
-		sendPacketWithTag(73,
+		codec.writeInt(buffer, 0, 4, SocketService.CODE_ADDORDER);
+		sendPacketWithTag(SocketService.CODE_ADDORDER,
 				codec.writeShort(buffer, 4, 6, (short) (offset - 6)), callback,
 				nickname);
 	}
@@ -345,8 +345,8 @@ public class SocketManager {
 			offset += 4;
 			codec.writeFloat(buffer, price, offset);
 			offset += 4;
-			codec.writeInt(buffer, 0, 4, 82);
-			result = sendPacket(82,
+			codec.writeInt(buffer, 0, 4, SocketService.CODE_SETSTOP);
+			result = sendPacket(SocketService.CODE_SETSTOP,
 					codec.writeShort(buffer, 4, 6, (short) (offset - 6)),
 					callback);
 		}
@@ -380,8 +380,8 @@ public class SocketManager {
 				offset += 1;
 				codec.writeString(buffer, offset, offset += 33, info.getName());
 				codec.writeInt(buffer, offset, offset += 4, info.getStatus());
-				codec.writeInt(buffer, 0, 4, 68);
-				result = sendRequest(68,
+				codec.writeInt(buffer, 0, 4, SocketService.CLOSE_DEAL);
+				result = sendRequest(SocketService.CLOSE_DEAL,
 						codec.writeShort(buffer, 4, 6, (short) (offset - 6)),
 						callback, info.getName(), info.getCount());
 			}
@@ -400,8 +400,8 @@ public class SocketManager {
 		codec.writeString(buffer, offset, offset += 255, password);
 		codec.writeShort(buffer, offset, (short) 2);
 		offset += 2;
-		codec.writeInt(buffer, 0, 4, 1);
-		return sendPacket(1,
+		codec.writeInt(buffer, 0, 4, SocketService.CODE_LOGIN);
+		return sendPacket(SocketService.CODE_LOGIN,
 				codec.writeShort(buffer, 4, 6, (short) (offset - 6)), callback);
 	}
 
@@ -426,8 +426,8 @@ public class SocketManager {
 			byte buffer[] = new byte[10];
 			int offset = 6;
 			codec.writeInt(buffer, offset, offset += 4, userId);
-			codec.writeInt(buffer, 0, 4, 49);
-			sendPacket(49,
+			codec.writeInt(buffer, 0, 4, SocketService.DOWNLOAD_AVATAR);
+			sendPacket(SocketService.DOWNLOAD_AVATAR,
 					codec.writeShort(buffer, 4, 6, (short) (offset - 6)),
 					callback);
 		}

@@ -85,7 +85,7 @@ public class SocketReadThread extends Thread {
                                 this.service.currentRequest = null;
                                 this.service.sendNextWaiting();
                                 switch (type) {
-                                    case 49:
+                                    case SocketService.DOWNLOAD_AVATAR:
                                         if (this.service.activeCallback != null && this.service.activeCallback == pending.callback) {
                                             this.service.activeCallback = null;
                                         }
@@ -102,11 +102,11 @@ public class SocketReadThread extends Thread {
                                         }
                                         this.service.imageBuffer.close();
                                         break;
-                                    case 71:
+                                    case SocketService.CODE_ORDERS:
                                         this.service.app.setPositions(this.service.positions);
                                         this.service.finishRequest(true, pending);
                                         break;
-                                    case 72:
+                                    case SocketService.CODE_CLOSED:
                                         Collections.sort(this.service.closedOrders, this.service.sortComparator);
                                         this.service.app.setClosedOrders(this.service.closedOrders);
                                         this.service.app.setTotalProfit(this.service.priceFormat.format(this.service.profit));
@@ -115,12 +115,12 @@ public class SocketReadThread extends Thread {
                                         this.service.profit = 0.0F;
                                         this.service.finishRequest(true, pending);
                                         break;
-                                    case 74:
+                                    case SocketService.CODE_PENDINGORDER:
                                         this.service.app.setRestingOrders(this.service.pendingOrders);
                                         this.service.finishRequest(true, pending);
                                         break;
-                                    case 75:
-                                    case 78:
+                                    case SocketService.REQUEST_HISTORY:
+                                    case SocketService.REQUEST_REALTIME:
                                         if (this.service.activeCallback != null && this.service.activeCallback == pending.callback) {
                                             this.service.activeCallback = null;
                                         }
@@ -134,7 +134,7 @@ public class SocketReadThread extends Thread {
                                         this.service.imageBuffer.close();
                                         break;
                                 }
-                            } else if (type == 71 && this.service.currentRequest != null) {
+                            } else if (type == SocketService.CODE_ORDERS && this.service.currentRequest != null) {
                                 List<Ticket> positionsCopy = new LinkedList<Ticket>(this.service.positions) ;
                                 // Success carries the price of the matching position. If no
                                 // position has the trade code, or the trade code is null, the
@@ -161,7 +161,7 @@ public class SocketReadThread extends Thread {
                                     if (!found) {
                                         this.service.finishRequest(false, this.service.currentRequest);
                                     }
-                                } else if (this.service.currentRequest.code == 68) {
+                                } else if (this.service.currentRequest.code == SocketService.CLOSE_DEAL) {
                                     // Only the first position with the trade code is examined. If
                                     // its count equals the request's price field, the callback
                                     // gets false and the request ends. In every other case (no
@@ -195,14 +195,14 @@ public class SocketReadThread extends Thread {
                                         // This is a bare six-byte header with only the first byte
                                         // set and a zero length.
                                         byte[] requestData = new byte[6];
-                                        requestData[0] = 72;
+                                        requestData[0] = SocketService.CODE_CLOSED;
                                         // Cleared before the request so the listing rebuilds the
                                         // list from empty.
                                         this.service.closedOrders.clear();
                                         new SocketWriteThread(this.service, requestData).start();
                                     }
                                 }
-                            } else if (type == 72 && this.service.currentRequest != null && this.service.currentRequest.code == 68) {
+                            } else if (type == SocketService.CODE_CLOSED && this.service.currentRequest != null && this.service.currentRequest.code == SocketService.CLOSE_DEAL) {
                                 Collections.sort(this.service.closedOrders, this.service.sortComparator);
                                 this.service.app.setClosedOrders(this.service.closedOrders);
                                 this.service.app.setTotalProfit(this.service.priceFormat.format(this.service.profit));
@@ -216,7 +216,7 @@ public class SocketReadThread extends Thread {
                                     this.service.finishedCallback.onResponse(true, 0.0F, null);
                                     this.service.handler.removeMessages(108);
                                 }
-                            } else if (type == 74 && this.service.currentRequest != null) {
+                            } else if (type == SocketService.CODE_PENDINGORDER && this.service.currentRequest != null) {
                                 boolean check = false;
                                 float price = 0.0F;
                                 for (Ticket ticket : this.service.pendingOrders) {
@@ -225,7 +225,7 @@ public class SocketReadThread extends Thread {
                                         price = ticket.getPrice();
                                     }
                                 }
-                                boolean result = (this.service.currentRequest.code == 73 && check) || (this.service.currentRequest.code == 79 && !check);
+                                boolean result = (this.service.currentRequest.code == SocketService.CODE_ADDORDER && check) || (this.service.currentRequest.code == 79 && !check);
                                 this.service.finishedCallback = this.service.currentRequest.callback;
                                 this.service.currentRequest = null;
                                 if (this.service.activeCallback != null && this.service.activeCallback == this.service.finishedCallback) {
@@ -361,7 +361,7 @@ public class SocketReadThread extends Thread {
                                 Intent i = new Intent();
                                 i.setAction("OPEN_BY_OTHERS");
                                 this.service.sendBroadcast(i);
-                            }else if (type == 68 && content.length == 84) {
+                            }else if (type == SocketService.CLOSE_DEAL && content.length == 84) {
                                 // 84-byte layout: product code 4..14, entry price 34, current
                                 // price 38, count 42, flag 46, trade id 47..80, status 80.
                                 String deal_tradeId = this.service.byteReader.readString(content, 47, 47+33).trim();
@@ -428,7 +428,7 @@ public class SocketReadThread extends Thread {
                                     // only when a position was removed.
                                     this.service.sendBroadcast(i);
                                 }
-                            } else if(type == 73 && content.length == 84) {
+                            } else if(type == SocketService.CODE_ADDORDER && content.length == 84) {
                                 // 84-byte layout: trade id 0..33, product code 33..43, memo
                                 // 43..63, flag 63, count 64, price 68, floats 72 and 76, stage 80.
                                 // Unlike fills, the new order is appended at the end.
@@ -523,20 +523,20 @@ public class SocketReadThread extends Thread {
                                     i.setAction("RESTING_ORDER_DEALED");
                                     this.service.sendBroadcast(i);
                                 }
-                            } else if (type == 1 && this.service.currentRequest != null && this.service.currentRequest.code != 1) {
+                            } else if (type == SocketService.CODE_LOGIN && this.service.currentRequest != null && this.service.currentRequest.code != SocketService.CODE_LOGIN) {
                                 // Logged in again after a disconnect: resend the interrupted request
                                 Log.e("断线后重新登录成功", "当前Request类型:" + this.service.currentRequest.code);
                                 byte[] requestData = new byte[6];
                                 switch (this.service.currentRequest.code) {
                                     case 67:
-                                    case 68:
-                                        requestData[0] = 71;
+                                    case SocketService.CLOSE_DEAL:
+                                        requestData[0] = SocketService.CODE_ORDERS;
                                         this.service.positions.clear();
                                         new SocketWriteThread(this.service, requestData).start();
                                         break;
-                                    case 73:
+                                    case SocketService.CODE_ADDORDER:
                                     case 79:
-                                        requestData[0] = 74;
+                                        requestData[0] = SocketService.CODE_PENDINGORDER;
                                         this.service.pendingOrders.clear();
                                         new SocketWriteThread(this.service, requestData).start();
                                         break;
@@ -547,7 +547,7 @@ public class SocketReadThread extends Thread {
                             } else {
                                 // These are listing types, whose completion is handled by their -1
                                 // end marker rather than by a body.
-                                boolean isSpecial = type == 49 || type == 75 || type == 78 || type == 72 || type == 71 || type == 74;
+                                boolean isSpecial = type == SocketService.DOWNLOAD_AVATAR || type == SocketService.REQUEST_HISTORY || type == SocketService.REQUEST_REALTIME || type == SocketService.CODE_CLOSED || type == SocketService.CODE_ORDERS || type == SocketService.CODE_PENDINGORDER;
                                 Log.e("type=" + type , "receivingCode=" + (this.service.currentRequest != null ? this.service.currentRequest.code : null));
                                 boolean matchesCurrent = this.service.currentRequest != null && type == this.service.currentRequest.code;
                                 if (matchesCurrent && !isSpecial) {
@@ -558,14 +558,14 @@ public class SocketReadThread extends Thread {
                                 PendingRequest pending = this.service.currentRequest;
                                 // Type 68 is not cleared here. It stays current so that the end of
                                 // a later 71 or 72 listing can complete it in the branches above.
-                                if (!isSpecial && matchesCurrent && type != 68) {
+                                if (!isSpecial && matchesCurrent && type != SocketService.CLOSE_DEAL) {
                                     this.service.currentRequest = null;
                                     this.service.sendNextWaiting();
                                 }
                                 // Listing rows (71, 72, 74) go to handleResponse even when
                                 // unsolicited. In that case pending may be null or belong to a
                                 // different request.
-                                if (matchesCurrent || type == 71 || type == 72 || type == 74) {
+                                if (matchesCurrent || type == SocketService.CODE_ORDERS || type == SocketService.CODE_CLOSED || type == SocketService.CODE_PENDINGORDER) {
                                     this.service.handleResponse(type, content, pending);
                                 }
                             }

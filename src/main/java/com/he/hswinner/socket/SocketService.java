@@ -180,7 +180,7 @@ public class SocketService extends Service {
 			Log.e("注册返回值", yes0+"");
 			finishRequest(yes0, req);
 			break;
-		case 1:// 登录
+		case CODE_LOGIN:// 登录
 			handleLogin(data, req);
 			break;
 		case 38:// 提交反馈
@@ -221,7 +221,7 @@ public class SocketService extends Service {
 			Log.e("获取支付结果返回值", yes8+"");
 			finishRequest(yes8, req);
 			break;
-		case 48:// 上传头像
+		case UPLOAD_AVATAR:// 上传头像
 			boolean yes9 = byteReader.readBoolean(data, 0);
 			Log.e("上传头像返回值", yes9+"");
 			if (yes9) {
@@ -299,7 +299,7 @@ public class SocketService extends Service {
 				handler.removeMessages(108);
 			}
 			break;
-		case 68:// 平仓返回包
+		case CLOSE_DEAL:// 平仓返回包
 			Log.e("接收到平仓返回包长度", data.length+"");
 			int errorCode1 = byteReader.readInt(data, 0);
 			Log.e("errorCode", errorCode1+"");
