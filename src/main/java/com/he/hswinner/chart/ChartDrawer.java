@@ -248,16 +248,16 @@ public class ChartDrawer {
 			value0=value0<e?value0:e;
 			value0=value0<f?value0:f;
 			switch (signalType) {
-			case 30:
+			case SignalCodes.BOTTOM_PRIMARY:
 				targetPrice=value0-step;
 				break;
-			case 31:
+			case SignalCodes.BOTTOM_SECONDARY:
 				targetPrice=value1+step;
 				break;
-			case 32:
+			case SignalCodes.TOP_PRIMARY:
 	            targetPrice =getExtremePrice(columnRight,true,pbxChar);
 				break;
-			case 33:
+			case SignalCodes.TOP_SECONDARY:
 	            targetPrice = getExtremePrice(columnRight, false, pbxChar);
 				break;
 			default:

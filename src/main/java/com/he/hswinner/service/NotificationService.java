@@ -330,16 +330,16 @@ public class NotificationService extends Service
 				ma120Low=ma120Low<ma60?ma120Low:ma60;
 				ma120Low=ma120Low<ma120?ma120Low:ma120;
 			switch(qushiType){
-				case 30:
+				case SignalCodes.BOTTOM_PRIMARY:
 					defenseCode= ma120Low-defenseParmas;
 					break;
-				case 31:
+				case SignalCodes.BOTTOM_SECONDARY:
 					defenseCode= ma120Hig+defenseParmas;
 					break;
-				case 32:
+				case SignalCodes.TOP_PRIMARY:
 					defenseCode= calcTrailingStop(i, true, MaCalc, maPeriod1, maPeriod2, maPeriod3, maPeriod4, maPeriod5, maPeriod6);
 					break;
-				case 33:
+				case SignalCodes.TOP_SECONDARY:
 					defenseCode= calcTrailingStop(i, false, MaCalc, maPeriod1, maPeriod2, maPeriod3, maPeriod4, maPeriod5, maPeriod6);
 					break;
 				default:

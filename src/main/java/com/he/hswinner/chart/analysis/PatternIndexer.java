@@ -176,7 +176,7 @@ public class PatternIndexer {
         // No signal unless the first moving average is the highest or the lowest
         // one on the latest day.
         if (idxhigh > 0 && idxlow > 0)
-            return -1;
+            return SignalCodes.NO_SIGNAL;
         
         // find 1st. occurrence of trend sign
         boolean primary = idxhigh == 0 ? true : ( idxlow == 0 ? false : false);
@@ -208,7 +208,7 @@ public class PatternIndexer {
                     break;
                     
                 if ((primary && idxhigh == 0) || (!primary && idxlow == 0))
-                    return -1;
+                    return SignalCodes.NO_SIGNAL;
                 prev--;
             }
 
@@ -235,7 +235,7 @@ public class PatternIndexer {
                 }
             }
         }
-        return -1;
+        return SignalCodes.NO_SIGNAL;
     }
 
     /** 
@@ -259,7 +259,7 @@ public class PatternIndexer {
         // No signal unless the first moving average is the highest or the lowest
         // one on the latest day.
         if (idxhigh > 0 && idxlow > 0)
-            return -1;
+            return SignalCodes.NO_SIGNAL;
 
         // find 1st. occurrence of trend sign
         boolean primary = idxhigh == 0 ? true : false;
@@ -297,7 +297,7 @@ public class PatternIndexer {
                 }
             }
         }
-        return -1;
+        return SignalCodes.NO_SIGNAL;
     }
 
 }
