@@ -33,7 +33,7 @@ public final class StandIns {
             try {
                 trade = new TradeServer(Integer.getInteger("trade.port", 4100), Market.get());
                 trade.start();
-                HttpStub.start(8080, 16780, 16932);
+                HttpStub.start(8080, 16780, QuotePage.PORT);
                 QuoteFeed.start();
                 break;
             } catch (IOException | RuntimeException e) {

@@ -1,5 +1,6 @@
 package com.he.hswinner.activity;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.he.hswinner.socket.ResponseCallback;
@@ -16,7 +17,7 @@ class ChangePasswordCallback implements ResponseCallback {
     public void onResponse(boolean success, float value, byte[] data) {
         if (success) {
             Log.e("ChangePasswordActivity", "修改密码成功");
-            activity.context.getSharedPreferences("data", 0).edit().putString("password", activity.newPassword).commit();
+            activity.context.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("password", activity.newPassword).commit();
             activity.setResult(-1);
             activity.finish();
         } else {
