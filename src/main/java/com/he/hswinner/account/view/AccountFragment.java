@@ -491,8 +491,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener ,V
 	                if (editText != null) {
 	                    final Ticket p = (Ticket) editText.getTag();
 	                    int quantity = p.getQuantity();
-	                    // The position count is truncated to an int for this comparison.
-	                    int count = (int) p.getCount();
+	                    int count = p.getCount();
 	                    if (quantity < count) {
 	                        quantity++;
 	                        p.setQuantity(quantity);

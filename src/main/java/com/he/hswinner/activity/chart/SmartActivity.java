@@ -262,8 +262,8 @@ public class SmartActivity extends Activity implements View.OnClickListener {
         SharedPreferences.Editor editor = prefs.edit();
         Set<Map.Entry<String, Boolean>> entries = booleans.entrySet();
         for (Map.Entry<String, Boolean> entry : entries) {
-            String key = (String) entry.getKey();
-            boolean value = ((Boolean) entry.getValue()).booleanValue();
+            String key = entry.getKey();
+            boolean value = entry.getValue().booleanValue();
             editor.putBoolean(key, value);
         }
         // commit writes synchronously, so the flags are stored before the caller goes on to

@@ -232,8 +232,8 @@ public class TrendLineView extends View {
         if (item.getIndex() == 0) {
             tagHightY = tagHightY < upMinY ? upMinY : tagHightY;
             tagHightY = tagHightY > upMaxY ? upMaxY : tagHightY;
-            double high = (double) chartView.getMaxPrice();
-            double min = (double) chartView.getMinPrice();
+            double high = chartView.getMaxPrice();
+            double min = chartView.getMinPrice();
             double unit = (high - min) / (double) chartView.getUPChartHeight();
             double pov = priceAt(tagHightY, item);
             // Both ends shift by the same amount so the line's middle price lands under the
@@ -252,8 +252,8 @@ public class TrendLineView extends View {
         noteLowY = noteLowY < lowMinY ? lowMinY : noteLowY;
         noteLowY = noteLowY > lowMaxY ? lowMaxY : noteLowY;
         if (item.getIndex() == 1 || item.getIndex() == 2) {
-            double high = (double) chartView.getLowMaxPrice();
-            double min = (double) chartView.getLowMinPrice();
+            double high = chartView.getLowMaxPrice();
+            double min = chartView.getLowMinPrice();
             double unit = (high - min) / (double) chartView.getDownChartHeight();
             double pov = priceAt(noteLowY, item);
             double shift = pov - flay;
@@ -374,8 +374,8 @@ public class TrendLineView extends View {
         float lowMinY = chartView.getMarginTop() + chartView.getUPChartHeight() + chartView.getUPToLow();
         float lowMaxY = getHeight() - chartView.getMarginBottom();
         if (item.getIndex() == 0) {
-            high0 = (double) chartView.getMaxPrice();
-            min0 = (double) chartView.getMinPrice();
+            high0 = chartView.getMaxPrice();
+            min0 = chartView.getMinPrice();
             unit0 = (high0 - min0) / (double) chartView.getUPChartHeight();
             float nLowPosition = chartView.getUPChartHeight() + chartView.getMarginTop() - yPosition;
             double v0 = yPosition < upMinY ? high0 - min0 : nLowPosition * unit0;
@@ -385,8 +385,8 @@ public class TrendLineView extends View {
             // giving 105.
             return (high0 - min0 == 0 ? 0 : v0 + (min0));
         } else if (item.getIndex() == 1 || item.getIndex() == 2) {
-            high0 = (double) chartView.getLowMaxPrice();
-            min0 = (double) chartView.getLowMinPrice();
+            high0 = chartView.getLowMaxPrice();
+            min0 = chartView.getLowMinPrice();
             unit0 = (high0 - min0) / (double) chartView.getDownChartHeight();
             float nMaxPosition = getHeight() - chartView.getMarginBottom() - yPosition;
             double v0 = yPosition > lowMaxY ? 0 : nMaxPosition * unit0;
@@ -433,22 +433,22 @@ public class TrendLineView extends View {
     private float priceToY(QuoteRecord item, double price) {
         float y = 0;
         if (item.getIndex() == 0) {
-            double high0 = (double) chartView.getMaxPrice();
-            double min0 = (double) chartView.getMinPrice();
+            double high0 = chartView.getMaxPrice();
+            double min0 = chartView.getMinPrice();
             double unit0 = (high0 - min0) / (double) chartView.getUPChartHeight();
             double nLowPosition = (price - min0) / unit0;
             // Inverse of priceAt: with the same numbers, price 105 maps back to y 120. Regions
             // other than 0, 1 and 2 get y 0.
             y = (float) (chartView.getUPChartHeight() + chartView.getMarginTop() - nLowPosition);
         } else if (item.getIndex() == 1) {
-            double high0 = (double) chartView.getLowMaxPrice();
-            double min0 = (double) chartView.getLowMinPrice();
+            double high0 = chartView.getLowMaxPrice();
+            double min0 = chartView.getLowMinPrice();
             double unit0 = (high0 - min0) / (double) chartView.getDownChartHeight();
             double nMaxPosition = (price - min0) / unit0;
             y = (float) (getHeight() - chartView.getMarginBottom() - nMaxPosition);
         } else if (item.getIndex() == 2) {
-            double high0 = (double) chartView.getLowMaxPrice();
-            double min0 = (double) chartView.getLowMinPrice();
+            double high0 = chartView.getLowMaxPrice();
+            double min0 = chartView.getLowMinPrice();
             double unit0 = (high0 - min0) / (double) chartView.getDownChartHeight();
             double nMaxPosition = (price - min0) / unit0;
             y = (float) (getHeight() - chartView.getMarginBottom() - nMaxPosition);
