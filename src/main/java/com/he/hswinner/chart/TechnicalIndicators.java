@@ -387,8 +387,8 @@ public class TechnicalIndicators { // 技术指标计算类
       double ll = this.lowest(pks, period, currentIndex);
       // This is double division, so hh equal to ll yields NaN or Infinity rather than an
       // exception. With hh 12, ll 8 and turnover 11 the result is 75.
-      double qqq = (((GoodsItem) pks.get(currentIndex)).getGrossWeight() - ll) / (hh - ll) * 100.0D;
-      return qqq;
+      double rsv = (((GoodsItem) pks.get(currentIndex)).getGrossWeight() - ll) / (hh - ll) * 100.0D;
+      return rsv;
    }
 
    public HashMap williamsR(List data, int period, int period1, int currentIndex) {

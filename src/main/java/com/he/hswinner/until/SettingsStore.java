@@ -90,8 +90,7 @@ public class SettingsStore {
      */
     public int getIntPreference(String env, String key, int defaultValue, Context context) {
         SharedPreferences preferences = context.getSharedPreferences(env, Context.MODE_PRIVATE);
-        Integer daozhang = preferences.getInt(key + SocketManager.getInstance().getSessionId(), defaultValue);
-        return daozhang;
+        return preferences.getInt(key + SocketManager.getInstance().getSessionId(), defaultValue);
     }
 
     /**
@@ -847,11 +846,11 @@ public class SettingsStore {
      * 27.100000381469727. The key gets the session id suffix, just like the int and boolean keys.
      */
     public void putDoublePreference(String name, String key, double value, Context context) {
-        SharedPreferences preferences_duoshuipin = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         String key2 = key + SocketManager.getInstance().getSessionId();
-        SharedPreferences.Editor editor_duoshuipin = preferences_duoshuipin.edit();
-        editor_duoshuipin.putFloat(key2, (float) value);
-        editor_duoshuipin.commit();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putFloat(key2, (float) value);
+        editor.commit();
     }
 
     /**
@@ -859,11 +858,11 @@ public class SettingsStore {
      * calling thread.
      */
     public void putStringPreference(String name, String key, String value, Context context) {
-        SharedPreferences preferences_account = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 
-        SharedPreferences.Editor editor_account = preferences_account.edit();
-        editor_account.putString(key, value);
-        editor_account.commit();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     /**
@@ -899,9 +898,7 @@ public class SettingsStore {
 
         SharedPreferences preferences = context.getSharedPreferences(environment, Context.MODE_PRIVATE);
 
-        boolean bolEnabled = preferences.getBoolean(key + SocketManager.getInstance().getSessionId(), defaultValue);
-
-        return bolEnabled;
+        return preferences.getBoolean(key + SocketManager.getInstance().getSessionId(), defaultValue);
 
     }
 
@@ -911,8 +908,7 @@ public class SettingsStore {
      */
     public double getDoublePreference(String env, String key, double defaultValue, Context context) {
         SharedPreferences preferences = context.getSharedPreferences(env, Context.MODE_PRIVATE);
-        Float haha = preferences.getFloat(key + SocketManager.getInstance().getSessionId(), (float) defaultValue);
-        return haha;
+        return preferences.getFloat(key + SocketManager.getInstance().getSessionId(), (float) defaultValue);
     }
 
     /**
@@ -931,8 +927,7 @@ public class SettingsStore {
      */
     public String getStringPreference(String env, String key, String defaultValue, Context context) {
         SharedPreferences preferences = context.getSharedPreferences(env, Context.MODE_PRIVATE);
-        String queue = preferences.getString(key, defaultValue);
-        return queue;
+        return preferences.getString(key, defaultValue);
     }
 
 
@@ -1026,9 +1021,9 @@ public class SettingsStore {
      * Same scheme as putIntPreferences: one editor, keys suffixed with the session id, one
      * synchronous commit. A null value throws on the (boolean) unboxing.
      */
-    public void putBooleanPreferences(String evn,HashMap<String, Boolean> boolSettingMap, Context context) {
+    public void putBooleanPreferences(String env,HashMap<String, Boolean> boolSettingMap, Context context) {
 
-        SharedPreferences preferences = context.getSharedPreferences(evn, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(env, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = preferences.edit();
         Iterator iter = boolSettingMap.entrySet().iterator();
