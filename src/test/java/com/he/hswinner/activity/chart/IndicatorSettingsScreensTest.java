@@ -123,7 +123,7 @@ public class IndicatorSettingsScreensTest {
         }
     }
 
-    /** Job 1: each indicator picked through 指标 → list → settings → 完成 is the one drawn. */
+    /** Each indicator picked through 指标 → list → settings → 完成 is the one drawn. */
     @Test
     public void eachPickedIndicatorIsDrawnWithItsLegend() {
         for (int main = 0; main < 2; main++) {
@@ -148,7 +148,7 @@ public class IndicatorSettingsScreensTest {
         assertEquals(AppConfig.slotHeights[0], lineWidth(chart(), AppConfig.colorBlue));
     }
 
-    /** Job 1: a long press on a picked row offers 编辑 (its settings) and 删除 (hides it). */
+    /** A long press on a picked row offers 编辑 (its settings) and 删除 (hides it). */
     @Test
     public void longPressEditsOrDeletesThePickedIndicator() {
         AppConfig.logToFile = true;
@@ -168,7 +168,7 @@ public class IndicatorSettingsScreensTest {
         assertFalse(texts(chart()).contains(SUB_LEGEND[0]));
     }
 
-    /** Job 2: periods, average type and price field through the pickers; the chart recomputes. */
+    /** Periods, average type and price field through the pickers; the chart recomputes. */
     @Test
     public void changedParametersAreDrawnAndResetRestoresThem() {
         SetIndexActivity set = pick(true, 0);
@@ -209,7 +209,7 @@ public class IndicatorSettingsScreensTest {
         assertTrue(texts(chart()).contains("MACD(6 , 13 , 5) (3.5 , 3.5 , 0)"));      // 6 - 2.5
     }
 
-    /** Job 2: each indicator's periods clamp to the bounds SetIndexActivity.clampPeriods() sets; 重置 gives the defaults. */
+    /** Each indicator's periods clamp to the bounds SetIndexActivity.clampPeriods() sets; 重置 gives the defaults. */
     @Test
     public void periodsAreClampedAndResetGivesTheDefaults() throws Exception {
         Object[][] table = {
@@ -262,7 +262,7 @@ public class IndicatorSettingsScreensTest {
         }
     }
 
-    /** Job 2: a period past the int range is not taken; the settings stay as they were. */
+    /** A period past the int range is not taken; the settings stay as they were. */
     @Test
     public void aPeriodPastIntRangeKeepsTheSettings() {
         SetIndexActivity set = open(true, 3);
@@ -275,7 +275,7 @@ public class IndicatorSettingsScreensTest {
         assertEquals(14, AppConfig.valueWidth);
     }
 
-    /** Job 2: a row the list has not laid out (short screen, list scrolled) still gives its value. */
+    /** A row the list has not laid out (short screen, list scrolled) still gives its value. */
     @Test
     public void rowsOutOfSightKeepWhatWasTyped() {
         RuntimeEnvironment.setQualifiers("w400dp-h200dp");
@@ -293,7 +293,7 @@ public class IndicatorSettingsScreensTest {
         assertEquals(7, AppConfig.borderWidth);
     }
 
-    /** Job 3: a line's colour and width from ColorPickActivity; the chart draws it so. */
+    /** A line's colour and width from ColorPickActivity; the chart draws it so. */
     @Test
     public void aLineIsRedrawnInThePickedColourAndWidth() {
         SetIndexActivity set = pick(false, 4);
@@ -312,7 +312,7 @@ public class IndicatorSettingsScreensTest {
         assertEquals(2, lineWidth(chart, AppConfig.colorCyanBlue));      // WR1 keeps its width
     }
 
-    /** Job 4: interface colours through SingleColorPickActivity, and 恢复 to the defaults. */
+    /** Interface colours through SingleColorPickActivity, and 恢复 to the defaults. */
     @Test
     public void interfaceColoursArePickedAndRestored() {
         InterfaceSetActivity screen = start(InterfaceSetActivity.class, null);
@@ -339,7 +339,7 @@ public class IndicatorSettingsScreensTest {
         }
     }
 
-    /** Job 5: the drawn-line colours show as saved and take a new pick. */
+    /** The drawn-line colours show as saved and take a new pick. */
     @Test
     public void drawnLineColoursShowAndTakeAPick() {
         AppConfig.colorNegative = BLUE;
@@ -369,7 +369,7 @@ public class IndicatorSettingsScreensTest {
         return follow(SetIndexActivity.class);
     }
 
-    /** The settings screen as the indicator list opens it (the list itself is walked in job 1). */
+    /** The settings screen as the indicator list opens it (the list itself is walked in eachPickedIndicatorIsDrawnWithItsLegend). */
     private static SetIndexActivity open(boolean main, int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetIndexActivity.class);
         intent.putExtra("SORT", main ? "TOP" : "BOTTOM");
