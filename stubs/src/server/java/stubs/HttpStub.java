@@ -1,5 +1,5 @@
 /*
- * Stand-in for the HTTP servers the app reads (see map/protocol.md §1, §4):
+ * Stand-in for the HTTP servers the app reads:
  *   - the update server www.app-update.example:8080: /android_update/update.xml, read by
  *     VersionCheckThread, and the APK that update.xml's <url> names, read by ApkDownloadThread.
  *     Both are files under stubs/update/ (property "stubs.dir" moves the stubs folder): edit

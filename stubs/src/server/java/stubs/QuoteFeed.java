@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's ZeroMQ quote feed (main-host.example / alt-host.example, port 6004; see
- * map/protocol.md §3 and activity/QuoteThread, parser/QuoteParser.parseCsvText): a PUB socket
+ * activity/QuoteThread, parser/QuoteParser.parseCsvText): a PUB socket
  * bound on 127.0.0.1:6004 (-Dquote.port moves it) publishing single GBK frames, computed from
  * Market as it moves prices:
  *   - every 500 ms the snapshot of the list-1 products (category 1), one comma line each,

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's HTTP quote page, http://203.0.113.10:16932/hqweb/hq/hqV_yt.jsp (see
- * map/protocol.md §4 H1; read by activity/HqPageThread every 500 ms and by
+ * Stand-in for the app's HTTP quote page, http://203.0.113.10:16932/hqweb/hq/hqV_yt.jsp (read
+ * by activity/HqPageThread every 500 ms and by
  * ChartActivity.loadQuotes through QuoteParser.parseCsvLines / parseGbkCsv): GBK text, one line
  * per list-0 product (category 0) of Market, "CODE,name,prevClose,open,high,low,last,volume,
  * openInterest,0,settlement,ask,bid", then the timestamp line (yyyy-MM-dd HH:mm:ss, market

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's trading server (main-host.example / alt-host.example, TCP port 4100;
- * see map/protocol.md §2 and socket/SocketManager, SocketService, SocketReadThread): frames are
+ * see socket/SocketManager, SocketService, SocketReadThread): frames are
  * int32 type + int16 body length + body, little-endian, strings fixed-width UTF-8. It keeps
  * users, their positions, pending orders and closed trades in memory, fills at the live prices
  * of Market, and pushes what the app handles (55 kicked, 76 expired, 80 filled, and the echoes

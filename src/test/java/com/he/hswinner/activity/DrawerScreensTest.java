@@ -30,7 +30,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The drawer's screens (map/screens.md U18-U20): my attention, my fans and my collect list what
+ * The drawer's screens: my attention, my fans and my collect list what
  * the code holds (contacts under a letter index), their controls work; about opens the clause,
  * help and feedback; feedback checks the text, sends it (code 38) and shows the server's answer.
  */

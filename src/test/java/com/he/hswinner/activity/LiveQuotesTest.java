@@ -22,7 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Live quotes (map/screens.md U7, U11, B4-B6): the home screen's Main and Market tabs show the
+ * Live quotes: the home screen's Main and Market tabs show the
  * products of each list - list 0 from the quote page, list 1 from the feed's snapshot, list 2
  * from the trading server's code 81 and the feed's ZJ- ticks - and their prices follow the
  * stand-ins' market.

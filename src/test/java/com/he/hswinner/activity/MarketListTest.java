@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.function.ToDoubleFunction;
 
 /**
- * The Market tab (map/screens.md U11): the 现货/自选股 and 鲁交所/中经所 menus switch lists, each
+ * The Market tab: the 现货/自选股 and 鲁交所/中经所 menus switch lists, each
  * column header sorts the rows by its value (first tap descending, second ascending), and the
  * choices stay for the session.
  */

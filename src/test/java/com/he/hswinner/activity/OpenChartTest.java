@@ -18,8 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * A tap on a product's row on Main or Market opens the Chart tab on that product (map/screens.md
- * U7, U11).
+ * A tap on a product's row on Main or Market opens the Chart tab on that product.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenChartTest {

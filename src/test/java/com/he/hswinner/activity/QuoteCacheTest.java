@@ -29,7 +29,7 @@ import java.util.Map;
 import stubs.StandIns;
 
 /**
- * Quote cache (map/screens.md B3, B7): when the home screen pauses it saves lists 0 and 2 to
+ * Quote cache: when the home screen pauses it saves lists 0 and 2 to
  * SQLite; the next start shows them before any feed answers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Search (map/screens.md U10): typing part of a code or a name lists the matching products of
+ * Search: typing part of a code or a name lists the matching products of
  * lists 0 and 2, the clear control empties the field, "+"/"-" add and remove favourites (which
  * Main then lists as 我的自选), and a result opens that product's chart.
  */

@@ -14,7 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** The K-line XML of getCodeKLine.do (map/protocol.md H3/H4) as the chart reads it. */
+/** The K-line XML of getCodeKLine.do as the chart reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteParserKLineTest {
 

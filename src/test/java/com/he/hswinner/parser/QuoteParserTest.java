@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A ZeroMQ snapshot (map/protocol.md §3) and the HTTP quote page (§4 H1): one line per product,
+ * A ZeroMQ snapshot and the HTTP quote page: one line per product,
  * the last line a label.
  */
 public class QuoteParserTest {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A ZJ tick (map/protocol.md §3) as QuoteThread hands it over: updatePosition(code, prevClose,
+ * A ZJ tick as QuoteThread hands it over: updatePosition(code, prevClose,
  * last, bid, ask, time) on quote list 2.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import kankan.wheel.widget.WheelView;
 import stubs.Market;
 
 /**
- * The Trade tab's jobs (map/trade.md §1), each from a signed-in app against the trading
+ * The Trade tab's jobs, each from a signed-in app against the trading
  * server's stand-in on loopback: orders placed on the order page, the account page's figures
  * and lists, closing, cancelling, the stop dialog, the history, and pushes from elsewhere.
  */
