@@ -489,30 +489,30 @@ public class ChartDrawer {
 			}
 		}
 		if(AppConfig.logToFile){
-			if(a>AppConfig.padding){
+			if(a>AppConfig.maPeriod1){
 				
 			}else{
-				a=AppConfig.padding;
+				a=AppConfig.maPeriod1;
 			}
-			if(a>AppConfig.fontSize){
+			if(a>AppConfig.maPeriod2){
 				
 			}else{
-				a=AppConfig.fontSize;
+				a=AppConfig.maPeriod2;
 			}
-			if(a>AppConfig.maxRows){
+			if(a>AppConfig.maPeriod3){
 				
 			}else{
-				a=AppConfig.maxRows;
+				a=AppConfig.maPeriod3;
 			}
-			if(a>AppConfig.refreshInterval){
+			if(a>AppConfig.maPeriod4){
 				
 			}else{
-				a=AppConfig.refreshInterval;
+				a=AppConfig.maPeriod4;
 			}
-			if(a>AppConfig.maxLength){
+			if(a>AppConfig.maPeriod5){
 				
 			}else{
-				a=AppConfig.maxLength;
+				a=AppConfig.maPeriod5;
 			}
 		}
 		if(AppConfig.verboseLog){

@@ -61,15 +61,15 @@ public class AppConfig {
     public static float strokeWidth = 2f;
     public static int marginTop = 20;
     public static int marginLeft = 10;
-    public static int padding = 5;
-    public static int fontSize = 14;
+    public static int maPeriod1 = 5;
+    public static int maPeriod2 = 14;
     /**
-     * As set, refreshInterval is twice maxRows and maxLength is twice refreshInterval (30, 60, 120). The
+     * As set, maPeriod4 is twice maPeriod3 and maPeriod5 is twice maPeriod4 (30, 60, 120). The
      * fields are independent, so changing one does not move the others.
      */
-    public static int maxRows = 30;
-    public static int refreshInterval = 60;
-    public static int maxLength = 120;
+    public static int maPeriod3 = 30;
+    public static int maPeriod4 = 60;
+    public static int maPeriod5 = 120;
     public static int columnCount = 4;
     public static int columnGap = 6;
     public static int iconSize = 9;

@@ -120,11 +120,11 @@ public class SettingsStore {
      */
     public HashMap buildIntSettingMap() {
         HashMap<String, Integer> intSettingMap = new HashMap<String, Integer>();
-        intSettingMap.put(ParamKeys.costPeroid1, AppConfig.padding);
-        intSettingMap.put(ParamKeys.costPeroid2, AppConfig.fontSize);
-        intSettingMap.put(ParamKeys.costPeroid3, AppConfig.maxRows);
-        intSettingMap.put(ParamKeys.costPeroid4, AppConfig.refreshInterval);
-        intSettingMap.put(ParamKeys.costPeroid5, AppConfig.maxLength);
+        intSettingMap.put(ParamKeys.costPeroid1, AppConfig.maPeriod1);
+        intSettingMap.put(ParamKeys.costPeroid2, AppConfig.maPeriod2);
+        intSettingMap.put(ParamKeys.costPeroid3, AppConfig.maPeriod3);
+        intSettingMap.put(ParamKeys.costPeroid4, AppConfig.maPeriod4);
+        intSettingMap.put(ParamKeys.costPeroid5, AppConfig.maPeriod5);
         intSettingMap.put(ParamKeys.costColor1, AppConfig.colorGrey);
         intSettingMap.put(ParamKeys.costColor2, AppConfig.colorPurple);
         intSettingMap.put(ParamKeys.costColor3, AppConfig.colorOrange);
@@ -352,15 +352,15 @@ public class SettingsStore {
         // Reads every int setting from the "int" file, using the session-suffixed keys. Each
         // literal is the value used when nothing was stored under the current session id. The
         // field each key fills must match buildIntSettingMap.
-        AppConfig.padding = getIntPreference("int", ParamKeys.costPeroid1,
+        AppConfig.maPeriod1 = getIntPreference("int", ParamKeys.costPeroid1,
                 5, context);
-        AppConfig.fontSize = getIntPreference("int", ParamKeys.costPeroid2,
+        AppConfig.maPeriod2 = getIntPreference("int", ParamKeys.costPeroid2,
                 14, context);
-        AppConfig.maxRows = getIntPreference("int", ParamKeys.costPeroid3,
+        AppConfig.maPeriod3 = getIntPreference("int", ParamKeys.costPeroid3,
                 30, context);
-        AppConfig.refreshInterval = getIntPreference("int", ParamKeys.costPeroid4,
+        AppConfig.maPeriod4 = getIntPreference("int", ParamKeys.costPeroid4,
                 60, context);
-        AppConfig.maxLength = getIntPreference("int", ParamKeys.costPeroid5,
+        AppConfig.maPeriod5 = getIntPreference("int", ParamKeys.costPeroid5,
                 120, context);
 
         AppConfig.colorGrey = getIntPreference("int", ParamKeys.costColor1, Color.rgb(106, 106, 106), context);

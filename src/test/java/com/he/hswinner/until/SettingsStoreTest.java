@@ -140,7 +140,7 @@ public class SettingsStoreTest {
 
     @Test
     public void eachAccountHasItsOwnSettings() {
-        AppConfig.padding = 7;
+        AppConfig.maPeriod1 = 7;
         AppConfig.colorRedBright = 0xFF123456;
         AppConfig.candleWidth = 31.5;
         AppConfig.showKdj = true;
@@ -148,13 +148,13 @@ public class SettingsStoreTest {
 
         SocketManager.getInstance().setSessionId("7002");
         store.loadAllSettings(context, app);
-        assertEquals(5, AppConfig.padding);                 // defaults for an account never saved
+        assertEquals(5, AppConfig.maPeriod1);                 // defaults for an account never saved
         assertEquals(27.0, AppConfig.candleWidth, 1e-6);
         assertEquals(false, AppConfig.showKdj);
 
         SocketManager.getInstance().setSessionId("7001");
         store.loadAllSettings(context, app);
-        assertEquals(7, AppConfig.padding);
+        assertEquals(7, AppConfig.maPeriod1);
         assertEquals(0xFF123456, AppConfig.colorRedBright);
         assertEquals(31.5, AppConfig.candleWidth, 1e-6);
         assertEquals(true, AppConfig.showKdj);

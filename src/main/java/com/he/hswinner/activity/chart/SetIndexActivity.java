@@ -102,7 +102,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	
 	private String[] index_param1s = {"周期1","周期2","周期3","周期4","周期5"};
 	
-	private int[] index_param2s = {AppConfig.padding,AppConfig.fontSize,AppConfig.maxRows,AppConfig.refreshInterval,AppConfig.maxLength};
+	private int[] index_param2s = {AppConfig.maPeriod1,AppConfig.maPeriod2,AppConfig.maPeriod3,AppConfig.maPeriod4,AppConfig.maPeriod5};
 	
 	private Integer[] index_param1_colors = {AppConfig.colorGrey,AppConfig.colorPurple,AppConfig.colorOrange,AppConfig.colorTeal,AppConfig.colorIndigo};
 
@@ -885,17 +885,17 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				// and clampPeriods() is skipped.
 				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")&&!text4.equals("")&&!text5.equals("")
 						&&parsesAsInt(text1)&&parsesAsInt(text2)&&parsesAsInt(text3)&&parsesAsInt(text4)&&parsesAsInt(text5)) {		
-					AppConfig.padding = Integer.parseInt(period1_et.getText()
+					AppConfig.maPeriod1 = Integer.parseInt(period1_et.getText()
 							.toString());
 						
-					AppConfig.fontSize = Integer.parseInt(period2_et.getText()
+					AppConfig.maPeriod2 = Integer.parseInt(period2_et.getText()
 							.toString());
 						
-					AppConfig.maxRows = Integer.parseInt(period3_et.getText()
+					AppConfig.maPeriod3 = Integer.parseInt(period3_et.getText()
 							.toString());
-					AppConfig.refreshInterval = Integer.parseInt(period4_et.getText()
+					AppConfig.maPeriod4 = Integer.parseInt(period4_et.getText()
 							.toString());
-					AppConfig.maxLength = Integer.parseInt(period5_et.getText()
+					AppConfig.maPeriod5 = Integer.parseInt(period5_et.getText()
 							.toString());
 						
 					clampPeriods();
@@ -1505,20 +1505,20 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		if (sortMode.equals("TOP")){
 			switch (indicatorType) {
 			case 0:
-				AppConfig.padding = (AppConfig.padding > 1000 ? 1000 : AppConfig.padding);
-				AppConfig.padding = (AppConfig.padding < 2 ? 2 : AppConfig.padding);
+				AppConfig.maPeriod1 = (AppConfig.maPeriod1 > 1000 ? 1000 : AppConfig.maPeriod1);
+				AppConfig.maPeriod1 = (AppConfig.maPeriod1 < 2 ? 2 : AppConfig.maPeriod1);
 
-				AppConfig.fontSize = (AppConfig.fontSize > 1000 ? 1000 : AppConfig.fontSize);
-				AppConfig.fontSize = (AppConfig.fontSize < 2 ? 2 : AppConfig.fontSize);
+				AppConfig.maPeriod2 = (AppConfig.maPeriod2 > 1000 ? 1000 : AppConfig.maPeriod2);
+				AppConfig.maPeriod2 = (AppConfig.maPeriod2 < 2 ? 2 : AppConfig.maPeriod2);
 
-				AppConfig.maxRows = (AppConfig.maxRows > 1000 ? 1000 : AppConfig.maxRows);
-				AppConfig.maxRows = (AppConfig.maxRows < 2 ? 2 : AppConfig.maxRows);
+				AppConfig.maPeriod3 = (AppConfig.maPeriod3 > 1000 ? 1000 : AppConfig.maPeriod3);
+				AppConfig.maPeriod3 = (AppConfig.maPeriod3 < 2 ? 2 : AppConfig.maPeriod3);
 
-				AppConfig.refreshInterval = (AppConfig.refreshInterval > 1000 ? 1000 : AppConfig.refreshInterval);
-				AppConfig.refreshInterval = (AppConfig.refreshInterval < 2 ? 2 : AppConfig.refreshInterval);
+				AppConfig.maPeriod4 = (AppConfig.maPeriod4 > 1000 ? 1000 : AppConfig.maPeriod4);
+				AppConfig.maPeriod4 = (AppConfig.maPeriod4 < 2 ? 2 : AppConfig.maPeriod4);
 
-				AppConfig.maxLength = (AppConfig.maxLength > 1000 ? 1000 : AppConfig.maxLength);
-				AppConfig.maxLength = (AppConfig.maxLength < 2 ? 2 : AppConfig.maxLength);
+				AppConfig.maPeriod5 = (AppConfig.maPeriod5 > 1000 ? 1000 : AppConfig.maPeriod5);
+				AppConfig.maPeriod5 = (AppConfig.maPeriod5 < 2 ? 2 : AppConfig.maPeriod5);
 				break;
 				
 			case 1:
@@ -1669,11 +1669,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		if (sortMode.equals("TOP")){
 			switch (indicatorType) {
 			case 0:
-				original_param1=AppConfig.padding;
-				original_param2=AppConfig.fontSize;
-				original_param3=AppConfig.maxRows;
-				original_param4=AppConfig.refreshInterval;
-				original_param5=AppConfig.maxLength;
+				original_param1=AppConfig.maPeriod1;
+				original_param2=AppConfig.maPeriod2;
+				original_param3=AppConfig.maPeriod3;
+				original_param4=AppConfig.maPeriod4;
+				original_param5=AppConfig.maPeriod5;
 				
 				for(int i=0;i<index_param1_colors.length;i++){
 					index_param_colors[i]=index_param1_colors[i];
@@ -1843,7 +1843,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		if (sortMode.equals("TOP")){
 			switch (indicatorType) {
 			case 0:
-				if (original_param1!=AppConfig.padding || original_param2!=AppConfig.fontSize || original_param3!=AppConfig.maxRows || original_param4!=AppConfig.refreshInterval || original_param5!=AppConfig.maxLength){
+				if (original_param1!=AppConfig.maPeriod1 || original_param2!=AppConfig.maPeriod2 || original_param3!=AppConfig.maPeriod3 || original_param4!=AppConfig.maPeriod4 || original_param5!=AppConfig.maPeriod5){
 					isChanged=true;
 				}else{
 					isChanged=false;

@@ -303,64 +303,64 @@ public class MovingAverageRenderer {
             // Each line is drawn only while its AppConfig switch is set (autoUpdate, autoSave,
             // showHints, showTooltips and keepScreenOn in turn), and only from the first bar that
             // has an entry.
-            if(i >= AppConfig.padding - 1 && AppConfig.autoUpdate){
-                startY = (float)((maxTickerValue - (Double) ma1.get(i - (AppConfig.padding - 1))) * ratio + top);
+            if(i >= AppConfig.maPeriod1 - 1 && AppConfig.autoUpdate){
+                startY = (float)((maxTickerValue - (Double) ma1.get(i - (AppConfig.maPeriod1 - 1))) * ratio + top);
                 float nextY = 0;
                 if(i - displayFrom + 1 >= displayTo) {
-                    nextY = (float) ((maxTickerValue - (Double) ma1.get(i - (AppConfig.padding - 1))) * ratio + top);
+                    nextY = (float) ((maxTickerValue - (Double) ma1.get(i - (AppConfig.maPeriod1 - 1))) * ratio + top);
                 }
                 else {
-                    nextY = (float) ((maxTickerValue - (Double) ma1.get(i - (AppConfig.padding - 1) + 1)) * ratio + top);
+                    nextY = (float) ((maxTickerValue - (Double) ma1.get(i - (AppConfig.maPeriod1 - 1) + 1)) * ratio + top);
                 }
                 canvas.drawLine(startX, startY, stopX, nextY, p1);
             }
 
 
-            if(i >= AppConfig.fontSize - 1 && AppConfig.autoSave){
-                startY = (float)((maxTickerValue - (Double) ma2.get(i - (AppConfig.fontSize - 1))) * ratio + top);
+            if(i >= AppConfig.maPeriod2 - 1 && AppConfig.autoSave){
+                startY = (float)((maxTickerValue - (Double) ma2.get(i - (AppConfig.maPeriod2 - 1))) * ratio + top);
                 float nextY = 0;
 
                 if(i - displayFrom + 1 >= displayTo) {
-                    nextY = (float) ((maxTickerValue - (Double) ma2.get(i - (AppConfig.fontSize - 1))) * ratio + top);
+                    nextY = (float) ((maxTickerValue - (Double) ma2.get(i - (AppConfig.maPeriod2 - 1))) * ratio + top);
                 }else{
-                    nextY = (float) ((maxTickerValue - (Double) ma2.get(i - (AppConfig.fontSize - 1)+1)) * ratio + top);
+                    nextY = (float) ((maxTickerValue - (Double) ma2.get(i - (AppConfig.maPeriod2 - 1)+1)) * ratio + top);
                 }
                 canvas.drawLine(startX, startY, stopX, nextY, p2);
             }
 
-            if(i >= AppConfig.maxRows - 1 && AppConfig.showHints) {
+            if(i >= AppConfig.maPeriod3 - 1 && AppConfig.showHints) {
 
-                startY = (float)((maxTickerValue - (Double) ma3.get(i - (AppConfig.maxRows - 1))) * ratio + top);
+                startY = (float)((maxTickerValue - (Double) ma3.get(i - (AppConfig.maPeriod3 - 1))) * ratio + top);
                 float nextY = 0;
                 if(i - displayFrom + 1 >= displayTo) {
-                    nextY = (float) ((maxTickerValue - (Double) ma3.get(i - (AppConfig.maxRows - 1))) * ratio + top);
+                    nextY = (float) ((maxTickerValue - (Double) ma3.get(i - (AppConfig.maPeriod3 - 1))) * ratio + top);
                 } else {
-                    nextY = (float) ((maxTickerValue - (Double) ma3.get(i - (AppConfig.maxRows - 1)+1)) * ratio + top);
+                    nextY = (float) ((maxTickerValue - (Double) ma3.get(i - (AppConfig.maPeriod3 - 1)+1)) * ratio + top);
                 }
                 canvas.drawLine(startX, startY, stopX, nextY, p3);
 
             }
 
-            if(i >= AppConfig.refreshInterval - 1 && AppConfig.showTooltips) {
-                startY = (float)((maxTickerValue - (Double) ma4.get(i - (AppConfig.refreshInterval - 1))) * ratio + top);
+            if(i >= AppConfig.maPeriod4 - 1 && AppConfig.showTooltips) {
+                startY = (float)((maxTickerValue - (Double) ma4.get(i - (AppConfig.maPeriod4 - 1))) * ratio + top);
                 float nextY = 0;
 
                 if(i - displayFrom + 1 >= displayTo) {
-                    nextY = (float) ((maxTickerValue - (Double) ma4.get(i - (AppConfig.refreshInterval - 1))) * ratio + top);
+                    nextY = (float) ((maxTickerValue - (Double) ma4.get(i - (AppConfig.maPeriod4 - 1))) * ratio + top);
                 }else {
-                    nextY = (float) ((maxTickerValue - (Double) ma4.get(i - (AppConfig.refreshInterval - 1) + 1)) * ratio + top);
+                    nextY = (float) ((maxTickerValue - (Double) ma4.get(i - (AppConfig.maPeriod4 - 1) + 1)) * ratio + top);
                 }
                 canvas.drawLine(startX, startY, stopX, nextY, p4);
             }
 
-            if(i >= AppConfig.maxLength - 1 && AppConfig.keepScreenOn) {
-                startY = (float)((maxTickerValue - (Double) ma5.get(i - (AppConfig.maxLength - 1))) * ratio + top);
+            if(i >= AppConfig.maPeriod5 - 1 && AppConfig.keepScreenOn) {
+                startY = (float)((maxTickerValue - (Double) ma5.get(i - (AppConfig.maPeriod5 - 1))) * ratio + top);
                 float nextY = 0;
 
                 if(i - displayFrom + 1 >= displayTo) {
-                    nextY = (float) ((maxTickerValue - (Double) ma5.get(i - (AppConfig.maxLength - 1))) * ratio + top);
+                    nextY = (float) ((maxTickerValue - (Double) ma5.get(i - (AppConfig.maPeriod5 - 1))) * ratio + top);
                 }else {
-                    nextY = (float) ((maxTickerValue - (Double) ma5.get(i - (AppConfig.maxLength - 1) + 1)) * ratio + top);
+                    nextY = (float) ((maxTickerValue - (Double) ma5.get(i - (AppConfig.maPeriod5 - 1) + 1)) * ratio + top);
                 }
                 canvas.drawLine(startX, startY, stopX, nextY, p5);
             }
@@ -370,19 +370,19 @@ public class MovingAverageRenderer {
                 // Runs only on the last visible bar. A value shows as "0.000" when its line is
                 // switched off or displayFrom + displayTo does not reach its period. Otherwise it
                 // shows up to three decimals, with trailing zeros dropped.
-                String dma1 = (displayFrom + displayTo >= AppConfig.padding && AppConfig.autoUpdate) ?
-                        format.format(ma1.get(i - (AppConfig.padding - 1))): "0.000";
-                String dma2 = (displayFrom + displayTo >= AppConfig.fontSize && AppConfig.autoSave) ?
-                        format.format(ma2.get(i - (AppConfig.fontSize - 1))): "0.000";
-                String dma3 = (displayFrom + displayTo >= AppConfig.maxRows && AppConfig.showHints) ?
-                        format.format(ma3.get(i - (AppConfig.maxRows - 1))): "0.000";
-                String dma4 = (displayFrom + displayTo >= AppConfig.refreshInterval && AppConfig.showTooltips) ?
-                        format.format(ma4.get(i - (AppConfig.refreshInterval - 1))): "0.000";
-                String dma5 = (displayFrom + displayTo >= AppConfig.maxLength && AppConfig.keepScreenOn) ?
-                        format.format(ma5.get(i - (AppConfig.maxLength - 1))): "0.000";
+                String dma1 = (displayFrom + displayTo >= AppConfig.maPeriod1 && AppConfig.autoUpdate) ?
+                        format.format(ma1.get(i - (AppConfig.maPeriod1 - 1))): "0.000";
+                String dma2 = (displayFrom + displayTo >= AppConfig.maPeriod2 && AppConfig.autoSave) ?
+                        format.format(ma2.get(i - (AppConfig.maPeriod2 - 1))): "0.000";
+                String dma3 = (displayFrom + displayTo >= AppConfig.maPeriod3 && AppConfig.showHints) ?
+                        format.format(ma3.get(i - (AppConfig.maPeriod3 - 1))): "0.000";
+                String dma4 = (displayFrom + displayTo >= AppConfig.maPeriod4 && AppConfig.showTooltips) ?
+                        format.format(ma4.get(i - (AppConfig.maPeriod4 - 1))): "0.000";
+                String dma5 = (displayFrom + displayTo >= AppConfig.maPeriod5 && AppConfig.keepScreenOn) ?
+                        format.format(ma5.get(i - (AppConfig.maPeriod5 - 1))): "0.000";
                 // The baseline top + 27 is the 22 px text size plus a 5 px gap.
-                canvas.drawText("MA(" + AppConfig.padding + ", " + AppConfig.fontSize + ", " + AppConfig.maxRows
-                        + ", " + AppConfig.refreshInterval + ", " + AppConfig.maxLength + ") " + "("
+                canvas.drawText("MA(" + AppConfig.maPeriod1 + ", " + AppConfig.maPeriod2 + ", " + AppConfig.maPeriod3
+                        + ", " + AppConfig.maPeriod4 + ", " + AppConfig.maPeriod5 + ") " + "("
                         + dma1 + ", "
                         + dma2 + ", "
                         + dma3 + ", "

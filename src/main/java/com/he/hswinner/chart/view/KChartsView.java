@@ -678,36 +678,36 @@ public class KChartsView extends GridChartView {
 						&& i < showNum + startIndex; ++i) {
 					// Each of the five moving averages counts only when its own AppConfig switch
 					// is on. It starts at its own period offset.
-					if (i >= AppConfig.padding - 1 && AppConfig.autoUpdate) {
-						int iNew = i - (AppConfig.padding - 1);
+					if (i >= AppConfig.maPeriod1 - 1 && AppConfig.autoUpdate) {
+						int iNew = i - (AppConfig.maPeriod1 - 1);
 						minPrice = minPrice < maIndicator.getMa1().get(iNew) ? minPrice
 								: maIndicator.getMa1().get(iNew);
 						maxPrice = maxPrice > maIndicator.getMa1().get(iNew) ? maxPrice
 								: maIndicator.getMa1().get(iNew);
 					}
-					if (i >= AppConfig.fontSize - 1 && AppConfig.autoSave) {
-						int iNew = i - (AppConfig.fontSize - 1);
+					if (i >= AppConfig.maPeriod2 - 1 && AppConfig.autoSave) {
+						int iNew = i - (AppConfig.maPeriod2 - 1);
 						minPrice = minPrice < maIndicator.getMa2().get(iNew) ? minPrice
 								: maIndicator.getMa2().get(iNew);
 						maxPrice = maxPrice > maIndicator.getMa2().get(iNew) ? maxPrice
 								: maIndicator.getMa2().get(iNew);
 					}
-					if (i >= AppConfig.maxRows - 1 && AppConfig.showHints) {
-						int iNew = i - (AppConfig.maxRows - 1);
+					if (i >= AppConfig.maPeriod3 - 1 && AppConfig.showHints) {
+						int iNew = i - (AppConfig.maPeriod3 - 1);
 						minPrice = minPrice < maIndicator.getMa3().get(iNew) ? minPrice
 								: maIndicator.getMa3().get(iNew);
 						maxPrice = maxPrice > maIndicator.getMa3().get(iNew) ? maxPrice
 								: maIndicator.getMa3().get(iNew);
 					}
-					if (i >= AppConfig.refreshInterval - 1 && AppConfig.showTooltips) {
-						int iNew = i - (AppConfig.refreshInterval - 1);
+					if (i >= AppConfig.maPeriod4 - 1 && AppConfig.showTooltips) {
+						int iNew = i - (AppConfig.maPeriod4 - 1);
 						minPrice = minPrice < maIndicator.getMa4().get(iNew) ? minPrice
 								: maIndicator.getMa4().get(iNew);
 						maxPrice = maxPrice > maIndicator.getMa4().get(iNew) ? maxPrice
 								: maIndicator.getMa4().get(iNew);
 					}
-					if (i >= AppConfig.maxLength - 1 && AppConfig.keepScreenOn) {
-						int iNew = i - (AppConfig.maxLength - 1);
+					if (i >= AppConfig.maPeriod5 - 1 && AppConfig.keepScreenOn) {
+						int iNew = i - (AppConfig.maPeriod5 - 1);
 						minPrice = minPrice < maIndicator.getMa5().get(iNew) ? minPrice
 								: maIndicator.getMa5().get(iNew);
 						maxPrice = maxPrice > maIndicator.getMa5().get(iNew) ? maxPrice
@@ -1510,10 +1510,10 @@ public class KChartsView extends GridChartView {
 				if (maIndicator == null) {
 					maIndicator = new MovingAverageRenderer();
 					maIndicator.recalculate(ohlcList,
-							AppConfig.padding, AppConfig.fontSize,
-							AppConfig.maxRows,
-							AppConfig.refreshInterval,
-							AppConfig.maxLength, AppConfig.copyCount,
+							AppConfig.maPeriod1, AppConfig.maPeriod2,
+							AppConfig.maPeriod3,
+							AppConfig.maPeriod4,
+							AppConfig.maPeriod5, AppConfig.copyCount,
 							AppConfig.priceDecimals);
 
 				} else {
@@ -1524,18 +1524,18 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
 						maIndicator.recalculate(ohlcList,
-								AppConfig.padding, AppConfig.fontSize,
-								AppConfig.maxRows,
-								AppConfig.refreshInterval,
-								AppConfig.maxLength, AppConfig.copyCount,
+								AppConfig.maPeriod1, AppConfig.maPeriod2,
+								AppConfig.maPeriod3,
+								AppConfig.maPeriod4,
+								AppConfig.maPeriod5, AppConfig.copyCount,
 								AppConfig.priceDecimals);
 
 					} else {
 						maIndicator.updateLatest(ohlcList,
-								AppConfig.padding, AppConfig.fontSize,
-								AppConfig.maxRows,
-								AppConfig.refreshInterval,
-								AppConfig.maxLength, AppConfig.copyCount,
+								AppConfig.maPeriod1, AppConfig.maPeriod2,
+								AppConfig.maPeriod3,
+								AppConfig.maPeriod4,
+								AppConfig.maPeriod5, AppConfig.copyCount,
 								AppConfig.priceDecimals, newDataCount);
 					}
 

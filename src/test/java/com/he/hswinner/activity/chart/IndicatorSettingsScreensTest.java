@@ -182,8 +182,8 @@ public class IndicatorSettingsScreensTest {
         View line3 = row(set, 2).findViewById(R.id.item_swith);
         touch(line3, 1, 1);
         tap(set, R.id.attribute_complete);
-        assertEquals(2, AppConfig.padding);               // clamped to 2..1000
-        assertEquals(1000, AppConfig.maxLength);
+        assertEquals(2, AppConfig.maPeriod1);               // clamped to 2..1000
+        assertEquals(1000, AppConfig.maPeriod5);
         // Smoothed: ((n - 1) x mean of the last n highs + last high) / n, the mean being
         // 500 - (n - 1) / 2: 499.75, 495.95, 490.975; line 4 is off, 1000 bars are more than 400.
         assertTrue(texts(chart()).contains("MA(2, 10, 20, 30, 1000) (499.75, 495.95, 490.975, 0.000, 0.000)"));
@@ -213,7 +213,7 @@ public class IndicatorSettingsScreensTest {
     @Test
     public void periodsAreClampedAndResetGivesTheDefaults() throws Exception {
         Object[][] table = {
-                {true, 0, new String[]{"padding", "fontSize", "maxRows", "refreshInterval", "maxLength"},
+                {true, 0, new String[]{"maPeriod1", "maPeriod2", "maPeriod3", "maPeriod4", "maPeriod5"},
                         new int[]{1000, 1000, 1000, 1000, 1000}, new int[]{5, 14, 30, 60, 120}},
                 {true, 1, new String[]{"noteSize", "teethPeriod", "lipsPeriod", "spacing", "teethSpeed", "borderWidth"},
                         new int[]{1000, 1000, 1000, 100, 100, 100}, new int[]{13, 8, 5, 8, 5, 3}},
