@@ -528,10 +528,10 @@ public class ChartDrawer {
 			}
 		}
 		if(AppConfig.useCompression){
-			if(a>AppConfig.lineHeight){
+			if(a>AppConfig.bollPeriod){
 				
 			}else{
-				a=AppConfig.lineHeight;
+				a=AppConfig.bollPeriod;
 			}
 		}
 		if(AppConfig.vibrateOnScan){

@@ -57,8 +57,8 @@ public class AppConfig {
     public static int smallTextSize = 9;
     public static int headerTextSize = 14;
     public static int paddingSmall = 12;
-    public static int lineHeight = 21;
-    public static float strokeWidth = 2f;
+    public static int bollPeriod = 21;
+    public static float bollDeviation = 2f;
     public static int marginTop = 20;
     public static int marginLeft = 10;
     public static int maPeriod1 = 5;

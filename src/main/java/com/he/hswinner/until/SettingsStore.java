@@ -138,10 +138,10 @@ public class SettingsStore {
         intSettingMap.put(ParamKeys.costIndexType, AppConfig.copyCount);
         intSettingMap.put(ParamKeys.costPriceType, AppConfig.priceDecimals);
 
-        intSettingMap.put(ParamKeys.bollingerPeriod,  AppConfig.lineHeight);
-        // strokeWidth is cast to int for storage, so any fraction is dropped (2.7 is saved as 2).
+        intSettingMap.put(ParamKeys.bollingerPeriod,  AppConfig.bollPeriod);
+        // bollDeviation is cast to int for storage, so any fraction is dropped (2.7 is saved as 2).
         // The load side reads it back as an int.
-        intSettingMap.put(ParamKeys.bollingerSd,  (int) AppConfig.strokeWidth);
+        intSettingMap.put(ParamKeys.bollingerSd,  (int) AppConfig.bollDeviation);
         intSettingMap.put(ParamKeys.bollingerUpColor,  AppConfig.colorSkyBlue);
         intSettingMap.put(ParamKeys.bollingerMidColor,  AppConfig.colorGold);
 
@@ -379,9 +379,9 @@ public class SettingsStore {
 
         AppConfig.copyCount = getIntPreference("int", ParamKeys.costIndexType, 0, context);
         AppConfig.priceDecimals = getIntPreference("int", ParamKeys.costPriceType, 2, context);
-        AppConfig.lineHeight = getIntPreference("int", ParamKeys.bollingerPeriod,
+        AppConfig.bollPeriod = getIntPreference("int", ParamKeys.bollingerPeriod,
                 21, context);
-        AppConfig.strokeWidth = getIntPreference("int", ParamKeys.bollingerSd,
+        AppConfig.bollDeviation = getIntPreference("int", ParamKeys.bollingerSd,
                 2, context);
 
         AppConfig.colorSkyBlue = getIntPreference("int", ParamKeys.bollingerUpColor,

@@ -90,7 +90,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	private int original_param6;
 
 	/**
-	 * Holds the opening strokeWidth, kept apart from the int slots so no fraction is lost.
+	 * Holds the opening bollDeviation, kept apart from the int slots so no fraction is lost.
 	 */
 	private float original_param7;
 
@@ -126,9 +126,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	private String[] index_BOLL_colors = {"上线颜色","中线颜色","下线颜色"};
 	
 	/**
-	 * The cast drops any fraction of strokeWidth for the period list. Example: 2.5 becomes 2.
+	 * The cast drops any fraction of bollDeviation for the period list. Example: 2.5 becomes 2.
 	 */
-	private int[] index_BOLL_param2s = {AppConfig.lineHeight,(int)AppConfig.strokeWidth};
+	private int[] index_BOLL_param2s = {AppConfig.bollPeriod,(int)AppConfig.bollDeviation};
 	
 	private Integer[] index_BOLL_param1_colors = {AppConfig.colorSkyBlue,AppConfig.colorGold,AppConfig.colorCerulean};
 
@@ -1016,11 +1016,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text2 = period2_et.getText().toString();
 				if (!text1.equals("")&&!text2.equals("")
 						&&parsesAsInt(text1)&&parsesAsInt(text2)) {
-					AppConfig.lineHeight = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.bollPeriod = Integer.parseInt(period1_et.getText().toString());
 							
-					// strokeWidth receives a whole number from parseInt, and clampPeriods() then clamps it
+					// bollDeviation receives a whole number from parseInt, and clampPeriods() then clamps it
 					// to 2..10.
-					AppConfig.strokeWidth = Integer.parseInt(period2_et.getText().toString());
+					AppConfig.bollDeviation = Integer.parseInt(period2_et.getText().toString());
 							
 					clampPeriods();
 				}
@@ -1544,12 +1544,12 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 3:
-				AppConfig.lineHeight=(AppConfig.lineHeight>120? 120:AppConfig.lineHeight);
-				AppConfig.lineHeight=(AppConfig.lineHeight<2? 2:AppConfig.lineHeight);
-				// strokeWidth holds a whole number here because applySettings() filled it from parseInt just
+				AppConfig.bollPeriod=(AppConfig.bollPeriod>120? 120:AppConfig.bollPeriod);
+				AppConfig.bollPeriod=(AppConfig.bollPeriod<2? 2:AppConfig.bollPeriod);
+				// bollDeviation holds a whole number here because applySettings() filled it from parseInt just
 				// before. The result lies in 2..10.
-				AppConfig.strokeWidth=(AppConfig.strokeWidth>10? 10:AppConfig.strokeWidth);
-				AppConfig.strokeWidth=(AppConfig.strokeWidth<2? 2:AppConfig.strokeWidth);
+				AppConfig.bollDeviation=(AppConfig.bollDeviation>10? 10:AppConfig.bollDeviation);
+				AppConfig.bollDeviation=(AppConfig.bollDeviation<2? 2:AppConfig.bollDeviation);
 				break;
 				
 			case 4:
@@ -1703,10 +1703,10 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 3:
-				original_param1=AppConfig.lineHeight;
+				original_param1=AppConfig.bollPeriod;
 				// Deviation goes into the float slot so that periodsChanged() compares it without losing a
 				// fraction.
-				original_param7=AppConfig.strokeWidth;
+				original_param7=AppConfig.bollDeviation;
 				for(int i=0;i<index_BOLL_param1_colors.length;i++){
 					index_param_colors[i]=index_BOLL_param1_colors[i];
 				}
@@ -1869,7 +1869,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 			case 3:
 				// original_param7 is a float, so the deviation comparison does not truncate either
 				// side.
-				if (original_param1!=AppConfig.lineHeight || original_param7!=AppConfig.strokeWidth){
+				if (original_param1!=AppConfig.bollPeriod || original_param7!=AppConfig.bollDeviation){
 					isChanged=true;
 				}else{
 					isChanged=false;

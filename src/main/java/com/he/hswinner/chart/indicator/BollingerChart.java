@@ -146,35 +146,35 @@ public class BollingerChart {
             float fromX = (float) (verticalAxisHeight + (i - startIndex) * unitWidth + unitWidth);
             float toX = (float) (verticalAxisHeight + (((i - startIndex + 1 >= visibleCount) ? (i - startIndex) : (i - startIndex + 1)) * unitWidth) + unitWidth);
 
-            // AppConfig.lineHeight is the period used to index the lists, so it must equal the
+            // AppConfig.bollPeriod is the period used to index the lists, so it must equal the
             // movingAverageDays given to computeBands.
-            if (i >= AppConfig.lineHeight - 1) {
+            if (i >= AppConfig.bollPeriod - 1) {
                 float upperStart;
                 float upperEnd;
-                int endIndex = (((i - startIndex + 1 >= visibleCount) ? i - (AppConfig.lineHeight - 1) : (i - (AppConfig.lineHeight - 1)) + 1));
+                int endIndex = (((i - startIndex + 1 >= visibleCount) ? i - (AppConfig.bollPeriod - 1) : (i - (AppConfig.bollPeriod - 1)) + 1));
                 // Ends the whole loop once the lists run out, which also skips the header text
                 // drawn on the last slot.
                 if (endIndex >= averages.size()) {
                     break;
                 }
 
-                // The bands sit AppConfig.strokeWidth deviations from the average. With average
+                // The bands sit AppConfig.bollDeviation deviations from the average. With average
                 // 20, deviation 1.5 and factor 2, they fall at 23 and 17.
-                double startValue = (double) ((Double) averages.get(i - (AppConfig.lineHeight - 1))+AppConfig.strokeWidth*(Double) (deviations.get(i - (AppConfig.lineHeight - 1))));
-                double endValue = (double) ((Double) averages.get(endIndex)+AppConfig.strokeWidth*(Double)(deviations.get(endIndex)));
+                double startValue = (double) ((Double) averages.get(i - (AppConfig.bollPeriod - 1))+AppConfig.bollDeviation*(Double) (deviations.get(i - (AppConfig.bollPeriod - 1))));
+                double endValue = (double) ((Double) averages.get(endIndex)+AppConfig.bollDeviation*(Double)(deviations.get(endIndex)));
 
                 upperStart=(float) (horizontalAxisHeight+(maxValue-startValue) * perLineHigh);
                 upperEnd=(float) (horizontalAxisHeight+(maxValue-endValue) * perLineHigh);
                 canvas.drawLine(fromX, upperStart, toX, upperEnd, upperLine);
 
-                startValue =(double) (averages.get(i - (AppConfig.lineHeight - 1)));
+                startValue =(double) (averages.get(i - (AppConfig.bollPeriod - 1)));
                 endValue =(double) (averages.get(endIndex));
                 float startY = (float) (horizontalAxisHeight+(maxValue - startValue) * perLineHigh);
                 float endY = (float) (horizontalAxisHeight+(maxValue - endValue) * perLineHigh);
                 canvas.drawLine(fromX, startY, toX, endY, movingAverage);
 
-                startValue =(double) ((Double) averages.get(i - (AppConfig.lineHeight - 1))-AppConfig.strokeWidth*(Double) (deviations.get(i - (AppConfig.lineHeight - 1))));
-                endValue = (double) ((Double) averages.get(endIndex)-AppConfig.strokeWidth*(Double)  (deviations.get(endIndex)));
+                startValue =(double) ((Double) averages.get(i - (AppConfig.bollPeriod - 1))-AppConfig.bollDeviation*(Double) (deviations.get(i - (AppConfig.bollPeriod - 1))));
+                endValue = (double) ((Double) averages.get(endIndex)-AppConfig.bollDeviation*(Double)  (deviations.get(endIndex)));
                 float lowerStart = (float) (horizontalAxisHeight+(maxValue - startValue) * perLineHigh);
                 float lowerEnd = (float) (horizontalAxisHeight+(maxValue - endValue) * perLineHigh);
                 canvas.drawLine(fromX, lowerStart, toX, lowerEnd, lowerLine);
@@ -183,14 +183,14 @@ public class BollingerChart {
                 String upperBoundPercentString = "0.000";
                 String middlePercent = "0.000";
                 String lowerBoundPercentage = "0.000";
-                // Header bounds use the same AppConfig.strokeWidth factor as the drawn bands. They
+                // Header bounds use the same AppConfig.bollDeviation factor as the drawn bands. They
                 // are shown only when startIndex + visibleCount reaches the period.
-                if (startIndex + visibleCount >= AppConfig.lineHeight) {
-                    upperBoundPercentString = decimalFormat.format((double) averages.get(i - (AppConfig.lineHeight - 1)) + AppConfig.strokeWidth * (double) deviations.get(i - (AppConfig.lineHeight - 1))) ;
-                    middlePercent = decimalFormat.format(averages.get(i - (AppConfig.lineHeight - 1)));
-                    lowerBoundPercentage = decimalFormat.format((double) averages.get(i - (AppConfig.lineHeight - 1)) - AppConfig.strokeWidth * (double) deviations.get(i - (AppConfig.lineHeight - 1)));
+                if (startIndex + visibleCount >= AppConfig.bollPeriod) {
+                    upperBoundPercentString = decimalFormat.format((double) averages.get(i - (AppConfig.bollPeriod - 1)) + AppConfig.bollDeviation * (double) deviations.get(i - (AppConfig.bollPeriod - 1))) ;
+                    middlePercent = decimalFormat.format(averages.get(i - (AppConfig.bollPeriod - 1)));
+                    lowerBoundPercentage = decimalFormat.format((double) averages.get(i - (AppConfig.bollPeriod - 1)) - AppConfig.bollDeviation * (double) deviations.get(i - (AppConfig.bollPeriod - 1)));
                 }
-                canvas.drawText("BLD(" + AppConfig.lineHeight + ", " + AppConfig.strokeWidth + ") (" + upperBoundPercentString + ", " + middlePercent + ", " + lowerBoundPercentage + ")", verticalAxisHeight, horizontalAxisHeight+22+5, percentagePaint);
+                canvas.drawText("BLD(" + AppConfig.bollPeriod + ", " + AppConfig.bollDeviation + ") (" + upperBoundPercentString + ", " + middlePercent + ", " + lowerBoundPercentage + ")", verticalAxisHeight, horizontalAxisHeight+22+5, percentagePaint);
             }
         }
     }

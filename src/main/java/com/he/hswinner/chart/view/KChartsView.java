@@ -519,9 +519,9 @@ public class KChartsView extends GridChartView {
 						&& i < showNum + dataStartIndex; ++i) {
 					// Each indicator series starts at bar (period - 1), so bar i maps to series
 					// index i - (period - 1). Bars before that have no value and are skipped.
-					// Example: lineHeight 20 makes bar 19 series index 0.
-					if (i >= AppConfig.lineHeight - 1) {
-						int iNew = i - (AppConfig.lineHeight - 1);
+					// Example: bollPeriod 20 makes bar 19 series index 0.
+					if (i >= AppConfig.bollPeriod - 1) {
+						int iNew = i - (AppConfig.bollPeriod - 1);
 						if (iNew >= bollIndicator.getAverages().size()) {
 							// These logs only fire when the computed index reaches the size of the
 							// band list. They print every index involved in the lookup.
@@ -533,26 +533,26 @@ public class KChartsView extends GridChartView {
 							Log.i("", "开始位置：" + dataStartIndex);
 							Log.i("", "K线集合大小：" + ohlcList.size());
 						}
-						// Both the lower band (average - strokeWidth * deviation) and the upper
+						// Both the lower band (average - bollDeviation * deviation) and the upper
 						// band are tested against both minPrice and maxPrice, so the visible range
 						// always contains the whole band. Example: average 10, deviation 0.5 and
-						// strokeWidth 2 give 9 and 11.
+						// bollDeviation 2 give 9 and 11.
 						minPrice = minPrice < bollIndicator.getAverages().get(iNew)
-								- AppConfig.strokeWidth * bollIndicator.getDeviations().get(iNew) ? minPrice
+								- AppConfig.bollDeviation * bollIndicator.getDeviations().get(iNew) ? minPrice
 								: bollIndicator.getAverages().get(iNew)
-										- AppConfig.strokeWidth * bollIndicator.getDeviations().get(iNew);
+										- AppConfig.bollDeviation * bollIndicator.getDeviations().get(iNew);
 						minPrice = minPrice < bollIndicator.getAverages().get(iNew)
-								+ AppConfig.strokeWidth * bollIndicator.getDeviations().get(iNew) ? minPrice
+								+ AppConfig.bollDeviation * bollIndicator.getDeviations().get(iNew) ? minPrice
 								: bollIndicator.getAverages().get(iNew)
-										+ AppConfig.strokeWidth * bollIndicator.getDeviations().get(iNew);
+										+ AppConfig.bollDeviation * bollIndicator.getDeviations().get(iNew);
 						maxPrice = maxPrice > bollIndicator.getAverages().get(iNew)
-								- AppConfig.strokeWidth * bollIndicator.getDeviations().get(iNew) ? maxPrice
+								- AppConfig.bollDeviation * bollIndicator.getDeviations().get(iNew) ? maxPrice
 								: bollIndicator.getAverages().get(iNew)
-										- AppConfig.strokeWidth * bollIndicator.getDeviations().get(iNew);
+										- AppConfig.bollDeviation * bollIndicator.getDeviations().get(iNew);
 						maxPrice = maxPrice > bollIndicator.getAverages().get(iNew)
-								+ AppConfig.strokeWidth * bollIndicator.getDeviations().get(iNew) ? maxPrice
+								+ AppConfig.bollDeviation * bollIndicator.getDeviations().get(iNew) ? maxPrice
 								: bollIndicator.getAverages().get(iNew)
-										+ AppConfig.strokeWidth * bollIndicator.getDeviations().get(iNew);
+										+ AppConfig.bollDeviation * bollIndicator.getDeviations().get(iNew);
 					}
 				}
 			}
@@ -1614,7 +1614,7 @@ public class KChartsView extends GridChartView {
 				if (bollIndicator == null) {
 					bollIndicator = new BollingerChart();
 					bollIndicator.computeBands(ohlcList,
-							AppConfig.lineHeight, 0, AppConfig.weightDecimals);
+							AppConfig.bollPeriod, 0, AppConfig.weightDecimals);
 
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
@@ -1624,10 +1624,10 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
 						bollIndicator.computeBands(ohlcList,
-								AppConfig.lineHeight, 0, AppConfig.weightDecimals);
+								AppConfig.bollPeriod, 0, AppConfig.weightDecimals);
 					} else {
 						bollIndicator.appendBands(ohlcList,
-								AppConfig.lineHeight, 0, AppConfig.weightDecimals,
+								AppConfig.bollPeriod, 0, AppConfig.weightDecimals,
 								newDataCount);
 					}
 

@@ -218,7 +218,7 @@ public class IndicatorSettingsScreensTest {
                 {true, 1, new String[]{"noteSize", "teethPeriod", "lipsPeriod", "spacing", "teethSpeed", "borderWidth"},
                         new int[]{1000, 1000, 1000, 100, 100, 100}, new int[]{13, 8, 5, 8, 5, 3}},
                 {true, 2, new String[]{"marginTop", "marginLeft"}, new int[]{250, 250}, new int[]{20, 10}},
-                {true, 3, new String[]{"lineHeight", "strokeWidth"}, new int[]{120, 10}, new int[]{21, 2}},
+                {true, 3, new String[]{"bollPeriod", "bollDeviation"}, new int[]{120, 10}, new int[]{21, 2}},
                 {true, 4, new String[]{"columnCount", "columnGap", "iconSize", "titleSize", "bodySize", "footerSize"},
                         new int[]{100, 100, 100, 100, 1000, 1000}, new int[]{4, 6, 9, 13, 18, 24}},
                 {true, 5, new String[]{"cellWidth"}, new int[]{200}, new int[]{12}},
@@ -268,7 +268,7 @@ public class IndicatorSettingsScreensTest {
         SetIndexActivity set = open(true, 3);
         type(set, "99999999999", "3");
         tap(set, R.id.attribute_complete);
-        assertEquals(21, AppConfig.lineHeight);
+        assertEquals(21, AppConfig.bollPeriod);
         set = open(false, 6);
         type(set, "99999999999");
         tap(set, R.id.attribute_complete);
