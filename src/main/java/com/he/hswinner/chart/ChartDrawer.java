@@ -473,19 +473,19 @@ public class ChartDrawer {
 	public int getMaxPeriod(){
 		int a=0;
 		if(AppConfig.playSound){
-			if(a>AppConfig.noteSize+AppConfig.spacing){
+			if(a>AppConfig.jawPeriod+AppConfig.jawSpeed){
 			}else{
-				a=AppConfig.noteSize+AppConfig.spacing;
+				a=AppConfig.jawPeriod+AppConfig.jawSpeed;
 			}
 			if(a>AppConfig.teethPeriod+AppConfig.teethSpeed){
 				
 			}else{
 				a=AppConfig.teethPeriod+AppConfig.teethSpeed;
 			}
-			if(a>AppConfig.lipsPeriod+AppConfig.borderWidth){
+			if(a>AppConfig.lipsPeriod+AppConfig.lipsSpeed){
 				
 			}else{
-				a=AppConfig.lipsPeriod+AppConfig.borderWidth;
+				a=AppConfig.lipsPeriod+AppConfig.lipsSpeed;
 			}
 		}
 		if(AppConfig.logToFile){

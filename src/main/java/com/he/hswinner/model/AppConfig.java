@@ -76,12 +76,12 @@ public class AppConfig {
     public static int titleSize = 13;
     public static int bodySize = 18;
     public static int footerSize = 24;
-    public static int noteSize = 13;
-    public static int spacing = 8;
+    public static int jawPeriod = 13;
+    public static int jawSpeed = 8;
     public static int teethPeriod = 8;
     public static int teethSpeed = 5;
     public static int lipsPeriod = 5;
-    public static int borderWidth = 3;
+    public static int lipsSpeed = 3;
     public static int textSize = 12;
     public static int iconPadding = 9;
     public static int kdjM1 = 3;

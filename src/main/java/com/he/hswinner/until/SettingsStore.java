@@ -152,13 +152,13 @@ public class SettingsStore {
         intSettingMap.put(ParamKeys.bollingerDownWidth,  AppConfig.gridCols[2]);
         intSettingMap.put(ParamKeys.bollingerPriceType,  AppConfig.weightDecimals);
 
-        intSettingMap.put(ParamKeys.jawPeriod, AppConfig.noteSize);
+        intSettingMap.put(ParamKeys.jawPeriod, AppConfig.jawPeriod);
         intSettingMap.put(ParamKeys.teethPeriod, AppConfig.teethPeriod);
         intSettingMap.put(ParamKeys.lipsPeriod, AppConfig.lipsPeriod);
 
-        intSettingMap.put(ParamKeys.jawSpeed, AppConfig.spacing);
+        intSettingMap.put(ParamKeys.jawSpeed, AppConfig.jawSpeed);
         intSettingMap.put(ParamKeys.teethSpeed, AppConfig.teethSpeed);
-        intSettingMap.put(ParamKeys.lipsSpeed, AppConfig.borderWidth);
+        intSettingMap.put(ParamKeys.lipsSpeed, AppConfig.lipsSpeed);
 
         intSettingMap.put(ParamKeys.jawColor, AppConfig.colorBlue);
         intSettingMap.put(ParamKeys.teethColor, AppConfig.colorRed);
@@ -398,18 +398,18 @@ public class SettingsStore {
                 2, context);
         AppConfig.weightDecimals = getIntPreference("int", ParamKeys.bollingerPriceType,
                 2, context);
-        AppConfig.noteSize = getIntPreference("int", ParamKeys.jawPeriod,
+        AppConfig.jawPeriod = getIntPreference("int", ParamKeys.jawPeriod,
                 13, context);
         AppConfig.teethPeriod = getIntPreference("int", ParamKeys.teethPeriod,
                 8, context);
         AppConfig.lipsPeriod = getIntPreference("int", ParamKeys.lipsPeriod,
                 5, context);
-        AppConfig.spacing = getIntPreference("int", ParamKeys.jawSpeed,
+        AppConfig.jawSpeed = getIntPreference("int", ParamKeys.jawSpeed,
                 8, context);
 
         AppConfig.teethSpeed = getIntPreference("int", ParamKeys.teethSpeed,
                 5, context);
-        AppConfig.borderWidth = getIntPreference("int", ParamKeys.lipsSpeed,
+        AppConfig.lipsSpeed = getIntPreference("int", ParamKeys.lipsSpeed,
                 3, context);
         AppConfig.colorBlue = getIntPreference("int", ParamKeys.jawColor,
                 Color.rgb(00, 00, 255), context);

@@ -110,7 +110,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	
 	private String[] index_ALLIGATOR_colors ={"下巴","牙齿","嘴唇"};
 	
-	private int[] index_ALLIGATOR_param2s = {AppConfig.noteSize,AppConfig.teethPeriod,AppConfig.lipsPeriod,AppConfig.spacing,AppConfig.teethSpeed,AppConfig.borderWidth};
+	private int[] index_ALLIGATOR_param2s = {AppConfig.jawPeriod,AppConfig.teethPeriod,AppConfig.lipsPeriod,AppConfig.jawSpeed,AppConfig.teethSpeed,AppConfig.lipsSpeed};
 	
 	private Integer[] index_ALLIGATOR_param1_colors = {AppConfig.colorBlue,AppConfig.colorRed,AppConfig.colorLime};
 
@@ -948,17 +948,17 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 						&&parsesAsInt(text1)&&parsesAsInt(text2)&&parsesAsInt(text3)&&parsesAsInt(text4)&&parsesAsInt(text5)&&parsesAsInt(text6)) {		
 					// The six fields map in order to jaw, teeth and lips period, then jaw, teeth
 					// and lips speed, matching index_ALLIGATOR_param1s.
-					AppConfig.noteSize = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.jawPeriod = Integer.parseInt(period1_et.getText().toString());
 							
 					AppConfig.teethPeriod = Integer.parseInt(period2_et.getText().toString());
 							
 					AppConfig.lipsPeriod = Integer.parseInt(period3_et.getText().toString());
 							
-					AppConfig.spacing = Integer.parseInt(period4_et.getText().toString());
+					AppConfig.jawSpeed = Integer.parseInt(period4_et.getText().toString());
 							
 					AppConfig.teethSpeed = Integer.parseInt(period5_et.getText().toString());
 							
-					AppConfig.borderWidth = Integer.parseInt(period6_et.getText().toString());
+					AppConfig.lipsSpeed = Integer.parseInt(period6_et.getText().toString());
 							
 					clampPeriods();
 				}
@@ -1522,19 +1522,19 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 1:
-				AppConfig.noteSize = (AppConfig.noteSize >1000? 1000:AppConfig.noteSize);
-				AppConfig.noteSize=(AppConfig.noteSize<2?2:AppConfig.noteSize);
+				AppConfig.jawPeriod = (AppConfig.jawPeriod >1000? 1000:AppConfig.jawPeriod);
+				AppConfig.jawPeriod=(AppConfig.jawPeriod<2?2:AppConfig.jawPeriod);
 				// Speeds have a ceiling of 100, tighter than the 1000 used for periods.
-				AppConfig.spacing=(AppConfig.spacing>100?100:AppConfig.spacing);
-				AppConfig.spacing=(AppConfig.spacing<2? 2:AppConfig.spacing);
+				AppConfig.jawSpeed=(AppConfig.jawSpeed>100?100:AppConfig.jawSpeed);
+				AppConfig.jawSpeed=(AppConfig.jawSpeed<2? 2:AppConfig.jawSpeed);
 				AppConfig.teethPeriod=(AppConfig.teethPeriod>1000? 1000:AppConfig.teethPeriod);
 				AppConfig.teethPeriod=(AppConfig.teethPeriod<2? 2:AppConfig.teethPeriod);
 				AppConfig.teethSpeed=(AppConfig.teethSpeed>100? 100:AppConfig.teethSpeed);
 				AppConfig.teethSpeed=(AppConfig.teethSpeed<2? 2:AppConfig.teethSpeed);
 				AppConfig.lipsPeriod=(AppConfig.lipsPeriod>1000? 1000:AppConfig.lipsPeriod);
 				AppConfig.lipsPeriod=(AppConfig.lipsPeriod<2? 2:AppConfig.lipsPeriod);
-				AppConfig.borderWidth=(AppConfig.borderWidth>100? 100:AppConfig.borderWidth);
-				AppConfig.borderWidth=(AppConfig.borderWidth<2? 2:AppConfig.borderWidth);
+				AppConfig.lipsSpeed=(AppConfig.lipsSpeed>100? 100:AppConfig.lipsSpeed);
+				AppConfig.lipsSpeed=(AppConfig.lipsSpeed<2? 2:AppConfig.lipsSpeed);
 				break;
 			case 2:
 				AppConfig.marginTop = (AppConfig.marginTop>250? 250:AppConfig.marginTop);
@@ -1682,12 +1682,12 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 1:
-				original_param1=AppConfig.noteSize;
+				original_param1=AppConfig.jawPeriod;
 				original_param2=AppConfig.teethPeriod;
 				original_param3=AppConfig.lipsPeriod;
-				original_param4=AppConfig.spacing;
+				original_param4=AppConfig.jawSpeed;
 				original_param5=AppConfig.teethSpeed;
-				original_param6=AppConfig.borderWidth;
+				original_param6=AppConfig.lipsSpeed;
 			
 				for(int i=0;i<index_ALLIGATOR_param1_colors.length;i++){
 					index_param_colors[i]=index_ALLIGATOR_param1_colors[i];
@@ -1851,7 +1851,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 1:
-				if (original_param1!=AppConfig.noteSize || original_param2!=AppConfig.teethPeriod || original_param3!=AppConfig.lipsPeriod || original_param4!=AppConfig.spacing || original_param5!=AppConfig.teethSpeed || original_param6!=AppConfig.borderWidth){
+				if (original_param1!=AppConfig.jawPeriod || original_param2!=AppConfig.teethPeriod || original_param3!=AppConfig.lipsPeriod || original_param4!=AppConfig.jawSpeed || original_param5!=AppConfig.teethSpeed || original_param6!=AppConfig.lipsSpeed){
 					isChanged=true;
 				}else{
 					isChanged=false;

@@ -85,22 +85,22 @@ public class AlligatorIndicator {
 
         Log.i("","下巴集合大小:"+jawValues.size());
         // 下巴线
-		for (int i = startIndex; i < startIndex + lineCount + AppConfig.spacing; i++) {
+		for (int i = startIndex; i < startIndex + lineCount + AppConfig.jawSpeed; i++) {
 			// The loop runs shift slots past the visible window so the shifted line reaches beyond
 			// it. The last slot pairs with itself.
-			int ni = (i - startIndex + 1 >=  AppConfig.spacing + lineCount) ? (i - startIndex) : i - startIndex + 1;
+			int ni = (i - startIndex + 1 >=  AppConfig.jawSpeed + lineCount) ? (i - startIndex) : i - startIndex + 1;
 			float start = (float)(leftMargin + (i - startIndex) * slotWidth + slotWidth);
 			float stop =(float)( leftMargin + ni * slotWidth + slotWidth);
 
             // Series index is i - (period - 1 + shift), so each line is drawn shift slots after
             // its data. Example: with period 13 and shift 8, jawValues[0] is first drawn at i =
             // 20.
-            if(i >=AppConfig.noteSize - 1+ AppConfig.spacing){
-                Log.i("","鳄鱼线开始绘制位置:"+(i-(AppConfig.noteSize - 1+ AppConfig.spacing)));
+            if(i >=AppConfig.jawPeriod - 1+ AppConfig.jawSpeed){
+                Log.i("","鳄鱼线开始绘制位置:"+(i-(AppConfig.jawPeriod - 1+ AppConfig.jawSpeed)));
                 Log.i("","K线位置:"+i);
-                int m = (i - startIndex + 1 >= AppConfig.spacing + lineCount) ? (i - (AppConfig.noteSize - 1+ AppConfig.spacing)) : ((i - (AppConfig.noteSize - 1+ AppConfig.spacing))  + 1);
+                int m = (i - startIndex + 1 >= AppConfig.jawSpeed + lineCount) ? (i - (AppConfig.jawPeriod - 1+ AppConfig.jawSpeed)) : ((i - (AppConfig.jawPeriod - 1+ AppConfig.jawSpeed))  + 1);
 
-                canvas.drawLine(start,(float)(topMargin+(maxValue - (Double)jawValues.get(i - (AppConfig.noteSize - 1+ AppConfig.spacing))) * ratio),
+                canvas.drawLine(start,(float)(topMargin+(maxValue - (Double)jawValues.get(i - (AppConfig.jawPeriod - 1+ AppConfig.jawSpeed))) * ratio),
                         stop,(float)(topMargin + (maxValue - (Double)jawValues.get(m)) * ratio),jawPaint);
 
             }
@@ -121,15 +121,15 @@ public class AlligatorIndicator {
             }
 		}
         // 嘴唇线
-		for (int i = startIndex; i < startIndex + lineCount + AppConfig.borderWidth; i++) {
-			int ni = (i - startIndex + 1 >=  AppConfig.borderWidth + lineCount) ? (i - startIndex) : i - startIndex + 1;
+		for (int i = startIndex; i < startIndex + lineCount + AppConfig.lipsSpeed; i++) {
+			int ni = (i - startIndex + 1 >=  AppConfig.lipsSpeed + lineCount) ? (i - startIndex) : i - startIndex + 1;
 			float start = (float)(leftMargin + (i - startIndex) * slotWidth + slotWidth);
 			float stop =(float)(leftMargin + ni * slotWidth + slotWidth);
 
-            if(i >=AppConfig.lipsPeriod - 1+ AppConfig.borderWidth){
-                int m = (i - startIndex + 1 >= AppConfig.borderWidth + lineCount) ? (i - (AppConfig.lipsPeriod - 1+ AppConfig.borderWidth)) : ((i - (AppConfig.lipsPeriod - 1+ AppConfig.borderWidth))  + 1);
+            if(i >=AppConfig.lipsPeriod - 1+ AppConfig.lipsSpeed){
+                int m = (i - startIndex + 1 >= AppConfig.lipsSpeed + lineCount) ? (i - (AppConfig.lipsPeriod - 1+ AppConfig.lipsSpeed)) : ((i - (AppConfig.lipsPeriod - 1+ AppConfig.lipsSpeed))  + 1);
 
-                canvas.drawLine(start,(float)(topMargin+(maxValue - (Double)lipsValues.get(i - (AppConfig.lipsPeriod - 1+ AppConfig.borderWidth))) * ratio),
+                canvas.drawLine(start,(float)(topMargin+(maxValue - (Double)lipsValues.get(i - (AppConfig.lipsPeriod - 1+ AppConfig.lipsSpeed))) * ratio),
                         stop,(float)(topMargin + (maxValue - (Double)lipsValues.get(m)) * ratio),lipsPaint);
 
             }

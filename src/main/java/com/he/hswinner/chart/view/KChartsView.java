@@ -212,7 +212,7 @@ public class KChartsView extends GridChartView {
 					.size();
 		}
 		if(AppConfig.playSound){
-			showNum -= AppConfig.spacing;
+			showNum -= AppConfig.jawSpeed;
 		}
 	}
 
@@ -559,13 +559,13 @@ public class KChartsView extends GridChartView {
 		}
 		if (AppConfig.playSound) {
 			if (alligatorIndicator.getJawValues().size() != 0) {
-				// The Alligator lines are shifted forward by spacing bars, so the scan runs
-				// spacing positions past the window. The series offset is noteSize - 1 + spacing.
-				// Example: noteSize 13 and spacing 8 put series index 0 at i = 20.
+				// The Alligator lines are shifted forward by jawSpeed bars, so the scan runs
+				// jawSpeed positions past the window. The series offset is jawPeriod - 1 + jawSpeed.
+				// Example: jawPeriod 13 and jawSpeed 8 put series index 0 at i = 20.
 				for (int i = dataStartIndex; i < showNum + dataStartIndex
-						+ AppConfig.spacing; ++i) {
-					if (i >= AppConfig.noteSize - 1 + AppConfig.spacing) {
-						int iNew = i - (AppConfig.noteSize - 1 + AppConfig.spacing);
+						+ AppConfig.jawSpeed; ++i) {
+					if (i >= AppConfig.jawPeriod - 1 + AppConfig.jawSpeed) {
+						int iNew = i - (AppConfig.jawPeriod - 1 + AppConfig.jawSpeed);
 						minPrice = minPrice < alligatorIndicator.getJawValues()
 								.get(iNew) ? minPrice : alligatorIndicator
 								.getJawValues().get(iNew);
@@ -587,9 +587,9 @@ public class KChartsView extends GridChartView {
 					}
 				}
 				for (int i = dataStartIndex; i < showNum + dataStartIndex
-						+ AppConfig.borderWidth; ++i) {
-					if (i >= AppConfig.lipsPeriod - 1 + AppConfig.borderWidth) {
-						int iNew = i - (AppConfig.lipsPeriod - 1 + AppConfig.borderWidth);
+						+ AppConfig.lipsSpeed; ++i) {
+					if (i >= AppConfig.lipsPeriod - 1 + AppConfig.lipsSpeed) {
+						int iNew = i - (AppConfig.lipsPeriod - 1 + AppConfig.lipsSpeed);
 						minPrice = minPrice < alligatorIndicator.getLipsValues()
 								.get(iNew) ? minPrice : alligatorIndicator
 								.getLipsValues().get(iNew);
@@ -1450,7 +1450,7 @@ public class KChartsView extends GridChartView {
 			if (AppConfig.playSound) {
 				if (alligatorIndicator == null) {
 					alligatorIndicator = new AlligatorIndicator();
-					alligatorIndicator.initValues(ohlcList, AppConfig.noteSize,
+					alligatorIndicator.initValues(ohlcList, AppConfig.jawPeriod,
 							AppConfig.teethPeriod, AppConfig.lipsPeriod);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
@@ -1459,13 +1459,13 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						alligatorIndicator.initValues(ohlcList, AppConfig.noteSize,
+						alligatorIndicator.initValues(ohlcList, AppConfig.jawPeriod,
 								AppConfig.teethPeriod,
 								AppConfig.lipsPeriod);
 
 					} else {
 						alligatorIndicator
-								.appendValues(ohlcList, AppConfig.noteSize,
+								.appendValues(ohlcList, AppConfig.jawPeriod,
 										AppConfig.teethPeriod,
 										AppConfig.lipsPeriod,
 										newDataCount);
@@ -1884,10 +1884,10 @@ public class KChartsView extends GridChartView {
 			if (showNum > ohlcList.size()) {
 				showNum = ohlcList.size();
 			}
-			// With playSound on, AppConfig.spacing slots are given up. computePriceRange scans
+			// With playSound on, AppConfig.jawSpeed slots are given up. computePriceRange scans
 			// that many extra positions past the window for the shifted Alligator lines.
 			if (AppConfig.playSound) {
-				showNum -= AppConfig.spacing;
+				showNum -= AppConfig.jawSpeed;
 			}
 			// In offlineMode the window starts at the bar that chartDrawer finds for selectedTime,
 			// which onTouchEvent records while scrolling. Otherwise the window is right-aligned so
@@ -2177,7 +2177,7 @@ public class KChartsView extends GridChartView {
 			int num = showNum;
 			showNum = (int) ((w - 4 - getRightArea()) / candleWidth) - 1;
 			if (AppConfig.playSound) {
-				showNum -= AppConfig.spacing;
+				showNum -= AppConfig.jawSpeed;
 			}
 			// When the window shrinks and is not at the end, the start moves right by the
 			// difference so the right edge stays put. Example: 70 to 60 with start 10 gives start

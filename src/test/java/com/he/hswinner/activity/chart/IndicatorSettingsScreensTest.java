@@ -215,7 +215,7 @@ public class IndicatorSettingsScreensTest {
         Object[][] table = {
                 {true, 0, new String[]{"maPeriod1", "maPeriod2", "maPeriod3", "maPeriod4", "maPeriod5"},
                         new int[]{1000, 1000, 1000, 1000, 1000}, new int[]{5, 14, 30, 60, 120}},
-                {true, 1, new String[]{"noteSize", "teethPeriod", "lipsPeriod", "spacing", "teethSpeed", "borderWidth"},
+                {true, 1, new String[]{"jawPeriod", "teethPeriod", "lipsPeriod", "jawSpeed", "teethSpeed", "lipsSpeed"},
                         new int[]{1000, 1000, 1000, 100, 100, 100}, new int[]{13, 8, 5, 8, 5, 3}},
                 {true, 2, new String[]{"marginTop", "marginLeft"}, new int[]{250, 250}, new int[]{20, 10}},
                 {true, 3, new String[]{"bollPeriod", "bollDeviation"}, new int[]{120, 10}, new int[]{21, 2}},
@@ -287,10 +287,10 @@ public class IndicatorSettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.item_period_value)).setText("7");
         tap(set, R.id.attribute_complete);
-        assertEquals(20, AppConfig.noteSize);
+        assertEquals(20, AppConfig.jawPeriod);
         assertEquals(11, AppConfig.teethPeriod);
         assertEquals(5, AppConfig.lipsPeriod);
-        assertEquals(7, AppConfig.borderWidth);
+        assertEquals(7, AppConfig.lipsSpeed);
     }
 
     /** A line's colour and width from ColorPickActivity; the chart draws it so. */
