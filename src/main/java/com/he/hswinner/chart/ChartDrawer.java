@@ -516,15 +516,15 @@ public class ChartDrawer {
 			}
 		}
 		if(AppConfig.verboseLog){
-			if(a>AppConfig.marginTop){
+			if(a>AppConfig.dkxPeriod){
 				
 			}else{
-				a=AppConfig.marginTop;
+				a=AppConfig.dkxPeriod;
 			}
-			if(a>AppConfig.marginLeft){
+			if(a>AppConfig.madkxPeriod){
 				
 			}else{
-				a=AppConfig.marginLeft;
+				a=AppConfig.madkxPeriod;
 			}
 		}
 		if(AppConfig.useCompression){

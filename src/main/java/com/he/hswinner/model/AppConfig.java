@@ -59,8 +59,8 @@ public class AppConfig {
     public static int paddingSmall = 12;
     public static int bollPeriod = 21;
     public static float bollDeviation = 2f;
-    public static int marginTop = 20;
-    public static int marginLeft = 10;
+    public static int dkxPeriod = 20;
+    public static int madkxPeriod = 10;
     public static int maPeriod1 = 5;
     public static int maPeriod2 = 14;
     /**

@@ -168,8 +168,8 @@ public class SettingsStore {
         intSettingMap.put(ParamKeys.teethWidth, AppConfig.slotHeights[1]);
         intSettingMap.put(ParamKeys.lipsWidth, AppConfig.slotHeights[2]);
 
-        intSettingMap.put(ParamKeys.dkxPeriod, AppConfig.marginTop);
-        intSettingMap.put(ParamKeys.madkxPeriod, AppConfig.marginLeft);
+        intSettingMap.put(ParamKeys.dkxPeriod, AppConfig.dkxPeriod);
+        intSettingMap.put(ParamKeys.madkxPeriod, AppConfig.madkxPeriod);
         intSettingMap.put(ParamKeys.dkxColor, AppConfig.colorAmber);
         intSettingMap.put(ParamKeys.madkxColor, AppConfig.colorViolet);
 
@@ -423,9 +423,9 @@ public class SettingsStore {
                 2, context);
         AppConfig.slotHeights[2] = getIntPreference("int", ParamKeys.lipsWidth,
                 2, context);
-        AppConfig.marginTop = getIntPreference("int", ParamKeys.dkxPeriod,
+        AppConfig.dkxPeriod = getIntPreference("int", ParamKeys.dkxPeriod,
                 20, context);
-        AppConfig.marginLeft = getIntPreference("int", ParamKeys.madkxPeriod,
+        AppConfig.madkxPeriod = getIntPreference("int", ParamKeys.madkxPeriod,
                 10, context);
 
         AppConfig.colorAmber = getIntPreference("int", ParamKeys.dkxColor,

@@ -116,7 +116,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 
 	private String[] index_DKX_param1s = {"DKX","MADKX"};
 	
-	private int[] index_DKX_param2s = {AppConfig.marginTop,AppConfig.marginLeft};
+	private int[] index_DKX_param2s = {AppConfig.dkxPeriod,AppConfig.madkxPeriod};
 	
 	private Integer[] index_DKX_param1_colors = {AppConfig.colorAmber,AppConfig.colorViolet};
 	
@@ -984,9 +984,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text2 = period2_et.getText().toString();
 				if (!text1.equals("")&&!text2.equals("")
 						&&parsesAsInt(text1)&&parsesAsInt(text2)) {
-					AppConfig.marginTop = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.dkxPeriod = Integer.parseInt(period1_et.getText().toString());
 							
-					AppConfig.marginLeft = Integer.parseInt(period2_et.getText().toString());
+					AppConfig.madkxPeriod = Integer.parseInt(period2_et.getText().toString());
 							
 					clampPeriods();
 				}
@@ -1537,10 +1537,10 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.lipsSpeed=(AppConfig.lipsSpeed<2? 2:AppConfig.lipsSpeed);
 				break;
 			case 2:
-				AppConfig.marginTop = (AppConfig.marginTop>250? 250:AppConfig.marginTop);
-				AppConfig.marginTop = (AppConfig.marginTop<2? 2:AppConfig.marginTop);
-				AppConfig.marginLeft = (AppConfig.marginLeft>250? 250:AppConfig.marginLeft);
-				AppConfig.marginLeft = (AppConfig.marginLeft<2? 2:AppConfig.marginLeft);
+				AppConfig.dkxPeriod = (AppConfig.dkxPeriod>250? 250:AppConfig.dkxPeriod);
+				AppConfig.dkxPeriod = (AppConfig.dkxPeriod<2? 2:AppConfig.dkxPeriod);
+				AppConfig.madkxPeriod = (AppConfig.madkxPeriod>250? 250:AppConfig.madkxPeriod);
+				AppConfig.madkxPeriod = (AppConfig.madkxPeriod<2? 2:AppConfig.madkxPeriod);
 				break;
 				
 			case 3:
@@ -1695,8 +1695,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;	
 				
 			case 2:
-				original_param1=AppConfig.marginTop;
-				original_param2=AppConfig.marginLeft;
+				original_param1=AppConfig.dkxPeriod;
+				original_param2=AppConfig.madkxPeriod;
 				for(int i=0;i<index_DKX_param1_colors.length;i++){
 					index_param_colors[i]=index_DKX_param1_colors[i];
 				}
@@ -1859,7 +1859,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 2:
-				if (original_param1!=AppConfig.marginTop || original_param2!=AppConfig.marginLeft){
+				if (original_param1!=AppConfig.dkxPeriod || original_param2!=AppConfig.madkxPeriod){
 					isChanged=true;
 				}else{
 					isChanged=false;

@@ -19,7 +19,7 @@ public class DkxRenderer {
 
     /**
      * dkx entry k belongs to bar k + padding - 1, and madkx entry m to bar m + padding + position
-     * - 2. draw relies on AppConfig.marginTop equalling padding and marginLeft equalling position.
+     * - 2. draw relies on AppConfig.dkxPeriod equalling padding and madkxPeriod equalling position.
      */
     private List dkx = new ArrayList();
     private List madkx = new ArrayList();
@@ -62,39 +62,39 @@ public class DkxRenderer {
 
             // dkx is drawn with the violet paint and madkx with the amber one; each starts at the
             // first bar that has an entry.
-            if(i >= AppConfig.marginTop - 1) {
-                startY = (float)((maxTickerValue - (Double) dkx.get(i - (AppConfig.marginTop - 1))) * ratio + top);
+            if(i >= AppConfig.dkxPeriod - 1) {
+                startY = (float)((maxTickerValue - (Double) dkx.get(i - (AppConfig.dkxPeriod - 1))) * ratio + top);
                 float nextY = 0;
 
                 if(i - displayFrom + 1 >= displayTo) {
-                    nextY = (float) ((maxTickerValue - (Double) dkx.get(i - (AppConfig.marginTop - 1))) * ratio + top);
+                    nextY = (float) ((maxTickerValue - (Double) dkx.get(i - (AppConfig.dkxPeriod - 1))) * ratio + top);
                 }else {
-                    nextY = (float) ((maxTickerValue - (Double) dkx.get(i - (AppConfig.marginTop - 1) + 1)) * ratio + top);
+                    nextY = (float) ((maxTickerValue - (Double) dkx.get(i - (AppConfig.dkxPeriod - 1) + 1)) * ratio + top);
                 }
                 canvas.drawLine(startX, startY, stopX, nextY, p2);
             }
 
-            if(i >= AppConfig.marginTop + AppConfig.marginLeft - 2) {
-                startY = (float)((maxTickerValue - (Double) madkx.get(i - (AppConfig.marginTop + AppConfig.marginLeft - 2))) * ratio + top);
+            if(i >= AppConfig.dkxPeriod + AppConfig.madkxPeriod - 2) {
+                startY = (float)((maxTickerValue - (Double) madkx.get(i - (AppConfig.dkxPeriod + AppConfig.madkxPeriod - 2))) * ratio + top);
                 float nextY = 0;
                 if(i - displayFrom + 1 >= displayTo) {
-                    nextY = (float) ((maxTickerValue - (Double) madkx.get(i - (AppConfig.marginTop + AppConfig.marginLeft - 2))) * ratio + top);
+                    nextY = (float) ((maxTickerValue - (Double) madkx.get(i - (AppConfig.dkxPeriod + AppConfig.madkxPeriod - 2))) * ratio + top);
                 }else {
-                    nextY = (float) ((maxTickerValue - (Double) madkx.get(i - (AppConfig.marginTop + AppConfig.marginLeft - 2) + 1)) * ratio + top);
+                    nextY = (float) ((maxTickerValue - (Double) madkx.get(i - (AppConfig.dkxPeriod + AppConfig.madkxPeriod - 2) + 1)) * ratio + top);
                 }
                 canvas.drawLine(startX, startY, stopX, nextY, p1);
             }
 
-            int nExtremumIndex = AppConfig.marginTop;
-            nExtremumIndex = nExtremumIndex > AppConfig.marginTop + AppConfig.marginLeft - 1 ? nExtremumIndex: AppConfig.marginTop + AppConfig.marginLeft - 1;
+            int nExtremumIndex = AppConfig.dkxPeriod;
+            nExtremumIndex = nExtremumIndex > AppConfig.dkxPeriod + AppConfig.madkxPeriod - 1 ? nExtremumIndex: AppConfig.dkxPeriod + AppConfig.madkxPeriod - 1;
             // The label appears only on the last visible bar, once displayFrom + displayTo reaches
-            // the larger of marginTop and marginTop + marginLeft - 1.
+            // the larger of dkxPeriod and dkxPeriod + madkxPeriod - 1.
             if(i == displayFrom + displayTo - 1 && displayFrom + displayTo >= nExtremumIndex) {
-                String dkx_new = (displayFrom + displayTo >= AppConfig.marginTop ) ?
-                        format.format(dkx.get(i - (AppConfig.marginTop - 1))): "0.000";
-                String madkx_new = (displayFrom + displayTo >= AppConfig.marginTop + AppConfig.marginLeft - 1) ?
-                        format.format(madkx.get(i - (AppConfig.marginTop + AppConfig.marginLeft - 2))): "0.000";
-                canvas.drawText("DKX(" + AppConfig.marginTop + ", " + AppConfig.marginLeft + ") (" + dkx_new + ", " + madkx_new + ")",
+                String dkx_new = (displayFrom + displayTo >= AppConfig.dkxPeriod ) ?
+                        format.format(dkx.get(i - (AppConfig.dkxPeriod - 1))): "0.000";
+                String madkx_new = (displayFrom + displayTo >= AppConfig.dkxPeriod + AppConfig.madkxPeriod - 1) ?
+                        format.format(madkx.get(i - (AppConfig.dkxPeriod + AppConfig.madkxPeriod - 2))): "0.000";
+                canvas.drawText("DKX(" + AppConfig.dkxPeriod + ", " + AppConfig.madkxPeriod + ") (" + dkx_new + ", " + madkx_new + ")",
                         left, top + 22 + 5, p3);
             }
 

@@ -605,16 +605,16 @@ public class KChartsView extends GridChartView {
 				int startIndex = dataStartIndex;// 开始位置
 				for (int i = startIndex; i < ohlcList.size()
 						&& i < showNum + startIndex; ++i) {
-					if (i >= AppConfig.marginTop - 1) {
-						int iNew = i - (AppConfig.marginTop - 1);
+					if (i >= AppConfig.dkxPeriod - 1) {
+						int iNew = i - (AppConfig.dkxPeriod - 1);
 						minPrice = minPrice < dkxIndicator.getDkx().get(iNew) ? minPrice
 								: dkxIndicator.getDkx().get(iNew);
 						maxPrice = maxPrice > dkxIndicator.getDkx().get(iNew) ? maxPrice
 								: dkxIndicator.getDkx().get(iNew);
 					}
-					if (i >= AppConfig.marginTop + AppConfig.marginLeft
+					if (i >= AppConfig.dkxPeriod + AppConfig.madkxPeriod
 							- 2) {
-						int iNew = i - (AppConfig.marginTop + AppConfig.marginLeft - 2);
+						int iNew = i - (AppConfig.dkxPeriod + AppConfig.madkxPeriod - 2);
 						minPrice = minPrice < dkxIndicator.getMadkx().get(iNew) ? minPrice
 								: dkxIndicator.getMadkx().get(iNew);
 						maxPrice = maxPrice > dkxIndicator.getMadkx().get(iNew) ? maxPrice
@@ -1591,7 +1591,7 @@ public class KChartsView extends GridChartView {
 				if (dkxIndicator == null) {
 					dkxIndicator = new DkxRenderer();
 					dkxIndicator.computeDkx(ohlcList,
-							AppConfig.marginTop, AppConfig.marginLeft);
+							AppConfig.dkxPeriod, AppConfig.madkxPeriod);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1600,10 +1600,10 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
 						dkxIndicator.computeDkx(ohlcList,
-								AppConfig.marginTop, AppConfig.marginLeft);
+								AppConfig.dkxPeriod, AppConfig.madkxPeriod);
 					} else {
 						dkxIndicator.updateDkx(ohlcList,
-								AppConfig.marginTop, AppConfig.marginLeft,
+								AppConfig.dkxPeriod, AppConfig.madkxPeriod,
 								newDataCount);
 					}
 

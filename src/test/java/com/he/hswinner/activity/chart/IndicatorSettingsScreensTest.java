@@ -217,7 +217,7 @@ public class IndicatorSettingsScreensTest {
                         new int[]{1000, 1000, 1000, 1000, 1000}, new int[]{5, 14, 30, 60, 120}},
                 {true, 1, new String[]{"jawPeriod", "teethPeriod", "lipsPeriod", "jawSpeed", "teethSpeed", "lipsSpeed"},
                         new int[]{1000, 1000, 1000, 100, 100, 100}, new int[]{13, 8, 5, 8, 5, 3}},
-                {true, 2, new String[]{"marginTop", "marginLeft"}, new int[]{250, 250}, new int[]{20, 10}},
+                {true, 2, new String[]{"dkxPeriod", "madkxPeriod"}, new int[]{250, 250}, new int[]{20, 10}},
                 {true, 3, new String[]{"bollPeriod", "bollDeviation"}, new int[]{120, 10}, new int[]{21, 2}},
                 {true, 4, new String[]{"columnCount", "columnGap", "iconSize", "titleSize", "bodySize", "footerSize"},
                         new int[]{100, 100, 100, 100, 1000, 1000}, new int[]{4, 6, 9, 13, 18, 24}},
