@@ -227,14 +227,14 @@ public class ChartDrawer {
 		}
 		if(signalType!=SignalCodes.NONE){
 			// Entry 0 of series n lines up with candle n*4-1, so candle j maps to entry j-(n*4-1).
-			// columnRight must be at least the largest such offset. Example: columnCount*4 = 20
+			// columnRight must be at least the largest such offset. Example: pbxPeriod1*4 = 20
 			// makes candle 19 entry 0 of series 1.
-			double a=(Double)pbxChar.getSeries1().get(columnRight-((AppConfig.columnCount*4)-1));
-			double b=(Double)pbxChar.getSeries2().get(columnRight-((AppConfig.columnGap*4)-1));
-			double c=(Double)pbxChar.getSeries3().get(columnRight-((AppConfig.iconSize*4)-1));
-			double d=(Double)pbxChar.getSeries4().get(columnRight-((AppConfig.titleSize*4)-1));
-			double e=(Double)pbxChar.getSeries5().get(columnRight-((AppConfig.bodySize*4)-1));
-			double f=(Double)pbxChar.getSeries6().get(columnRight-((AppConfig.footerSize*4)-1));
+			double a=(Double)pbxChar.getSeries1().get(columnRight-((AppConfig.pbxPeriod1*4)-1));
+			double b=(Double)pbxChar.getSeries2().get(columnRight-((AppConfig.pbxPeriod2*4)-1));
+			double c=(Double)pbxChar.getSeries3().get(columnRight-((AppConfig.pbxPeriod3*4)-1));
+			double d=(Double)pbxChar.getSeries4().get(columnRight-((AppConfig.pbxPeriod4*4)-1));
+			double e=(Double)pbxChar.getSeries5().get(columnRight-((AppConfig.pbxPeriod5*4)-1));
+			double f=(Double)pbxChar.getSeries6().get(columnRight-((AppConfig.pbxPeriod6*4)-1));
 			//计算均线最高值
 			double value1=a>b?a:b;
 			value1=value1>c?value1:c;
@@ -287,12 +287,12 @@ public class ChartDrawer {
         // 向前检查5根K线
         for (int i =index-1; i > index - 6; i--) {
         	double current=((BandPoint)(AppConfig.itemList.get(i))).getLow();
-			double a=(Double)pbxChar.getSeries1().get(i-((AppConfig.columnCount*4)-1));
-			double b=(Double)pbxChar.getSeries2().get(i-((AppConfig.columnGap*4)-1));
-			double c=(Double)pbxChar.getSeries3().get(i-((AppConfig.iconSize*4)-1));
-			double d=(Double)pbxChar.getSeries4().get(i-((AppConfig.titleSize*4)-1));
-			double e=(Double)pbxChar.getSeries5().get(i-((AppConfig.bodySize*4)-1));
-			double f=(Double)pbxChar.getSeries6().get(i-((AppConfig.footerSize*4)-1));
+			double a=(Double)pbxChar.getSeries1().get(i-((AppConfig.pbxPeriod1*4)-1));
+			double b=(Double)pbxChar.getSeries2().get(i-((AppConfig.pbxPeriod2*4)-1));
+			double c=(Double)pbxChar.getSeries3().get(i-((AppConfig.pbxPeriod3*4)-1));
+			double d=(Double)pbxChar.getSeries4().get(i-((AppConfig.pbxPeriod4*4)-1));
+			double e=(Double)pbxChar.getSeries5().get(i-((AppConfig.pbxPeriod5*4)-1));
+			double f=(Double)pbxChar.getSeries6().get(i-((AppConfig.pbxPeriod6*4)-1));
 			double temp =0;
 			if(isUp){
 				//向上
@@ -316,48 +316,48 @@ public class ChartDrawer {
         if(isUp){
         	switch (logChar) {
 			case 0:
-				price=(Double)pbxChar.getSeries1().get(index-((AppConfig.columnCount*4)-1));
+				price=(Double)pbxChar.getSeries1().get(index-((AppConfig.pbxPeriod1*4)-1));
 				break;
 			case 1:
-				price=(Double)pbxChar.getSeries2().get(index-((AppConfig.columnGap*4)-1));
+				price=(Double)pbxChar.getSeries2().get(index-((AppConfig.pbxPeriod2*4)-1));
 				break;
 			case 2:
-				price=(Double)pbxChar.getSeries3().get(index-((AppConfig.iconSize*4)-1));
+				price=(Double)pbxChar.getSeries3().get(index-((AppConfig.pbxPeriod3*4)-1));
 				break;
 			case 3:
-				price=(Double)pbxChar.getSeries4().get(index-((AppConfig.titleSize*4)-1));
+				price=(Double)pbxChar.getSeries4().get(index-((AppConfig.pbxPeriod4*4)-1));
 				break;
 			case 4:
-				price=(Double)pbxChar.getSeries5().get(index-((AppConfig.bodySize*4)-1));
+				price=(Double)pbxChar.getSeries5().get(index-((AppConfig.pbxPeriod5*4)-1));
 				break;
 			case 5:
-				price=(Double)pbxChar.getSeries6().get(index-((AppConfig.footerSize*4)-1));
+				price=(Double)pbxChar.getSeries6().get(index-((AppConfig.pbxPeriod6*4)-1));
 				break;
 			case 6:
-				price=(Double)pbxChar.getSeries6().get(index-((AppConfig.footerSize*4)-1));
+				price=(Double)pbxChar.getSeries6().get(index-((AppConfig.pbxPeriod6*4)-1));
 				break;				
 			}
         	price=price-step;
         }else{
         	switch (logChar) {
 			case 0:
-				price=(Double)pbxChar.getSeries1().get(index-((AppConfig.columnCount*4)-1));
+				price=(Double)pbxChar.getSeries1().get(index-((AppConfig.pbxPeriod1*4)-1));
 				break;
 			case 1:
-				price=(Double)pbxChar.getSeries2().get(index-((AppConfig.columnGap*4)-1));
+				price=(Double)pbxChar.getSeries2().get(index-((AppConfig.pbxPeriod2*4)-1));
 				break;
 			case 2:
-				price=(Double)pbxChar.getSeries3().get(index-((AppConfig.iconSize*4)-1));
+				price=(Double)pbxChar.getSeries3().get(index-((AppConfig.pbxPeriod3*4)-1));
 				break;
 			case 3:
-				price=(Double)pbxChar.getSeries4().get(index-((AppConfig.titleSize*4)-1));
+				price=(Double)pbxChar.getSeries4().get(index-((AppConfig.pbxPeriod4*4)-1));
 				break;
 			case 4:
-				price=(Double)pbxChar.getSeries5().get(index-((AppConfig.bodySize*4)-1));
+				price=(Double)pbxChar.getSeries5().get(index-((AppConfig.pbxPeriod5*4)-1));
 				break;
 			case 5:
 			case 6:
-				price=(Double)pbxChar.getSeries6().get(index-((AppConfig.footerSize*4)-1));
+				price=(Double)pbxChar.getSeries6().get(index-((AppConfig.pbxPeriod6*4)-1));
 				break;
 			default:
 				break;
@@ -535,35 +535,35 @@ public class ChartDrawer {
 			}
 		}
 		if(AppConfig.vibrateOnScan){
-			if(a>AppConfig.columnCount*4){
+			if(a>AppConfig.pbxPeriod1*4){
 				
 			}else{
-				a=AppConfig.columnCount*4;
+				a=AppConfig.pbxPeriod1*4;
 			}
-			if(a>AppConfig.columnGap*4){
+			if(a>AppConfig.pbxPeriod2*4){
 				
 			}else{
-				a=AppConfig.columnGap*4;
+				a=AppConfig.pbxPeriod2*4;
 			}
-			if(a>AppConfig.iconSize*4){
+			if(a>AppConfig.pbxPeriod3*4){
 				
 			}else{
-				a=AppConfig.iconSize*4;
+				a=AppConfig.pbxPeriod3*4;
 			}
-			if(a>AppConfig.titleSize*4){
+			if(a>AppConfig.pbxPeriod4*4){
 				
 			}else{
-				a=AppConfig.titleSize*4;
+				a=AppConfig.pbxPeriod4*4;
 			}
-			if(a>AppConfig.bodySize*4){
+			if(a>AppConfig.pbxPeriod5*4){
 				
 			}else{
-				a=AppConfig.bodySize*4;
+				a=AppConfig.pbxPeriod5*4;
 			}
-			if(a>AppConfig.footerSize*4){
+			if(a>AppConfig.pbxPeriod6*4){
 				
 			}else{
-				a=AppConfig.footerSize*4;
+				a=AppConfig.pbxPeriod6*4;
 			}
 		}
 		if(AppConfig.useCache){
@@ -891,19 +891,19 @@ public class ChartDrawer {
 		//每次预测取25根K线及其对应的均线值
 		List candleList=new ArrayList();//(i-24,i)最近25根的价格和均线
 		//i是最后一根K线的坐标，要求这25根K线都有均线数据
-		if(i>=AppConfig.footerSize*4-1+25-1){
+		if(i>=AppConfig.pbxPeriod6*4-1+25-1){
 			for(int j=i-24;j<=i;j++){
 				Candle candle=new Candle();
 				double open=((BandPoint)dataList.get(j)).getOpen();
 				double high=((BandPoint)dataList.get(j)).getHigh();
 				double low=((BandPoint)dataList.get(j)).getLow();
 				double close=((BandPoint)dataList.get(j)).getClose();
-				double ma5=(Double)pbxChar.getSeries1().get(j-((AppConfig.columnCount*4)-1));
-				double ma10=(Double)pbxChar.getSeries2().get(j-((AppConfig.columnGap*4)-1));
-				double ma20=(Double)pbxChar.getSeries3().get(j-((AppConfig.iconSize*4)-1));
-				double ma30=(Double)pbxChar.getSeries4().get(j-((AppConfig.titleSize*4)-1));
-				double ma60=(Double)pbxChar.getSeries5().get(j-((AppConfig.bodySize*4)-1));
-				double ma120=(Double)pbxChar.getSeries6().get(j-((AppConfig.footerSize*4)-1));
+				double ma5=(Double)pbxChar.getSeries1().get(j-((AppConfig.pbxPeriod1*4)-1));
+				double ma10=(Double)pbxChar.getSeries2().get(j-((AppConfig.pbxPeriod2*4)-1));
+				double ma20=(Double)pbxChar.getSeries3().get(j-((AppConfig.pbxPeriod3*4)-1));
+				double ma30=(Double)pbxChar.getSeries4().get(j-((AppConfig.pbxPeriod4*4)-1));
+				double ma60=(Double)pbxChar.getSeries5().get(j-((AppConfig.pbxPeriod5*4)-1));
+				double ma120=(Double)pbxChar.getSeries6().get(j-((AppConfig.pbxPeriod6*4)-1));
 				candle.setOpen(open);
 				candle.setHigh(high);
 				candle.setLow(low);
@@ -948,14 +948,14 @@ public class ChartDrawer {
 	}
 	
 	/**
-	 * Markers are drawn only from index footerSize*4+24, one above the first index computeSignal
+	 * Markers are drawn only from index pbxPeriod6*4+24, one above the first index computeSignal
 	 * accepts. saleList is read with candle indices, so it must cover the drawn range of itemList.
 	 * The last visible candle is skipped.
 	 */
 	public void drawSignals(Canvas mPaint, int startIndex, int visibleCount,
             double itemWidth, double maxValue, double minValue,
             int totalItems, int x, int y, float viewHeight) {
-		if((AppConfig.itemList.size()==0)||(startIndex<AppConfig.footerSize*4+25-1)){
+		if((AppConfig.itemList.size()==0)||(startIndex<AppConfig.pbxPeriod6*4+25-1)){
 			return;
 		}
 		if(AppConfig.saleList.size()==0){
@@ -988,7 +988,7 @@ public class ChartDrawer {
             // midX is the right edge of the candle's slot; slot 0 spans x to x+itemWidth.
             float midX=(float) (x + (i - startIndex) * itemWidth + itemWidth);
             // 绘制信号
-            if (i >= AppConfig.footerSize*4+25-1) {
+            if (i >= AppConfig.pbxPeriod6*4+25-1) {
             	SignalResult foot=(SignalResult)AppConfig.saleList.get(i);
             	int signalType=foot.getIndex();
             	double signalValue=foot.getValue();
@@ -1164,7 +1164,7 @@ public class ChartDrawer {
 	public void drawTrendBands(Canvas mPaint, int startIndex, int visibleCount,
             double itemWidth, double maxValue, double minValue,
             int totalItems, int x, int y, float viewHeight,PbxChart pbxChar) {
-		if((AppConfig.itemList.size()==0)||(startIndex<AppConfig.footerSize*4+25-1)){
+		if((AppConfig.itemList.size()==0)||(startIndex<AppConfig.pbxPeriod6*4+25-1)){
 			return;
 		}
 		if(AppConfig.saleList.size()==0){
@@ -1274,12 +1274,12 @@ public class ChartDrawer {
 			float lastX = 0, lastY = 0;
 	        for (int j = start; j <= end; j++) {
 	        	float left = (float) (x + (j - startIndex) * itemWidth + itemWidth);
-	        	double a=(Double)pbxChar.getSeries1().get(j-((AppConfig.columnCount*4)-1));
-				double b=(Double)pbxChar.getSeries2().get(j-((AppConfig.columnGap*4)-1));
-				double c=(Double)pbxChar.getSeries3().get(j-((AppConfig.iconSize*4)-1));
-				double d=(Double)pbxChar.getSeries4().get(j-((AppConfig.titleSize*4)-1));
-				double e=(Double)pbxChar.getSeries5().get(j-((AppConfig.bodySize*4)-1));
-				double f=(Double)pbxChar.getSeries6().get(j-((AppConfig.footerSize*4)-1));
+	        	double a=(Double)pbxChar.getSeries1().get(j-((AppConfig.pbxPeriod1*4)-1));
+				double b=(Double)pbxChar.getSeries2().get(j-((AppConfig.pbxPeriod2*4)-1));
+				double c=(Double)pbxChar.getSeries3().get(j-((AppConfig.pbxPeriod3*4)-1));
+				double d=(Double)pbxChar.getSeries4().get(j-((AppConfig.pbxPeriod4*4)-1));
+				double e=(Double)pbxChar.getSeries5().get(j-((AppConfig.pbxPeriod5*4)-1));
+				double f=(Double)pbxChar.getSeries6().get(j-((AppConfig.pbxPeriod6*4)-1));
 				//计算均线最低值
 				double value1=a<b?a:b;
 				value1=value1<c?value1:c;
@@ -1541,12 +1541,12 @@ public class ChartDrawer {
 			if(index==SignalCodes.LONG_SIGNAL||index==SignalCodes.LONG_CONFIRM){
 				//向后找第一根均线不再多头排列的K线并标记
 				for(int j=i+1;j<AppConfig.saleList.size();j++){
-					double a=(Double)pbxChar.getSeries1().get(j-((AppConfig.columnCount*4)-1));
-					double b=(Double)pbxChar.getSeries2().get(j-((AppConfig.columnGap*4)-1));
-					double c=(Double)pbxChar.getSeries3().get(j-((AppConfig.iconSize*4)-1));
-					double d=(Double)pbxChar.getSeries4().get(j-((AppConfig.titleSize*4)-1));
-					double e=(Double)pbxChar.getSeries5().get(j-((AppConfig.bodySize*4)-1));
-					double f=(Double)pbxChar.getSeries6().get(j-((AppConfig.footerSize*4)-1));
+					double a=(Double)pbxChar.getSeries1().get(j-((AppConfig.pbxPeriod1*4)-1));
+					double b=(Double)pbxChar.getSeries2().get(j-((AppConfig.pbxPeriod2*4)-1));
+					double c=(Double)pbxChar.getSeries3().get(j-((AppConfig.pbxPeriod3*4)-1));
+					double d=(Double)pbxChar.getSeries4().get(j-((AppConfig.pbxPeriod4*4)-1));
+					double e=(Double)pbxChar.getSeries5().get(j-((AppConfig.pbxPeriod5*4)-1));
+					double f=(Double)pbxChar.getSeries6().get(j-((AppConfig.pbxPeriod6*4)-1));
 					if(a<=b||a<=c||a<=d||a<=e||a<=f){
 						((SignalResult) AppConfig.saleList.get(j)).setValid(true);
 						break;
@@ -1556,12 +1556,12 @@ public class ChartDrawer {
 			if(index==SignalCodes.SHORT_SIGNAL||index==SignalCodes.SHORT_CONFIRM){
 				//向后找第一根均线不再空头排列的K线并标记
 				for(int j=i+1;j<AppConfig.saleList.size();j++){
-					double a=(Double)pbxChar.getSeries1().get(j-((AppConfig.columnCount*4)-1));
-					double b=(Double)pbxChar.getSeries2().get(j-((AppConfig.columnGap*4)-1));
-					double c=(Double)pbxChar.getSeries3().get(j-((AppConfig.iconSize*4)-1));
-					double d=(Double)pbxChar.getSeries4().get(j-((AppConfig.titleSize*4)-1));
-					double e=(Double)pbxChar.getSeries5().get(j-((AppConfig.bodySize*4)-1));
-					double f=(Double)pbxChar.getSeries6().get(j-((AppConfig.footerSize*4)-1));
+					double a=(Double)pbxChar.getSeries1().get(j-((AppConfig.pbxPeriod1*4)-1));
+					double b=(Double)pbxChar.getSeries2().get(j-((AppConfig.pbxPeriod2*4)-1));
+					double c=(Double)pbxChar.getSeries3().get(j-((AppConfig.pbxPeriod3*4)-1));
+					double d=(Double)pbxChar.getSeries4().get(j-((AppConfig.pbxPeriod4*4)-1));
+					double e=(Double)pbxChar.getSeries5().get(j-((AppConfig.pbxPeriod5*4)-1));
+					double f=(Double)pbxChar.getSeries6().get(j-((AppConfig.pbxPeriod6*4)-1));
 					if(a>=b||a>=c||a>=d||a>=e||a>=f){
 						((SignalResult) AppConfig.saleList.get(j)).setValid(true);
 						break;

@@ -585,16 +585,16 @@ public class NotificationService extends Service
 	    	// Order matters: bands, then MAs, then one signal per band, then reversal flags, then
 	    	// alerts.
 	    	computeIndicators(mQuoteList);
-	    	mMaCalculator.compute(mQuoteList, AppConfig.columnCount, AppConfig.columnGap, AppConfig.iconSize, AppConfig.titleSize, AppConfig.bodySize, AppConfig.footerSize, AppConfig.amountDecimals);
+	    	mMaCalculator.compute(mQuoteList, AppConfig.pbxPeriod1, AppConfig.pbxPeriod2, AppConfig.pbxPeriod3, AppConfig.pbxPeriod4, AppConfig.pbxPeriod5, AppConfig.pbxPeriod6, AppConfig.amountDecimals);
 			mTrendList.clear();
 			SignalResult trendStruct;
 			for (int i = 0; i < mBandList.size(); i++) {
 				// The six periods must be passed in the same order as to compute and
 				// flagReversals, because each MA line is indexed with its own period.
-				trendStruct=buildTrade(mBandList, i, mMaCalculator, AppConfig.columnCount, AppConfig.columnGap, AppConfig.iconSize, AppConfig.titleSize, AppConfig.bodySize, AppConfig.footerSize);
+				trendStruct=buildTrade(mBandList, i, mMaCalculator, AppConfig.pbxPeriod1, AppConfig.pbxPeriod2, AppConfig.pbxPeriod3, AppConfig.pbxPeriod4, AppConfig.pbxPeriod5, AppConfig.pbxPeriod6);
 				mTrendList.add(trendStruct);
 			}
-			flagReversals(mMaCalculator, AppConfig.columnCount, AppConfig.columnGap, AppConfig.iconSize, AppConfig.titleSize, AppConfig.bodySize, AppConfig.footerSize);
+			flagReversals(mMaCalculator, AppConfig.pbxPeriod1, AppConfig.pbxPeriod2, AppConfig.pbxPeriod3, AppConfig.pbxPeriod4, AppConfig.pbxPeriod5, AppConfig.pbxPeriod6);
 			checkSignals(mBandList);
 		}
 	}

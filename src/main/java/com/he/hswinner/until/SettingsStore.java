@@ -176,12 +176,12 @@ public class SettingsStore {
         intSettingMap.put(ParamKeys.dkxWidth, AppConfig.gridRows[0]);
         intSettingMap.put(ParamKeys.madkxWidth, AppConfig.gridRows[1]);
 
-        intSettingMap.put(ParamKeys.fallPeroid1, AppConfig.columnCount);
-        intSettingMap.put(ParamKeys.fallPeroid2, AppConfig.columnGap);
-        intSettingMap.put(ParamKeys.fallPeroid3, AppConfig.iconSize);
-        intSettingMap.put(ParamKeys.fallPeroid4, AppConfig.titleSize);
-        intSettingMap.put(ParamKeys.fallPeroid5, AppConfig.bodySize);
-        intSettingMap.put(ParamKeys.fallPeroid6, AppConfig.footerSize);
+        intSettingMap.put(ParamKeys.fallPeroid1, AppConfig.pbxPeriod1);
+        intSettingMap.put(ParamKeys.fallPeroid2, AppConfig.pbxPeriod2);
+        intSettingMap.put(ParamKeys.fallPeroid3, AppConfig.pbxPeriod3);
+        intSettingMap.put(ParamKeys.fallPeroid4, AppConfig.pbxPeriod4);
+        intSettingMap.put(ParamKeys.fallPeroid5, AppConfig.pbxPeriod5);
+        intSettingMap.put(ParamKeys.fallPeroid6, AppConfig.pbxPeriod6);
 
         intSettingMap.put(ParamKeys.fallColor1, AppConfig.colorGreen);
         intSettingMap.put(ParamKeys.fallColor2, AppConfig.colorCrimson);
@@ -436,18 +436,18 @@ public class SettingsStore {
                 2, context);
         AppConfig.gridRows[1] = getIntPreference("int", ParamKeys.madkxWidth,
                 2, context);
-        AppConfig.columnCount = getIntPreference("int", ParamKeys.fallPeroid1,
+        AppConfig.pbxPeriod1 = getIntPreference("int", ParamKeys.fallPeroid1,
                 4, context);
-        AppConfig.columnGap = getIntPreference("int", ParamKeys.fallPeroid2,
+        AppConfig.pbxPeriod2 = getIntPreference("int", ParamKeys.fallPeroid2,
                 6, context);
 
-        AppConfig.iconSize = getIntPreference("int", ParamKeys.fallPeroid3,
+        AppConfig.pbxPeriod3 = getIntPreference("int", ParamKeys.fallPeroid3,
                 9, context);
-        AppConfig.titleSize = getIntPreference("int", ParamKeys.fallPeroid4,
+        AppConfig.pbxPeriod4 = getIntPreference("int", ParamKeys.fallPeroid4,
                 13, context);
-        AppConfig.bodySize = getIntPreference("int", ParamKeys.fallPeroid5,
+        AppConfig.pbxPeriod5 = getIntPreference("int", ParamKeys.fallPeroid5,
                 18, context);
-        AppConfig.footerSize = getIntPreference("int", ParamKeys.fallPeroid6,
+        AppConfig.pbxPeriod6 = getIntPreference("int", ParamKeys.fallPeroid6,
                 24, context);
 
         AppConfig.colorGreen = getIntPreference("int", ParamKeys.fallColor1, Color.rgb(00, 202, 00), context);

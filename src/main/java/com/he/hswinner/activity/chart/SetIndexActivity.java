@@ -135,7 +135,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 
 	private String[] index_PBX_param1s = {"周期1","周期2","周期3","周期4","周期5","周期6"};
 	
-	private int[] index_PBX_param2s = {AppConfig.columnCount,AppConfig.columnGap,AppConfig.iconSize,AppConfig.titleSize,AppConfig.bodySize,AppConfig.footerSize};
+	private int[] index_PBX_param2s = {AppConfig.pbxPeriod1,AppConfig.pbxPeriod2,AppConfig.pbxPeriod3,AppConfig.pbxPeriod4,AppConfig.pbxPeriod5,AppConfig.pbxPeriod6};
 	
 	private Integer[] index_PBX_param1_colors = {AppConfig.colorGreen,AppConfig.colorCrimson,AppConfig.colorBlueDark,AppConfig.colorLavender,AppConfig.colorAzure,AppConfig.colorSaffron};
 	
@@ -1067,17 +1067,17 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")
 						&&!text4.equals("")&&!text5.equals("")&&!text6.equals("")
 						&&parsesAsInt(text1)&&parsesAsInt(text2)&&parsesAsInt(text3)&&parsesAsInt(text4)&&parsesAsInt(text5)&&parsesAsInt(text6)) {
-					AppConfig.columnCount = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.pbxPeriod1 = Integer.parseInt(period1_et.getText().toString());
 							
-					AppConfig.columnGap = Integer.parseInt(period2_et.getText().toString());
+					AppConfig.pbxPeriod2 = Integer.parseInt(period2_et.getText().toString());
 							
-					AppConfig.iconSize = Integer.parseInt(period3_et.getText().toString());
+					AppConfig.pbxPeriod3 = Integer.parseInt(period3_et.getText().toString());
 							
-					AppConfig.titleSize = Integer.parseInt(period4_et.getText().toString());
+					AppConfig.pbxPeriod4 = Integer.parseInt(period4_et.getText().toString());
 							
-					AppConfig.bodySize = Integer.parseInt(period5_et.getText().toString());
+					AppConfig.pbxPeriod5 = Integer.parseInt(period5_et.getText().toString());
 							
-					AppConfig.footerSize = Integer.parseInt(period6_et.getText().toString());
+					AppConfig.pbxPeriod6 = Integer.parseInt(period6_et.getText().toString());
 							
 					clampPeriods();
 				}
@@ -1554,18 +1554,18 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 			case 4:
 				// The first four waterfall periods are capped at 100, the last two at 1000.
-				AppConfig.columnCount=(AppConfig.columnCount>100? 100:AppConfig.columnCount);
-				AppConfig.columnCount=(AppConfig.columnCount<2? 2:AppConfig.columnCount);
-				AppConfig.columnGap=(AppConfig.columnGap>100? 100:AppConfig.columnGap);
-				AppConfig.columnGap=(AppConfig.columnGap<2? 2:AppConfig.columnGap);
-				AppConfig.iconSize=(AppConfig.iconSize>100? 100:AppConfig.iconSize);
-				AppConfig.iconSize=(AppConfig.iconSize<2? 2:AppConfig.iconSize);
-				AppConfig.titleSize=(AppConfig.titleSize>100? 100:AppConfig.titleSize);
-				AppConfig.titleSize=(AppConfig.titleSize<2? 2:AppConfig.titleSize);
-				AppConfig.bodySize=(AppConfig.bodySize>1000? 1000:AppConfig.bodySize);
-				AppConfig.bodySize=(AppConfig.bodySize<2? 2:AppConfig.bodySize);
-				AppConfig.footerSize=(AppConfig.footerSize>1000? 1000:AppConfig.footerSize);
-				AppConfig.footerSize=(AppConfig.footerSize<2? 2:AppConfig.footerSize);
+				AppConfig.pbxPeriod1=(AppConfig.pbxPeriod1>100? 100:AppConfig.pbxPeriod1);
+				AppConfig.pbxPeriod1=(AppConfig.pbxPeriod1<2? 2:AppConfig.pbxPeriod1);
+				AppConfig.pbxPeriod2=(AppConfig.pbxPeriod2>100? 100:AppConfig.pbxPeriod2);
+				AppConfig.pbxPeriod2=(AppConfig.pbxPeriod2<2? 2:AppConfig.pbxPeriod2);
+				AppConfig.pbxPeriod3=(AppConfig.pbxPeriod3>100? 100:AppConfig.pbxPeriod3);
+				AppConfig.pbxPeriod3=(AppConfig.pbxPeriod3<2? 2:AppConfig.pbxPeriod3);
+				AppConfig.pbxPeriod4=(AppConfig.pbxPeriod4>100? 100:AppConfig.pbxPeriod4);
+				AppConfig.pbxPeriod4=(AppConfig.pbxPeriod4<2? 2:AppConfig.pbxPeriod4);
+				AppConfig.pbxPeriod5=(AppConfig.pbxPeriod5>1000? 1000:AppConfig.pbxPeriod5);
+				AppConfig.pbxPeriod5=(AppConfig.pbxPeriod5<2? 2:AppConfig.pbxPeriod5);
+				AppConfig.pbxPeriod6=(AppConfig.pbxPeriod6>1000? 1000:AppConfig.pbxPeriod6);
+				AppConfig.pbxPeriod6=(AppConfig.pbxPeriod6<2? 2:AppConfig.pbxPeriod6);
 				break;
 			
 			case 5:
@@ -1713,12 +1713,12 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 4:
-				original_param1=AppConfig.columnCount;
-				original_param2=AppConfig.columnGap;
-				original_param3=AppConfig.iconSize;
-				original_param4=AppConfig.titleSize;
-				original_param5=AppConfig.bodySize;
-				original_param6=AppConfig.footerSize;
+				original_param1=AppConfig.pbxPeriod1;
+				original_param2=AppConfig.pbxPeriod2;
+				original_param3=AppConfig.pbxPeriod3;
+				original_param4=AppConfig.pbxPeriod4;
+				original_param5=AppConfig.pbxPeriod5;
+				original_param6=AppConfig.pbxPeriod6;
 				for(int i=0;i<index_PBX_param1_colors.length;i++){
 					index_param_colors[i]=index_PBX_param1_colors[i];
 				}
@@ -1877,7 +1877,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 4:
-				if (original_param1!=AppConfig.columnCount || original_param2!=AppConfig.columnGap || original_param3!=AppConfig.iconSize || original_param4!=AppConfig.titleSize || original_param5!=AppConfig.bodySize || original_param6!=AppConfig.footerSize){
+				if (original_param1!=AppConfig.pbxPeriod1 || original_param2!=AppConfig.pbxPeriod2 || original_param3!=AppConfig.pbxPeriod3 || original_param4!=AppConfig.pbxPeriod4 || original_param5!=AppConfig.pbxPeriod5 || original_param6!=AppConfig.pbxPeriod6){
 					isChanged=true;
 				}else{
 					isChanged=false;

@@ -174,75 +174,75 @@ public class PbxChart {
             float stopX = (float) (drawRightHeight + (i - startIndex + 1 >= count ? (i - startIndex) : i - startIndex + 1) * step + step);
 
             //第一根线
-            if (i >= AppConfig.columnCount * 4 - 1) {
+            if (i >= AppConfig.pbxPeriod1 * 4 - 1) {
                 // Series 1 to 6 are read at i - (4 * period - 1) with periods
-                // AppConfig.columnCount, columnGap, iconSize, titleSize, bodySize and footerSize;
+                // AppConfig.pbxPeriod1, pbxPeriod2, pbxPeriod3, pbxPeriod4, pbxPeriod5 and pbxPeriod6;
                 // these must equal maCycle1 to maCycle6 given to computePbx for lines to sit on
                 // their candles. temp is the next entry, or the same one for the last visible
                 // candle, so no read passes the newest entry.
-                int temp = i - startIndex + 1 >= count ? i  - (AppConfig.columnCount * 4 - 1) : i  - (AppConfig.columnCount * 4 - 1)  + 1;
-                canvas.drawLine(x, (float) ((max - (double) series1.get(i - (AppConfig.columnCount * 4 - 1))) * viewPxFloat + tabHeight), stopX, (float) ((max - (double) series1.get(temp)) * viewPxFloat + tabHeight), paint1);
+                int temp = i - startIndex + 1 >= count ? i  - (AppConfig.pbxPeriod1 * 4 - 1) : i  - (AppConfig.pbxPeriod1 * 4 - 1)  + 1;
+                canvas.drawLine(x, (float) ((max - (double) series1.get(i - (AppConfig.pbxPeriod1 * 4 - 1))) * viewPxFloat + tabHeight), stopX, (float) ((max - (double) series1.get(temp)) * viewPxFloat + tabHeight), paint1);
             }
             //第二根线
-            if (i >= AppConfig.columnGap * 4 - 1) {
-                int temp = i - startIndex + 1 >= count ? i  - (AppConfig.columnGap * 4 - 1) : i  - (AppConfig.columnGap * 4 - 1)  + 1;
-                canvas.drawLine(x, (float) ((max - (double) series2.get(i - (AppConfig.columnGap * 4 - 1))) * viewPxFloat + tabHeight), stopX, (float) ((max - (double) series2.get(temp)) * viewPxFloat + tabHeight), paint2);
+            if (i >= AppConfig.pbxPeriod2 * 4 - 1) {
+                int temp = i - startIndex + 1 >= count ? i  - (AppConfig.pbxPeriod2 * 4 - 1) : i  - (AppConfig.pbxPeriod2 * 4 - 1)  + 1;
+                canvas.drawLine(x, (float) ((max - (double) series2.get(i - (AppConfig.pbxPeriod2 * 4 - 1))) * viewPxFloat + tabHeight), stopX, (float) ((max - (double) series2.get(temp)) * viewPxFloat + tabHeight), paint2);
             }
             //第三根线
-            if (i >= AppConfig.iconSize * 4 - 1) {
-                int temp = i - startIndex + 1 >= count ? i  - (AppConfig.iconSize * 4 - 1) : i  - (AppConfig.iconSize * 4 - 1)  + 1;
-                canvas.drawLine(x, (float) ((max - (double) series3.get(i - (AppConfig.iconSize * 4 - 1))) * viewPxFloat + tabHeight), stopX, (float) ((max - (double) series3.get(temp)) * viewPxFloat + tabHeight), paint3);
+            if (i >= AppConfig.pbxPeriod3 * 4 - 1) {
+                int temp = i - startIndex + 1 >= count ? i  - (AppConfig.pbxPeriod3 * 4 - 1) : i  - (AppConfig.pbxPeriod3 * 4 - 1)  + 1;
+                canvas.drawLine(x, (float) ((max - (double) series3.get(i - (AppConfig.pbxPeriod3 * 4 - 1))) * viewPxFloat + tabHeight), stopX, (float) ((max - (double) series3.get(temp)) * viewPxFloat + tabHeight), paint3);
             }
             //第四根线
-            if (i >= AppConfig.titleSize * 4 - 1) {
-                int temp = i - startIndex + 1 >= count ? i  - (AppConfig.titleSize * 4 - 1) : i  - (AppConfig.titleSize * 4 - 1)  + 1;
-                canvas.drawLine(x, (float) ((max - (double) series4.get(i - (AppConfig.titleSize * 4 - 1))) * viewPxFloat + tabHeight), stopX, (float) ((max - (double) series4.get(temp)) * viewPxFloat + tabHeight), paint4);
+            if (i >= AppConfig.pbxPeriod4 * 4 - 1) {
+                int temp = i - startIndex + 1 >= count ? i  - (AppConfig.pbxPeriod4 * 4 - 1) : i  - (AppConfig.pbxPeriod4 * 4 - 1)  + 1;
+                canvas.drawLine(x, (float) ((max - (double) series4.get(i - (AppConfig.pbxPeriod4 * 4 - 1))) * viewPxFloat + tabHeight), stopX, (float) ((max - (double) series4.get(temp)) * viewPxFloat + tabHeight), paint4);
             }
             //第五根线
-            if (i >= AppConfig.bodySize * 4 - 1) {
-                int temp = i - startIndex + 1 >= count ? i  - (AppConfig.bodySize * 4 - 1) : i  - (AppConfig.bodySize * 4 - 1)  + 1;
-                canvas.drawLine(x, (float) ((max - (double) series5.get(i - (AppConfig.bodySize * 4 - 1))) * viewPxFloat + tabHeight), stopX, (float) ((max - (double) series5.get(temp)) * viewPxFloat + tabHeight), paint5);
+            if (i >= AppConfig.pbxPeriod5 * 4 - 1) {
+                int temp = i - startIndex + 1 >= count ? i  - (AppConfig.pbxPeriod5 * 4 - 1) : i  - (AppConfig.pbxPeriod5 * 4 - 1)  + 1;
+                canvas.drawLine(x, (float) ((max - (double) series5.get(i - (AppConfig.pbxPeriod5 * 4 - 1))) * viewPxFloat + tabHeight), stopX, (float) ((max - (double) series5.get(temp)) * viewPxFloat + tabHeight), paint5);
             }
             //第六根线
-            if (i >= AppConfig.footerSize * 4 - 1) {
-                int temp = i - startIndex + 1 >= count ? i  - (AppConfig.footerSize * 4 - 1) : i  - (AppConfig.footerSize * 4 - 1)  + 1;
-                canvas.drawLine(x, (float) ((max - (double) series6.get(i - (AppConfig.footerSize * 4 - 1))) * viewPxFloat + tabHeight), stopX, (float) ((max - (double) series6.get(temp)) * viewPxFloat + tabHeight), paint6);
+            if (i >= AppConfig.pbxPeriod6 * 4 - 1) {
+                int temp = i - startIndex + 1 >= count ? i  - (AppConfig.pbxPeriod6 * 4 - 1) : i  - (AppConfig.pbxPeriod6 * 4 - 1)  + 1;
+                canvas.drawLine(x, (float) ((max - (double) series6.get(i - (AppConfig.pbxPeriod6 * 4 - 1))) * viewPxFloat + tabHeight), stopX, (float) ((max - (double) series6.get(temp)) * viewPxFloat + tabHeight), paint6);
             }
             // Title values belong to the last visible candle; startIndex + count >= 4 * period is
             // the same test as i >= 4 * period - 1, and a series with no entry there shows 0.000.
             if (i == startIndex + count - 1) {
                 String maStr1, maStr2, maStr3, maStr4, maStr5, maStr6;
-                if (startIndex + count >= AppConfig.columnCount * 4) {
-                    maStr1 = decimalFormat.format((Double) series1.get(i - (AppConfig.columnCount * 4 - 1)));
+                if (startIndex + count >= AppConfig.pbxPeriod1 * 4) {
+                    maStr1 = decimalFormat.format((Double) series1.get(i - (AppConfig.pbxPeriod1 * 4 - 1)));
                 } else {
                     maStr1 = "0.000";
                 }
-                if (startIndex + count >= AppConfig.columnGap * 4) {
-                    maStr2 = decimalFormat.format((Double) series2.get(i - (AppConfig.columnGap * 4 - 1)));
+                if (startIndex + count >= AppConfig.pbxPeriod2 * 4) {
+                    maStr2 = decimalFormat.format((Double) series2.get(i - (AppConfig.pbxPeriod2 * 4 - 1)));
                 } else {
                     maStr2 = "0.000";
                 }
-                if (startIndex + count >= AppConfig.iconSize * 4) {
-                    maStr3 = decimalFormat.format((Double) series3.get(i - (AppConfig.iconSize * 4 - 1)));
+                if (startIndex + count >= AppConfig.pbxPeriod3 * 4) {
+                    maStr3 = decimalFormat.format((Double) series3.get(i - (AppConfig.pbxPeriod3 * 4 - 1)));
                 } else {
                     maStr3 = "0.000";
                 }
-                if (startIndex + count >= AppConfig.titleSize * 4) {
-                    maStr4 = decimalFormat.format((Double) series4.get(i - (AppConfig.titleSize * 4 - 1)));
+                if (startIndex + count >= AppConfig.pbxPeriod4 * 4) {
+                    maStr4 = decimalFormat.format((Double) series4.get(i - (AppConfig.pbxPeriod4 * 4 - 1)));
                 } else {
                     maStr4 = "0.000";
                 }
-                if (startIndex + count >= AppConfig.bodySize * 4) {
-                    maStr5 = decimalFormat.format((Double) series5.get(i - (AppConfig.bodySize * 4 - 1)));
+                if (startIndex + count >= AppConfig.pbxPeriod5 * 4) {
+                    maStr5 = decimalFormat.format((Double) series5.get(i - (AppConfig.pbxPeriod5 * 4 - 1)));
                 } else {
                     maStr5 = "0.000";
                 }
-                if (startIndex + count >= AppConfig.footerSize * 4) {
-                    maStr6 = decimalFormat.format((Double) series6.get(i - (AppConfig.footerSize * 4 - 1)));
+                if (startIndex + count >= AppConfig.pbxPeriod6 * 4) {
+                    maStr6 = decimalFormat.format((Double) series6.get(i - (AppConfig.pbxPeriod6 * 4 - 1)));
                 } else {
                     maStr6 = "0.000";
                 }
-                canvas.drawText("PBX(" + AppConfig.columnCount + ", " + AppConfig.columnGap  + ", " +  AppConfig.iconSize  + ", " + AppConfig.titleSize + ", " + AppConfig.bodySize  + ", " + AppConfig.footerSize + ") (" + maStr1 + ", " + maStr2+ ", " + maStr3 + ", " + maStr4 + ", " + maStr5 + ", " + maStr6 + ")", drawRightHeight, tabHeight + 22 + 5, disPaint);
+                canvas.drawText("PBX(" + AppConfig.pbxPeriod1 + ", " + AppConfig.pbxPeriod2  + ", " +  AppConfig.pbxPeriod3  + ", " + AppConfig.pbxPeriod4 + ", " + AppConfig.pbxPeriod5  + ", " + AppConfig.pbxPeriod6 + ") (" + maStr1 + ", " + maStr2+ ", " + maStr3 + ", " + maStr4 + ", " + maStr5 + ", " + maStr6 + ")", drawRightHeight, tabHeight + 22 + 5, disPaint);
             }
         }
     }

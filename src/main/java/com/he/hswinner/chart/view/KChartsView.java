@@ -815,45 +815,45 @@ public class KChartsView extends GridChartView {
 				int startIndex = dataStartIndex;// 开始位置
 				for (int i = startIndex; i < ohlcList.size()
 						&& i < showNum + startIndex; ++i) {
-					// This series starts at bar period * 4 - 1. Example: columnCount 3 puts
+					// This series starts at bar period * 4 - 1. Example: pbxPeriod1 3 puts
 					// series index 0 at bar 11.
-					if (i >= AppConfig.columnCount * 4 - 1) {
-						int iNew = i - (AppConfig.columnCount * 4 - 1);
+					if (i >= AppConfig.pbxPeriod1 * 4 - 1) {
+						int iNew = i - (AppConfig.pbxPeriod1 * 4 - 1);
 						minPrice = minPrice < pbxIndicator.getSeries1().get(iNew) ? minPrice
 								: pbxIndicator.getSeries1().get(iNew);
 						maxPrice = maxPrice > pbxIndicator.getSeries1().get(iNew) ? maxPrice
 								: pbxIndicator.getSeries1().get(iNew);
 					}
-					if (i >= AppConfig.columnGap * 4 - 1) {
-						int iNew = i - (AppConfig.columnGap * 4 - 1);
+					if (i >= AppConfig.pbxPeriod2 * 4 - 1) {
+						int iNew = i - (AppConfig.pbxPeriod2 * 4 - 1);
 						minPrice = minPrice < pbxIndicator.getSeries2().get(iNew) ? minPrice
 								: pbxIndicator.getSeries2().get(iNew);
 						maxPrice = maxPrice > pbxIndicator.getSeries2().get(iNew) ? maxPrice
 								: pbxIndicator.getSeries2().get(iNew);
 					}
-					if (i >= AppConfig.iconSize * 4 - 1) {
-						int iNew = i - (AppConfig.iconSize * 4 - 1);
+					if (i >= AppConfig.pbxPeriod3 * 4 - 1) {
+						int iNew = i - (AppConfig.pbxPeriod3 * 4 - 1);
 						minPrice = minPrice < pbxIndicator.getSeries3().get(iNew) ? minPrice
 								: pbxIndicator.getSeries3().get(iNew);
 						maxPrice = maxPrice > pbxIndicator.getSeries3().get(iNew) ? maxPrice
 								: pbxIndicator.getSeries3().get(iNew);
 					}
-					if (i >= AppConfig.titleSize * 4 - 1) {
-						int iNew = i - (AppConfig.titleSize * 4 - 1);
+					if (i >= AppConfig.pbxPeriod4 * 4 - 1) {
+						int iNew = i - (AppConfig.pbxPeriod4 * 4 - 1);
 						minPrice = minPrice < pbxIndicator.getSeries4().get(iNew) ? minPrice
 								: pbxIndicator.getSeries4().get(iNew);
 						maxPrice = maxPrice > pbxIndicator.getSeries4().get(iNew) ? maxPrice
 								: pbxIndicator.getSeries4().get(iNew);
 					}
-					if (i >= AppConfig.bodySize * 4 - 1) {
-						int iNew = i - (AppConfig.bodySize * 4 - 1);
+					if (i >= AppConfig.pbxPeriod5 * 4 - 1) {
+						int iNew = i - (AppConfig.pbxPeriod5 * 4 - 1);
 						minPrice = minPrice < pbxIndicator.getSeries5().get(iNew) ? minPrice
 								: pbxIndicator.getSeries5().get(iNew);
 						maxPrice = maxPrice > pbxIndicator.getSeries5().get(iNew) ? maxPrice
 								: pbxIndicator.getSeries5().get(iNew);
 					}
-					if (i >= AppConfig.footerSize * 4 - 1) {
-						int iNew = i - (AppConfig.footerSize * 4 - 1);
+					if (i >= AppConfig.pbxPeriod6 * 4 - 1) {
+						int iNew = i - (AppConfig.pbxPeriod6 * 4 - 1);
 						minPrice = minPrice < pbxIndicator.getSeries6().get(iNew) ? minPrice
 								: pbxIndicator.getSeries6().get(iNew);
 						maxPrice = maxPrice > pbxIndicator.getSeries6().get(iNew) ? maxPrice
@@ -1478,9 +1478,9 @@ public class KChartsView extends GridChartView {
 				if (pbxIndicator == null) {
 					pbxIndicator = new PbxChart();
 					pbxIndicator.computePbx(ohlcList,
-							AppConfig.columnCount, AppConfig.columnGap,
-							AppConfig.iconSize, AppConfig.titleSize,
-							AppConfig.bodySize, AppConfig.footerSize,
+							AppConfig.pbxPeriod1, AppConfig.pbxPeriod2,
+							AppConfig.pbxPeriod3, AppConfig.pbxPeriod4,
+							AppConfig.pbxPeriod5, AppConfig.pbxPeriod6,
 							AppConfig.amountDecimals);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
@@ -1490,18 +1490,18 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
 						pbxIndicator.computePbx(ohlcList,
-								AppConfig.columnCount,
-								AppConfig.columnGap, AppConfig.iconSize,
-								AppConfig.titleSize, AppConfig.bodySize,
-								AppConfig.footerSize,
+								AppConfig.pbxPeriod1,
+								AppConfig.pbxPeriod2, AppConfig.pbxPeriod3,
+								AppConfig.pbxPeriod4, AppConfig.pbxPeriod5,
+								AppConfig.pbxPeriod6,
 								AppConfig.amountDecimals);
 					} else {
 						pbxIndicator
 								.updateLastPbx(ohlcList,
-										AppConfig.columnCount,
-										AppConfig.columnGap,
-										AppConfig.iconSize, AppConfig.titleSize,
-										AppConfig.bodySize, AppConfig.footerSize,
+										AppConfig.pbxPeriod1,
+										AppConfig.pbxPeriod2,
+										AppConfig.pbxPeriod3, AppConfig.pbxPeriod4,
+										AppConfig.pbxPeriod5, AppConfig.pbxPeriod6,
 										AppConfig.amountDecimals, newDataCount);
 					}
 				}

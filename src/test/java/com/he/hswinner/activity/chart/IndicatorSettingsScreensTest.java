@@ -219,7 +219,7 @@ public class IndicatorSettingsScreensTest {
                         new int[]{1000, 1000, 1000, 100, 100, 100}, new int[]{13, 8, 5, 8, 5, 3}},
                 {true, 2, new String[]{"dkxPeriod", "madkxPeriod"}, new int[]{250, 250}, new int[]{20, 10}},
                 {true, 3, new String[]{"bollPeriod", "bollDeviation"}, new int[]{120, 10}, new int[]{21, 2}},
-                {true, 4, new String[]{"columnCount", "columnGap", "iconSize", "titleSize", "bodySize", "footerSize"},
+                {true, 4, new String[]{"pbxPeriod1", "pbxPeriod2", "pbxPeriod3", "pbxPeriod4", "pbxPeriod5", "pbxPeriod6"},
                         new int[]{100, 100, 100, 100, 1000, 1000}, new int[]{4, 6, 9, 13, 18, 24}},
                 {true, 5, new String[]{"cellWidth"}, new int[]{200}, new int[]{12}},
                 {false, 0, new String[]{"textSize", "rowHeight", "smallTextSize"}, new int[]{200, 200, 200}, new int[]{12, 26, 9}},
