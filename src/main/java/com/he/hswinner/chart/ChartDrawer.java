@@ -667,10 +667,10 @@ public class ChartDrawer {
 			}
 		}
 		if(AppConfig.showWatermark){
-			if(a>AppConfig.cellWidth){
+			if(a>AppConfig.mikePeriod){
 				
 			}else{
-				a=AppConfig.cellWidth;
+				a=AppConfig.mikePeriod;
 			}
 		}
 		if(AppConfig.showLogo){

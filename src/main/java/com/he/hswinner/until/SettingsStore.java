@@ -199,7 +199,7 @@ public class SettingsStore {
 
         intSettingMap.put(ParamKeys.fallPriceType, AppConfig.amountDecimals);
 
-        intSettingMap.put(ParamKeys.mikePeroid, AppConfig.cellWidth);
+        intSettingMap.put(ParamKeys.mikePeroid, AppConfig.mikePeriod);
         intSettingMap.put(ParamKeys.mikeWrColor, AppConfig.colorYellowSoft);
         intSettingMap.put(ParamKeys.mikeMrColor, AppConfig.colorMagentaAlt);
         intSettingMap.put(ParamKeys.mikeSrColor, AppConfig.colorGreenAlt);
@@ -464,7 +464,7 @@ public class SettingsStore {
         AppConfig.buttonSizes[5] = getIntPreference("int", ParamKeys.fallWidth6, 2, context);
         AppConfig.amountDecimals = getIntPreference("int", ParamKeys.fallPriceType,
                 2, context);
-        AppConfig.cellWidth = getIntPreference("int", ParamKeys.mikePeroid,
+        AppConfig.mikePeriod = getIntPreference("int", ParamKeys.mikePeroid,
                 12, context);
 
         AppConfig.colorYellowSoft = getIntPreference("int", ParamKeys.mikeWrColor,

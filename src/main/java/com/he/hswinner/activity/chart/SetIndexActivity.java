@@ -234,7 +234,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	
 	private  String[] index_MIKE_colors = {"WR","MR","SR","WS","MS","SS"};
 	
-	private int[] index_MIKE_param2s = {AppConfig.cellWidth};
+	private int[] index_MIKE_param2s = {AppConfig.mikePeriod};
 	
 	private Integer[] index_MIKE_param1_colors = {AppConfig.colorYellowSoft,AppConfig.colorMagentaAlt,AppConfig.colorGreenAlt,AppConfig.colorBlueAlt,AppConfig.colorOrangeDeep,AppConfig.colorOlive}; 
 	
@@ -1105,7 +1105,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text1 = period1_et.getText().toString();
 				if (!text1.equals("")
 						&&parsesAsInt(text1)) {
-					AppConfig.cellWidth = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.mikePeriod = Integer.parseInt(period1_et.getText().toString());
 							
 					clampPeriods();
 				}
@@ -1569,8 +1569,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 			
 			case 5:
-				AppConfig.cellWidth=(AppConfig.cellWidth >200? 200:AppConfig.cellWidth);
-				AppConfig.cellWidth=(AppConfig.cellWidth<2? 2:AppConfig.cellWidth);
+				AppConfig.mikePeriod=(AppConfig.mikePeriod >200? 200:AppConfig.mikePeriod);
+				AppConfig.mikePeriod=(AppConfig.mikePeriod<2? 2:AppConfig.mikePeriod);
 				break;
 			default:
 				break;
@@ -1725,7 +1725,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 5:
-				original_param1=AppConfig.cellWidth;
+				original_param1=AppConfig.mikePeriod;
 				for(int i=0;i<index_MIKE_param1_colors.length;i++){
 					index_param_colors[i]=index_MIKE_param1_colors[i];
 				}
@@ -1885,7 +1885,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 			
 			case 5:
-				if (original_param1!=AppConfig.cellWidth){
+				if (original_param1!=AppConfig.mikePeriod){
 					isChanged=true;
 				}else{
 					isChanged=false;

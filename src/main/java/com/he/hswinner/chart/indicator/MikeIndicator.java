@@ -77,39 +77,39 @@ public class MikeIndicator {
 					: (i - offset)) * dataWidth + dataWidth);
 
 
-			// Entry k of each list belongs to data index k + cellWidth - 1. This matches
-			// calculateValues only when it ran with N1 equal to AppConfig.cellWidth.
-			if (i >= (AppConfig.cellWidth - 1)) {
-				int next = (i - offset + 1) < fix ? i - (AppConfig.cellWidth - 1) + 1
-						: i - (AppConfig.cellWidth - 1);
+			// Entry k of each list belongs to data index k + mikePeriod - 1. This matches
+			// calculateValues only when it ran with N1 equal to AppConfig.mikePeriod.
+			if (i >= (AppConfig.mikePeriod - 1)) {
+				int next = (i - offset + 1) < fix ? i - (AppConfig.mikePeriod - 1) + 1
+						: i - (AppConfig.mikePeriod - 1);
 				if (next < wrValues.size()) {
 					canvas.drawLine(startX, (float) ((maxValue - (Double) wrValues.get(i
-							- (AppConfig.cellWidth - 1)))
+							- (AppConfig.mikePeriod - 1)))
 							* rate + offsetY), stopX,
 							(float) ((maxValue - (Double) wrValues.get(next))
 							* rate + offsetY), pWR);
 					canvas.drawLine(startX, (float) ((maxValue - (Double) mrValues.get(i
-							- (AppConfig.cellWidth - 1)))
+							- (AppConfig.mikePeriod - 1)))
 							* rate + offsetY), stopX,
 							(float) ((maxValue - (Double) mrValues.get(next))
 							* rate + offsetY), pMR);
 					canvas.drawLine(startX, (float) ((maxValue - (Double) srValues.get(i
-							- (AppConfig.cellWidth - 1)))
+							- (AppConfig.mikePeriod - 1)))
 							* rate + offsetY), stopX,
 							(float) ((maxValue - (Double) srValues.get(next))
 							* rate + offsetY), pSR);
 					canvas.drawLine(startX, (float) ((maxValue - (Double) wsValues.get(i
-							- (AppConfig.cellWidth - 1)))
+							- (AppConfig.mikePeriod - 1)))
 							* rate + offsetY), stopX,
 							(float) ((maxValue - (Double) wsValues.get(next))
 							* rate + offsetY), pWS);
 					canvas.drawLine(startX, (float) ((maxValue - (Double) msValues.get(i
-							- (AppConfig.cellWidth - 1)))
+							- (AppConfig.mikePeriod - 1)))
 							* rate + offsetY), stopX,
 							(float) ((maxValue - (Double) msValues.get(next))
 							* rate + offsetY), pMS);
 					canvas.drawLine(startX, (float) ((maxValue - (Double) ssValues.get(i
-							- (AppConfig.cellWidth - 1)))
+							- (AppConfig.mikePeriod - 1)))
 							* rate + offsetY), stopX,
 							(float) ((maxValue - (Double) ssValues.get(next))
 							* rate + offsetY), pSS);
@@ -126,20 +126,20 @@ public class MikeIndicator {
 				String ws="0.000";
 				String ms="0.000";
 				String ss="0.000";
-				// Values show only when the last visible index is at least cellWidth - 1; otherwise
+				// Values show only when the last visible index is at least mikePeriod - 1; otherwise
 				// every field reads 0.000.
-				if (offset + fix >= AppConfig.cellWidth) {
-					wr=formatter.format(wrValues.get(i-(AppConfig.cellWidth-1)));
-					mr=formatter.format(mrValues.get(i-(AppConfig.cellWidth-1)));
-					sr=formatter.format(srValues.get(i-(AppConfig.cellWidth-1)));
-					ws=formatter.format(wsValues.get(i-(AppConfig.cellWidth-1)));
-					ms=formatter.format(msValues.get(i-(AppConfig.cellWidth-1)));
-					ss=formatter.format(ssValues.get(i-(AppConfig.cellWidth-1)));
+				if (offset + fix >= AppConfig.mikePeriod) {
+					wr=formatter.format(wrValues.get(i-(AppConfig.mikePeriod-1)));
+					mr=formatter.format(mrValues.get(i-(AppConfig.mikePeriod-1)));
+					sr=formatter.format(srValues.get(i-(AppConfig.mikePeriod-1)));
+					ws=formatter.format(wsValues.get(i-(AppConfig.mikePeriod-1)));
+					ms=formatter.format(msValues.get(i-(AppConfig.mikePeriod-1)));
+					ss=formatter.format(ssValues.get(i-(AppConfig.mikePeriod-1)));
 				}
 				
 				// The baseline sits 27 below offsetY: the 22 px text size plus a 5 px gap.
 				canvas.drawText(
-						"MIKE("+AppConfig.cellWidth+") "
+						"MIKE("+AppConfig.mikePeriod+") "
 								+ "(WR:"
 								+ wr
 								+ ", MR:"

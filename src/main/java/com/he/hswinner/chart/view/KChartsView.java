@@ -628,8 +628,8 @@ public class KChartsView extends GridChartView {
 				int startIndex = dataStartIndex;
 				for (int i = startIndex; i < ohlcList.size()
 						&& i < showNum + startIndex; ++i) {
-					if (i >= AppConfig.cellWidth - 1) {
-						int iNew = i - (AppConfig.cellWidth - 1);
+					if (i >= AppConfig.mikePeriod - 1) {
+						int iNew = i - (AppConfig.mikePeriod - 1);
 						minPrice = minPrice < mikeIndicator.getWrValues()
 								.get(iNew) ? minPrice : mikeIndicator
 								.getWrValues().get(iNew);
@@ -1638,7 +1638,7 @@ public class KChartsView extends GridChartView {
 				if (mikeIndicator == null) {
 					mikeIndicator = new MikeIndicator();
 					mikeIndicator.calculateValues(priceHistories,
-							AppConfig.cellWidth, 2);
+							AppConfig.mikePeriod, 2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1647,10 +1647,10 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
 						mikeIndicator.calculateValues(priceHistories,
-								AppConfig.cellWidth, 2);
+								AppConfig.mikePeriod, 2);
 					} else {
 						mikeIndicator.updateValues(priceHistories,
-								AppConfig.cellWidth, 2, newDataCount);
+								AppConfig.mikePeriod, 2, newDataCount);
 					}
 
 				}

@@ -221,7 +221,7 @@ public class IndicatorSettingsScreensTest {
                 {true, 3, new String[]{"bollPeriod", "bollDeviation"}, new int[]{120, 10}, new int[]{21, 2}},
                 {true, 4, new String[]{"pbxPeriod1", "pbxPeriod2", "pbxPeriod3", "pbxPeriod4", "pbxPeriod5", "pbxPeriod6"},
                         new int[]{100, 100, 100, 100, 1000, 1000}, new int[]{4, 6, 9, 13, 18, 24}},
-                {true, 5, new String[]{"cellWidth"}, new int[]{200}, new int[]{12}},
+                {true, 5, new String[]{"mikePeriod"}, new int[]{200}, new int[]{12}},
                 {false, 0, new String[]{"textSize", "rowHeight", "smallTextSize"}, new int[]{200, 200, 200}, new int[]{12, 26, 9}},
                 {false, 1, new String[]{"labelTextSize"}, new int[]{90}, new int[]{12}},
                 {false, 2, new String[]{"headerTextSize"}, new int[]{250}, new int[]{14}},
