@@ -567,15 +567,15 @@ public class ChartDrawer {
 			}
 		}
 		if(AppConfig.useCache){
-			if(a>AppConfig.smallTextSize+AppConfig.rowHeight){
+			if(a>AppConfig.macdSignalPeriod+AppConfig.macdSlowPeriod){
 				
 			}else{
-				a=AppConfig.smallTextSize+AppConfig.rowHeight;
+				a=AppConfig.macdSignalPeriod+AppConfig.macdSlowPeriod;
 			}
-			if(a>AppConfig.rowHeight){
+			if(a>AppConfig.macdSlowPeriod){
 				
 			}else{
-				a=AppConfig.rowHeight;
+				a=AppConfig.macdSlowPeriod;
 			}
 		}
 		if(AppConfig.showDmi){

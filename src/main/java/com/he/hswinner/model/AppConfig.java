@@ -52,9 +52,9 @@ public class AppConfig {
             "OIL10", "OIL50", "OIL200", "AG1KG", "AG15KG",
             "AG100KG", "CU1T", "CU5T", "MOIL", "OIL"
     };
-    public static int rowHeight = 26;
+    public static int macdSlowPeriod = 26;
     public static int labelTextSize = 12;
-    public static int smallTextSize = 9;
+    public static int macdSignalPeriod = 9;
     public static int headerTextSize = 14;
     public static int paddingSmall = 12;
     public static int bollPeriod = 21;
@@ -82,7 +82,7 @@ public class AppConfig {
     public static int teethSpeed = 5;
     public static int lipsPeriod = 5;
     public static int lipsSpeed = 3;
-    public static int textSize = 12;
+    public static int macdFastPeriod = 12;
     public static int iconPadding = 9;
     public static int kdjM1 = 3;
     public static int kdjM2 = 3;

@@ -222,9 +222,9 @@ public class SettingsStore {
         intSettingMap.put(ParamKeys.gubiLWidth, AppConfig.borderSizes[1]);
         intSettingMap.put(ParamKeys.gubiIndexType, AppConfig.offsetX);
 
-        intSettingMap.put(ParamKeys.macdLongPeroid, AppConfig.rowHeight);
-        intSettingMap.put(ParamKeys.macdShortPeroid, AppConfig.textSize);
-        intSettingMap.put(ParamKeys.macdPeroid, AppConfig.smallTextSize);
+        intSettingMap.put(ParamKeys.macdLongPeroid, AppConfig.macdSlowPeriod);
+        intSettingMap.put(ParamKeys.macdShortPeroid, AppConfig.macdFastPeriod);
+        intSettingMap.put(ParamKeys.macdPeroid, AppConfig.macdSignalPeriod);
 
         intSettingMap.put(ParamKeys.macdUpColor, AppConfig.colorMaroon);
         intSettingMap.put(ParamKeys.macdDownColor, AppConfig.colorForest);
@@ -502,11 +502,11 @@ public class SettingsStore {
                 2, context);
         AppConfig.offsetX = getIntPreference("int", ParamKeys.gubiIndexType,
                 0, context);
-        AppConfig.rowHeight = getIntPreference("int", ParamKeys.macdLongPeroid,
+        AppConfig.macdSlowPeriod = getIntPreference("int", ParamKeys.macdLongPeroid,
                 26, context);
-        AppConfig.textSize = getIntPreference("int", ParamKeys.macdShortPeroid,
+        AppConfig.macdFastPeriod = getIntPreference("int", ParamKeys.macdShortPeroid,
                 12, context);
-        AppConfig.smallTextSize = getIntPreference("int", ParamKeys.macdPeroid,
+        AppConfig.macdSignalPeriod = getIntPreference("int", ParamKeys.macdPeroid,
                 9, context);
 
         AppConfig.colorMaroon = getIntPreference("int", ParamKeys.macdUpColor,

@@ -144,7 +144,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	
 	private  String[] index_MACD_colors = {"快速线","慢速线","柱状线上","柱状线下"};
 	
-	private int[] index_MACD_param2s = {AppConfig.textSize,AppConfig.rowHeight,AppConfig.smallTextSize};
+	private int[] index_MACD_param2s = {AppConfig.macdFastPeriod,AppConfig.macdSlowPeriod,AppConfig.macdSignalPeriod};
 	
 	private Integer[] index_MACD_param1_colors = {AppConfig.colorMustard,AppConfig.colorCobalt,AppConfig.colorMaroon,AppConfig.colorForest};
 	
@@ -1172,11 +1172,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 					// The first row is the fast period, while captureOriginalValues() stored the slow period in
 					// original_param1. periodsChanged() uses that same pairing, so the change check still lines
 					// up.
-					AppConfig.textSize = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.macdFastPeriod = Integer.parseInt(period1_et.getText().toString());
 							
-					AppConfig.rowHeight = Integer.parseInt(period2_et.getText().toString());
+					AppConfig.macdSlowPeriod = Integer.parseInt(period2_et.getText().toString());
 							
-					AppConfig.smallTextSize = Integer.parseInt(period3_et.getText().toString());
+					AppConfig.macdSignalPeriod = Integer.parseInt(period3_et.getText().toString());
 							
 					clampPeriods();
 				}
@@ -1578,16 +1578,16 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		}else if (sortMode.equals("BOTTOM")){
 			switch (indicatorType){
 			case	0:
-				AppConfig.rowHeight=(AppConfig.rowHeight >200? 200:AppConfig.rowHeight);
-				AppConfig.rowHeight=(AppConfig.rowHeight<2? 2:AppConfig.rowHeight);
-				AppConfig.textSize=(AppConfig.textSize >200? 200:AppConfig.textSize);
-				AppConfig.textSize=(AppConfig.textSize<2? 2:AppConfig.textSize);
-				AppConfig.smallTextSize=(AppConfig.smallTextSize >200? 200:AppConfig.smallTextSize);
-				AppConfig.smallTextSize=(AppConfig.smallTextSize<2? 2:AppConfig.smallTextSize);
+				AppConfig.macdSlowPeriod=(AppConfig.macdSlowPeriod >200? 200:AppConfig.macdSlowPeriod);
+				AppConfig.macdSlowPeriod=(AppConfig.macdSlowPeriod<2? 2:AppConfig.macdSlowPeriod);
+				AppConfig.macdFastPeriod=(AppConfig.macdFastPeriod >200? 200:AppConfig.macdFastPeriod);
+				AppConfig.macdFastPeriod=(AppConfig.macdFastPeriod<2? 2:AppConfig.macdFastPeriod);
+				AppConfig.macdSignalPeriod=(AppConfig.macdSignalPeriod >200? 200:AppConfig.macdSignalPeriod);
+				AppConfig.macdSignalPeriod=(AppConfig.macdSignalPeriod<2? 2:AppConfig.macdSignalPeriod);
 				// This runs after both periods are clamped, so the slow period ends up no shorter
 				// than the fast one and still within 2..200. Example: fast 26 and slow 12 gives
 				// slow 26.
-				AppConfig.rowHeight=(AppConfig.rowHeight<AppConfig.textSize? AppConfig.textSize:AppConfig.rowHeight);
+				AppConfig.macdSlowPeriod=(AppConfig.macdSlowPeriod<AppConfig.macdFastPeriod? AppConfig.macdFastPeriod:AppConfig.macdSlowPeriod);
 				break;
 				
 			case 1:
@@ -1747,9 +1747,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 			switch (indicatorType) {
 			case 0:
 				// MACD stores the slow period first, and periodsChanged() pairs the fields the same way.
-				original_param1 =AppConfig.rowHeight;
-				original_param2 = AppConfig.textSize;
-				original_param3 =AppConfig.smallTextSize;
+				original_param1 =AppConfig.macdSlowPeriod;
+				original_param2 = AppConfig.macdFastPeriod;
+				original_param3 =AppConfig.macdSignalPeriod;
 			
 				for(int i=0;i<index_MACD_param1_colors.length;i++){
 					index_param_colors[i]=index_MACD_param1_colors[i];
@@ -1898,7 +1898,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 		}else if (sortMode.equals("BOTTOM")){
 			switch (indicatorType){
 			case	0:
-				if (original_param1!=AppConfig.rowHeight || original_param2!=AppConfig.textSize || original_param3!=AppConfig.smallTextSize){
+				if (original_param1!=AppConfig.macdSlowPeriod || original_param2!=AppConfig.macdFastPeriod || original_param3!=AppConfig.macdSignalPeriod){
 					isChanged=true;
 				}else{
 					isChanged=false;

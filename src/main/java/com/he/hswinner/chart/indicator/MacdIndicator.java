@@ -24,9 +24,9 @@ import static com.he.hswinner.model.AppConfig.colorMaroon;
 import static com.he.hswinner.model.AppConfig.colorMustard;
 import static com.he.hswinner.model.AppConfig.colorText;
 import static com.he.hswinner.model.AppConfig.layoutWeights;
-import static com.he.hswinner.model.AppConfig.textSize;
-import static com.he.hswinner.model.AppConfig.rowHeight;
-import static com.he.hswinner.model.AppConfig.smallTextSize;
+import static com.he.hswinner.model.AppConfig.macdFastPeriod;
+import static com.he.hswinner.model.AppConfig.macdSlowPeriod;
+import static com.he.hswinner.model.AppConfig.macdSignalPeriod;
 import static com.he.hswinner.model.AppConfig.sortOrder;
 
 /**
@@ -197,29 +197,29 @@ public class MacdIndicator {
             // and spaceWidth 2 it spans 4 px either side of the centre.
             float tmpLeft = (float) (tmp - (barWidth - spaceWidth) / 2);
             float tmpRight = (float) (tmp + (barWidth - spaceWidth) / 2);
-            // deaList and macdList entry 0 are drawn at data index rowHeight+smallTextSize-1. Both
+            // deaList and macdList entry 0 are drawn at data index macdSlowPeriod+macdSignalPeriod-1. Both
             // lists share that offset.
-            if (i >= rowHeight + smallTextSize-1) {
-                if ((Double) macdList.get(i-(rowHeight + smallTextSize-1)) >= 0) {
+            if (i >= macdSlowPeriod + macdSignalPeriod-1) {
+                if ((Double) macdList.get(i-(macdSlowPeriod + macdSignalPeriod-1)) >= 0) {
                     canvas.drawLine(tmpLeft,zeroAxis,tmpRight,zeroAxis,redPaint);//画分割线
                     // Positive values go up from the zero axis. In the negative branch the
                     // subtraction of a negative value sends the bar downward.
-                    canvas.drawLine(tmp,zeroAxis,tmp,(float) (zeroAxis - (Double) macdList.get(i-(rowHeight +smallTextSize-1)) * verticalRatio),greenPaint);//画柱
+                    canvas.drawLine(tmp,zeroAxis,tmp,(float) (zeroAxis - (Double) macdList.get(i-(macdSlowPeriod +macdSignalPeriod-1)) * verticalRatio),greenPaint);//画柱
                 } else {
                     canvas.drawLine(tmpLeft,zeroAxis,tmpRight,zeroAxis,redPaint);//画分割线
-                    canvas.drawLine(tmp,zeroAxis,tmp,(float) (zeroAxis - (Double) macdList.get(i-(rowHeight + smallTextSize-1)) * verticalRatio),whitePaint);//画柱
+                    canvas.drawLine(tmp,zeroAxis,tmp,(float) (zeroAxis - (Double) macdList.get(i-(macdSlowPeriod + macdSignalPeriod-1)) * verticalRatio),whitePaint);//画柱
                 }
             }
-            if(i>= rowHeight -1) {//画diff的线
-                // diffList entry 0 is drawn at data index rowHeight-1, so the index is
-                // i-(rowHeight-1). Entries before that are not drawn.
-                float diffBegin = (float) (zeroAxis - (Double) diffList.get(i-(rowHeight -1)) * verticalRatio);
-                float diffEnd = (float) (zeroAxis - (Double) diffList.get((i-beginIndex+1) >= tempDataLength?i-(rowHeight -1):(i-(rowHeight -1)+1)) * verticalRatio);
+            if(i>= macdSlowPeriod -1) {//画diff的线
+                // diffList entry 0 is drawn at data index macdSlowPeriod-1, so the index is
+                // i-(macdSlowPeriod-1). Entries before that are not drawn.
+                float diffBegin = (float) (zeroAxis - (Double) diffList.get(i-(macdSlowPeriod -1)) * verticalRatio);
+                float diffEnd = (float) (zeroAxis - (Double) diffList.get((i-beginIndex+1) >= tempDataLength?i-(macdSlowPeriod -1):(i-(macdSlowPeriod -1)+1)) * verticalRatio);
                 canvas.drawLine(tmp,diffBegin,xTmp,diffEnd,purplePaint);
             }
-            if(i>= rowHeight + smallTextSize-1){//画dea的线
-                float deaBegin = (float) (zeroAxis - (Double) deaList.get(i-(rowHeight + smallTextSize-1)) * verticalRatio);
-                float deaEnd = (float) (zeroAxis - (Double) deaList.get((i-beginIndex+1) >= tempDataLength?i-(rowHeight + smallTextSize-1):(i-(rowHeight + smallTextSize-1)+1)) * verticalRatio);
+            if(i>= macdSlowPeriod + macdSignalPeriod-1){//画dea的线
+                float deaBegin = (float) (zeroAxis - (Double) deaList.get(i-(macdSlowPeriod + macdSignalPeriod-1)) * verticalRatio);
+                float deaEnd = (float) (zeroAxis - (Double) deaList.get((i-beginIndex+1) >= tempDataLength?i-(macdSlowPeriod + macdSignalPeriod-1):(i-(macdSlowPeriod + macdSignalPeriod-1)+1)) * verticalRatio);
                 canvas.drawLine(tmp,deaBegin,xTmp,deaEnd,yellowPaint);
             }
             // The legend is drawn once, at the last visible point, showing that point's dea, diff
@@ -230,16 +230,16 @@ public class MacdIndicator {
                 String dataThree =  "0.000";
                 // Below this length the diff series has not started yet, so "0.000" is shown
                 // instead.
-                if (beginIndex + tempDataLength >= rowHeight ){//大于DIFF周期
-                    diffStr = decimalFormat.format(diffList.get(i-(rowHeight -1)));
+                if (beginIndex + tempDataLength >= macdSlowPeriod ){//大于DIFF周期
+                    diffStr = decimalFormat.format(diffList.get(i-(macdSlowPeriod -1)));
                 }
-                if (beginIndex + tempDataLength >= rowHeight + smallTextSize){//大于DEA周期
-                    dataOne = decimalFormat.format(deaList.get(i-(rowHeight + smallTextSize-1)));
-                    dataThree = decimalFormat.format(macdList.get(i-(rowHeight + smallTextSize-1)));
+                if (beginIndex + tempDataLength >= macdSlowPeriod + macdSignalPeriod){//大于DEA周期
+                    dataOne = decimalFormat.format(deaList.get(i-(macdSlowPeriod + macdSignalPeriod-1)));
+                    dataThree = decimalFormat.format(macdList.get(i-(macdSlowPeriod + macdSignalPeriod-1)));
                 }
                 // The label baseline sits 27 px below the panel top: 22 px of text size plus a 5
                 // px gap.
-                canvas.drawText("MACD(" + textSize + " , " + rowHeight + " , " + smallTextSize + ") (" + dataOne +" , "+ diffStr+ " , " + dataThree + ")", sideSpaceWidth, lastDataChartHeight + 22 +5, whiteFontPaint);
+                canvas.drawText("MACD(" + macdFastPeriod + " , " + macdSlowPeriod + " , " + macdSignalPeriod + ") (" + dataOne +" , "+ diffStr+ " , " + dataThree + ")", sideSpaceWidth, lastDataChartHeight + 22 +5, whiteFontPaint);
             }
         }
 
@@ -326,37 +326,37 @@ public class MacdIndicator {
             xTmp = (float) ((((i-beginIndex+1) >= tempDataLength)?(i-beginIndex):(i-beginIndex+1) )* barWidth + leftOffset + barWidth);//下一个点的X坐标值
             float tmpLeft = (float) (tmp - (barWidth - spaceWidth) / 2);
             float tmpRight = (float) (tmp + (barWidth - spaceWidth) / 2);
-            if (i >= rowHeight + smallTextSize-1) {
-                if ((Double) macdList.get(i-(rowHeight + smallTextSize-1)) >= 0) {
+            if (i >= macdSlowPeriod + macdSignalPeriod-1) {
+                if ((Double) macdList.get(i-(macdSlowPeriod + macdSignalPeriod-1)) >= 0) {
                     canvas.drawLine(tmpLeft,zeroAxis,tmpRight,zeroAxis,redPaint);//画分割线
-                    canvas.drawLine(tmp,zeroAxis,tmp,(float) (zeroAxis - (Double) macdList.get(i-(rowHeight +smallTextSize-1)) * verticalRatio),greenPaint);//画柱
+                    canvas.drawLine(tmp,zeroAxis,tmp,(float) (zeroAxis - (Double) macdList.get(i-(macdSlowPeriod +macdSignalPeriod-1)) * verticalRatio),greenPaint);//画柱
                 } else {
                     canvas.drawLine(tmpLeft,zeroAxis,tmpRight,zeroAxis,redPaint);//画分割线
-                    canvas.drawLine(tmp,zeroAxis,tmp,(float) (zeroAxis - (Double) macdList.get(i-(rowHeight + smallTextSize-1)) * verticalRatio),whitePaint);//画柱
+                    canvas.drawLine(tmp,zeroAxis,tmp,(float) (zeroAxis - (Double) macdList.get(i-(macdSlowPeriod + macdSignalPeriod-1)) * verticalRatio),whitePaint);//画柱
                 }
             }
-            if(i>= rowHeight -1) {//画diff的线
-                float diffBegin = (float) (zeroAxis - (Double) diffList.get(i-(rowHeight -1)) * verticalRatio);
-                float diffEnd = (float) (zeroAxis - (Double) diffList.get((i-beginIndex+1) >= tempDataLength?i-(rowHeight -1):(i-(rowHeight -1)+1)) * verticalRatio);
+            if(i>= macdSlowPeriod -1) {//画diff的线
+                float diffBegin = (float) (zeroAxis - (Double) diffList.get(i-(macdSlowPeriod -1)) * verticalRatio);
+                float diffEnd = (float) (zeroAxis - (Double) diffList.get((i-beginIndex+1) >= tempDataLength?i-(macdSlowPeriod -1):(i-(macdSlowPeriod -1)+1)) * verticalRatio);
                 canvas.drawLine(tmp,diffBegin,xTmp,diffEnd,purplePaint);
             }
-            if(i>= rowHeight + smallTextSize-1){//画dea的线
-                float deaBegin = (float) (zeroAxis - (Double) deaList.get(i-(rowHeight + smallTextSize-1)) * verticalRatio);
-                float deaEnd = (float) (zeroAxis - (Double) deaList.get((i-beginIndex+1) >= tempDataLength?i-(rowHeight + smallTextSize-1):(i-(rowHeight + smallTextSize-1)+1)) * verticalRatio);
+            if(i>= macdSlowPeriod + macdSignalPeriod-1){//画dea的线
+                float deaBegin = (float) (zeroAxis - (Double) deaList.get(i-(macdSlowPeriod + macdSignalPeriod-1)) * verticalRatio);
+                float deaEnd = (float) (zeroAxis - (Double) deaList.get((i-beginIndex+1) >= tempDataLength?i-(macdSlowPeriod + macdSignalPeriod-1):(i-(macdSlowPeriod + macdSignalPeriod-1)+1)) * verticalRatio);
                 canvas.drawLine(tmp,deaBegin,xTmp,deaEnd,yellowPaint);
             }
             if (i == beginIndex + tempDataLength - 1) {
                 String diffStr =  "0.000";
                 String dataOne =  "0.000";
                 String dataThree =  "0.000";
-                if (beginIndex + tempDataLength >= rowHeight){
-                    diffStr = decimalFormat.format(diffList.get(i-(rowHeight -1)));
+                if (beginIndex + tempDataLength >= macdSlowPeriod){
+                    diffStr = decimalFormat.format(diffList.get(i-(macdSlowPeriod -1)));
                 }
-                if (beginIndex + tempDataLength >= rowHeight + smallTextSize){
-                    dataOne = decimalFormat.format(deaList.get(i-(rowHeight + smallTextSize-1)));
-                    dataThree = decimalFormat.format(macdList.get(i-(rowHeight + smallTextSize-1)));
+                if (beginIndex + tempDataLength >= macdSlowPeriod + macdSignalPeriod){
+                    dataOne = decimalFormat.format(deaList.get(i-(macdSlowPeriod + macdSignalPeriod-1)));
+                    dataThree = decimalFormat.format(macdList.get(i-(macdSlowPeriod + macdSignalPeriod-1)));
                 }
-                canvas.drawText("MACD(" + textSize + " , " + rowHeight + " , " + smallTextSize + ") (" + dataOne +" , "+ diffStr+ " , " + dataThree + ")", leftOffset, lastDataChartHeight + 22 +5, whiteFontPaint);
+                canvas.drawText("MACD(" + macdFastPeriod + " , " + macdSlowPeriod + " , " + macdSignalPeriod + ") (" + dataOne +" , "+ diffStr+ " , " + dataThree + ")", leftOffset, lastDataChartHeight + 22 +5, whiteFontPaint);
             }
         }
 

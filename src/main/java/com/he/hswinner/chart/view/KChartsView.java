@@ -866,8 +866,8 @@ public class KChartsView extends GridChartView {
 		// touch minPrice or maxPrice.
 		if (AppConfig.useCache) {
 			macdIndicator.updateMinMax(dataStartIndex, showNum,
-					AppConfig.textSize, AppConfig.rowHeight,
-					AppConfig.smallTextSize);
+					AppConfig.macdFastPeriod, AppConfig.macdSlowPeriod,
+					AppConfig.macdSignalPeriod);
 		}
 		if (AppConfig.showKdj) {
 			kdjIndicator.updateRange(dataStartIndex, showNum, AppConfig.cellHeight);
@@ -1659,8 +1659,8 @@ public class KChartsView extends GridChartView {
 			if (AppConfig.useCache) {
 				if (macdIndicator == null) {
 					macdIndicator = new MacdIndicator();
-					macdIndicator.calculateMacd(ohlcList, AppConfig.textSize,
-							AppConfig.rowHeight, AppConfig.smallTextSize,
+					macdIndicator.calculateMacd(ohlcList, AppConfig.macdFastPeriod,
+							AppConfig.macdSlowPeriod, AppConfig.macdSignalPeriod,
 							AppConfig.rateDecimals);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
@@ -1670,12 +1670,12 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
 						macdIndicator.calculateMacd(ohlcList,
-								AppConfig.textSize, AppConfig.rowHeight,
-								AppConfig.smallTextSize, AppConfig.rateDecimals);
+								AppConfig.macdFastPeriod, AppConfig.macdSlowPeriod,
+								AppConfig.macdSignalPeriod, AppConfig.rateDecimals);
 					} else {
 						macdIndicator.updateMacd(ohlcList,
-								AppConfig.textSize, AppConfig.rowHeight,
-								AppConfig.smallTextSize, AppConfig.rateDecimals,
+								AppConfig.macdFastPeriod, AppConfig.macdSlowPeriod,
+								AppConfig.macdSignalPeriod, AppConfig.rateDecimals,
 								newDataCount);
 					}
 
@@ -1979,8 +1979,8 @@ public class KChartsView extends GridChartView {
 				if (macdIndicator == null) {
 					macdIndicator = new MacdIndicator();
 					macdIndicator.calculateMacd(secondaryList,
-							AppConfig.textSize, AppConfig.rowHeight,
-							AppConfig.smallTextSize, AppConfig.rateDecimals);
+							AppConfig.macdFastPeriod, AppConfig.macdSlowPeriod,
+							AppConfig.macdSignalPeriod, AppConfig.rateDecimals);
 				} else {
 					// Outside the reset flags an existing MACD keeps its previous values for the
 					// secondary data.
@@ -1991,8 +1991,8 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
 						macdIndicator.calculateMacd(secondaryList,
-								AppConfig.textSize, AppConfig.rowHeight,
-								AppConfig.smallTextSize, AppConfig.rateDecimals);
+								AppConfig.macdFastPeriod, AppConfig.macdSlowPeriod,
+								AppConfig.macdSignalPeriod, AppConfig.rateDecimals);
 					}
 				}
 				// The secondary window is right-aligned and sized to the plot width between the
@@ -2004,8 +2004,8 @@ public class KChartsView extends GridChartView {
 				}
 				secondaryStartIndex = secondaryList.size() - secondaryShowNum;
 				macdIndicator.updateMinMax(secondaryStartIndex,
-						secondaryShowNum, AppConfig.textSize, AppConfig.rowHeight,
-						AppConfig.smallTextSize);
+						secondaryShowNum, AppConfig.macdFastPeriod, AppConfig.macdSlowPeriod,
+						AppConfig.macdSignalPeriod);
 
 			}
 			AppConfig.printPreview = false;
