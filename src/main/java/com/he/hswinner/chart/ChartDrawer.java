@@ -579,10 +579,10 @@ public class ChartDrawer {
 			}
 		}
 		if(AppConfig.showDmi){
-			if(a>AppConfig.labelTextSize){
+			if(a>AppConfig.dmiPeriod){
 				
 			}else{
-				a=AppConfig.labelTextSize;
+				a=AppConfig.dmiPeriod;
 			}
 		}
 		if(AppConfig.showRsi){

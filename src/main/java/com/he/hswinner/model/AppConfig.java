@@ -53,7 +53,7 @@ public class AppConfig {
             "AG100KG", "CU1T", "CU5T", "MOIL", "OIL"
     };
     public static int macdSlowPeriod = 26;
-    public static int labelTextSize = 12;
+    public static int dmiPeriod = 12;
     public static int macdSignalPeriod = 9;
     public static int headerTextSize = 14;
     public static int paddingSmall = 12;

@@ -238,7 +238,7 @@ public class SettingsStore {
 
         intSettingMap.put(ParamKeys.macdPriceType, AppConfig.rateDecimals);
 
-        intSettingMap.put(ParamKeys.dmiPeroid, AppConfig.labelTextSize);
+        intSettingMap.put(ParamKeys.dmiPeroid, AppConfig.dmiPeriod);
 
         intSettingMap.put(ParamKeys.dmiAdxColor, AppConfig.colorCornflower);
         intSettingMap.put(ParamKeys.dmiUpColor, AppConfig.colorScarlet);
@@ -527,7 +527,7 @@ public class SettingsStore {
                 2, context);
         AppConfig.rateDecimals = getIntPreference("int", ParamKeys.macdPriceType,
                 2, context);
-        AppConfig.labelTextSize = getIntPreference("int", ParamKeys.dmiPeroid,
+        AppConfig.dmiPeriod = getIntPreference("int", ParamKeys.dmiPeroid,
                 12, context);
 
         AppConfig.colorCornflower = getIntPreference("int", ParamKeys.dmiAdxColor,

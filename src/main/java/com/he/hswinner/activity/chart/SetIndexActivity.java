@@ -153,7 +153,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	
 	private String[] index_DMI_colors ={"ADX线","+DI线","-DI线上"};
 	
-	private int[] index_DMI_param2s = {AppConfig.labelTextSize};
+	private int[] index_DMI_param2s = {AppConfig.dmiPeriod};
 	
 	private Integer[] index_DMI_param1_colors = {AppConfig.colorCornflower,AppConfig.colorScarlet,AppConfig.colorEmerald};
 	
@@ -1206,7 +1206,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 				if (!period1_et.getText().toString().equals("")
 						&&parsesAsInt(period1_et.getText().toString())) {
-					AppConfig.labelTextSize = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.dmiPeriod = Integer.parseInt(period1_et.getText().toString());
 							
 					clampPeriods();
 				}
@@ -1591,8 +1591,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 1:
-				AppConfig.labelTextSize=(AppConfig.labelTextSize >90? 90:AppConfig.labelTextSize);
-				AppConfig.labelTextSize=(AppConfig.labelTextSize<2? 2:AppConfig.labelTextSize);
+				AppConfig.dmiPeriod=(AppConfig.dmiPeriod >90? 90:AppConfig.dmiPeriod);
+				AppConfig.dmiPeriod=(AppConfig.dmiPeriod<2? 2:AppConfig.dmiPeriod);
 				break;
 				
 			case 2:
@@ -1757,7 +1757,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 1:
-				original_param1 =AppConfig.labelTextSize;
+				original_param1 =AppConfig.dmiPeriod;
 				for(int i=0;i<index_DMI_param1_colors.length;i++){
 					index_param_colors[i]=index_DMI_param1_colors[i];
 				}
@@ -1906,7 +1906,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 1:
-				if (original_param1!=AppConfig.labelTextSize){
+				if (original_param1!=AppConfig.dmiPeriod){
 					isChanged=true;
 				}else{
 					isChanged=false;

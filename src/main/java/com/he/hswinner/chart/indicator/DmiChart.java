@@ -117,39 +117,39 @@ public class DmiChart {
             // For the last visible candle stopX equals x, so its segment has no length.
             float stopX = (float) (leftHeight + (i - startIndex + 1 >= count ? (i - startIndex) : i - startIndex + 1) * step + step);
 
-            // Candle i reads entry i - (AppConfig.labelTextSize - 1), which sits on its candle
-            // only if calculate ran with cycle equal to AppConfig.labelTextSize.
-            if (i >= AppConfig.labelTextSize - 1) {
+            // Candle i reads entry i - (AppConfig.dmiPeriod - 1), which sits on its candle
+            // only if calculate ran with cycle equal to AppConfig.dmiPeriod.
+            if (i >= AppConfig.dmiPeriod - 1) {
                 Log.i("", "upDIs集合大小：" + plusDi.size());
                 Log.i("", "K线数据位置：" + i);
-                Log.i("", "upDIs数据位置：" + (i - (AppConfig.labelTextSize - 1)));
+                Log.i("", "upDIs数据位置：" + (i - (AppConfig.dmiPeriod - 1)));
                 // The next entry, or the same one for the last visible candle, so no read passes
                 // the newest entry.
-                int temp = i - startIndex + 1 >= count ? i  - (AppConfig.labelTextSize - 1) : i  - (AppConfig.labelTextSize - 1)  + 1;
+                int temp = i - startIndex + 1 >= count ? i  - (AppConfig.dmiPeriod - 1) : i  - (AppConfig.dmiPeriod - 1)  + 1;
                 // 上
-                canvas.drawLine(x, (float) (chartHeight - rightHeight - (double) plusDi.get(i - (AppConfig.labelTextSize - 1)) * viewPxFloat), stopX, (float) (chartHeight - rightHeight - (double) plusDi.get(temp) * viewPxFloat), plusDiPaint);
+                canvas.drawLine(x, (float) (chartHeight - rightHeight - (double) plusDi.get(i - (AppConfig.dmiPeriod - 1)) * viewPxFloat), stopX, (float) (chartHeight - rightHeight - (double) plusDi.get(temp) * viewPxFloat), plusDiPaint);
                 // 下
-                canvas.drawLine(x, (float) (chartHeight - rightHeight - (double) minusDi.get(i - (AppConfig.labelTextSize - 1)) * viewPxFloat), stopX, (float) (chartHeight - rightHeight - (double) minusDi.get(temp) * viewPxFloat), minusDiPaint);
+                canvas.drawLine(x, (float) (chartHeight - rightHeight - (double) minusDi.get(i - (AppConfig.dmiPeriod - 1)) * viewPxFloat), stopX, (float) (chartHeight - rightHeight - (double) minusDi.get(temp) * viewPxFloat), minusDiPaint);
                 // 中
-                canvas.drawLine(x, (float) (chartHeight - rightHeight - (double) adx.get(i - (AppConfig.labelTextSize - 1)) * viewPxFloat), stopX, (float) (chartHeight - rightHeight - (double) adx.get(temp) * viewPxFloat), adxPaint);
+                canvas.drawLine(x, (float) (chartHeight - rightHeight - (double) adx.get(i - (AppConfig.dmiPeriod - 1)) * viewPxFloat), stopX, (float) (chartHeight - rightHeight - (double) adx.get(temp) * viewPxFloat), adxPaint);
             }
 
             //画标题
             if (i == startIndex + count - 1) {
                 String plusDiIndex, minusDiIndex, adxIndex;
                 // The title shows the last visible candle; when startIndex + count is less than
-                // AppConfig.labelTextSize that candle has no entry and 0.000 is shown.
-                if (startIndex + count >= AppConfig.labelTextSize) {
+                // AppConfig.dmiPeriod that candle has no entry and 0.000 is shown.
+                if (startIndex + count >= AppConfig.dmiPeriod) {
 
-                    plusDiIndex = decimalFormat.format((Double) plusDi.get(i - (AppConfig.labelTextSize - 1)));
-                    minusDiIndex = decimalFormat.format((Double) minusDi.get(i - (AppConfig.labelTextSize - 1)));
-                    adxIndex = decimalFormat.format((Double) adx.get(i - (AppConfig.labelTextSize - 1)));
+                    plusDiIndex = decimalFormat.format((Double) plusDi.get(i - (AppConfig.dmiPeriod - 1)));
+                    minusDiIndex = decimalFormat.format((Double) minusDi.get(i - (AppConfig.dmiPeriod - 1)));
+                    adxIndex = decimalFormat.format((Double) adx.get(i - (AppConfig.dmiPeriod - 1)));
                 } else {
                     plusDiIndex = "0.000";
                     minusDiIndex = "0.000";
                     adxIndex = "0.000";
                 }
-                canvas.drawText("DMI(" + AppConfig.labelTextSize + ") (+DI: " + " " + plusDiIndex+ " " + ", -DI: " + " " + minusDiIndex + " " + ", ADX: " + " " + adxIndex + ")", leftHeight, tabHeight + 22 + 5, disPaint);
+                canvas.drawText("DMI(" + AppConfig.dmiPeriod + ") (+DI: " + " " + plusDiIndex+ " " + ", -DI: " + " " + minusDiIndex + " " + ", ADX: " + " " + adxIndex + ")", leftHeight, tabHeight + 22 + 5, disPaint);
             }
         }
     }

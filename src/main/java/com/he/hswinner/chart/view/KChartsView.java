@@ -1706,7 +1706,7 @@ public class KChartsView extends GridChartView {
 			if (AppConfig.showDmi) {
 				if (dmiIndicator == null) {
 					dmiIndicator = new DmiChart();
-					dmiIndicator.calculate(ohlcList, AppConfig.labelTextSize);
+					dmiIndicator.calculate(ohlcList, AppConfig.dmiPeriod);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1714,9 +1714,9 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						dmiIndicator.calculate(ohlcList, AppConfig.labelTextSize);
+						dmiIndicator.calculate(ohlcList, AppConfig.dmiPeriod);
 					} else {
-						dmiIndicator.update(ohlcList, AppConfig.labelTextSize,
+						dmiIndicator.update(ohlcList, AppConfig.dmiPeriod,
 								newDataCount);
 					}
 

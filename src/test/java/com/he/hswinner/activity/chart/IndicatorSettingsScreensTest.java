@@ -223,7 +223,7 @@ public class IndicatorSettingsScreensTest {
                         new int[]{100, 100, 100, 100, 1000, 1000}, new int[]{4, 6, 9, 13, 18, 24}},
                 {true, 5, new String[]{"mikePeriod"}, new int[]{200}, new int[]{12}},
                 {false, 0, new String[]{"macdFastPeriod", "macdSlowPeriod", "macdSignalPeriod"}, new int[]{200, 200, 200}, new int[]{12, 26, 9}},
-                {false, 1, new String[]{"labelTextSize"}, new int[]{90}, new int[]{12}},
+                {false, 1, new String[]{"dmiPeriod"}, new int[]{90}, new int[]{12}},
                 {false, 2, new String[]{"headerTextSize"}, new int[]{250}, new int[]{14}},
                 {false, 3, new String[]{"cellHeight", "kdjM1", "kdjM2"}, new int[]{100, 40, 40}, new int[]{9, 3, 3}},
                 {false, 4, new String[]{"decimalDigits", "tabCount"}, new int[]{100, 100}, new int[]{10, 6}},
