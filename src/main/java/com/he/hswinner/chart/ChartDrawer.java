@@ -586,10 +586,10 @@ public class ChartDrawer {
 			}
 		}
 		if(AppConfig.showRsi){
-			if(a>AppConfig.headerTextSize){
+			if(a>AppConfig.rsiPeriod){
 				
 			}else{
-				a=AppConfig.headerTextSize;
+				a=AppConfig.rsiPeriod;
 			}
 		}
 		if(AppConfig.showTrix){

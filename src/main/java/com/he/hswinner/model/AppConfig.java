@@ -55,7 +55,7 @@ public class AppConfig {
     public static int macdSlowPeriod = 26;
     public static int dmiPeriod = 12;
     public static int macdSignalPeriod = 9;
-    public static int headerTextSize = 14;
+    public static int rsiPeriod = 14;
     public static int paddingSmall = 12;
     public static int bollPeriod = 21;
     public static float bollDeviation = 2f;

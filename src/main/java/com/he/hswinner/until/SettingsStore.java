@@ -248,7 +248,7 @@ public class SettingsStore {
         intSettingMap.put(ParamKeys.dmiUpWidth, AppConfig.marginSizes[1]);
         intSettingMap.put(ParamKeys.dmiDownWidth,  AppConfig.marginSizes[2]);
 
-        intSettingMap.put(ParamKeys.rsiPeroid, AppConfig.headerTextSize);
+        intSettingMap.put(ParamKeys.rsiPeroid, AppConfig.rsiPeriod);
 
         intSettingMap.put(ParamKeys.rsiColor, AppConfig.colorYellowOrange);
         intSettingMap.put(ParamKeys.rsiWidth,  AppConfig.defaultScale);
@@ -543,7 +543,7 @@ public class SettingsStore {
                 2, context);
         AppConfig.marginSizes[2] = getIntPreference("int", ParamKeys.dmiDownWidth,
                 2, context);
-        AppConfig.headerTextSize = getIntPreference("int", ParamKeys.rsiPeroid,
+        AppConfig.rsiPeriod = getIntPreference("int", ParamKeys.rsiPeroid,
                 14, context);
 
         AppConfig.colorYellowOrange = getIntPreference("int", ParamKeys.rsiColor,

@@ -120,7 +120,7 @@ public class ChartIndicatorsTest {
         List<Double> shown = rsiDrawn(shadowOf(drawn));
         RsiIndicator highs = new RsiIndicator();
         List<GoodsItem> bars = chart.chartView.getOHLCData();
-        highs.calculate(bars, AppConfig.headerTextSize, 1);
+        highs.calculate(bars, AppConfig.rsiPeriod, 1);
         Canvas expected = new Canvas(Bitmap.createBitmap(bars.size() + 10, 1000, Bitmap.Config.ARGB_8888));
         highs.drawChart(expected, 1000, bars.size() + 10, 0, bars.size(), 1.0, 0, 0, 0, 0f, 0f);
         List<Double> series = rsiDrawn(shadowOf(expected));

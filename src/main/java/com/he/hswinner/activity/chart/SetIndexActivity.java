@@ -162,7 +162,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 
 	private String[] index_RSI_colors = {"RSI线"};
 	
-	private int[] index_RSI_param2s = {AppConfig.headerTextSize};
+	private int[] index_RSI_param2s = {AppConfig.rsiPeriod};
 	
 	private Integer[] index_RSI_param1_colors= {AppConfig.colorYellowOrange};
 	
@@ -1234,7 +1234,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 				if (!period1_et.getText().toString().equals("")
 						&&parsesAsInt(period1_et.getText().toString())) {
-					AppConfig.headerTextSize = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.rsiPeriod = Integer.parseInt(period1_et.getText().toString());
 							
 					clampPeriods();
 				}
@@ -1596,8 +1596,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 2:
-				AppConfig.headerTextSize=(AppConfig.headerTextSize >250? 250:AppConfig.headerTextSize);
-				AppConfig.headerTextSize=(AppConfig.headerTextSize<2? 2:AppConfig.headerTextSize);
+				AppConfig.rsiPeriod=(AppConfig.rsiPeriod >250? 250:AppConfig.rsiPeriod);
+				AppConfig.rsiPeriod=(AppConfig.rsiPeriod<2? 2:AppConfig.rsiPeriod);
 				break;
 				
 			case 3:
@@ -1764,7 +1764,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 2:
-				original_param1 =AppConfig.headerTextSize;
+				original_param1 =AppConfig.rsiPeriod;
 				for(int i=0;i<index_RSI_param1_colors.length;i++){
 					index_param_colors[i]=index_RSI_param1_colors[i];
 				}
@@ -1914,7 +1914,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 2:
-				if (original_param1!=AppConfig.headerTextSize){
+				if (original_param1!=AppConfig.rsiPeriod){
 					isChanged=true;
 				}else{
 					isChanged=false;

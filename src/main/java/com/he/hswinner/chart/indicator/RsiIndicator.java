@@ -103,14 +103,14 @@ public class RsiIndicator {
 			float startX = (float) (offsetX + (u - offset) * dataWidth + dataWidth);
 			float stopX = (float) (offsetX + ((u - offset + 1) < dataCount ? (u - offset + 1)
 					: (u - offset)) * dataWidth + dataWidth);
-			// Entry k belongs to data index k + headerTextSize - 1. This matches calculate
-			// only when it ran with N equal to AppConfig.headerTextSize.
-			if (u>= (AppConfig.headerTextSize - 1)) {
-				int v = (u - offset + 1) < dataCount ? u - (AppConfig.headerTextSize - 1) + 1
-						: u - (AppConfig.headerTextSize - 1);
+			// Entry k belongs to data index k + rsiPeriod - 1. This matches calculate
+			// only when it ran with N equal to AppConfig.rsiPeriod.
+			if (u>= (AppConfig.rsiPeriod - 1)) {
+				int v = (u - offset + 1) < dataCount ? u - (AppConfig.rsiPeriod - 1) + 1
+						: u - (AppConfig.rsiPeriod - 1);
 				canvas.drawLine(
 						startX,
-						(float) (height-offsetY-((Double)rsiValues.get(u-(AppConfig.headerTextSize - 1)))*rate), 
+						(float) (height-offsetY-((Double)rsiValues.get(u-(AppConfig.rsiPeriod - 1)))*rate), 
 						stopX,
 						(float) (height-offsetY-((Double) rsiValues.get(v))*rate),
 						pRSI);
@@ -118,11 +118,11 @@ public class RsiIndicator {
 			
 			if(u == ( offset +dataCount-1)) {
 				String rs="0.000";
-				if (offset + dataCount >= AppConfig.headerTextSize) {
-					rs=formatter.format(rsiValues.get(u-(AppConfig.headerTextSize-1)));
+				if (offset + dataCount >= AppConfig.rsiPeriod) {
+					rs=formatter.format(rsiValues.get(u-(AppConfig.rsiPeriod-1)));
 				}
 				
-				canvas.drawText("RSI("+AppConfig.headerTextSize+") (" + rs +")",
+				canvas.drawText("RSI("+AppConfig.rsiPeriod+") (" + rs +")",
 								offsetX,
 						22.0f + topScaleHeight + 5.0f, textPainter);
 			}

@@ -1685,7 +1685,7 @@ public class KChartsView extends GridChartView {
 			if (AppConfig.showRsi) {
 				if (rsiIndicator == null) {
 					rsiIndicator = new RsiIndicator();
-					rsiIndicator.calculate(ohlcList, AppConfig.headerTextSize, AppConfig.discountDecimals);
+					rsiIndicator.calculate(ohlcList, AppConfig.rsiPeriod, AppConfig.discountDecimals);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1693,10 +1693,10 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						rsiIndicator.calculate(ohlcList, AppConfig.headerTextSize,
+						rsiIndicator.calculate(ohlcList, AppConfig.rsiPeriod,
 								AppConfig.discountDecimals);
 					} else {
-						rsiIndicator.update(ohlcList, AppConfig.headerTextSize,
+						rsiIndicator.update(ohlcList, AppConfig.rsiPeriod,
 								AppConfig.discountDecimals, newDataCount);
 					}
 
