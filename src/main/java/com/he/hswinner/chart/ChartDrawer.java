@@ -648,10 +648,10 @@ public class ChartDrawer {
 			}
 		}
 		if(AppConfig.showKdj){
-			if(a>AppConfig.cellHeight){
+			if(a>AppConfig.kdjPeriod){
 				
 			}else{
-				a=AppConfig.cellHeight;
+				a=AppConfig.kdjPeriod;
 			}
 		}
 		if(AppConfig.showWr){

@@ -96,7 +96,7 @@ public class AppConfig {
     public static int buttonWidth = 12;
     public static int radius = 6;
     public static int mikePeriod = 12;
-    public static int cellHeight = 9;
+    public static int kdjPeriod = 9;
     public static int retryCount = 3;
     public static int pollInterval = 5;
     public static int minLength = 8;

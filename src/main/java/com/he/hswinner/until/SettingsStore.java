@@ -254,7 +254,7 @@ public class SettingsStore {
         intSettingMap.put(ParamKeys.rsiWidth,  AppConfig.defaultScale);
         intSettingMap.put(ParamKeys.rsiPriceType,AppConfig.discountDecimals);
 
-        intSettingMap.put(ParamKeys.kdjPeroid, AppConfig.cellHeight);
+        intSettingMap.put(ParamKeys.kdjPeroid, AppConfig.kdjPeriod);
         intSettingMap.put(ParamKeys.kdjM1, AppConfig.kdjM1);
         intSettingMap.put(ParamKeys.kdjM2,  AppConfig.kdjM2);
 
@@ -553,7 +553,7 @@ public class SettingsStore {
         AppConfig.discountDecimals = getIntPreference("int", ParamKeys.rsiPriceType,
                 2, context);
 
-        AppConfig.cellHeight = getIntPreference("int", ParamKeys.kdjPeroid,
+        AppConfig.kdjPeriod = getIntPreference("int", ParamKeys.kdjPeroid,
                 9, context);
         AppConfig.kdjM1 = getIntPreference("int", ParamKeys.kdjM1,
                 3, context);

@@ -91,13 +91,13 @@ public class ChartIndicatorsTest {
 
         StandInSession.end();                   // the app closes; at its next start the settings load
         AppConfig.showKdj = false;
-        AppConfig.cellHeight = 9;
+        AppConfig.kdjPeriod = 9;
         AppConfig.useCache = true;
         StandInSession.start();
         StandInSession.home();
         assertTrue(AppConfig.showKdj);
         assertFalse(AppConfig.useCache);
-        assertEquals(5, AppConfig.cellHeight);
+        assertEquals(5, AppConfig.kdjPeriod);
     }
 
     @Test

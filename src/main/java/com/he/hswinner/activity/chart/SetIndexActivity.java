@@ -171,7 +171,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	
 	private  String[] index_KDJ_colors = {"K","D","J"};
 	
-	private int[] index_KDJ_param2s = {AppConfig.cellHeight,AppConfig.kdjM1,AppConfig.kdjM2};
+	private int[] index_KDJ_param2s = {AppConfig.kdjPeriod,AppConfig.kdjM1,AppConfig.kdjM2};
 	
 	private Integer[] index_KDJ_param1_colors = {AppConfig.colorYellow,AppConfig.colorMagenta,AppConfig.colorLimeBright}; 
 	
@@ -1270,7 +1270,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text3 = period3_et.getText().toString();
 				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")
 						&&parsesAsInt(text1)&&parsesAsInt(text2)&&parsesAsInt(text3)) {
-					AppConfig.cellHeight = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.kdjPeriod = Integer.parseInt(period1_et.getText().toString());
 						
 					AppConfig.kdjM1 = Integer.parseInt(period2_et.getText().toString());
 							
@@ -1601,8 +1601,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 3:
-				AppConfig.cellHeight=(AppConfig.cellHeight >100? 100:AppConfig.cellHeight);
-				AppConfig.cellHeight=(AppConfig.cellHeight<2? 2:AppConfig.cellHeight);
+				AppConfig.kdjPeriod=(AppConfig.kdjPeriod >100? 100:AppConfig.kdjPeriod);
+				AppConfig.kdjPeriod=(AppConfig.kdjPeriod<2? 2:AppConfig.kdjPeriod);
 				AppConfig.kdjM1=(AppConfig.kdjM1 >40? 40:AppConfig.kdjM1);
 				AppConfig.kdjM1=(AppConfig.kdjM1<2? 2:AppConfig.kdjM1);
 				AppConfig.kdjM2=(AppConfig.kdjM2 >40? 40:AppConfig.kdjM2);
@@ -1772,7 +1772,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 				
 			case 3:
-				original_param1 =AppConfig.cellHeight;
+				original_param1 =AppConfig.kdjPeriod;
 				original_param2 = AppConfig.kdjM1;
 				original_param3 = AppConfig.kdjM2;
 				for(int i=0;i<index_KDJ_param1_colors.length;i++){
@@ -1922,7 +1922,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 3:
-				if (original_param1!=AppConfig.cellHeight || original_param2!=AppConfig.kdjM1 || original_param3!=AppConfig.kdjM2){
+				if (original_param1!=AppConfig.kdjPeriod || original_param2!=AppConfig.kdjM1 || original_param3!=AppConfig.kdjM2){
 					isChanged=true;
 				}else{
 					isChanged=false;

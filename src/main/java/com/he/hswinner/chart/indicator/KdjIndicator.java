@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Computes and draws the K, D and J lines. Entry j of each list belongs to bar j + len - 1, where
- * len is the window passed to calculate. The drawing code uses AppConfig.cellHeight for that
+ * len is the window passed to calculate. The drawing code uses AppConfig.kdjPeriod for that
  * window.
  */
 public class KdjIndicator {
@@ -111,10 +111,10 @@ public class KdjIndicator {
         for (int i = index; i < index + len; i++) {
             float startX = (float) (((double) paddingRight) + (((double) (i - index)) * space) + space);
             float stopX = (float) (((double) paddingRight) + (((double) (i - index + 1 >= len ? i - index : i - index + 1)) * space) + space);
-            if (i >= AppConfig.cellHeight - 1) {
-                canvas.drawLine(startX, (float) (basePadding + ((this.highest.doubleValue() - ((Double) this.kValues.get(i - (AppConfig.cellHeight - 1))).doubleValue()) * unit)), stopX, (float) (basePadding + ((this.highest.doubleValue() - ((Double) this.kValues.get(i - index + 1 >= len ? i - (AppConfig.cellHeight - 1) : (i - (AppConfig.cellHeight - 1)) + 1)).doubleValue()) * unit)), kPaint);
-                canvas.drawLine(startX, (float) (basePadding + ((this.highest.doubleValue() - ((Double) this.dValues.get(i - (AppConfig.cellHeight - 1))).doubleValue()) * unit)), stopX, (float) (basePadding + ((this.highest.doubleValue() - ((Double) this.dValues.get(i - index + 1 >= len ? i - (AppConfig.cellHeight - 1) : (i - (AppConfig.cellHeight - 1)) + 1)).doubleValue()) * unit)), dPaint);
-                canvas.drawLine(startX, (float) (basePadding + ((this.highest.doubleValue() - ((Double) this.jValues.get(i - (AppConfig.cellHeight - 1))).doubleValue()) * unit)), stopX, (float) (basePadding + ((this.highest.doubleValue() - ((Double) this.jValues.get(i - index + 1 >= len ? i - (AppConfig.cellHeight - 1) : (i - (AppConfig.cellHeight - 1)) + 1)).doubleValue()) * unit)), jPaint);
+            if (i >= AppConfig.kdjPeriod - 1) {
+                canvas.drawLine(startX, (float) (basePadding + ((this.highest.doubleValue() - ((Double) this.kValues.get(i - (AppConfig.kdjPeriod - 1))).doubleValue()) * unit)), stopX, (float) (basePadding + ((this.highest.doubleValue() - ((Double) this.kValues.get(i - index + 1 >= len ? i - (AppConfig.kdjPeriod - 1) : (i - (AppConfig.kdjPeriod - 1)) + 1)).doubleValue()) * unit)), kPaint);
+                canvas.drawLine(startX, (float) (basePadding + ((this.highest.doubleValue() - ((Double) this.dValues.get(i - (AppConfig.kdjPeriod - 1))).doubleValue()) * unit)), stopX, (float) (basePadding + ((this.highest.doubleValue() - ((Double) this.dValues.get(i - index + 1 >= len ? i - (AppConfig.kdjPeriod - 1) : (i - (AppConfig.kdjPeriod - 1)) + 1)).doubleValue()) * unit)), dPaint);
+                canvas.drawLine(startX, (float) (basePadding + ((this.highest.doubleValue() - ((Double) this.jValues.get(i - (AppConfig.kdjPeriod - 1))).doubleValue()) * unit)), stopX, (float) (basePadding + ((this.highest.doubleValue() - ((Double) this.jValues.get(i - index + 1 >= len ? i - (AppConfig.kdjPeriod - 1) : (i - (AppConfig.kdjPeriod - 1)) + 1)).doubleValue()) * unit)), jPaint);
             }
             if (i == (index + len) - 1) {
                 String kValue;
@@ -122,16 +122,16 @@ public class KdjIndicator {
                 String jValue;
                 // Shows 0.000 for all three values when the window ends before any KDJ value
                 // exists.
-                if (index + len >= AppConfig.cellHeight) {
-                    kValue = this.settings.formatDouble(((Double) this.kValues.get(i - (AppConfig.cellHeight - 1))).doubleValue(), 3);
-                    dValue = this.settings.formatDouble(((Double) this.dValues.get(i - (AppConfig.cellHeight - 1))).doubleValue(), 3);
-                    jValue = this.settings.formatDouble(((Double) this.jValues.get(i - (AppConfig.cellHeight - 1))).doubleValue(), 3);
+                if (index + len >= AppConfig.kdjPeriod) {
+                    kValue = this.settings.formatDouble(((Double) this.kValues.get(i - (AppConfig.kdjPeriod - 1))).doubleValue(), 3);
+                    dValue = this.settings.formatDouble(((Double) this.dValues.get(i - (AppConfig.kdjPeriod - 1))).doubleValue(), 3);
+                    jValue = this.settings.formatDouble(((Double) this.jValues.get(i - (AppConfig.kdjPeriod - 1))).doubleValue(), 3);
                 } else {
                     kValue = "0.000";
                     dValue = "0.000";
                     jValue = "0.000";
                 }
-                String tb = "KDJ(" + AppConfig.cellHeight + " , " + AppConfig.kdjM1 + " , " + AppConfig.kdjM2 + ") (" + kValue + " , " + dValue + " , " + jValue + ")";
+                String tb = "KDJ(" + AppConfig.kdjPeriod + " , " + AppConfig.kdjM1 + " , " + AppConfig.kdjM2 + ") (" + kValue + " , " + dValue + " , " + jValue + ")";
                 canvas.drawText(tb, (float) paddingRight, 22.0f + basePadding + 5.0f, td);
             }
         }

@@ -870,7 +870,7 @@ public class KChartsView extends GridChartView {
 					AppConfig.macdSignalPeriod);
 		}
 		if (AppConfig.showKdj) {
-			kdjIndicator.updateRange(dataStartIndex, showNum, AppConfig.cellHeight);
+			kdjIndicator.updateRange(dataStartIndex, showNum, AppConfig.kdjPeriod);
 		}
 		if (AppConfig.showCci) {
 			cciIndicator.computeExtremes(dataStartIndex, showNum,
@@ -1726,7 +1726,7 @@ public class KChartsView extends GridChartView {
 			if (AppConfig.showKdj) {
 				if (kdjIndicator == null) {
 					kdjIndicator = new KdjIndicator();
-					kdjIndicator.calculate(priceHistories, AppConfig.cellHeight, 2,
+					kdjIndicator.calculate(priceHistories, AppConfig.kdjPeriod, 2,
 							AppConfig.kdjM1, AppConfig.kdjM2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
@@ -1735,10 +1735,10 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						kdjIndicator.calculate(priceHistories, AppConfig.cellHeight, 2,
+						kdjIndicator.calculate(priceHistories, AppConfig.kdjPeriod, 2,
 								AppConfig.kdjM1, AppConfig.kdjM2);
 					} else {
-						kdjIndicator.update(priceHistories, AppConfig.cellHeight, 2,
+						kdjIndicator.update(priceHistories, AppConfig.kdjPeriod, 2,
 								newDataCount, AppConfig.kdjM1, AppConfig.kdjM2);
 					}
 
