@@ -655,15 +655,15 @@ public class ChartDrawer {
 			}
 		}
 		if(AppConfig.showWr){
-			if(a>AppConfig.decimalDigits){
+			if(a>AppConfig.wrPeriod1){
 				
 			}else{
-				a=AppConfig.decimalDigits;
+				a=AppConfig.wrPeriod1;
 			}
-			if(a>AppConfig.tabCount){
+			if(a>AppConfig.wrPeriod2){
 				
 			}else{
-				a=AppConfig.tabCount;
+				a=AppConfig.wrPeriod2;
 			}
 		}
 		if(AppConfig.showWatermark){

@@ -86,8 +86,8 @@ public class AppConfig {
     public static int iconPadding = 9;
     public static int kdjM1 = 3;
     public static int kdjM2 = 3;
-    public static int decimalDigits = 10;
-    public static int tabCount = 6;
+    public static int wrPeriod1 = 10;
+    public static int wrPeriod2 = 6;
     public static int labelWidth = 14;
     public static int valueWidth = 14;
     public static int gapHorizontal = 6;

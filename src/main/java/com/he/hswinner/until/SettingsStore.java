@@ -266,8 +266,8 @@ public class SettingsStore {
         intSettingMap.put(ParamKeys.kdjDwidth, AppConfig.paddingSizes[1]);
         intSettingMap.put(ParamKeys.kdjJwidth,  AppConfig.paddingSizes[2]);
 
-        intSettingMap.put(ParamKeys.wrPeroid1, AppConfig.decimalDigits);
-        intSettingMap.put(ParamKeys.wrPeroid2, AppConfig.tabCount);
+        intSettingMap.put(ParamKeys.wrPeroid1, AppConfig.wrPeriod1);
+        intSettingMap.put(ParamKeys.wrPeroid2, AppConfig.wrPeriod2);
 
         intSettingMap.put(ParamKeys.wr1Color, AppConfig.colorCyanBlue);
         intSettingMap.put(ParamKeys.wr2Color, AppConfig.colorOrangeLight);
@@ -573,9 +573,9 @@ public class SettingsStore {
                 2, context);
         AppConfig.paddingSizes[2] = getIntPreference("int", ParamKeys.kdjJwidth,
                 2, context);
-        AppConfig.decimalDigits = getIntPreference("int", ParamKeys.wrPeroid1,
+        AppConfig.wrPeriod1 = getIntPreference("int", ParamKeys.wrPeroid1,
                 10, context);
-        AppConfig.tabCount = getIntPreference("int", ParamKeys.wrPeroid2,
+        AppConfig.wrPeriod2 = getIntPreference("int", ParamKeys.wrPeroid2,
                 6, context);
 
         AppConfig.colorCyanBlue = getIntPreference("int", ParamKeys.wr1Color,

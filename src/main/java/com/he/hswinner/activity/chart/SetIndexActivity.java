@@ -180,7 +180,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	
 	private  String[] index_WR_colors = {"WR1","WR2"};
 	
-	private int[] index_WR_param2s = {AppConfig.decimalDigits,AppConfig.tabCount};
+	private int[] index_WR_param2s = {AppConfig.wrPeriod1,AppConfig.wrPeriod2};
 	
 	private Integer[] index_WR_param1_colors = {AppConfig.colorCyanBlue,AppConfig.colorOrangeLight}; 
 
@@ -1306,9 +1306,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text2 = period2_et.getText().toString();
 				if (!text1.equals("")&&!text2.equals("")
 						&&parsesAsInt(text1)&&parsesAsInt(text2)) {
-					AppConfig.decimalDigits = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.wrPeriod1 = Integer.parseInt(period1_et.getText().toString());
 							
-					AppConfig.tabCount = Integer.parseInt(period2_et.getText().toString());
+					AppConfig.wrPeriod2 = Integer.parseInt(period2_et.getText().toString());
 							
 					clampPeriods();
 				}
@@ -1610,10 +1610,10 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 4:
-				AppConfig.decimalDigits=(AppConfig.decimalDigits >100? 100:AppConfig.decimalDigits);
-				AppConfig.decimalDigits=(AppConfig.decimalDigits<2? 2:AppConfig.decimalDigits);
-				AppConfig.tabCount=(AppConfig.tabCount >100? 100:AppConfig.tabCount);
-				AppConfig.tabCount=(AppConfig.tabCount<2? 2:AppConfig.tabCount);
+				AppConfig.wrPeriod1=(AppConfig.wrPeriod1 >100? 100:AppConfig.wrPeriod1);
+				AppConfig.wrPeriod1=(AppConfig.wrPeriod1<2? 2:AppConfig.wrPeriod1);
+				AppConfig.wrPeriod2=(AppConfig.wrPeriod2 >100? 100:AppConfig.wrPeriod2);
+				AppConfig.wrPeriod2=(AppConfig.wrPeriod2<2? 2:AppConfig.wrPeriod2);
 				break;
 				
 			case 5:
@@ -1781,8 +1781,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 4:
-				original_param1 =AppConfig.decimalDigits;
-				original_param2 = AppConfig.tabCount;
+				original_param1 =AppConfig.wrPeriod1;
+				original_param2 = AppConfig.wrPeriod2;
 				for(int i=0;i<index_WR_param1_colors.length;i++){
 					index_param_colors[i]=index_WR_param1_colors[i];
 				}
@@ -1930,7 +1930,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 4:
-				if (original_param1!=AppConfig.decimalDigits || original_param2!=AppConfig.tabCount){
+				if (original_param1!=AppConfig.wrPeriod1 || original_param2!=AppConfig.wrPeriod2){
 					isChanged=true;
 				}else{
 					isChanged=false;

@@ -88,25 +88,25 @@ public class WilliamsRChart {
         for (int k = start; k < start + count; ++k) {
             final float startX = (float) (left + (k - start) * itemWidth + itemWidth);
             final float endX = (float) (left + (k - start + 1 >= count ? k - start : k - start + 1) * itemWidth + itemWidth);
-            // AppConfig.decimalDigits and AppConfig.tabCount act as the WR1 and WR2 offsets.
+            // AppConfig.wrPeriod1 and AppConfig.wrPeriod2 act as the WR1 and WR2 offsets.
             // calculate must have used them as period1 and period2, or the indexes shift.
-            if (k >= AppConfig.decimalDigits - 1) {
-                final int wr1Index = (k - start + 1 >= count) ? (k - (AppConfig.decimalDigits - 1)) : (k - (AppConfig.decimalDigits - 1) + 1);
+            if (k >= AppConfig.wrPeriod1 - 1) {
+                final int wr1Index = (k - start + 1 >= count) ? (k - (AppConfig.wrPeriod1 - 1)) : (k - (AppConfig.wrPeriod1 - 1) + 1);
                 final Canvas lineCanvas = canvas;
                 final float x1 = startX;
                 // A value of 100 lands on top and 0 lands at the bottom. Example: a 300 px plot
                 // gives scale 3, and 25 lands at top + 225.
-                final float y1 = (float) (top + (this.maxValue - (Double) this.wr1Values.get(k - (AppConfig.decimalDigits - 1))) * scale);
+                final float y1 = (float) (top + (this.maxValue - (Double) this.wr1Values.get(k - (AppConfig.wrPeriod1 - 1))) * scale);
                 final float x2 = endX;
                 final float y2 = (float) (top + (this.maxValue - (Double) this.wr1Values.get(wr1Index)) * scale);
                 final Paint linePaint = wr1Paint;
                 lineCanvas.drawLine(x1, y1, x2, y2, linePaint);
             }
-            if (k >= AppConfig.tabCount - 1) {
-                final int wr2Index = (k - start + 1 >= count) ? (k - (AppConfig.tabCount - 1)) : (k - (AppConfig.tabCount - 1) + 1);
+            if (k >= AppConfig.wrPeriod2 - 1) {
+                final int wr2Index = (k - start + 1 >= count) ? (k - (AppConfig.wrPeriod2 - 1)) : (k - (AppConfig.wrPeriod2 - 1) + 1);
                 final Canvas lineCanvas = canvas;
                 final float x1 = startX;
-                final float y1 = (float) (top + (this.maxValue - (Double) this.wr2Values.get(k - (AppConfig.tabCount - 1))) * scale);
+                final float y1 = (float) (top + (this.maxValue - (Double) this.wr2Values.get(k - (AppConfig.wrPeriod2 - 1))) * scale);
                 final float x2 = endX;
                 final float y2 = (float) (top + (this.maxValue - (Double) this.wr2Values.get(wr2Index)) * scale);
                 final Paint linePaint = wr2Paint;
@@ -116,9 +116,9 @@ public class WilliamsRChart {
                 continue;
             }
             // Shows "0.000" when the window ends before a series has its first value.
-            final String wr1Text = (start + count >= AppConfig.decimalDigits) ? this.formatter.formatDouble(((ArrayList<Double>) this.wr1Values).get(k - (AppConfig.decimalDigits - 1)), 3) : "0.000";
-            final String wr2Text = (start + count >= AppConfig.tabCount) ? this.formatter.formatDouble(((ArrayList<Double>) this.wr2Values).get(k - (AppConfig.tabCount - 1)), 3) : "0.000";
-            canvas.drawText("WR(" + AppConfig.decimalDigits + " , " + AppConfig.tabCount + ") (" + wr1Text + " , " + wr2Text + ")", (float)left, top + 22.0f + 5.0f, textPaint);
+            final String wr1Text = (start + count >= AppConfig.wrPeriod1) ? this.formatter.formatDouble(((ArrayList<Double>) this.wr1Values).get(k - (AppConfig.wrPeriod1 - 1)), 3) : "0.000";
+            final String wr2Text = (start + count >= AppConfig.wrPeriod2) ? this.formatter.formatDouble(((ArrayList<Double>) this.wr2Values).get(k - (AppConfig.wrPeriod2 - 1)), 3) : "0.000";
+            canvas.drawText("WR(" + AppConfig.wrPeriod1 + " , " + AppConfig.wrPeriod2 + ") (" + wr1Text + " , " + wr2Text + ")", (float)left, top + 22.0f + 5.0f, textPaint);
         }
     }
 

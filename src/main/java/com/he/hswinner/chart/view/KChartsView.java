@@ -1748,8 +1748,8 @@ public class KChartsView extends GridChartView {
 			if (AppConfig.showWr) {
 				if (wrIndicator == null) {
 					wrIndicator = new WilliamsRChart();
-					wrIndicator.calculate(priceHistories, AppConfig.decimalDigits,
-							AppConfig.tabCount, 2);
+					wrIndicator.calculate(priceHistories, AppConfig.wrPeriod1,
+							AppConfig.wrPeriod2, 2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1757,11 +1757,11 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						wrIndicator.calculate(priceHistories, AppConfig.decimalDigits,
-								AppConfig.tabCount, 2);
+						wrIndicator.calculate(priceHistories, AppConfig.wrPeriod1,
+								AppConfig.wrPeriod2, 2);
 					} else {
-						wrIndicator.update(priceHistories, AppConfig.decimalDigits,
-								AppConfig.tabCount, 2, newDataCount);
+						wrIndicator.update(priceHistories, AppConfig.wrPeriod1,
+								AppConfig.wrPeriod2, 2, newDataCount);
 					}
 
 				}
