@@ -641,10 +641,10 @@ public class ChartDrawer {
 			}
 		}
 		if(AppConfig.showCci){
-			if(a>AppConfig.labelWidth){
+			if(a>AppConfig.cciPeriod){
 				
 			}else{
-				a=AppConfig.labelWidth;
+				a=AppConfig.cciPeriod;
 			}
 		}
 		if(AppConfig.showKdj){

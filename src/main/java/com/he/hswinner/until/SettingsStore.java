@@ -275,7 +275,7 @@ public class SettingsStore {
         intSettingMap.put(ParamKeys.wr1Width, AppConfig.tabSizes[0]);
         intSettingMap.put(ParamKeys.wr2Width, AppConfig.tabSizes[1]);
 
-        intSettingMap.put(ParamKeys.cciPeroid, AppConfig.labelWidth);
+        intSettingMap.put(ParamKeys.cciPeroid, AppConfig.cciPeriod);
 
         intSettingMap.put(ParamKeys.cciColor,  AppConfig.colorPink);
         intSettingMap.put(ParamKeys.cciWidth,   AppConfig.dividerSizes[0]);
@@ -587,7 +587,7 @@ public class SettingsStore {
         AppConfig.tabSizes[1] = getIntPreference("int", ParamKeys.wr2Width,
                 2, context);
 
-        AppConfig.labelWidth = getIntPreference("int", ParamKeys.cciPeroid,
+        AppConfig.cciPeriod = getIntPreference("int", ParamKeys.cciPeroid,
                 14, context);
 
         AppConfig.colorPink = getIntPreference("int", ParamKeys.cciColor,

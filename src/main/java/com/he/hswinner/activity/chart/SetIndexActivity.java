@@ -189,7 +189,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	
 	private  String[] index_CCI_colors = {"颜色"};
 	
-	private int[] index_CCI_param2s = {AppConfig.labelWidth};
+	private int[] index_CCI_param2s = {AppConfig.cciPeriod};
 	
 	private Integer[] index_CCI_param1_colors = {AppConfig.colorPink}; 
 
@@ -1336,7 +1336,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 								
 				if (!period1_et.getText().toString().equals("")
 						&&parsesAsInt(period1_et.getText().toString())) {
-					AppConfig.labelWidth = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.cciPeriod = Integer.parseInt(period1_et.getText().toString());
 								
 					clampPeriods();
 				}	
@@ -1617,8 +1617,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 5:
-				AppConfig.labelWidth=(AppConfig.labelWidth >100? 100: AppConfig.labelWidth);
-				AppConfig.labelWidth=(AppConfig.labelWidth<2? 2: AppConfig.labelWidth);
+				AppConfig.cciPeriod=(AppConfig.cciPeriod >100? 100: AppConfig.cciPeriod);
+				AppConfig.cciPeriod=(AppConfig.cciPeriod<2? 2: AppConfig.cciPeriod);
 				break;
 				
 			case 6:
@@ -1789,7 +1789,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 5:
-				original_param1 =AppConfig.labelWidth;
+				original_param1 =AppConfig.cciPeriod;
 				for(int i=0;i<index_CCI_param1_colors.length;i++){
 					index_param_colors[i]=index_CCI_param1_colors[i];
 				}
@@ -1938,7 +1938,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 5:
-				if (original_param1!=AppConfig.labelWidth){
+				if (original_param1!=AppConfig.cciPeriod){
 					isChanged=true;
 				}else{
 					isChanged=false;

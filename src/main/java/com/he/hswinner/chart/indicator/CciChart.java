@@ -103,11 +103,11 @@ public class CciChart {
             float fromX =(float) (verticalAxisHeight+(i - startIndex) * unitWidth+unitWidth);
             float toX =(float) (verticalAxisHeight+(((i - startIndex+1 >= visibleCount) ? (i - startIndex) : (i - startIndex+1)) * unitWidth)+unitWidth);
 
-            // AppConfig.labelWidth is the period here, so it must equal the parameter passed to
+            // AppConfig.cciPeriod is the period here, so it must equal the parameter passed to
             // calculate.
-            if (i >= AppConfig.labelWidth - 1) {
-                int endIndex = (((i - startIndex + 1 >= visibleCount) ? i - (AppConfig.labelWidth - 1) : (i - (AppConfig.labelWidth - 1)) + 1));
-                double startValue = (double) (cciValues.get(i - (AppConfig.labelWidth - 1)));
+            if (i >= AppConfig.cciPeriod - 1) {
+                int endIndex = (((i - startIndex + 1 >= visibleCount) ? i - (AppConfig.cciPeriod - 1) : (i - (AppConfig.cciPeriod - 1)) + 1));
+                double startValue = (double) (cciValues.get(i - (AppConfig.cciPeriod - 1)));
                 double endValue = (double) (cciValues.get(endIndex));
                 canvas.drawLine(fromX, (float) (topMargin+(maxValue - startValue) * perLineHigh), toX, (float) ( topMargin+(maxValue - endValue) * perLineHigh), macdPaint);
             }
@@ -117,10 +117,10 @@ public class CciChart {
                 String percentage1 = "0.000";
                 // A value is shown only when startIndex + visibleCount reaches the period.
                 // Otherwise the text keeps "0.000".
-                if (startIndex + visibleCount >= AppConfig.labelWidth) {
-                    percentage1 = formatter.formatDouble((Double) cciValues.get(i - (AppConfig.labelWidth - 1)),3);
+                if (startIndex + visibleCount >= AppConfig.cciPeriod) {
+                    percentage1 = formatter.formatDouble((Double) cciValues.get(i - (AppConfig.cciPeriod - 1)),3);
                 }
-                canvas.drawText("CCI(" + AppConfig.labelWidth + ") (" + percentage1 + ")", verticalAxisHeight, topMargin+22+5, borderPaint);
+                canvas.drawText("CCI(" + AppConfig.cciPeriod + ") (" + percentage1 + ")", verticalAxisHeight, topMargin+22+5, borderPaint);
             }
 
         }

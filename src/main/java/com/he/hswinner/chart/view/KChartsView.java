@@ -874,7 +874,7 @@ public class KChartsView extends GridChartView {
 		}
 		if (AppConfig.showCci) {
 			cciIndicator.computeExtremes(dataStartIndex, showNum,
-					AppConfig.labelWidth);
+					AppConfig.cciPeriod);
 		}
 		if (AppConfig.showAtr) {
 			atrIndicator.updateRange(dataStartIndex, showNum,
@@ -1770,7 +1770,7 @@ public class KChartsView extends GridChartView {
 			if (AppConfig.showCci) {
 				if (cciIndicator == null) {
 					cciIndicator = new CciChart();
-					cciIndicator.calculate(priceHistories, AppConfig.labelWidth, 2);
+					cciIndicator.calculate(priceHistories, AppConfig.cciPeriod, 2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1778,9 +1778,9 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						cciIndicator.calculate(priceHistories, AppConfig.labelWidth, 2);
+						cciIndicator.calculate(priceHistories, AppConfig.cciPeriod, 2);
 					} else {
-						cciIndicator.update(priceHistories, AppConfig.labelWidth, 2,
+						cciIndicator.update(priceHistories, AppConfig.cciPeriod, 2,
 								newDataCount);
 					}
 

@@ -227,7 +227,7 @@ public class IndicatorSettingsScreensTest {
                 {false, 2, new String[]{"rsiPeriod"}, new int[]{250}, new int[]{14}},
                 {false, 3, new String[]{"kdjPeriod", "kdjM1", "kdjM2"}, new int[]{100, 40, 40}, new int[]{9, 3, 3}},
                 {false, 4, new String[]{"wrPeriod1", "wrPeriod2"}, new int[]{100, 100}, new int[]{10, 6}},
-                {false, 5, new String[]{"labelWidth"}, new int[]{100}, new int[]{14}},
+                {false, 5, new String[]{"cciPeriod"}, new int[]{100}, new int[]{14}},
                 {false, 6, new String[]{"valueWidth"}, new int[]{300}, new int[]{14}},
                 {false, 7, new String[]{"gapHorizontal", "gapVertical", "buttonHeight"}, new int[]{250, 250, 250}, new int[]{6, 12, 24}},
                 {false, 8, new String[]{"buttonWidth", "radius"}, new int[]{100, 100}, new int[]{12, 6}},
