@@ -617,10 +617,10 @@ public class ChartDrawer {
 			}
 		}
 		if(AppConfig.showAtr){
-			if(a>AppConfig.valueWidth){
+			if(a>AppConfig.atrPeriod){
 				
 			}else{
-				a=AppConfig.valueWidth;
+				a=AppConfig.atrPeriod;
 			}
 		}
 		if(AppConfig.showBias){

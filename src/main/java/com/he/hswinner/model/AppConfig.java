@@ -89,7 +89,7 @@ public class AppConfig {
     public static int wrPeriod1 = 10;
     public static int wrPeriod2 = 6;
     public static int cciPeriod = 14;
-    public static int valueWidth = 14;
+    public static int atrPeriod = 14;
     public static int gapHorizontal = 6;
     public static int gapVertical = 12;
     public static int buttonHeight = 24;

@@ -280,7 +280,7 @@ public class SettingsStore {
         intSettingMap.put(ParamKeys.cciColor,  AppConfig.colorPink);
         intSettingMap.put(ParamKeys.cciWidth,   AppConfig.dividerSizes[0]);
 
-        intSettingMap.put(ParamKeys.atrPeroid, AppConfig.valueWidth);
+        intSettingMap.put(ParamKeys.atrPeroid, AppConfig.atrPeriod);
 
         intSettingMap.put(ParamKeys.atrWr1Color, AppConfig.colorCyan);
         intSettingMap.put(ParamKeys.atrColor, AppConfig.colorRedBright);
@@ -594,7 +594,7 @@ public class SettingsStore {
                 Color.rgb(255, 0, 255), context);
         AppConfig.dividerSizes[0] = getIntPreference("int", ParamKeys.cciWidth,
                 2, context);
-        AppConfig.valueWidth = getIntPreference("int", ParamKeys.atrPeroid,
+        AppConfig.atrPeriod = getIntPreference("int", ParamKeys.atrPeroid,
                 14, context);
 
         AppConfig.colorCyan = getIntPreference("int", ParamKeys.atrWr1Color,

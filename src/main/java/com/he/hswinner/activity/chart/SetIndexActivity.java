@@ -198,7 +198,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	
 	private  String[] index_ATR_colors = {"ATR","TR"};
 	
-	private int[] index_ATR_param2s = {AppConfig.valueWidth};
+	private int[] index_ATR_param2s = {AppConfig.atrPeriod};
 	
 	private Integer[] index_ATR_param1_colors = {AppConfig.colorCyan,AppConfig.colorRedBright}; 
 	
@@ -1364,7 +1364,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 								
 				if (!period1_et.getText().toString().equals("")
 						&&parsesAsInt(period1_et.getText().toString())) {
-					AppConfig.valueWidth = Integer.parseInt(period1_et.getText().toString());		
+					AppConfig.atrPeriod = Integer.parseInt(period1_et.getText().toString());		
 					clampPeriods();
 				}	
 				lineReadySymbol[11] = 1;
@@ -1622,8 +1622,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 6:
-				AppConfig.valueWidth = (AppConfig.valueWidth > 300 ? 300 : AppConfig.valueWidth);
-				AppConfig.valueWidth =(AppConfig.valueWidth<2?2: AppConfig.valueWidth);
+				AppConfig.atrPeriod = (AppConfig.atrPeriod > 300 ? 300 : AppConfig.atrPeriod);
+				AppConfig.atrPeriod =(AppConfig.atrPeriod<2?2: AppConfig.atrPeriod);
 				break;
 				
 			case 7:
@@ -1796,7 +1796,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;	
 				
 			case 6:
-				original_param1 =AppConfig.valueWidth;
+				original_param1 =AppConfig.atrPeriod;
 				for(int i=0;i<index_ATR_param1_colors.length;i++){
 					index_param_colors[i]=index_ATR_param1_colors[i];
 				}
@@ -1946,7 +1946,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 6:
-				if (original_param1!=AppConfig.valueWidth){
+				if (original_param1!=AppConfig.atrPeriod){
 					isChanged=true;
 				}else{
 					isChanged=false;

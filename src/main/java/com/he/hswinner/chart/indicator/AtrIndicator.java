@@ -112,19 +112,19 @@ public class AtrIndicator {
 			float start =(float)(leftMargin + (i - startIndex) * slotWidth + slotWidth);
 			float stop =  (float)(leftMargin + ni * slotWidth + slotWidth);
 
-            // Reads series index i - (valueWidth - 1), so AppConfig.valueWidth must equal the
+            // Reads series index i - (atrPeriod - 1), so AppConfig.atrPeriod must equal the
             // period used in calculate. Earlier slots draw nothing.
-            if (i >= AppConfig.valueWidth - 1) {
-                int m = (i - startIndex + 1 >= lineCount) ? i - (AppConfig.valueWidth - 1) : i - (AppConfig.valueWidth - 1) + 1;
+            if (i >= AppConfig.atrPeriod - 1) {
+                int m = (i - startIndex + 1 >= lineCount) ? i - (AppConfig.atrPeriod - 1) : i - (AppConfig.atrPeriod - 1) + 1;
 
                 canvas.drawLine(start,
-                        (float)(topMargin + ((double)maxValue - (double)atrValues.get(i - (AppConfig.valueWidth - 1))) * ratio),
+                        (float)(topMargin + ((double)maxValue - (double)atrValues.get(i - (AppConfig.atrPeriod - 1))) * ratio),
                         stop,
                         (float)(topMargin + ((double)maxValue - (double)atrValues.get(m)) * ratio),
                         atrPaint);
 
                 canvas.drawLine(start,
-                        (float)(topMargin + ((double)maxValue - (double)trValues.get(i - (AppConfig.valueWidth - 1))) * ratio),
+                        (float)(topMargin + ((double)maxValue - (double)trValues.get(i - (AppConfig.atrPeriod - 1))) * ratio),
                         stop,
                         (float)(((double)maxValue - (double)trValues.get(m)) * ratio + topMargin),
                         trPaint);
@@ -136,9 +136,9 @@ public class AtrIndicator {
                 String txt1 ;
 				String txt2 ;
 
-                if (startIndex + lineCount >= AppConfig.valueWidth) {
-                    value1 = (double)atrValues.get(i - (AppConfig.valueWidth - 1));
-                    value2 = (double)trValues.get(i - (AppConfig.valueWidth - 1));
+                if (startIndex + lineCount >= AppConfig.atrPeriod) {
+                    value1 = (double)atrValues.get(i - (AppConfig.atrPeriod - 1));
+                    value2 = (double)trValues.get(i - (AppConfig.atrPeriod - 1));
 
                     txt1 = formatter.formatDouble(value1, 3);
                     txt2 = formatter.formatDouble(value2, 3);
@@ -148,7 +148,7 @@ public class AtrIndicator {
                 }
 
                 // TR is shown before ATR.
-                canvas.drawText("ATR(" + AppConfig.valueWidth + ") (" + txt2 + " , " + txt1 + ")", leftMargin, 22 + topMargin + 5, textPaint);
+                canvas.drawText("ATR(" + AppConfig.atrPeriod + ") (" + txt2 + " , " + txt1 + ")", leftMargin, 22 + topMargin + 5, textPaint);
             }
         }
     }

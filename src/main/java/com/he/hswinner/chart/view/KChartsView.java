@@ -878,7 +878,7 @@ public class KChartsView extends GridChartView {
 		}
 		if (AppConfig.showAtr) {
 			atrIndicator.updateRange(dataStartIndex, showNum,
-					AppConfig.valueWidth);
+					AppConfig.atrPeriod);
 		}
 		if (AppConfig.showBias) {
 			biasIndicator.computeExtremes(dataStartIndex, showNum,
@@ -1790,7 +1790,7 @@ public class KChartsView extends GridChartView {
 			if (AppConfig.showAtr) {
 				if (atrIndicator == null) {
 					atrIndicator = new AtrIndicator();
-					atrIndicator.calculate(priceHistories, AppConfig.valueWidth, 2);
+					atrIndicator.calculate(priceHistories, AppConfig.atrPeriod, 2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1798,9 +1798,9 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						atrIndicator.calculate(priceHistories, AppConfig.valueWidth, 2);
+						atrIndicator.calculate(priceHistories, AppConfig.atrPeriod, 2);
 					} else {
-						atrIndicator.update(priceHistories, AppConfig.valueWidth, 2,
+						atrIndicator.update(priceHistories, AppConfig.atrPeriod, 2,
 								newDataCount);
 					}
 

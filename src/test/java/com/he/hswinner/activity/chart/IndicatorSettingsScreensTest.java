@@ -228,7 +228,7 @@ public class IndicatorSettingsScreensTest {
                 {false, 3, new String[]{"kdjPeriod", "kdjM1", "kdjM2"}, new int[]{100, 40, 40}, new int[]{9, 3, 3}},
                 {false, 4, new String[]{"wrPeriod1", "wrPeriod2"}, new int[]{100, 100}, new int[]{10, 6}},
                 {false, 5, new String[]{"cciPeriod"}, new int[]{100}, new int[]{14}},
-                {false, 6, new String[]{"valueWidth"}, new int[]{300}, new int[]{14}},
+                {false, 6, new String[]{"atrPeriod"}, new int[]{300}, new int[]{14}},
                 {false, 7, new String[]{"gapHorizontal", "gapVertical", "buttonHeight"}, new int[]{250, 250, 250}, new int[]{6, 12, 24}},
                 {false, 8, new String[]{"buttonWidth", "radius"}, new int[]{100, 100}, new int[]{12, 6}},
                 {false, 9, new String[]{"paddingSmall", "iconPadding"}, new int[]{100, 100}, new int[]{12, 9}}};
@@ -272,7 +272,7 @@ public class IndicatorSettingsScreensTest {
         set = open(false, 6);
         type(set, "99999999999");
         tap(set, R.id.attribute_complete);
-        assertEquals(14, AppConfig.valueWidth);
+        assertEquals(14, AppConfig.atrPeriod);
     }
 
     /** A row the list has not laid out (short screen, list scrolled) still gives its value. */
