@@ -624,20 +624,20 @@ public class ChartDrawer {
 			}
 		}
 		if(AppConfig.showBias){
-			if(a>AppConfig.gapHorizontal){
+			if(a>AppConfig.biasPeriod1){
 				
 			}else{
-				a=AppConfig.gapHorizontal;
+				a=AppConfig.biasPeriod1;
 			}
-			if(a>AppConfig.gapVertical){
+			if(a>AppConfig.biasPeriod2){
 				
 			}else{
-				a=AppConfig.gapVertical;
+				a=AppConfig.biasPeriod2;
 			}
-			if(a>AppConfig.buttonHeight){
+			if(a>AppConfig.biasPeriod3){
 				
 			}else{
-				a=AppConfig.buttonHeight;
+				a=AppConfig.biasPeriod3;
 			}
 		}
 		if(AppConfig.showCci){

@@ -90,9 +90,9 @@ public class AppConfig {
     public static int wrPeriod2 = 6;
     public static int cciPeriod = 14;
     public static int atrPeriod = 14;
-    public static int gapHorizontal = 6;
-    public static int gapVertical = 12;
-    public static int buttonHeight = 24;
+    public static int biasPeriod1 = 6;
+    public static int biasPeriod2 = 12;
+    public static int biasPeriod3 = 24;
     public static int buttonWidth = 12;
     public static int radius = 6;
     public static int mikePeriod = 12;

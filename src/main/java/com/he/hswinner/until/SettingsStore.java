@@ -288,9 +288,9 @@ public class SettingsStore {
         intSettingMap.put(ParamKeys.atrWidth, AppConfig.iconSizes[0]);
         intSettingMap.put(ParamKeys.trWidth, AppConfig.iconSizes[1]);
 
-        intSettingMap.put(ParamKeys.biasPeroid1, AppConfig.gapHorizontal);
-        intSettingMap.put(ParamKeys.biasPeroid2, AppConfig.gapVertical);
-        intSettingMap.put(ParamKeys.biasPeroid3, AppConfig.buttonHeight);
+        intSettingMap.put(ParamKeys.biasPeroid1, AppConfig.biasPeriod1);
+        intSettingMap.put(ParamKeys.biasPeroid2, AppConfig.biasPeriod2);
+        intSettingMap.put(ParamKeys.biasPeroid3, AppConfig.biasPeriod3);
 
         intSettingMap.put(ParamKeys.biasColor1, AppConfig.colorRedDeep);
         intSettingMap.put(ParamKeys.biasColor2, AppConfig.colorYellowPale);
@@ -606,11 +606,11 @@ public class SettingsStore {
         AppConfig.iconSizes[1] = getIntPreference("int", ParamKeys.trWidth,
                 2, context);
 
-        AppConfig.gapHorizontal = getIntPreference("int", ParamKeys.biasPeroid1,
+        AppConfig.biasPeriod1 = getIntPreference("int", ParamKeys.biasPeroid1,
                 6, context);
-        AppConfig.gapVertical = getIntPreference("int", ParamKeys.biasPeroid2,
+        AppConfig.biasPeriod2 = getIntPreference("int", ParamKeys.biasPeroid2,
                 12, context);
-        AppConfig.buttonHeight = getIntPreference("int", ParamKeys.biasPeroid3,
+        AppConfig.biasPeriod3 = getIntPreference("int", ParamKeys.biasPeroid3,
                 24, context);
 
         AppConfig.colorRedDeep = getIntPreference("int", ParamKeys.biasColor1,

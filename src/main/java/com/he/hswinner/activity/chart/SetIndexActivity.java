@@ -207,7 +207,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	
 	private  String[] index_BIAS_colors = {"BIAS1","BIAS2","BIAS3"};
 	
-	private int[] index_BIAS_param2s = {AppConfig.gapHorizontal,AppConfig.gapVertical,AppConfig.buttonHeight};
+	private int[] index_BIAS_param2s = {AppConfig.biasPeriod1,AppConfig.biasPeriod2,AppConfig.biasPeriod3};
 	
 	private Integer[] index_BIAS_param1_colors = {AppConfig.colorRedDeep,AppConfig.colorYellowPale,AppConfig.colorAqua}; 
 	
@@ -1400,11 +1400,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text3 = period3_et.getText().toString();
 				if (!text1.equals("")&&!text2.equals("")&&!text3.equals("")
 						&&parsesAsInt(text1)&&parsesAsInt(text2)&&parsesAsInt(text3)) {
-					AppConfig.gapHorizontal = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.biasPeriod1 = Integer.parseInt(period1_et.getText().toString());
 							
-					AppConfig.gapVertical = Integer.parseInt(period2_et.getText().toString());
+					AppConfig.biasPeriod2 = Integer.parseInt(period2_et.getText().toString());
 							
-					AppConfig.buttonHeight = Integer.parseInt(period3_et.getText().toString());
+					AppConfig.biasPeriod3 = Integer.parseInt(period3_et.getText().toString());
 							
 					clampPeriods();
 				}
@@ -1627,14 +1627,14 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 7:
-				AppConfig.gapHorizontal=(AppConfig.gapHorizontal>250? 250:AppConfig.gapHorizontal);
-				AppConfig.gapHorizontal=(AppConfig.gapHorizontal<2? 2:AppConfig.gapHorizontal);
+				AppConfig.biasPeriod1=(AppConfig.biasPeriod1>250? 250:AppConfig.biasPeriod1);
+				AppConfig.biasPeriod1=(AppConfig.biasPeriod1<2? 2:AppConfig.biasPeriod1);
 
-				AppConfig.gapVertical = (AppConfig.gapVertical > 250 ? 250 : AppConfig.gapVertical);
-				AppConfig.gapVertical =(AppConfig.gapVertical<2?2: AppConfig.gapVertical);
+				AppConfig.biasPeriod2 = (AppConfig.biasPeriod2 > 250 ? 250 : AppConfig.biasPeriod2);
+				AppConfig.biasPeriod2 =(AppConfig.biasPeriod2<2?2: AppConfig.biasPeriod2);
 
-				AppConfig.buttonHeight = (AppConfig.buttonHeight > 250 ? 250 : AppConfig.buttonHeight);
-				AppConfig.buttonHeight =(AppConfig.buttonHeight<2?2: AppConfig.buttonHeight);
+				AppConfig.biasPeriod3 = (AppConfig.biasPeriod3 > 250 ? 250 : AppConfig.biasPeriod3);
+				AppConfig.biasPeriod3 =(AppConfig.biasPeriod3<2?2: AppConfig.biasPeriod3);
 				break;
 				
 			case 8:
@@ -1803,9 +1803,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;	
 				
 			case 7:
-				original_param1 =AppConfig.gapHorizontal;
-				original_param2 = AppConfig.gapVertical;
-				original_param3 = AppConfig.buttonHeight;
+				original_param1 =AppConfig.biasPeriod1;
+				original_param2 = AppConfig.biasPeriod2;
+				original_param3 = AppConfig.biasPeriod3;
 				for(int i=0;i<index_BIAS_param1_colors.length;i++){
 					index_param_colors[i]=index_BIAS_param1_colors[i];
 				}
@@ -1954,7 +1954,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				return isChanged;
 				
 			case 7:
-				if (original_param1!=AppConfig.gapHorizontal || original_param2!=AppConfig.gapVertical || original_param3!=AppConfig.buttonHeight){
+				if (original_param1!=AppConfig.biasPeriod1 || original_param2!=AppConfig.biasPeriod2 || original_param3!=AppConfig.biasPeriod3){
 					isChanged=true;
 				}else{
 					isChanged=false;

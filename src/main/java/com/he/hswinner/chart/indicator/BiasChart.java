@@ -135,26 +135,26 @@ public class BiasChart {
             float fromX = (float) (verticalAxisHeight + (i - startIndex) * unitWidth + unitWidth);
             float toX = (float) (verticalAxisHeight + (((i - startIndex + 1 >= visibleCount) ? (i - startIndex) : (i - startIndex + 1)) * unitWidth) + unitWidth);
 
-            // Drawing uses AppConfig.gapHorizontal, AppConfig.gapVertical and
-            // AppConfig.buttonHeight as the periods. They must equal parameter1, parameter2 and
+            // Drawing uses AppConfig.biasPeriod1, AppConfig.biasPeriod2 and
+            // AppConfig.biasPeriod3 as the periods. They must equal parameter1, parameter2 and
             // parameter3 given to calculate.
-            if (i >= AppConfig.gapHorizontal - 1) {
-                int endIndex = (((i - startIndex + 1 >= visibleCount) ? i - (AppConfig.gapHorizontal - 1) : (i - (AppConfig.gapHorizontal - 1)) + 1));
-                double startValue = (double) (bias1Values.get(i - (AppConfig.gapHorizontal - 1)));
+            if (i >= AppConfig.biasPeriod1 - 1) {
+                int endIndex = (((i - startIndex + 1 >= visibleCount) ? i - (AppConfig.biasPeriod1 - 1) : (i - (AppConfig.biasPeriod1 - 1)) + 1));
+                double startValue = (double) (bias1Values.get(i - (AppConfig.biasPeriod1 - 1)));
                 double endValue = (double) (bias1Values.get(endIndex));
                 canvas.drawLine(fromX, (float) (topMargin + (maxValue - startValue) * perLineHigh), toX, (float) (topMargin + (maxValue - endValue) * perLineHigh), bias1Paint);
             }
-            if (i >= AppConfig.gapVertical - 1) {
-                int endIndex = (((i - startIndex + 1 >= visibleCount) ? i - (AppConfig.gapVertical - 1) : (i - (AppConfig.gapVertical - 1)) + 1));
-                double startValue = (double) (bias2Values.get(i - (AppConfig.gapVertical - 1)));
+            if (i >= AppConfig.biasPeriod2 - 1) {
+                int endIndex = (((i - startIndex + 1 >= visibleCount) ? i - (AppConfig.biasPeriod2 - 1) : (i - (AppConfig.biasPeriod2 - 1)) + 1));
+                double startValue = (double) (bias2Values.get(i - (AppConfig.biasPeriod2 - 1)));
                 double endValue = (double) (bias2Values.get(endIndex));
                 canvas.drawLine(fromX, (float) (topMargin + (maxValue - startValue) * perLineHigh), toX, (float) (topMargin + (maxValue - endValue) * perLineHigh), bias2Paint);
             }
 
-            if (i >= AppConfig.buttonHeight - 1) {
-                int endIndex = (((i - startIndex + 1 >= visibleCount) ? i - (AppConfig.buttonHeight - 1) : (i - (AppConfig.buttonHeight - 1)) + 1));
+            if (i >= AppConfig.biasPeriod3 - 1) {
+                int endIndex = (((i - startIndex + 1 >= visibleCount) ? i - (AppConfig.biasPeriod3 - 1) : (i - (AppConfig.biasPeriod3 - 1)) + 1));
 
-                double startValue = (double) (bias3Values.get(i - (AppConfig.buttonHeight - 1)));
+                double startValue = (double) (bias3Values.get(i - (AppConfig.biasPeriod3 - 1)));
                 double endValue = (double) (bias3Values.get(endIndex));
                 canvas.drawLine(fromX, (float) (topMargin + (maxValue - startValue) * perLineHigh), toX, (float) (topMargin + (maxValue - endValue) * perLineHigh), bias3Paint);
             }
@@ -166,16 +166,16 @@ public class BiasChart {
                 String percentage3 = "0.000";
                 // A value is shown only when startIndex + visibleCount reaches the period.
                 // Otherwise the text keeps "0.000".
-                if (startIndex + visibleCount >= AppConfig.gapHorizontal) {
-                    percentage1=formatter.formatDouble((Double) bias1Values.get(i - (AppConfig.gapHorizontal - 1)),3);
+                if (startIndex + visibleCount >= AppConfig.biasPeriod1) {
+                    percentage1=formatter.formatDouble((Double) bias1Values.get(i - (AppConfig.biasPeriod1 - 1)),3);
                 }
-                if (startIndex + visibleCount >= AppConfig.gapVertical) {
-                    percentage2 = formatter.formatDouble((Double) bias2Values.get(i - (AppConfig.gapVertical - 1)),3);
+                if (startIndex + visibleCount >= AppConfig.biasPeriod2) {
+                    percentage2 = formatter.formatDouble((Double) bias2Values.get(i - (AppConfig.biasPeriod2 - 1)),3);
                 }
-                if (startIndex + visibleCount >= AppConfig.buttonHeight) {
-                    percentage3 = formatter.formatDouble((Double) bias3Values.get(i - (AppConfig.buttonHeight - 1)),3);
+                if (startIndex + visibleCount >= AppConfig.biasPeriod3) {
+                    percentage3 = formatter.formatDouble((Double) bias3Values.get(i - (AppConfig.biasPeriod3 - 1)),3);
                 }
-                canvas.drawText("BIAS(" + AppConfig.gapHorizontal + " , " + AppConfig.gapVertical + " , " + AppConfig.buttonHeight + ") (bias1:" + percentage1 + " , bias2:" + percentage2 + " , bias3:" + percentage3 + ")", verticalAxisHeight, topMargin+22+5, borderPaint);
+                canvas.drawText("BIAS(" + AppConfig.biasPeriod1 + " , " + AppConfig.biasPeriod2 + " , " + AppConfig.biasPeriod3 + ") (bias1:" + percentage1 + " , bias2:" + percentage2 + " , bias3:" + percentage3 + ")", verticalAxisHeight, topMargin+22+5, borderPaint);
             }
         }
     }

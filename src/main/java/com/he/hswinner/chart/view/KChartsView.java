@@ -882,8 +882,8 @@ public class KChartsView extends GridChartView {
 		}
 		if (AppConfig.showBias) {
 			biasIndicator.computeExtremes(dataStartIndex, showNum,
-					AppConfig.gapHorizontal, AppConfig.gapVertical,
-					AppConfig.buttonHeight);
+					AppConfig.biasPeriod1, AppConfig.biasPeriod2,
+					AppConfig.biasPeriod3);
 		}
 		if (AppConfig.showTrix) {
 			trixIndicator.updateRange(dataStartIndex, showNum,
@@ -1810,8 +1810,8 @@ public class KChartsView extends GridChartView {
 			if (AppConfig.showBias) {
 				if (biasIndicator == null) {
 					biasIndicator = new BiasChart();
-					biasIndicator.calculate(priceHistories, AppConfig.gapHorizontal,
-							AppConfig.gapVertical, AppConfig.buttonHeight,
+					biasIndicator.calculate(priceHistories, AppConfig.biasPeriod1,
+							AppConfig.biasPeriod2, AppConfig.biasPeriod3,
 							AppConfig.quantityDecimals);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
@@ -1820,12 +1820,12 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						biasIndicator.calculate(priceHistories, AppConfig.gapHorizontal,
-								AppConfig.gapVertical, AppConfig.buttonHeight,
+						biasIndicator.calculate(priceHistories, AppConfig.biasPeriod1,
+								AppConfig.biasPeriod2, AppConfig.biasPeriod3,
 								AppConfig.quantityDecimals);
 					} else {
-						biasIndicator.update(priceHistories, AppConfig.gapHorizontal,
-								AppConfig.gapVertical, AppConfig.buttonHeight,
+						biasIndicator.update(priceHistories, AppConfig.biasPeriod1,
+								AppConfig.biasPeriod2, AppConfig.biasPeriod3,
 								AppConfig.quantityDecimals, newDataCount);
 					}
 
