@@ -605,15 +605,15 @@ public class ChartDrawer {
 			}
 		}
 		if(AppConfig.showPsy){
-			if(a>AppConfig.radius+AppConfig.buttonWidth){
+			if(a>AppConfig.psyMaPeriod+AppConfig.psyPeriod){
 				
 			}else{
-				a=AppConfig.radius+AppConfig.buttonWidth;
+				a=AppConfig.psyMaPeriod+AppConfig.psyPeriod;
 			}
-			if(a>AppConfig.buttonWidth){
+			if(a>AppConfig.psyPeriod){
 				
 			}else{
-				a=AppConfig.buttonWidth;
+				a=AppConfig.psyPeriod;
 			}
 		}
 		if(AppConfig.showAtr){

@@ -93,8 +93,8 @@ public class AppConfig {
     public static int biasPeriod1 = 6;
     public static int biasPeriod2 = 12;
     public static int biasPeriod3 = 24;
-    public static int buttonWidth = 12;
-    public static int radius = 6;
+    public static int psyPeriod = 12;
+    public static int psyMaPeriod = 6;
     public static int mikePeriod = 12;
     public static int kdjPeriod = 9;
     public static int retryCount = 3;

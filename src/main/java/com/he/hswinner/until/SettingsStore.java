@@ -301,8 +301,8 @@ public class SettingsStore {
         intSettingMap.put(ParamKeys.biasWidth3, AppConfig.fontSizes[2]);
         intSettingMap.put(ParamKeys.biasPriceType, AppConfig.quantityDecimals);
 
-        intSettingMap.put(ParamKeys.psyPeroid, AppConfig.buttonWidth);
-        intSettingMap.put(ParamKeys.psymaPeroid, AppConfig.radius);
+        intSettingMap.put(ParamKeys.psyPeroid, AppConfig.psyPeriod);
+        intSettingMap.put(ParamKeys.psymaPeroid, AppConfig.psyMaPeriod);
 
         intSettingMap.put(ParamKeys.psyColor, AppConfig.colorRedPure);
         intSettingMap.put(ParamKeys.psymaColor, AppConfig.colorYellowBright);
@@ -628,9 +628,9 @@ public class SettingsStore {
                 2, context);
         AppConfig.quantityDecimals = getIntPreference("int", ParamKeys.biasPriceType,
                 2, context);
-        AppConfig.buttonWidth = getIntPreference("int", ParamKeys.psyPeroid,
+        AppConfig.psyPeriod = getIntPreference("int", ParamKeys.psyPeroid,
                 12, context);
-        AppConfig.radius = getIntPreference("int", ParamKeys.psymaPeroid,
+        AppConfig.psyMaPeriod = getIntPreference("int", ParamKeys.psymaPeroid,
                 6, context);
 
         AppConfig.colorRedPure = getIntPreference("int", ParamKeys.psyColor,

@@ -216,7 +216,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	
 	private  String[] index_PSY_colors = {"PSY","PSYMA"};
 	
-	private int[] index_PSY_param2s = {AppConfig.buttonWidth,AppConfig.radius};
+	private int[] index_PSY_param2s = {AppConfig.psyPeriod,AppConfig.psyMaPeriod};
 	
 	private Integer[] index_PSY_param1_colors = {AppConfig.colorRedPure,AppConfig.colorYellowBright}; 
 	
@@ -1436,9 +1436,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text2 = period2_et.getText().toString();
 				if (!text1.equals("")&&!text2.equals("")
 						&&parsesAsInt(text1)&&parsesAsInt(text2)) {
-					AppConfig.buttonWidth = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.psyPeriod = Integer.parseInt(period1_et.getText().toString());
 							
-					AppConfig.radius = Integer.parseInt(period2_et.getText().toString());
+					AppConfig.psyMaPeriod = Integer.parseInt(period2_et.getText().toString());
 							
 					clampPeriods();
 				}
@@ -1639,11 +1639,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 			case 8:
 
-				AppConfig.buttonWidth = (AppConfig.buttonWidth > 100 ? 100 : AppConfig.buttonWidth);
-				AppConfig.buttonWidth =(AppConfig.buttonWidth<2?2: AppConfig.buttonWidth);
+				AppConfig.psyPeriod = (AppConfig.psyPeriod > 100 ? 100 : AppConfig.psyPeriod);
+				AppConfig.psyPeriod =(AppConfig.psyPeriod<2?2: AppConfig.psyPeriod);
 
-				AppConfig.radius = (AppConfig.radius > 100 ? 100 : AppConfig.radius);
-				AppConfig.radius =(AppConfig.radius<2?2: AppConfig.radius);
+				AppConfig.psyMaPeriod = (AppConfig.psyMaPeriod > 100 ? 100 : AppConfig.psyMaPeriod);
+				AppConfig.psyMaPeriod =(AppConfig.psyMaPeriod<2?2: AppConfig.psyMaPeriod);
 				break;
 				
 			case 9:
@@ -1812,8 +1812,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;	
 				
 			case 8:
-				original_param1 =AppConfig.buttonWidth;
-				original_param2 = AppConfig.radius;
+				original_param1 =AppConfig.psyPeriod;
+				original_param2 = AppConfig.psyMaPeriod;
 				for(int i=0;i<index_PSY_param1_colors.length;i++){
 					index_param_colors[i]=index_PSY_param1_colors[i];
 				}
@@ -1963,7 +1963,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 			case 8:
 
-				if (original_param1!=AppConfig.buttonWidth || original_param2!=AppConfig.radius){
+				if (original_param1!=AppConfig.psyPeriod || original_param2!=AppConfig.psyMaPeriod){
 					isChanged=true;
 				}else{
 					isChanged=false;

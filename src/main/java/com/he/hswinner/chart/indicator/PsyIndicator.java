@@ -87,29 +87,29 @@ public class PsyIndicator {
 			float startX = (float) (offsetX + (i - offset) * dataWidth + dataWidth);
 			float stopX = (float) (offsetX + ((i - offset + 1) < fix ? (i - offset + 1)
 					: (i - offset)) * dataWidth + dataWidth);
-			// Entry k of psyValues belongs to data index k + buttonWidth - 1, and entry k of
-			// psyMaValues to k + buttonWidth + radius - 1. This matches calculateValues only with
-			// N1 equal to buttonWidth and N2 equal to radius.
-			if (i >= (AppConfig.buttonWidth - 1)) {
-				int next = (i - offset + 1) < fix ? i - (AppConfig.buttonWidth - 1) + 1
-						: i - (AppConfig.buttonWidth - 1);
+			// Entry k of psyValues belongs to data index k + psyPeriod - 1, and entry k of
+			// psyMaValues to k + psyPeriod + psyMaPeriod - 1. This matches calculateValues only with
+			// N1 equal to psyPeriod and N2 equal to psyMaPeriod.
+			if (i >= (AppConfig.psyPeriod - 1)) {
+				int next = (i - offset + 1) < fix ? i - (AppConfig.psyPeriod - 1) + 1
+						: i - (AppConfig.psyPeriod - 1);
 				// There is no size check here, so both lists must reach every visible index or get
 				// throws IndexOutOfBoundsException.
 				canvas.drawLine(startX, 
 						(float) (height-offsetY-((Double) psyValues.get(i
-								- (AppConfig.buttonWidth - 1)))*rate), 
+								- (AppConfig.psyPeriod - 1)))*rate), 
 						stopX,
 						(float) (height-offsetY-((Double) psyValues.get(next))*rate),						
 								pPSY);
 			}
 			
-			if (i >= (AppConfig.buttonWidth + AppConfig.radius - 1)) {
-				int next = (i - offset + 1) < fix ? i - (AppConfig.buttonWidth + AppConfig.radius - 1) + 1
-						: i - (AppConfig.buttonWidth + AppConfig.radius - 1);
+			if (i >= (AppConfig.psyPeriod + AppConfig.psyMaPeriod - 1)) {
+				int next = (i - offset + 1) < fix ? i - (AppConfig.psyPeriod + AppConfig.psyMaPeriod - 1) + 1
+						: i - (AppConfig.psyPeriod + AppConfig.psyMaPeriod - 1);
 				canvas
 						.drawLine(startX, (float) (height-offsetY-((Double) psyMaValues
 								.get(i
-										- (AppConfig.buttonWidth + AppConfig.radius - 1)))*rate), stopX,
+										- (AppConfig.psyPeriod + AppConfig.psyMaPeriod - 1)))*rate), stopX,
 								(float) (height-offsetY-((Double) psyMaValues.get(next))*rate),
 								pPSYMA);
 			}
@@ -117,15 +117,15 @@ public class PsyIndicator {
 			if(i == ( offset + fix-1)) {
 				String ps="0.000";
 				String pp="0.000";
-				if (offset + fix >= AppConfig.buttonWidth) {
-					ps=formatter.format(psyValues.get(i-(AppConfig.buttonWidth-1)));
+				if (offset + fix >= AppConfig.psyPeriod) {
+					ps=formatter.format(psyValues.get(i-(AppConfig.psyPeriod-1)));
 				}
-				if (offset + fix >= (AppConfig.buttonWidth + AppConfig.radius)) {
-					pp=formatter.format(psyMaValues.get(i-(AppConfig.buttonWidth + AppConfig.radius-1)));
+				if (offset + fix >= (AppConfig.psyPeriod + AppConfig.psyMaPeriod)) {
+					pp=formatter.format(psyMaValues.get(i-(AppConfig.psyPeriod + AppConfig.psyMaPeriod-1)));
 				}
 				
 				canvas.drawText(
-						"PSY("+AppConfig.buttonWidth+" , "+AppConfig.radius+") (psy:"
+						"PSY("+AppConfig.psyPeriod+" , "+AppConfig.psyMaPeriod+") (psy:"
 								+ ps
 								+ " , payMa:"
 								+ pp

@@ -1836,7 +1836,7 @@ public class KChartsView extends GridChartView {
 				if (psyIndicator == null) {
 					psyIndicator = new PsyIndicator();
 					psyIndicator.calculateValues(priceHistories,
-							AppConfig.buttonWidth, AppConfig.radius, 2);
+							AppConfig.psyPeriod, AppConfig.psyMaPeriod, 2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1845,10 +1845,10 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
 						psyIndicator.calculateValues(priceHistories,
-								AppConfig.buttonWidth, AppConfig.radius, 2);
+								AppConfig.psyPeriod, AppConfig.psyMaPeriod, 2);
 					} else {
 						psyIndicator.updateValues(priceHistories,
-								AppConfig.buttonWidth, AppConfig.radius, 2,
+								AppConfig.psyPeriod, AppConfig.psyMaPeriod, 2,
 								newDataCount);
 					}
 
