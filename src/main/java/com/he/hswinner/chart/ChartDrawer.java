@@ -593,15 +593,15 @@ public class ChartDrawer {
 			}
 		}
 		if(AppConfig.showTrix){
-			if(a>AppConfig.iconPadding+AppConfig.paddingSmall){
+			if(a>AppConfig.trixMaPeriod+AppConfig.trixPeriod){
 				
 			}else{
-				a=AppConfig.iconPadding+AppConfig.paddingSmall;
+				a=AppConfig.trixMaPeriod+AppConfig.trixPeriod;
 			}
-			if(a>AppConfig.paddingSmall){
+			if(a>AppConfig.trixPeriod){
 				
 			}else{
-				a=AppConfig.paddingSmall;
+				a=AppConfig.trixPeriod;
 			}
 		}
 		if(AppConfig.showPsy){

@@ -56,7 +56,7 @@ public class AppConfig {
     public static int dmiPeriod = 12;
     public static int macdSignalPeriod = 9;
     public static int rsiPeriod = 14;
-    public static int paddingSmall = 12;
+    public static int trixPeriod = 12;
     public static int bollPeriod = 21;
     public static float bollDeviation = 2f;
     public static int dkxPeriod = 20;
@@ -83,7 +83,7 @@ public class AppConfig {
     public static int lipsPeriod = 5;
     public static int lipsSpeed = 3;
     public static int macdFastPeriod = 12;
-    public static int iconPadding = 9;
+    public static int trixMaPeriod = 9;
     public static int kdjM1 = 3;
     public static int kdjM2 = 3;
     public static int wrPeriod1 = 10;

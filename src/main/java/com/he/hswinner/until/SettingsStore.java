@@ -310,8 +310,8 @@ public class SettingsStore {
         intSettingMap.put(ParamKeys.psyWidth, AppConfig.cornerSizes[0]);
         intSettingMap.put(ParamKeys.psymaWidth, AppConfig.cornerSizes[1]);
 
-        intSettingMap.put(ParamKeys.trixPeroid, AppConfig.paddingSmall);
-        intSettingMap.put(ParamKeys.trixmaPeroid, AppConfig.iconPadding);
+        intSettingMap.put(ParamKeys.trixPeroid, AppConfig.trixPeriod);
+        intSettingMap.put(ParamKeys.trixmaPeroid, AppConfig.trixMaPeriod);
 
         intSettingMap.put(ParamKeys.trixColor, AppConfig.colorRedAlt);
         intSettingMap.put(ParamKeys.trixmaColor, AppConfig.colorYellowAlt);
@@ -641,9 +641,9 @@ public class SettingsStore {
                 2, context);
         AppConfig.cornerSizes[1] = getIntPreference("int", ParamKeys.psymaWidth,
                 2, context);
-        AppConfig.paddingSmall = getIntPreference("int", ParamKeys.trixPeroid,
+        AppConfig.trixPeriod = getIntPreference("int", ParamKeys.trixPeroid,
                 12, context);
-        AppConfig.iconPadding = getIntPreference("int", ParamKeys.trixmaPeroid,
+        AppConfig.trixMaPeriod = getIntPreference("int", ParamKeys.trixmaPeroid,
                 9, context);
 
         AppConfig.colorRedAlt = getIntPreference("int", ParamKeys.trixColor,

@@ -225,7 +225,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	
 	private  String[] index_TRIX_colors = {"TRIX","MATRIX"};
 	
-	private int[] index_TRIX_param2s = {AppConfig.paddingSmall,AppConfig.iconPadding};
+	private int[] index_TRIX_param2s = {AppConfig.trixPeriod,AppConfig.trixMaPeriod};
 	
 	private Integer[] index_TRIX_param1_colors = {AppConfig.colorRedAlt,AppConfig.colorYellowAlt}; 
 	
@@ -1470,9 +1470,9 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				text2 = period2_et.getText().toString();
 				if (!text1.equals("")&&!text2.equals("")
 						&&parsesAsInt(text1)&&parsesAsInt(text2)) {
-					AppConfig.paddingSmall = Integer.parseInt(period1_et.getText().toString());
+					AppConfig.trixPeriod = Integer.parseInt(period1_et.getText().toString());
 							
-					AppConfig.iconPadding = Integer.parseInt(period2_et.getText().toString());
+					AppConfig.trixMaPeriod = Integer.parseInt(period2_et.getText().toString());
 							
 					clampPeriods();
 				}
@@ -1647,11 +1647,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 9:
-				AppConfig.paddingSmall = (AppConfig.paddingSmall > 100 ? 100 : AppConfig.paddingSmall);
-				AppConfig.paddingSmall =(AppConfig.paddingSmall<2?2: AppConfig.paddingSmall);
+				AppConfig.trixPeriod = (AppConfig.trixPeriod > 100 ? 100 : AppConfig.trixPeriod);
+				AppConfig.trixPeriod =(AppConfig.trixPeriod<2?2: AppConfig.trixPeriod);
 
-				AppConfig.iconPadding = (AppConfig.iconPadding > 100 ? 100 : AppConfig.iconPadding);
-				AppConfig.iconPadding =(AppConfig.iconPadding<2?2: AppConfig.iconPadding);
+				AppConfig.trixMaPeriod = (AppConfig.trixMaPeriod > 100 ? 100 : AppConfig.trixMaPeriod);
+				AppConfig.trixMaPeriod =(AppConfig.trixMaPeriod<2?2: AppConfig.trixMaPeriod);
 				break;
 				
 			default:
@@ -1820,8 +1820,8 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				break;
 				
 			case 9:
-				original_param1 =AppConfig.paddingSmall;
-				original_param2 = AppConfig.iconPadding;
+				original_param1 =AppConfig.trixPeriod;
+				original_param2 = AppConfig.trixMaPeriod;
 				for(int i=0;i<index_TRIX_param1_colors.length;i++){
 					index_param_colors[i]=index_TRIX_param1_colors[i];
 				}
@@ -1972,7 +1972,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				
 			case 9:
 
-				if (original_param1!=AppConfig.paddingSmall || original_param2!=AppConfig.iconPadding){
+				if (original_param1!=AppConfig.trixPeriod || original_param2!=AppConfig.trixMaPeriod){
 					isChanged=true;
 				}else{
 					isChanged=false;

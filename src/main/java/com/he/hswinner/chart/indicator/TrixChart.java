@@ -159,36 +159,36 @@ public class TrixChart {
             // For the last visible item endX equals startX, so its final segment has zero length
             // and never reaches past the window.
             final float endX = (float) (left + (k - start + 1 >= count ? k - start : k - start + 1) * itemWidth + itemWidth);
-            // Offsets come from AppConfig.paddingSmall and AppConfig.iconPadding, not from a
+            // Offsets come from AppConfig.trixPeriod and AppConfig.trixMaPeriod, not from a
             // period argument. The series must therefore have been calculated with those same
             // values, or indexes shift.
-            if (k >= AppConfig.paddingSmall - 1) {
+            if (k >= AppConfig.trixPeriod - 1) {
                 if (k - start + 1 >= count) {
-                    trixIndex = k - (AppConfig.paddingSmall - 1);
+                    trixIndex = k - (AppConfig.trixPeriod - 1);
                 }
                 else {
-                    trixIndex = k - (AppConfig.paddingSmall - 1) + 1;
+                    trixIndex = k - (AppConfig.trixPeriod - 1) + 1;
                 }
                 final Canvas lineCanvas = canvas;
                 final float x1 = startX;
                 // A value equal to maxValue lands on top, and one equal to minValue lands at the
                 // bottom of the plot area.
-                final float y1 = (float) (top + (this.maxValue - (Double) this.trixValues.get(k - (AppConfig.paddingSmall - 1))) * scale);
+                final float y1 = (float) (top + (this.maxValue - (Double) this.trixValues.get(k - (AppConfig.trixPeriod - 1))) * scale);
                 final float x2 = endX;
                 final float y2 = (float) (top + (this.maxValue - (Double) this.trixValues.get(trixIndex)) * scale);
                 final Paint linePaint = trixPaint;
                 lineCanvas.drawLine(x1, y1, x2, y2, linePaint);
             }
-            if (k >= AppConfig.paddingSmall + AppConfig.iconPadding - 1) {
+            if (k >= AppConfig.trixPeriod + AppConfig.trixMaPeriod - 1) {
                 if (k - start + 1 >= count) {
-                    matrixIndex = k - (AppConfig.paddingSmall + AppConfig.iconPadding - 1);
+                    matrixIndex = k - (AppConfig.trixPeriod + AppConfig.trixMaPeriod - 1);
                 }
                 else {
-                    matrixIndex = k - (AppConfig.paddingSmall + AppConfig.iconPadding - 1) + 1;
+                    matrixIndex = k - (AppConfig.trixPeriod + AppConfig.trixMaPeriod - 1) + 1;
                 }
                 final Canvas lineCanvas = canvas;
                 final float x1 = startX;
-                final float y1 = (float) (top + (this.maxValue - (Double) this.matrixValues.get(k - (AppConfig.paddingSmall + AppConfig.iconPadding - 1))) * scale);
+                final float y1 = (float) (top + (this.maxValue - (Double) this.matrixValues.get(k - (AppConfig.trixPeriod + AppConfig.trixMaPeriod - 1))) * scale);
                 final float x2 = endX;
                 final float y2 = (float) (top + (this.maxValue - (Double) this.matrixValues.get(matrixIndex)) * scale);
                 final Paint linePaint = matrixPaint;
@@ -199,20 +199,20 @@ public class TrixChart {
                 continue;
             }
             // Shows "0.000" when the window ends before the first value exists.
-            if (start + count >= AppConfig.paddingSmall) {
-                trixText = this.formatter.formatDouble((double)this.trixValues.get(k - (AppConfig.paddingSmall - 1)), 3);
+            if (start + count >= AppConfig.trixPeriod) {
+                trixText = this.formatter.formatDouble((double)this.trixValues.get(k - (AppConfig.trixPeriod - 1)), 3);
             }
             else {
                 trixText = "0.000";
             }
-            if (start + count >= AppConfig.paddingSmall + AppConfig.iconPadding) {
-                matrixText = this.formatter.formatDouble((double)this.matrixValues.get(k - (AppConfig.paddingSmall + AppConfig.iconPadding - 1)), 3);
+            if (start + count >= AppConfig.trixPeriod + AppConfig.trixMaPeriod) {
+                matrixText = this.formatter.formatDouble((double)this.matrixValues.get(k - (AppConfig.trixPeriod + AppConfig.trixMaPeriod - 1)), 3);
             }
             else {
                 matrixText = "0.000";
             }
             // Baseline is text size 22 plus a 5 px gap below top.
-            canvas.drawText("Trix(" + AppConfig.paddingSmall + " , " + AppConfig.iconPadding + ") (TRIX:" + trixText + " , MATRIX:" + matrixText + ")", (float)left, top + 22.0f + 5.0f, textPaint);
+            canvas.drawText("Trix(" + AppConfig.trixPeriod + " , " + AppConfig.trixMaPeriod + ") (TRIX:" + trixText + " , MATRIX:" + matrixText + ")", (float)left, top + 22.0f + 5.0f, textPaint);
         }
     }
 

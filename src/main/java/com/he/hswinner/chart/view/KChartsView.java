@@ -887,7 +887,7 @@ public class KChartsView extends GridChartView {
 		}
 		if (AppConfig.showTrix) {
 			trixIndicator.updateRange(dataStartIndex, showNum,
-					AppConfig.paddingSmall, AppConfig.iconPadding);
+					AppConfig.trixPeriod, AppConfig.trixMaPeriod);
 		}
 	}
 
@@ -1858,8 +1858,8 @@ public class KChartsView extends GridChartView {
 			if (AppConfig.showTrix) {
 				if (trixIndicator == null) {
 					trixIndicator = new TrixChart();
-					trixIndicator.calculate(priceHistories, AppConfig.paddingSmall,
-							AppConfig.iconPadding, 2);
+					trixIndicator.calculate(priceHistories, AppConfig.trixPeriod,
+							AppConfig.trixMaPeriod, 2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
 							|| AppConfig.useHighDpi
@@ -1867,11 +1867,11 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowDiscount
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
-						trixIndicator.calculate(priceHistories, AppConfig.paddingSmall,
-								AppConfig.iconPadding, 2);
+						trixIndicator.calculate(priceHistories, AppConfig.trixPeriod,
+								AppConfig.trixMaPeriod, 2);
 					} else {
-						trixIndicator.update(priceHistories, AppConfig.paddingSmall,
-								AppConfig.iconPadding, 2, newDataCount);
+						trixIndicator.update(priceHistories, AppConfig.trixPeriod,
+								AppConfig.trixMaPeriod, 2, newDataCount);
 					}
 
 				}

@@ -231,7 +231,7 @@ public class IndicatorSettingsScreensTest {
                 {false, 6, new String[]{"atrPeriod"}, new int[]{300}, new int[]{14}},
                 {false, 7, new String[]{"biasPeriod1", "biasPeriod2", "biasPeriod3"}, new int[]{250, 250, 250}, new int[]{6, 12, 24}},
                 {false, 8, new String[]{"psyPeriod", "psyMaPeriod"}, new int[]{100, 100}, new int[]{12, 6}},
-                {false, 9, new String[]{"paddingSmall", "iconPadding"}, new int[]{100, 100}, new int[]{12, 9}}};
+                {false, 9, new String[]{"trixPeriod", "trixMaPeriod"}, new int[]{100, 100}, new int[]{12, 9}}};
         for (Object[] t : table) {
             String[] fields = (String[]) t[2];
             int[] max = (int[]) t[3];
