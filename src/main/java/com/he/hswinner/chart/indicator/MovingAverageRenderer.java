@@ -66,57 +66,57 @@ public class MovingAverageRenderer {
      * entry. Example: period 3 and values 2, 4, 9, 5 give 5.0 and 6.0. A period of 0 gives NaN
      * entries.
      */
-    private void calcSma(List tickers, int padding,
-                         int fontSize, int maxRows,
-                         int refreshInterval, int maxLength,
+    private void calcSma(List tickers, int period1,
+                         int period2, int period3,
+                         int period4, int period5,
                          int which) {
         for (int i = 0; i < tickers.size(); i++) {
-            if (i >= padding - 1) {
+            if (i >= period1 - 1) {
                 Double ma = Double.valueOf(0);
-                for (int j = 0; j < padding; j++) {
-                    ma += valueAt(tickers, i - (padding - 1) + j, which);
+                for (int j = 0; j < period1; j++) {
+                    ma += valueAt(tickers, i - (period1 - 1) + j, which);
                 }
-                ma1.add(ma / padding);
+                ma1.add(ma / period1);
             }
         }
 
         for (int i = 0; i < tickers.size(); i++) {
-            if (i >= fontSize - 1) {
+            if (i >= period2 - 1) {
                 Double ma = Double.valueOf(0);
-                for (int j = 0; j < fontSize; j++) {
-                    ma += valueAt(tickers, i - (fontSize - 1) + j, which);
+                for (int j = 0; j < period2; j++) {
+                    ma += valueAt(tickers, i - (period2 - 1) + j, which);
                 }
-                ma2.add(ma / fontSize);
+                ma2.add(ma / period2);
             }
         }
 
         for (int i = 0; i < tickers.size(); i++) {
-            if (i >= maxRows - 1) {
+            if (i >= period3 - 1) {
                 Double ma = Double.valueOf(0.0f);
-                for (int j = 0; j < maxRows; j++) {
-                    ma += valueAt(tickers, i - (maxRows - 1) + j, which);
+                for (int j = 0; j < period3; j++) {
+                    ma += valueAt(tickers, i - (period3 - 1) + j, which);
                 }
-                ma3.add(ma / maxRows);
+                ma3.add(ma / period3);
             }
         }
 
         for (int i = 0; i < tickers.size(); i++) {
-            if (i >= refreshInterval - 1) {
+            if (i >= period4 - 1) {
                 Double ma = Double.valueOf(0.0f);
-                for (int j = 0; j < refreshInterval; j++) {
-                    ma += valueAt(tickers, i - (refreshInterval - 1) + j, which);
+                for (int j = 0; j < period4; j++) {
+                    ma += valueAt(tickers, i - (period4 - 1) + j, which);
                 }
-                ma4.add(ma / refreshInterval);
+                ma4.add(ma / period4);
             }
         }
 
         for (int i = 0; i < tickers.size(); i++) {
-            if (i >= maxLength - 1) {
+            if (i >= period5 - 1) {
                 Double ma = Double.valueOf(0.0f);
-                for (int j = 0; j < maxLength; j++) {
-                    ma += valueAt(tickers, i - (maxLength - 1) + j, which);
+                for (int j = 0; j < period5; j++) {
+                    ma += valueAt(tickers, i - (period5 - 1) + j, which);
                 }
-                ma5.add(ma / maxLength);
+                ma5.add(ma / period5);
             }
         }
     }
@@ -127,58 +127,58 @@ public class MovingAverageRenderer {
      * new value 14 give (10 * 2 + 2 * 14) / 4 = 12. Entries start at the same bar as in calcSma,
      * so draw indexes every method the same way.
      */
-    private void calcEma(List tickers, int padding,
-                         int fontSize, int maxRows,
-                         int refreshInterval, int maxLength,
+    private void calcEma(List tickers, int period1,
+                         int period2, int period3,
+                         int period4, int period5,
                          int which) {
 
         double yesterday = 0;
-        for (int i = padding - 1; i < tickers.size(); i++) {
-            if (i == padding - 1) {
+        for (int i = period1 - 1; i < tickers.size(); i++) {
+            if (i == period1 - 1) {
                 yesterday = valueAt(tickers, i, which);
             }
             else {
-                yesterday = (yesterday * (padding - 1) + 2 * valueAt(tickers, i, which)) / (padding + 1);
+                yesterday = (yesterday * (period1 - 1) + 2 * valueAt(tickers, i, which)) / (period1 + 1);
             }
             ma1.add(yesterday);
         }
 
-        for (int i = fontSize - 1; i < tickers.size(); i++) {
-            if (i == fontSize - 1) {
+        for (int i = period2 - 1; i < tickers.size(); i++) {
+            if (i == period2 - 1) {
                 yesterday = valueAt(tickers, i, which);
             }
             else {
-                yesterday = (yesterday * (fontSize -1) + 2 * valueAt(tickers, i, which)) / (fontSize + 1);
+                yesterday = (yesterday * (period2 -1) + 2 * valueAt(tickers, i, which)) / (period2 + 1);
             }
             ma2.add(yesterday);
         }
 
-        for (int i = maxRows - 1; i < tickers.size(); i++) {
-            if (i == maxRows - 1) {
+        for (int i = period3 - 1; i < tickers.size(); i++) {
+            if (i == period3 - 1) {
                 yesterday = valueAt(tickers, i, which);
             }
             else {
-                yesterday = (yesterday * (maxRows - 1) + 2 * valueAt(tickers, i, which)) / (maxRows + 1);
+                yesterday = (yesterday * (period3 - 1) + 2 * valueAt(tickers, i, which)) / (period3 + 1);
             }
             ma3.add(yesterday);
         }
 
-        for (int i = refreshInterval - 1; i < tickers.size(); i++) {
-            if (i == refreshInterval - 1) {
+        for (int i = period4 - 1; i < tickers.size(); i++) {
+            if (i == period4 - 1) {
                 yesterday = valueAt(tickers, i, which);
             }
             else {
-                yesterday = (yesterday * (refreshInterval - 1) + 2 * valueAt(tickers, i, which)) / (refreshInterval + 1);
+                yesterday = (yesterday * (period4 - 1) + 2 * valueAt(tickers, i, which)) / (period4 + 1);
             }
             ma4.add(yesterday);
         }
 
-        for (int i = maxLength - 1; i < tickers.size(); i++) {
-            if (i == maxLength - 1) {
+        for (int i = period5 - 1; i < tickers.size(); i++) {
+            if (i == period5 - 1) {
                 yesterday = valueAt(tickers, i, which);
             }
             else {
-                yesterday = (yesterday * (maxLength - 1) + 2 * valueAt(tickers, i, which)) / (maxLength + 1);
+                yesterday = (yesterday * (period5 - 1) + 2 * valueAt(tickers, i, which)) / (period5 + 1);
             }
             ma5.add(yesterday);
         }
@@ -188,62 +188,62 @@ public class MovingAverageRenderer {
      * Each entry is (window sum - window mean + the value of bar i picked by which) / period.
      * Example: period 4 and values 2, 4, 6, 8 give (20 - 5 + 8) / 4 = 5.75.
      */
-    private void calcSmma(List tickers, int padding,
-                          int fontSize, int maxRows,
-                          int refreshInterval, int maxLength,
+    private void calcSmma(List tickers, int period1,
+                          int period2, int period3,
+                          int period4, int period5,
                           int which) {
         for (int i = 0; i < tickers.size(); i++) {
-            if (i >= padding - 1) {
+            if (i >= period1 - 1) {
                 Double sum = Double.valueOf(0);
-                for (int j = 0; j < padding; j++) {
-                    sum += valueAt(tickers, i - (padding - 1) + j, which);
+                for (int j = 0; j < period1; j++) {
+                    sum += valueAt(tickers, i - (period1 - 1) + j, which);
                 }
-                double avg = sum / padding;
-                ma1.add((sum - avg + valueAt(tickers, i, which)) / padding);
+                double avg = sum / period1;
+                ma1.add((sum - avg + valueAt(tickers, i, which)) / period1);
             }
         }
 
         for (int i = 0; i < tickers.size(); i++) {
-            if (i >= fontSize - 1) {
+            if (i >= period2 - 1) {
                 Double sum = Double.valueOf(0);
-                for (int j = 0; j < fontSize; j++) {
-                    sum += valueAt(tickers, i - (fontSize - 1) + j, which);
+                for (int j = 0; j < period2; j++) {
+                    sum += valueAt(tickers, i - (period2 - 1) + j, which);
                 }
-                double avg = sum / fontSize;
-                ma2.add((sum - avg + valueAt(tickers, i, which)) / fontSize);
+                double avg = sum / period2;
+                ma2.add((sum - avg + valueAt(tickers, i, which)) / period2);
             }
         }
 
         for (int i = 0; i < tickers.size(); i++) {
-            if (i >= maxRows - 1) {
+            if (i >= period3 - 1) {
                 Double sum = Double.valueOf(0);
-                for (int j = 0; j < maxRows; j++) {
-                    sum += valueAt(tickers, i - (maxRows - 1) + j, which);
+                for (int j = 0; j < period3; j++) {
+                    sum += valueAt(tickers, i - (period3 - 1) + j, which);
                 }
-                double avg = sum / maxRows;
-                ma3.add((sum - avg + valueAt(tickers, i, which)) / maxRows);
+                double avg = sum / period3;
+                ma3.add((sum - avg + valueAt(tickers, i, which)) / period3);
             }
         }
 
         for (int i = 0; i < tickers.size(); i++) {
-            if (i >= refreshInterval - 1) {
+            if (i >= period4 - 1) {
                 Double sum = Double.valueOf(0);
-                for (int j = 0; j < refreshInterval; j++) {
-                    sum += valueAt(tickers, i - (refreshInterval - 1) + j, which);
+                for (int j = 0; j < period4; j++) {
+                    sum += valueAt(tickers, i - (period4 - 1) + j, which);
                 }
-                double avg = sum / refreshInterval;
-                ma4.add((sum - avg + valueAt(tickers, i, which)) / refreshInterval);
+                double avg = sum / period4;
+                ma4.add((sum - avg + valueAt(tickers, i, which)) / period4);
             }
         }
 
         for (int i = 0; i < tickers.size(); i++) {
-            if (i >= maxLength - 1) {
+            if (i >= period5 - 1) {
                 Double sum = Double.valueOf(0);
-                for (int j = 0; j < maxLength; j++) {
-                    sum += valueAt(tickers, i - (maxLength - 1) + j, which);
+                for (int j = 0; j < period5; j++) {
+                    sum += valueAt(tickers, i - (period5 - 1) + j, which);
                 }
-                double avg = sum / maxLength;
-                ma5.add((sum - avg + valueAt(tickers, i, which)) / maxLength);
+                double avg = sum / period5;
+                ma5.add((sum - avg + valueAt(tickers, i, which)) / period5);
             }
         }
     }
@@ -398,9 +398,9 @@ public class MovingAverageRenderer {
      * leave them empty; updateLatest then does nothing, and draw must not run with a line switched
      * on.
      */
-    public void recalculate(List tickers, int padding,
-                            int fontSize, int maxRows,
-                            int refreshInterval, int maxLength,
+    public void recalculate(List tickers, int period1,
+                            int period2, int period3,
+                            int period4, int period5,
                             int maMethod, int which) {
         ma1.clear();
         ma2.clear();
@@ -413,31 +413,31 @@ public class MovingAverageRenderer {
 
         switch (maMethod) {
             case 0:
-                calcSma(tickers, padding, fontSize, maxRows, refreshInterval, maxLength, which);
+                calcSma(tickers, period1, period2, period3, period4, period5, which);
                 break;
 
             case 1:
-                calcEma(tickers, padding, fontSize, maxRows, refreshInterval, maxLength, which);
+                calcEma(tickers, period1, period2, period3, period4, period5, which);
                 break;
 
             case 2:
-                calcSmma(tickers, padding, fontSize, maxRows, refreshInterval, maxLength, which);
+                calcSmma(tickers, period1, period2, period3, period4, period5, which);
                 break;
         }
     }
 
     // Replaces the last value of each line and appends the values of the latest nDays bars
-    public void updateLatest(List tickers, int padding,
-                             int fontSize, int maxRows,
-                             int refreshInterval, int maxLength,
+    public void updateLatest(List tickers, int period1,
+                             int period2, int period3,
+                             int period4, int period5,
                              int maMethod, int which,
                              int nDays) {
         if (ma1.size() == 0 || ma2.size() == 0 || ma3.size() == 0 || ma4.size() == 0 || ma5.size() == 0) {
             return;
         }
-        // Skips the update when the maxLength line's value for the last bar comes back as
+        // Skips the update when the period5 line's value for the last bar comes back as
         // Double.MAX_VALUE; the other four periods are not checked.
-        if (calculator.movingAverage(tickers, maxLength, maMethod, which, tickers.size() - 1) == Double.MAX_VALUE) {
+        if (calculator.movingAverage(tickers, period5, maMethod, which, tickers.size() - 1) == Double.MAX_VALUE) {
             return;
         }
 
@@ -450,19 +450,19 @@ public class MovingAverageRenderer {
         ma5.remove(ma5.size() - 1);
 
         for (int i = nDays; i > 0; i--) {
-            ma1.add(calculator.movingAverage(tickers, padding, maMethod, which, tickers.size() - i));
+            ma1.add(calculator.movingAverage(tickers, period1, maMethod, which, tickers.size() - i));
         }
         for (int i = nDays; i > 0; i--) {
-            ma2.add(calculator.movingAverage(tickers, fontSize, maMethod, which, tickers.size() - i));
+            ma2.add(calculator.movingAverage(tickers, period2, maMethod, which, tickers.size() - i));
         }
         for (int i = nDays; i > 0; i--) {
-            ma3.add(calculator.movingAverage(tickers, maxRows, maMethod, which, tickers.size() - i));
+            ma3.add(calculator.movingAverage(tickers, period3, maMethod, which, tickers.size() - i));
         }
         for (int i = nDays; i > 0; i--) {
-            ma4.add(calculator.movingAverage(tickers, refreshInterval, maMethod, which, tickers.size() - i));
+            ma4.add(calculator.movingAverage(tickers, period4, maMethod, which, tickers.size() - i));
         }
         for (int i = nDays; i > 0; i--) {
-            ma5.add(calculator.movingAverage(tickers, maxLength, maMethod, which, tickers.size() - i));
+            ma5.add(calculator.movingAverage(tickers, period5, maMethod, which, tickers.size() - i));
         }
     }
 
