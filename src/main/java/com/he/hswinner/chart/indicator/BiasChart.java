@@ -44,40 +44,40 @@ public class BiasChart {
      * any series is empty, the previous extremes are kept. Each period argument must match the one
      * used to fill its list, or the scanned window shifts.
      */
-    public void computeExtremes(int startIndex, int visibleCount, int gapH, int gapV, int buttonHeight)
+    public void computeExtremes(int startIndex, int visibleCount, int parameter1, int parameter2, int parameter3)
     {
         if(bias1Values.size()!=0&&bias2Values.size()!=0&&bias3Values.size()!=0){
             int start=0;
-            if (startIndex - (gapH - 1) < 0){
+            if (startIndex - (parameter1 - 1) < 0){
                 start=0;
             }else{
-                start=startIndex - (gapH - 1);
+                start=startIndex - (parameter1 - 1);
             }
             // The seed comes from bias1 for all three scans, so the range always covers the first
             // visible bias1 value.
             minValue = (Double) bias1Values.get(start);
             maxValue = (Double) bias1Values.get(start);
-            for (int i = start; i < startIndex + visibleCount - (gapH - 1); i++){
+            for (int i = start; i < startIndex + visibleCount - (parameter1 - 1); i++){
                 minValue = (minValue < (Double) bias1Values.get(i) ? minValue: (Double) bias1Values.get(i));
                 maxValue = (maxValue > (Double) bias1Values.get(i) ? maxValue : (Double) bias1Values.get(i));
             }
 
-            if (startIndex - (gapV - 1) < 0){
+            if (startIndex - (parameter2 - 1) < 0){
                 start=0;
             }else{
-                start=startIndex - (gapV - 1);
+                start=startIndex - (parameter2 - 1);
             }
-            for (int i = start; i < startIndex + visibleCount - (gapV - 1); i++){
+            for (int i = start; i < startIndex + visibleCount - (parameter2 - 1); i++){
                 minValue = (minValue < (Double) bias2Values.get(i) ? minValue: (Double) bias2Values.get(i));
                 maxValue = (maxValue > (Double) bias2Values.get(i) ? maxValue : (Double) bias2Values.get(i));
             }
 
-            if (startIndex - (buttonHeight - 1) < 0){
+            if (startIndex - (parameter3 - 1) < 0){
                 start=0;
             }else{
-                start=startIndex - (buttonHeight - 1);
+                start=startIndex - (parameter3 - 1);
             }
-            for (int i = start; i < startIndex + visibleCount - (buttonHeight - 1); i++){
+            for (int i = start; i < startIndex + visibleCount - (parameter3 - 1); i++){
                 minValue = (minValue < (Double) bias3Values.get(i) ? minValue: (Double) bias3Values.get(i));
                 maxValue = (maxValue > (Double) bias3Values.get(i) ? maxValue: (Double) bias3Values.get(i));
             }
