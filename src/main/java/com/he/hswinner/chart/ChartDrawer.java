@@ -674,65 +674,65 @@ public class ChartDrawer {
 			}
 		}
 		if(AppConfig.showLogo){
-			if(a>AppConfig.retryCount){
+			if(a>AppConfig.gumaPeriod1){
 				
 			}else{
-				a=AppConfig.retryCount;
+				a=AppConfig.gumaPeriod1;
 			}
-			if(a>AppConfig.pollInterval){
+			if(a>AppConfig.gumaPeriod2){
 				
 			}else{
-				a=AppConfig.pollInterval;
+				a=AppConfig.gumaPeriod2;
 			}
-			if(a>AppConfig.minLength){
+			if(a>AppConfig.gumaPeriod3){
 				
 			}else{
-				a=AppConfig.minLength;
+				a=AppConfig.gumaPeriod3;
 			}
-			if(a>AppConfig.maxItems){
+			if(a>AppConfig.gumaPeriod4){
 				
 			}else{
-				a=AppConfig.maxItems;
+				a=AppConfig.gumaPeriod4;
 			}
-			if(a>AppConfig.windowSize){
+			if(a>AppConfig.gumaPeriod5){
 				
 			}else{
-				a=AppConfig.windowSize;
+				a=AppConfig.gumaPeriod5;
 			}
-			if(a>AppConfig.thresholdA){
+			if(a>AppConfig.gumaPeriod6){
 				
 			}else{
-				a=AppConfig.thresholdA;
+				a=AppConfig.gumaPeriod6;
 			}
-			if(a>AppConfig.warnLimit){
+			if(a>AppConfig.gumaPeriod7){
 				
 			}else{
-				a=AppConfig.warnLimit;
+				a=AppConfig.gumaPeriod7;
 			}
-			if(a>AppConfig.cautionLimit){
+			if(a>AppConfig.gumaPeriod8){
 				
 			}else{
-				a=AppConfig.cautionLimit;
+				a=AppConfig.gumaPeriod8;
 			}
-			if(a>AppConfig.midLimit){
+			if(a>AppConfig.gumaPeriod9){
 				
 			}else{
-				a=AppConfig.midLimit;
+				a=AppConfig.gumaPeriod9;
 			}
-			if(a>AppConfig.highLimit){
+			if(a>AppConfig.gumaPeriod10){
 				
 			}else{
-				a=AppConfig.highLimit;
+				a=AppConfig.gumaPeriod10;
 			}
-			if(a>AppConfig.maxLimit){
+			if(a>AppConfig.gumaPeriod11){
 				
 			}else{
-				a=AppConfig.maxLimit;
+				a=AppConfig.gumaPeriod11;
 			}
-			if(a>AppConfig.timeLimit){
+			if(a>AppConfig.gumaPeriod12){
 				
 			}else{
-				a=AppConfig.timeLimit;
+				a=AppConfig.gumaPeriod12;
 			}
 		}
 		return a;

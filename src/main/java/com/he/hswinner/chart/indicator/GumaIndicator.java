@@ -79,83 +79,83 @@ public class GumaIndicator {
             // a bar number into a list entry. On the last visible bar the end point reuses the
             // start entry, matching stopX. The next eleven blocks follow the same rule with their
             // own period and list.
-            if (i >= AppConfig.retryCount - 1) {
-                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma1.get(i - (AppConfig.retryCount - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma1.get(i - index + 1 >= len ? i - (AppConfig.retryCount - 1) : (i - (AppConfig.retryCount - 1)) + 1)).doubleValue()) * unit))), p1);
+            if (i >= AppConfig.gumaPeriod1 - 1) {
+                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma1.get(i - (AppConfig.gumaPeriod1 - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma1.get(i - index + 1 >= len ? i - (AppConfig.gumaPeriod1 - 1) : (i - (AppConfig.gumaPeriod1 - 1)) + 1)).doubleValue()) * unit))), p1);
             }
-            if (i >= AppConfig.pollInterval - 1) {
-                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma2.get(i - (AppConfig.pollInterval - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma2.get(i - index + 1 >= len ? i - (AppConfig.pollInterval - 1) : (i - (AppConfig.pollInterval - 1)) + 1)).doubleValue()) * unit))), p1);
+            if (i >= AppConfig.gumaPeriod2 - 1) {
+                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma2.get(i - (AppConfig.gumaPeriod2 - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma2.get(i - index + 1 >= len ? i - (AppConfig.gumaPeriod2 - 1) : (i - (AppConfig.gumaPeriod2 - 1)) + 1)).doubleValue()) * unit))), p1);
             }
-            if (i >= AppConfig.minLength - 1) {
-                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma3.get(i - (AppConfig.minLength - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma3.get(i - index + 1 >= len ? i - (AppConfig.minLength - 1) : (i - (AppConfig.minLength - 1)) + 1)).doubleValue()) * unit))), p1);
+            if (i >= AppConfig.gumaPeriod3 - 1) {
+                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma3.get(i - (AppConfig.gumaPeriod3 - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma3.get(i - index + 1 >= len ? i - (AppConfig.gumaPeriod3 - 1) : (i - (AppConfig.gumaPeriod3 - 1)) + 1)).doubleValue()) * unit))), p1);
             }
-            if (i >= AppConfig.maxItems - 1) {
-                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma4.get(i - (AppConfig.maxItems - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma4.get(i - index + 1 >= len ? i - (AppConfig.maxItems - 1) : (i - (AppConfig.maxItems - 1)) + 1)).doubleValue()) * unit))), p1);
+            if (i >= AppConfig.gumaPeriod4 - 1) {
+                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma4.get(i - (AppConfig.gumaPeriod4 - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma4.get(i - index + 1 >= len ? i - (AppConfig.gumaPeriod4 - 1) : (i - (AppConfig.gumaPeriod4 - 1)) + 1)).doubleValue()) * unit))), p1);
             }
-            if (i >= AppConfig.windowSize - 1) {
-                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma5.get(i - (AppConfig.windowSize - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma5.get(i - index + 1 >= len ? i - (AppConfig.windowSize - 1) : (i - (AppConfig.windowSize - 1)) + 1)).doubleValue()) * unit))), p1);
+            if (i >= AppConfig.gumaPeriod5 - 1) {
+                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma5.get(i - (AppConfig.gumaPeriod5 - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma5.get(i - index + 1 >= len ? i - (AppConfig.gumaPeriod5 - 1) : (i - (AppConfig.gumaPeriod5 - 1)) + 1)).doubleValue()) * unit))), p1);
             }
-            if (i >= AppConfig.thresholdA - 1) {
-                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma6.get(i - (AppConfig.thresholdA - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma6.get(i - index + 1 >= len ? i - (AppConfig.thresholdA - 1) : (i - (AppConfig.thresholdA - 1)) + 1)).doubleValue()) * unit))), p1);
+            if (i >= AppConfig.gumaPeriod6 - 1) {
+                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma6.get(i - (AppConfig.gumaPeriod6 - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma6.get(i - index + 1 >= len ? i - (AppConfig.gumaPeriod6 - 1) : (i - (AppConfig.gumaPeriod6 - 1)) + 1)).doubleValue()) * unit))), p1);
             }
-            if (i >= AppConfig.warnLimit - 1) {
-                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma7.get(i - (AppConfig.warnLimit - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma7.get(i - index + 1 >= len ? i - (AppConfig.warnLimit - 1) : (i - (AppConfig.warnLimit - 1)) + 1)).doubleValue()) * unit))), p2);
+            if (i >= AppConfig.gumaPeriod7 - 1) {
+                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma7.get(i - (AppConfig.gumaPeriod7 - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma7.get(i - index + 1 >= len ? i - (AppConfig.gumaPeriod7 - 1) : (i - (AppConfig.gumaPeriod7 - 1)) + 1)).doubleValue()) * unit))), p2);
             }
-            if (i >= AppConfig.cautionLimit - 1) {
-                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma8.get(i - (AppConfig.cautionLimit - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma8.get(i - index + 1 >= len ? i - (AppConfig.cautionLimit - 1) : (i - (AppConfig.cautionLimit - 1)) + 1)).doubleValue()) * unit))), p2);
+            if (i >= AppConfig.gumaPeriod8 - 1) {
+                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma8.get(i - (AppConfig.gumaPeriod8 - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma8.get(i - index + 1 >= len ? i - (AppConfig.gumaPeriod8 - 1) : (i - (AppConfig.gumaPeriod8 - 1)) + 1)).doubleValue()) * unit))), p2);
             }
-            if (i >= AppConfig.midLimit - 1) {
-                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma9.get(i - (AppConfig.midLimit - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma9.get(i - index + 1 >= len ? i - (AppConfig.midLimit - 1) : (i - (AppConfig.midLimit - 1)) + 1)).doubleValue()) * unit))), p2);
+            if (i >= AppConfig.gumaPeriod9 - 1) {
+                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma9.get(i - (AppConfig.gumaPeriod9 - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma9.get(i - index + 1 >= len ? i - (AppConfig.gumaPeriod9 - 1) : (i - (AppConfig.gumaPeriod9 - 1)) + 1)).doubleValue()) * unit))), p2);
             }
-            if (i >= AppConfig.highLimit - 1) {
-                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma10.get(i - (AppConfig.highLimit - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma10.get(i - index + 1 >= len ? i - (AppConfig.highLimit - 1) : (i - (AppConfig.highLimit - 1)) + 1)).doubleValue()) * unit))), p2);
+            if (i >= AppConfig.gumaPeriod10 - 1) {
+                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma10.get(i - (AppConfig.gumaPeriod10 - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma10.get(i - index + 1 >= len ? i - (AppConfig.gumaPeriod10 - 1) : (i - (AppConfig.gumaPeriod10 - 1)) + 1)).doubleValue()) * unit))), p2);
             }
-            if (i >= AppConfig.maxLimit - 1) {
-                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma11.get(i - (AppConfig.maxLimit - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma11.get(i - index + 1 >= len ? i - (AppConfig.maxLimit - 1) : (i - (AppConfig.maxLimit - 1)) + 1)).doubleValue()) * unit))), p2);
+            if (i >= AppConfig.gumaPeriod11 - 1) {
+                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma11.get(i - (AppConfig.gumaPeriod11 - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma11.get(i - index + 1 >= len ? i - (AppConfig.gumaPeriod11 - 1) : (i - (AppConfig.gumaPeriod11 - 1)) + 1)).doubleValue()) * unit))), p2);
             }
-            if (i >= AppConfig.timeLimit - 1) {
-                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma12.get(i - (AppConfig.timeLimit - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma12.get(i - index + 1 >= len ? i - (AppConfig.timeLimit - 1) : (i - (AppConfig.timeLimit - 1)) + 1)).doubleValue()) * unit))), p2);
+            if (i >= AppConfig.gumaPeriod12 - 1) {
+                canvas.drawLine(startX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma12.get(i - (AppConfig.gumaPeriod12 - 1))).doubleValue()) * unit))), stopX, (float) ((((double) (((float) paddingTop) + 0.0f)) + ((max - ((Double) this.ma12.get(i - index + 1 >= len ? i - (AppConfig.gumaPeriod12 - 1) : (i - (AppConfig.gumaPeriod12 - 1)) + 1)).doubleValue()) * unit))), p2);
             }
             // The title is drawn once per call, when the loop reaches the last visible bar.
             if (i == (index + len) - 1) {
-                if (index + len > AppConfig.retryCount) {
-                    decimalFormat.format(this.ma1.get(i - (AppConfig.retryCount - 1)));
+                if (index + len > AppConfig.gumaPeriod1) {
+                    decimalFormat.format(this.ma1.get(i - (AppConfig.gumaPeriod1 - 1)));
                 }
-                if (index + len > AppConfig.pollInterval) {
-                    decimalFormat.format(this.ma2.get(i - (AppConfig.pollInterval - 1)));
+                if (index + len > AppConfig.gumaPeriod2) {
+                    decimalFormat.format(this.ma2.get(i - (AppConfig.gumaPeriod2 - 1)));
                 }
-                if (index + len > AppConfig.minLength) {
-                    decimalFormat.format(this.ma3.get(i - (AppConfig.minLength - 1)));
+                if (index + len > AppConfig.gumaPeriod3) {
+                    decimalFormat.format(this.ma3.get(i - (AppConfig.gumaPeriod3 - 1)));
                 }
-                if (index + len > AppConfig.maxItems) {
-                    decimalFormat.format(this.ma4.get(i - (AppConfig.maxItems - 1)));
+                if (index + len > AppConfig.gumaPeriod4) {
+                    decimalFormat.format(this.ma4.get(i - (AppConfig.gumaPeriod4 - 1)));
                 }
-                if (index + len > AppConfig.windowSize) {
-                    decimalFormat.format(this.ma5.get(i - (AppConfig.windowSize - 1)));
+                if (index + len > AppConfig.gumaPeriod5) {
+                    decimalFormat.format(this.ma5.get(i - (AppConfig.gumaPeriod5 - 1)));
                 }
-                if (index + len > AppConfig.thresholdA) {
-                    decimalFormat.format(this.ma6.get(i - (AppConfig.thresholdA - 1)));
+                if (index + len > AppConfig.gumaPeriod6) {
+                    decimalFormat.format(this.ma6.get(i - (AppConfig.gumaPeriod6 - 1)));
                 }
-                if (index + len > AppConfig.warnLimit) {
-                    decimalFormat.format(this.ma7.get(i - (AppConfig.warnLimit - 1)));
+                if (index + len > AppConfig.gumaPeriod7) {
+                    decimalFormat.format(this.ma7.get(i - (AppConfig.gumaPeriod7 - 1)));
                 }
-                if (index + len > AppConfig.cautionLimit) {
-                    decimalFormat.format(this.ma8.get(i - (AppConfig.cautionLimit - 1)));
+                if (index + len > AppConfig.gumaPeriod8) {
+                    decimalFormat.format(this.ma8.get(i - (AppConfig.gumaPeriod8 - 1)));
                 }
-                if (index + len > AppConfig.midLimit) {
-                    decimalFormat.format(this.ma9.get(i - (AppConfig.midLimit - 1)));
+                if (index + len > AppConfig.gumaPeriod9) {
+                    decimalFormat.format(this.ma9.get(i - (AppConfig.gumaPeriod9 - 1)));
                 }
-                if (index + len > AppConfig.highLimit) {
-                    decimalFormat.format(this.ma10.get(i - (AppConfig.highLimit - 1)));
+                if (index + len > AppConfig.gumaPeriod10) {
+                    decimalFormat.format(this.ma10.get(i - (AppConfig.gumaPeriod10 - 1)));
                 }
-                if (index + len > AppConfig.maxLimit) {
-                    decimalFormat.format(this.ma11.get(i - (AppConfig.maxLimit - 1)));
+                if (index + len > AppConfig.gumaPeriod11) {
+                    decimalFormat.format(this.ma11.get(i - (AppConfig.gumaPeriod11 - 1)));
                 }
-                if (index + len > AppConfig.timeLimit) {
-                    decimalFormat.format(this.ma12.get(i - (AppConfig.timeLimit - 1)));
+                if (index + len > AppConfig.gumaPeriod12) {
+                    decimalFormat.format(this.ma12.get(i - (AppConfig.gumaPeriod12 - 1)));
                 }
                 // Baseline is paddingTop + 27: the 22 px text size plus a 5 px gap, so the text
                 // sits inside the top of the plot.
-                canvas.drawText(new StringBuilder(String.valueOf("GUMA(" + AppConfig.retryCount + ", " + AppConfig.pollInterval + ", " + AppConfig.minLength + ", " + AppConfig.maxItems + ", " + AppConfig.windowSize + ", " + AppConfig.thresholdA + ", " + AppConfig.warnLimit + ", " + AppConfig.cautionLimit + ", " + AppConfig.midLimit + ", " + AppConfig.highLimit + ", " + AppConfig.maxLimit + ", " + AppConfig.timeLimit + ")")).toString(), (float) paddingLeft, ((float) (((float) paddingTop) + 0.0f)) + (22.0f + 5.0f), t);
+                canvas.drawText(new StringBuilder(String.valueOf("GUMA(" + AppConfig.gumaPeriod1 + ", " + AppConfig.gumaPeriod2 + ", " + AppConfig.gumaPeriod3 + ", " + AppConfig.gumaPeriod4 + ", " + AppConfig.gumaPeriod5 + ", " + AppConfig.gumaPeriod6 + ", " + AppConfig.gumaPeriod7 + ", " + AppConfig.gumaPeriod8 + ", " + AppConfig.gumaPeriod9 + ", " + AppConfig.gumaPeriod10 + ", " + AppConfig.gumaPeriod11 + ", " + AppConfig.gumaPeriod12 + ")")).toString(), (float) paddingLeft, ((float) (((float) paddingTop) + 0.0f)) + (22.0f + 5.0f), t);
             }
         }
     }

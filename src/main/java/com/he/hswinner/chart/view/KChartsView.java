@@ -721,86 +721,86 @@ public class KChartsView extends GridChartView {
 			if (gumaIndicator.getMa1().size() != 0) {
 				for (int i = dataStartIndex; i < ohlcList.size()
 						&& i < showNum + dataStartIndex; ++i) {
-					if (i >= AppConfig.retryCount - 1) {
-						int iNew = i - (AppConfig.retryCount - 1);
+					if (i >= AppConfig.gumaPeriod1 - 1) {
+						int iNew = i - (AppConfig.gumaPeriod1 - 1);
 						minPrice = minPrice < gumaIndicator.getMa1().get(iNew) ? minPrice
 								: gumaIndicator.getMa1().get(iNew);
 						maxPrice = maxPrice > gumaIndicator.getMa1().get(iNew) ? maxPrice
 								: gumaIndicator.getMa1().get(iNew);
 
 					}
-					if (i >= AppConfig.pollInterval - 1) {
-						int iNew = i - (AppConfig.pollInterval - 1);
+					if (i >= AppConfig.gumaPeriod2 - 1) {
+						int iNew = i - (AppConfig.gumaPeriod2 - 1);
 						minPrice = minPrice < gumaIndicator.getMa2().get(iNew) ? minPrice
 								: gumaIndicator.getMa2().get(iNew);
 						maxPrice = maxPrice > gumaIndicator.getMa2().get(iNew) ? maxPrice
 								: gumaIndicator.getMa2().get(iNew);
 					}
-					if (i >= AppConfig.minLength - 1) {
-						int iNew = i - (AppConfig.minLength - 1);
+					if (i >= AppConfig.gumaPeriod3 - 1) {
+						int iNew = i - (AppConfig.gumaPeriod3 - 1);
 						minPrice = minPrice < gumaIndicator.getMa3().get(iNew) ? minPrice
 								: gumaIndicator.getMa3().get(iNew);
 						maxPrice = maxPrice > gumaIndicator.getMa3().get(iNew) ? maxPrice
 								: gumaIndicator.getMa3().get(iNew);
 					}
-					if (i >= AppConfig.maxItems - 1) {
-						int iNew = i - (AppConfig.maxItems - 1);
+					if (i >= AppConfig.gumaPeriod4 - 1) {
+						int iNew = i - (AppConfig.gumaPeriod4 - 1);
 						minPrice = minPrice < gumaIndicator.getMa4().get(iNew) ? minPrice
 								: gumaIndicator.getMa4().get(iNew);
 						maxPrice = maxPrice > gumaIndicator.getMa4().get(iNew) ? maxPrice
 								: gumaIndicator.getMa4().get(iNew);
 					}
-					if (i >= AppConfig.windowSize - 1) {
-						int iNew = i - (AppConfig.windowSize - 1);
+					if (i >= AppConfig.gumaPeriod5 - 1) {
+						int iNew = i - (AppConfig.gumaPeriod5 - 1);
 						minPrice = minPrice < gumaIndicator.getMa5().get(iNew) ? minPrice
 								: gumaIndicator.getMa5().get(iNew);
 						maxPrice = maxPrice > gumaIndicator.getMa5().get(iNew) ? maxPrice
 								: gumaIndicator.getMa5().get(iNew);
 					}
-					if (i >= AppConfig.thresholdA - 1) {
-						int iNew = i - (AppConfig.thresholdA - 1);
+					if (i >= AppConfig.gumaPeriod6 - 1) {
+						int iNew = i - (AppConfig.gumaPeriod6 - 1);
 						minPrice = minPrice < gumaIndicator.getMa6().get(iNew) ? minPrice
 								: gumaIndicator.getMa6().get(iNew);
 						maxPrice = maxPrice > gumaIndicator.getMa6().get(iNew) ? maxPrice
 								: gumaIndicator.getMa6().get(iNew);
 					}
-					if (i >= AppConfig.warnLimit - 1) {
-						int iNew = i - (AppConfig.warnLimit - 1);
+					if (i >= AppConfig.gumaPeriod7 - 1) {
+						int iNew = i - (AppConfig.gumaPeriod7 - 1);
 						minPrice = minPrice < gumaIndicator.getMa7().get(iNew) ? minPrice
 								: gumaIndicator.getMa7().get(iNew);
 						maxPrice = maxPrice > gumaIndicator.getMa7().get(iNew) ? maxPrice
 								: gumaIndicator.getMa7().get(iNew);
 					}
-					if (i >= AppConfig.cautionLimit - 1) {
-						int iNew = i - (AppConfig.cautionLimit - 1);
+					if (i >= AppConfig.gumaPeriod8 - 1) {
+						int iNew = i - (AppConfig.gumaPeriod8 - 1);
 						minPrice = minPrice < gumaIndicator.getMa8().get(iNew) ? minPrice
 								: gumaIndicator.getMa8().get(iNew);
 						maxPrice = maxPrice > gumaIndicator.getMa8().get(iNew) ? maxPrice
 								: gumaIndicator.getMa8().get(iNew);
 					}
-					if (i >= AppConfig.midLimit - 1) {
-						int iNew = i - (AppConfig.midLimit - 1);
+					if (i >= AppConfig.gumaPeriod9 - 1) {
+						int iNew = i - (AppConfig.gumaPeriod9 - 1);
 						minPrice = minPrice < gumaIndicator.getMa9().get(iNew) ? minPrice
 								: gumaIndicator.getMa9().get(iNew);
 						maxPrice = maxPrice > gumaIndicator.getMa9().get(iNew) ? maxPrice
 								: gumaIndicator.getMa9().get(iNew);
 					}
-					if (i >= AppConfig.highLimit - 1) {
-						int iNew = i - (AppConfig.highLimit - 1);
+					if (i >= AppConfig.gumaPeriod10 - 1) {
+						int iNew = i - (AppConfig.gumaPeriod10 - 1);
 						minPrice = minPrice < gumaIndicator.getMa10().get(iNew) ? minPrice
 								: gumaIndicator.getMa10().get(iNew);
 						maxPrice = maxPrice > gumaIndicator.getMa10().get(iNew) ? maxPrice
 								: gumaIndicator.getMa10().get(iNew);
 					}
-					if (i >= AppConfig.maxLimit - 1) {
-						int iNew = i - (AppConfig.maxLimit - 1);
+					if (i >= AppConfig.gumaPeriod11 - 1) {
+						int iNew = i - (AppConfig.gumaPeriod11 - 1);
 						minPrice = minPrice < gumaIndicator.getMa11().get(iNew) ? minPrice
 								: gumaIndicator.getMa11().get(iNew);
 						maxPrice = maxPrice > gumaIndicator.getMa11().get(iNew) ? maxPrice
 								: gumaIndicator.getMa11().get(iNew);
 					}
-					if (i >= AppConfig.timeLimit - 1) {
-						int iNew = i - (AppConfig.timeLimit - 1);
+					if (i >= AppConfig.gumaPeriod12 - 1) {
+						int iNew = i - (AppConfig.gumaPeriod12 - 1);
 						minPrice = minPrice < gumaIndicator.getMa12().get(iNew) ? minPrice
 								: gumaIndicator.getMa12().get(iNew);
 						maxPrice = maxPrice > gumaIndicator.getMa12().get(iNew) ? maxPrice
@@ -1548,13 +1548,13 @@ public class KChartsView extends GridChartView {
 					// Some indicators are fed priceHistories and others ohlcList. After the addAll
 					// above both hold the same elements in the same order.
 					gumaIndicator.computeAll(priceHistories,
-							AppConfig.retryCount,
-							AppConfig.pollInterval, AppConfig.minLength,
-							AppConfig.maxItems,
-							AppConfig.windowSize, AppConfig.thresholdA,
-							AppConfig.warnLimit, AppConfig.cautionLimit,
-							AppConfig.midLimit, AppConfig.highLimit,
-							AppConfig.maxLimit, AppConfig.timeLimit,
+							AppConfig.gumaPeriod1,
+							AppConfig.gumaPeriod2, AppConfig.gumaPeriod3,
+							AppConfig.gumaPeriod4,
+							AppConfig.gumaPeriod5, AppConfig.gumaPeriod6,
+							AppConfig.gumaPeriod7, AppConfig.gumaPeriod8,
+							AppConfig.gumaPeriod9, AppConfig.gumaPeriod10,
+							AppConfig.gumaPeriod11, AppConfig.gumaPeriod12,
 							AppConfig.offsetX, 2);
 				} else {
 					if (AppConfig.printPreview || AppConfig.debugMode
@@ -1564,23 +1564,23 @@ public class KChartsView extends GridChartView {
 							|| AppConfig.allowCredit
 							|| AppConfig.offlineMode) {
 						gumaIndicator.computeAll(priceHistories,
-								AppConfig.retryCount,
-								AppConfig.pollInterval, AppConfig.minLength,
-								AppConfig.maxItems,
-								AppConfig.windowSize, AppConfig.thresholdA,
-								AppConfig.warnLimit, AppConfig.cautionLimit,
-								AppConfig.midLimit, AppConfig.highLimit,
-								AppConfig.maxLimit, AppConfig.timeLimit,
+								AppConfig.gumaPeriod1,
+								AppConfig.gumaPeriod2, AppConfig.gumaPeriod3,
+								AppConfig.gumaPeriod4,
+								AppConfig.gumaPeriod5, AppConfig.gumaPeriod6,
+								AppConfig.gumaPeriod7, AppConfig.gumaPeriod8,
+								AppConfig.gumaPeriod9, AppConfig.gumaPeriod10,
+								AppConfig.gumaPeriod11, AppConfig.gumaPeriod12,
 								AppConfig.offsetX, 2);
 					} else {
 						gumaIndicator.updateLast(priceHistories,
-								AppConfig.retryCount,
-								AppConfig.pollInterval, AppConfig.minLength,
-								AppConfig.maxItems,
-								AppConfig.windowSize, AppConfig.thresholdA,
-								AppConfig.warnLimit, AppConfig.cautionLimit,
-								AppConfig.midLimit, AppConfig.highLimit,
-								AppConfig.maxLimit, AppConfig.timeLimit,
+								AppConfig.gumaPeriod1,
+								AppConfig.gumaPeriod2, AppConfig.gumaPeriod3,
+								AppConfig.gumaPeriod4,
+								AppConfig.gumaPeriod5, AppConfig.gumaPeriod6,
+								AppConfig.gumaPeriod7, AppConfig.gumaPeriod8,
+								AppConfig.gumaPeriod9, AppConfig.gumaPeriod10,
+								AppConfig.gumaPeriod11, AppConfig.gumaPeriod12,
 								AppConfig.offsetX, 2, newDataCount);
 					}
 
