@@ -110,22 +110,22 @@ public class AppConfig {
     public static int gumaPeriod11 = 50;
     public static int gumaPeriod12 = 60;
 
-    public static boolean autoUpdate = true;
-    public static boolean showHints = false;
+    public static boolean maLine1Shown = true;
+    public static boolean maLine3Shown = false;
     public static boolean useBluetooth = false;
-    public static boolean autoSave = true;
+    public static boolean maLine2Shown = true;
     public static boolean useUsb = false;
     public static boolean logToFile = false;
     public static boolean showClock = true;
     public static boolean showDate = true;
     public static boolean verboseLog = false;
     public static boolean showKdj = false;
-    public static boolean keepScreenOn = true;
+    public static boolean maLine5Shown = true;
     public static boolean showRsi = false;
     public static boolean nightMode = false;
     public static boolean testMode = false;
     public static boolean useWifi = false;
-    public static boolean showTooltips = false;
+    public static boolean maLine4Shown = false;
     public static boolean vibrateOnScan = false;
     public static boolean playSound = false;
     public static boolean showDmi = false;

@@ -696,16 +696,16 @@ public class SettingsStore {
         // defaults. The reset further down depends on these loads having already run.
         AppConfig.logToFile = getBooleanPreference("boolean", ParamKeys.costDraw,
                 false, context);
-        AppConfig.autoUpdate = getBooleanPreference("boolean", ParamKeys.costDraw1,
+        AppConfig.maLine1Shown = getBooleanPreference("boolean", ParamKeys.costDraw1,
                 true, context);
-        AppConfig.autoSave = getBooleanPreference("boolean", ParamKeys.costDraw2,
+        AppConfig.maLine2Shown = getBooleanPreference("boolean", ParamKeys.costDraw2,
                 true, context);
 
-        AppConfig.showHints = getBooleanPreference("boolean", ParamKeys.costDraw3,
+        AppConfig.maLine3Shown = getBooleanPreference("boolean", ParamKeys.costDraw3,
                 false, context);
-        AppConfig.showTooltips = getBooleanPreference("boolean", ParamKeys.costDraw4,
+        AppConfig.maLine4Shown = getBooleanPreference("boolean", ParamKeys.costDraw4,
                 false, context);
-        AppConfig.keepScreenOn = getBooleanPreference("boolean", ParamKeys.costDraw5,
+        AppConfig.maLine5Shown = getBooleanPreference("boolean", ParamKeys.costDraw5,
                 true, context);
         AppConfig.useCompression = getBooleanPreference("boolean", ParamKeys.bollingerDraw,
                 true, context);
@@ -939,11 +939,11 @@ public class SettingsStore {
         HashMap<String, Boolean> boolSettingMap = new HashMap<String, Boolean>();
 
         boolSettingMap.put(ParamKeys.costDraw, AppConfig.logToFile);
-        boolSettingMap.put(ParamKeys.costDraw1, AppConfig.autoUpdate);
-        boolSettingMap.put(ParamKeys.costDraw2, AppConfig.autoSave);
-        boolSettingMap.put(ParamKeys.costDraw3, AppConfig.showHints);
-        boolSettingMap.put(ParamKeys.costDraw4, AppConfig.showTooltips);
-        boolSettingMap.put(ParamKeys.costDraw5, AppConfig.keepScreenOn);
+        boolSettingMap.put(ParamKeys.costDraw1, AppConfig.maLine1Shown);
+        boolSettingMap.put(ParamKeys.costDraw2, AppConfig.maLine2Shown);
+        boolSettingMap.put(ParamKeys.costDraw3, AppConfig.maLine3Shown);
+        boolSettingMap.put(ParamKeys.costDraw4, AppConfig.maLine4Shown);
+        boolSettingMap.put(ParamKeys.costDraw5, AppConfig.maLine5Shown);
 
         boolSettingMap.put(ParamKeys.bollingerDraw, AppConfig.useCompression);
         boolSettingMap.put(ParamKeys.alligatorDraw, AppConfig.playSound);

@@ -98,7 +98,7 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 	 * Field initializers like this read AppConfig once, when the activity instance is constructed.
 	 * Later changes to AppConfig are not reflected in these arrays.
 	 */
-	Boolean[] isEnableStyle = {AppConfig.autoUpdate,AppConfig.autoSave,AppConfig.showHints,AppConfig.showTooltips,AppConfig.keepScreenOn};
+	Boolean[] isEnableStyle = {AppConfig.maLine1Shown,AppConfig.maLine2Shown,AppConfig.maLine3Shown,AppConfig.maLine4Shown,AppConfig.maLine5Shown};
 	
 	private String[] index_param1s = {"周期1","周期2","周期3","周期4","周期5"};
 	
@@ -847,11 +847,11 @@ public class SetIndexActivity extends Activity implements OnClickListener{
 				AppConfig.showLogo = false;
 				// isEnableStyle was filled from these same fields when the activity was created.
 				// Any entry changed since then is written back here.
-				AppConfig.autoUpdate = isEnableStyle[0];
-				AppConfig.autoSave = isEnableStyle[1];
-				AppConfig.showHints = isEnableStyle[2];
-				AppConfig.showTooltips = isEnableStyle[3];
-				AppConfig.keepScreenOn = isEnableStyle[4];
+				AppConfig.maLine1Shown = isEnableStyle[0];
+				AppConfig.maLine2Shown = isEnableStyle[1];
+				AppConfig.maLine3Shown = isEnableStyle[2];
+				AppConfig.maLine4Shown = isEnableStyle[3];
+				AppConfig.maLine5Shown = isEnableStyle[4];
 				AppConfig.colorGrey = index_param_colors[0];
 				AppConfig.colorPurple = index_param_colors[1];
 				AppConfig.colorOrange = index_param_colors[2];

@@ -300,10 +300,10 @@ public class MovingAverageRenderer {
             float startY = 0;
             float stopX = (float)(left + (i - displayFrom + 1 >= displayTo? i - displayFrom: i - displayFrom + 1) * pixelsPerTickerValue + pixelsPerTickerValue);
 
-            // Each line is drawn only while its AppConfig switch is set (autoUpdate, autoSave,
-            // showHints, showTooltips and keepScreenOn in turn), and only from the first bar that
-            // has an entry.
-            if(i >= AppConfig.maPeriod1 - 1 && AppConfig.autoUpdate){
+            // Each line is drawn only while its AppConfig switch is set (maLine1Shown,
+            // maLine2Shown, maLine3Shown, maLine4Shown and maLine5Shown in turn), and only from the
+            // first bar that has an entry.
+            if(i >= AppConfig.maPeriod1 - 1 && AppConfig.maLine1Shown){
                 startY = (float)((maxTickerValue - (Double) ma1.get(i - (AppConfig.maPeriod1 - 1))) * ratio + top);
                 float nextY = 0;
                 if(i - displayFrom + 1 >= displayTo) {
@@ -316,7 +316,7 @@ public class MovingAverageRenderer {
             }
 
 
-            if(i >= AppConfig.maPeriod2 - 1 && AppConfig.autoSave){
+            if(i >= AppConfig.maPeriod2 - 1 && AppConfig.maLine2Shown){
                 startY = (float)((maxTickerValue - (Double) ma2.get(i - (AppConfig.maPeriod2 - 1))) * ratio + top);
                 float nextY = 0;
 
@@ -328,7 +328,7 @@ public class MovingAverageRenderer {
                 canvas.drawLine(startX, startY, stopX, nextY, p2);
             }
 
-            if(i >= AppConfig.maPeriod3 - 1 && AppConfig.showHints) {
+            if(i >= AppConfig.maPeriod3 - 1 && AppConfig.maLine3Shown) {
 
                 startY = (float)((maxTickerValue - (Double) ma3.get(i - (AppConfig.maPeriod3 - 1))) * ratio + top);
                 float nextY = 0;
@@ -341,7 +341,7 @@ public class MovingAverageRenderer {
 
             }
 
-            if(i >= AppConfig.maPeriod4 - 1 && AppConfig.showTooltips) {
+            if(i >= AppConfig.maPeriod4 - 1 && AppConfig.maLine4Shown) {
                 startY = (float)((maxTickerValue - (Double) ma4.get(i - (AppConfig.maPeriod4 - 1))) * ratio + top);
                 float nextY = 0;
 
@@ -353,7 +353,7 @@ public class MovingAverageRenderer {
                 canvas.drawLine(startX, startY, stopX, nextY, p4);
             }
 
-            if(i >= AppConfig.maPeriod5 - 1 && AppConfig.keepScreenOn) {
+            if(i >= AppConfig.maPeriod5 - 1 && AppConfig.maLine5Shown) {
                 startY = (float)((maxTickerValue - (Double) ma5.get(i - (AppConfig.maPeriod5 - 1))) * ratio + top);
                 float nextY = 0;
 
@@ -370,15 +370,15 @@ public class MovingAverageRenderer {
                 // Runs only on the last visible bar. A value shows as "0.000" when its line is
                 // switched off or displayFrom + displayTo does not reach its period. Otherwise it
                 // shows up to three decimals, with trailing zeros dropped.
-                String dma1 = (displayFrom + displayTo >= AppConfig.maPeriod1 && AppConfig.autoUpdate) ?
+                String dma1 = (displayFrom + displayTo >= AppConfig.maPeriod1 && AppConfig.maLine1Shown) ?
                         format.format(ma1.get(i - (AppConfig.maPeriod1 - 1))): "0.000";
-                String dma2 = (displayFrom + displayTo >= AppConfig.maPeriod2 && AppConfig.autoSave) ?
+                String dma2 = (displayFrom + displayTo >= AppConfig.maPeriod2 && AppConfig.maLine2Shown) ?
                         format.format(ma2.get(i - (AppConfig.maPeriod2 - 1))): "0.000";
-                String dma3 = (displayFrom + displayTo >= AppConfig.maPeriod3 && AppConfig.showHints) ?
+                String dma3 = (displayFrom + displayTo >= AppConfig.maPeriod3 && AppConfig.maLine3Shown) ?
                         format.format(ma3.get(i - (AppConfig.maPeriod3 - 1))): "0.000";
-                String dma4 = (displayFrom + displayTo >= AppConfig.maPeriod4 && AppConfig.showTooltips) ?
+                String dma4 = (displayFrom + displayTo >= AppConfig.maPeriod4 && AppConfig.maLine4Shown) ?
                         format.format(ma4.get(i - (AppConfig.maPeriod4 - 1))): "0.000";
-                String dma5 = (displayFrom + displayTo >= AppConfig.maPeriod5 && AppConfig.keepScreenOn) ?
+                String dma5 = (displayFrom + displayTo >= AppConfig.maPeriod5 && AppConfig.maLine5Shown) ?
                         format.format(ma5.get(i - (AppConfig.maPeriod5 - 1))): "0.000";
                 // The baseline top + 27 is the 22 px text size plus a 5 px gap.
                 canvas.drawText("MA(" + AppConfig.maPeriod1 + ", " + AppConfig.maPeriod2 + ", " + AppConfig.maPeriod3

@@ -678,35 +678,35 @@ public class KChartsView extends GridChartView {
 						&& i < showNum + startIndex; ++i) {
 					// Each of the five moving averages counts only when its own AppConfig switch
 					// is on. It starts at its own period offset.
-					if (i >= AppConfig.maPeriod1 - 1 && AppConfig.autoUpdate) {
+					if (i >= AppConfig.maPeriod1 - 1 && AppConfig.maLine1Shown) {
 						int iNew = i - (AppConfig.maPeriod1 - 1);
 						minPrice = minPrice < maIndicator.getMa1().get(iNew) ? minPrice
 								: maIndicator.getMa1().get(iNew);
 						maxPrice = maxPrice > maIndicator.getMa1().get(iNew) ? maxPrice
 								: maIndicator.getMa1().get(iNew);
 					}
-					if (i >= AppConfig.maPeriod2 - 1 && AppConfig.autoSave) {
+					if (i >= AppConfig.maPeriod2 - 1 && AppConfig.maLine2Shown) {
 						int iNew = i - (AppConfig.maPeriod2 - 1);
 						minPrice = minPrice < maIndicator.getMa2().get(iNew) ? minPrice
 								: maIndicator.getMa2().get(iNew);
 						maxPrice = maxPrice > maIndicator.getMa2().get(iNew) ? maxPrice
 								: maIndicator.getMa2().get(iNew);
 					}
-					if (i >= AppConfig.maPeriod3 - 1 && AppConfig.showHints) {
+					if (i >= AppConfig.maPeriod3 - 1 && AppConfig.maLine3Shown) {
 						int iNew = i - (AppConfig.maPeriod3 - 1);
 						minPrice = minPrice < maIndicator.getMa3().get(iNew) ? minPrice
 								: maIndicator.getMa3().get(iNew);
 						maxPrice = maxPrice > maIndicator.getMa3().get(iNew) ? maxPrice
 								: maIndicator.getMa3().get(iNew);
 					}
-					if (i >= AppConfig.maPeriod4 - 1 && AppConfig.showTooltips) {
+					if (i >= AppConfig.maPeriod4 - 1 && AppConfig.maLine4Shown) {
 						int iNew = i - (AppConfig.maPeriod4 - 1);
 						minPrice = minPrice < maIndicator.getMa4().get(iNew) ? minPrice
 								: maIndicator.getMa4().get(iNew);
 						maxPrice = maxPrice > maIndicator.getMa4().get(iNew) ? maxPrice
 								: maIndicator.getMa4().get(iNew);
 					}
-					if (i >= AppConfig.maPeriod5 - 1 && AppConfig.keepScreenOn) {
+					if (i >= AppConfig.maPeriod5 - 1 && AppConfig.maLine5Shown) {
 						int iNew = i - (AppConfig.maPeriod5 - 1);
 						minPrice = minPrice < maIndicator.getMa5().get(iNew) ? minPrice
 								: maIndicator.getMa5().get(iNew);
