@@ -153,10 +153,7 @@ public class ChartDrawer {
      */
     private int findDataIndex(String time, KChartsView kchartsView){
     	int num=0;
-    	int end=kchartsView.getmDataStartIndext()+kchartsView.getmShowDataNum();
-    	if(end>kchartsView.getOHLCData().size()){
-    		end=kchartsView.getOHLCData().size();
-    	}
+    	int end=kchartsView.getmDataEndIndex();
 		for (int i = kchartsView.getmDataStartIndext(); i < end; i++) {
 			if(time.equals(kchartsView.getOHLCData().get(i).getUnit()+" "+kchartsView.getOHLCData().get(i).getRemark())){
 				num=(i-kchartsView.getmDataStartIndext()+1);
@@ -828,10 +825,7 @@ public class ChartDrawer {
 	 */
 	public int findDataIndexOrLast(String time, KChartsView kchartsView){
 		int num=0;
-		int end=kchartsView.getmDataStartIndext()+kchartsView.getmShowDataNum();
-		if(end>kchartsView.getOHLCData().size()){
-			end=kchartsView.getOHLCData().size();
-		}
+		int end=kchartsView.getmDataEndIndex();
 		for (int i = kchartsView.getmDataStartIndext(); i < end; i++) {
 			if(time.equals(kchartsView.getOHLCData().get(i).getUnit()+" "+kchartsView.getOHLCData().get(i).getRemark())){
 				num=(i-kchartsView.getmDataStartIndext()+1);

@@ -301,10 +301,7 @@ public class ChartDrawView extends View {
 		String tag = r.getTag(); // 保存起始K线tag
 		String note = r.getNote();// 保存结束K线tag
 		int mDataStartIndext = chartView.getmDataStartIndext();
-		int limit = chartView.getmDataStartIndext() + chartView.getmShowDataNum();
-		if (limit > chartView.getOHLCData().size()) {
-			limit = chartView.getOHLCData().size();
-		}
+		int limit = chartView.getmDataEndIndex();
 		for (int i = mDataStartIndext; i < limit; i++) {
 			String unique = new StringBuilder().append(chartView.getOHLCData().get(i).getUnit()).append(" ")
 					.append(chartView.getOHLCData().get(i).getRemark()).toString();
@@ -353,10 +350,7 @@ public class ChartDrawView extends View {
 				String endTag = AppConfig.printQueue.get(i).getNote();
 				double endPrice = AppConfig.printQueue.get(i).getLow();
 				int mDataStartIndext = chartView.getmDataStartIndext();
-				int start = chartView.getmDataStartIndext() + chartView.getmShowDataNum();
-				if (start > chartView.getOHLCData().size()) {
-					start = chartView.getOHLCData().size();
-				}
+				int start = chartView.getmDataEndIndex();
 				int startIndex = 0;
 				int endIndex = 0;
 				for (int j = mDataStartIndext; j < start; j++) {
@@ -703,7 +697,7 @@ public class ChartDrawView extends View {
 			index = 1;
 		}
 		// With fewer bars than the shown count, a touch past the last bar takes the last bar.
-		index = Math.min(index, chartView.getOHLCData().size() - chartView.getmDataStartIndext());
+		index = Math.min(index, chartView.getmDataEndIndex() - chartView.getmDataStartIndext());
 		return index > chartView.getmShowDataNum() ? chartView.getmShowDataNum() : index;
 	}
 	/**
@@ -720,10 +714,7 @@ public class ChartDrawView extends View {
 		String tag = r.getTag();
 		String note = r.getNote();
 		int mDataStartIndext = chartView.getmDataStartIndext();
-		int limit = chartView.getmDataStartIndext() + chartView.getmShowDataNum();
-		if (limit > chartView.getOHLCData().size()) {
-			limit = chartView.getOHLCData().size();
-		}
+		int limit = chartView.getmDataEndIndex();
 		for (int i = mDataStartIndext; i < limit; i++) {
 			String unique = new StringBuilder().append(chartView.getOHLCData().get(i).getUnit()).append(" ")
 					.append(chartView.getOHLCData().get(i).getRemark()).toString();

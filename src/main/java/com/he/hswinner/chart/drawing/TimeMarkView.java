@@ -271,7 +271,7 @@ public class TimeMarkView extends View {
             candleIndex = chartView.getmShowDataNum();
         }
         // With fewer bars than the shown count, a touch past the last bar takes the last bar.
-        candleIndex = Math.min(candleIndex, chartView.getOHLCData().size() - chartView.getmDataStartIndext());
+        candleIndex = Math.min(candleIndex, chartView.getmDataEndIndex() - chartView.getmDataStartIndext());
         return candleIndex;
     }
 

@@ -276,10 +276,7 @@ public class TrendLineView extends View {
         String tag = item.getTag();
         String note = item.getNote();
         int start = chartView.getmDataStartIndext();
-        int count = chartView.getmDataStartIndext() + chartView.getmShowDataNum();
-        if (count > chartView.getOHLCData().size()) {
-            count = chartView.getOHLCData().size();
-        }
+        int count = chartView.getmDataEndIndex();
         for (int i = start; i < count; i++) {
             String NKtime = chartView.getOHLCData().get(i).getUnit() + " " + chartView.getOHLCData().get(i).getRemark();
             // Shifts each end by sun candles as a data index. A key not in the visible window
@@ -312,10 +309,7 @@ public class TrendLineView extends View {
                 int tagtime = 0;
                 int notetime = 0;
                 int start = chartView.getmDataStartIndext();
-                int count = chartView.getmDataStartIndext() + chartView.getmShowDataNum();
-                if (count > chartView.getOHLCData().size()) {
-                    count = chartView.getOHLCData().size();
-                }
+                int count = chartView.getmDataEndIndex();
                 for (int j = start; j < count; j++) {
                     String NKtime = chartView.getOHLCData().get(j).getUnit() + " " + chartView.getOHLCData().get(j).getRemark();
                     tagtime = tag.equals(NKtime) ? j - start + 1 : tagtime;
@@ -467,7 +461,7 @@ public class TrendLineView extends View {
         cont = cont < 1 ? 1 : cont;
         cont = cont > chartView.getmShowDataNum() ? chartView.getmShowDataNum() : cont;
         // With fewer bars than the shown count, a touch past the last bar takes the last bar.
-        cont = Math.min(cont, chartView.getOHLCData().size() - chartView.getmDataStartIndext());
+        cont = Math.min(cont, chartView.getmDataEndIndex() - chartView.getmDataStartIndext());
         return cont;
     }
 
@@ -477,10 +471,7 @@ public class TrendLineView extends View {
         String tag = item.getTag();
         String note = item.getNote();
         int start = chartView.getmDataStartIndext();
-        int count = chartView.getmDataStartIndext() + chartView.getmShowDataNum();
-        if (count > chartView.getOHLCData().size()) {
-            count = chartView.getOHLCData().size();
-        }
+        int count = chartView.getmDataEndIndex();
         for (int i = start; i < count; i++) {
             String NKtime = chartView.getOHLCData().get(i).getUnit() + " " + chartView.getOHLCData().get(i).getRemark();
             tagtime = tag.equals(NKtime) ? i - start + 1 : tagtime;

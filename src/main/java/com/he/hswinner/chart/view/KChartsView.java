@@ -2115,6 +2115,12 @@ public class KChartsView extends GridChartView {
 		return showNum;
 	}
 
+	// End (exclusive) of the shown window. With fewer bars than the shown count it stops at the
+	// last loaded bar.
+	public int getmDataEndIndex() {
+		return Math.min(dataStartIndex + showNum, ohlcList.size());
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
