@@ -807,7 +807,6 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 					InputStream inputStream = connection.getInputStream();
 					com.he.hswinner.parser.QuoteParser parser = new com.he.hswinner.parser.QuoteParser();
 					jsonParser = parser.parseGbkCsv(inputStream);
-					inputStream.close();
 				} else {
 					com.he.hswinner.until.ToastUtil.showShort(this, "网络连接失败");
 					return;
