@@ -90,8 +90,8 @@ public class ChartActivity extends Activity implements View.OnClickListener,
 	TextView topHighText;
 	TextView topLowText;
 	com.he.hswinner.chart.drawing.CrosshairView crossCursorView; // 十字线效果图形
-	com.he.hswinner.chart.drawing.PriceMarkView horizontalLineView; // 趋势线效果图形
-	com.he.hswinner.chart.drawing.TimeMarkView verticalLineView; // 直线效果图形
+	com.he.hswinner.chart.drawing.PriceMarkView horizontalLineView; // 水平线效果图形
+	com.he.hswinner.chart.drawing.TimeMarkView verticalLineView; // 垂直线效果图形
 	com.he.hswinner.chart.drawing.TrendLineView obliqueLineView; // 斜线效果图形
 	com.he.hswinner.chart.drawing.ChartDrawView goldenLineView; // 金分割线效果图形
 	boolean active;
