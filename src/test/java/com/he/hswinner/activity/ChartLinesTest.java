@@ -394,8 +394,10 @@ public class ChartLinesTest {
 
     @Test
     public void linesBeingDrawnOnAProductWithFewerBarsThanTheChartShows() {
-        // 5 bars: the chart still shows its minimum number of slots, past the last bar.
-        chart.klineBars.subList(5, chart.klineBars.size()).clear();
+        // The newest 5 bars, drawn as a load that replaces the bars draws them (every indicator
+        // rebuilt): the chart still shows its minimum number of slots, past the last bar.
+        chart.klineBars.subList(0, chart.klineBars.size() - 5).clear();
+        AppConfig.offlineMode = true;
         view.drawKLine(chart.klineBars, chart.popupMessageHandler);
         assertTrue(view.getmShowDataNum() > view.getOHLCData().size());
         float x = view.getMarginLeft() + 1.5f * (float) view.getCandleWidth();
