@@ -4,7 +4,7 @@ import com.he.hswinner.socket.SocketManager;
 
 /**
  * Sends request code 81 until initDone is set, blocking on its own thread monitor until
- * InitResponseCallback notifies it.
+ * InitResponseCallback has answered.
  */
 class InitRequestThread  extends Thread{
     int retryCount=0;
@@ -24,11 +24,14 @@ class InitRequestThread  extends Thread{
 
             // When the request cannot be sent no callback will come, so it retries after 1500 ms
             // instead of waiting.
-            if (SocketManager.getInstance().requestByCode(81,new InitResponseCallback(this,current))) {
+            InitResponseCallback callback=new InitResponseCallback(this,current);
+            if (SocketManager.getInstance().requestByCode(81,callback)) {
                 synchronized (current)
                 {
                     try {
-                        current.wait();
+                        // The reply can come before this wait starts, so the wait ends on its flag.
+                        while (!callback.answered)
+                            current.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

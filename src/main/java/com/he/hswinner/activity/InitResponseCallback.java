@@ -20,6 +20,7 @@ class InitResponseCallback implements ResponseCallback
 {
     private final Thread waitingThread;
     final InitRequestThread requestThread;
+    boolean answered;
 
     InitResponseCallback(InitRequestThread _pti,Thread wt)
     {
@@ -99,6 +100,7 @@ class InitResponseCallback implements ResponseCallback
             requestThread.homeActivity.initDone=true;
         // notify must run while holding the same Thread object that InitRequestThread waits on.
         synchronized (waitingThread) {
+            answered = true;
             waitingThread.notify();
         }
         }
