@@ -11,6 +11,7 @@ class HistoryCallback implements ResponseCallback {
 	final SocketManager manager;
 	private final String code;
 	private final Thread thread;
+	boolean answered;
 	private final short type;
 
 	HistoryCallback(SocketManager manager, String code,
@@ -69,6 +70,7 @@ class HistoryCallback implements ResponseCallback {
 		}
 		// Notifies even on failure or null data, so the waiting caller is always released.
 		synchronized (thread) {
+			answered = true;
 			thread.notify();
 		}
 	}

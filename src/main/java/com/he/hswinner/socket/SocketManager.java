@@ -128,11 +128,14 @@ public class SocketManager {
 		codec.writeShort(buffer, 4, 6, (short) (buffer.length - 6));
 		final Thread thread = Thread.currentThread();
 		results = new ArrayList();
-		// Blocks until the callback has filled the results and notifies this thread
-		if (sendPacket(SocketService.REQUEST_REALTIME, buffer, new TrendCallback(this, code, thread))) {
+		// Blocks until the callback has filled the results and marked itself answered; the reply
+		// can come before the wait starts.
+		TrendCallback callback = new TrendCallback(this, code, thread);
+		if (sendPacket(SocketService.REQUEST_REALTIME, buffer, callback)) {
 			synchronized (thread) {
 				try {
-					thread.wait();
+					while (!callback.answered)
+						thread.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -159,11 +162,12 @@ public class SocketManager {
 		final Thread thread = Thread.currentThread();
 		results = new ArrayList();
 		// market is passed in HistoryCallback's type slot.
-		if (sendPacket(SocketService.REQUEST_HISTORY, buffer, new HistoryCallback(this, code, market,
-				thread))) {
+		HistoryCallback callback = new HistoryCallback(this, code, market, thread);
+		if (sendPacket(SocketService.REQUEST_HISTORY, buffer, callback)) {
 			synchronized (thread) {
 				try {
-					thread.wait();
+					while (!callback.answered)
+						thread.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -11,6 +11,7 @@ class TrendCallback implements ResponseCallback {
 	final SocketManager manager;
 	private final String code;
 	private final Thread thread;
+	boolean answered;
 	
 	TrendCallback(SocketManager manager, String code,Thread thread) {
 		this.manager = manager;
@@ -60,6 +61,7 @@ class TrendCallback implements ResponseCallback {
 		}
 		// Always notifies, so queryTrend returns even on failure.
 		synchronized (thread) {
+			answered = true;
 			thread.notify();
 		}
 	}
