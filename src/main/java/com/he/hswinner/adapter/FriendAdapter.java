@@ -13,7 +13,9 @@ import com.he.hswinner.R;
 import com.he.hswinner.model.StringPair;
 import com.he.hswinner.view.CircleImageView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists StringPair entries. getFirst() is the index letter and getSecond() is the name. getFirst()
@@ -24,6 +26,9 @@ public class FriendAdapter extends BaseAdapter implements SectionIndexer {
 
     private List friends;
     private Context context;
+    // Names of the friends followed here; a reused row takes its label from this, not from the
+    // view it was before.
+    Set followed = new HashSet();
 
     public FriendAdapter(Context context, List friends) {
         super();
@@ -105,7 +110,8 @@ public class FriendAdapter extends BaseAdapter implements SectionIndexer {
             holder.letterView.setVisibility(View.GONE);
         }
         // 关注
-        holder.attentionView.setOnClickListener(new AttentionClickListener(this));
+        holder.attentionView.setText(followed.contains(name) ? "取消关注" : "关注");
+        holder.attentionView.setOnClickListener(new AttentionClickListener(this, name));
         return convertView;
     }
 

@@ -109,6 +109,12 @@ public class DrawerScreensTest {
         assertEquals("取消关注", follow.getText().toString());
         follow.performClick();
         assertEquals("关注", follow.getText().toString());
+        // A row view reused for another friend shows that friend's state; the followed one keeps its own.
+        follow.performClick();
+        View reused = friends.getAdapter().getView(1, QuoteApp.rowView(friends, 0), friends);
+        assertEquals("关注", ((TextView) reused.findViewById(R.id.item_isattention)).getText().toString());
+        reused = friends.getAdapter().getView(0, reused, friends);
+        assertEquals("取消关注", ((TextView) reused.findViewById(R.id.item_isattention)).getText().toString());
         backHome(attention, R.id.layout_attention_back);
 
         home.get().findViewById(R.id.layout_myfans).performClick();
